@@ -1,0 +1,71 @@
+package app.analytics;
+
+import android.text.format.Time;
+
+import java.io.Serializable;
+import java.util.TimeZone;
+
+public final class Event implements Serializable {
+
+    private long timestamp;
+    private String context;
+    private String action;
+    private String parameter;
+    private String timeZone;
+
+    public Event(String context, String action) {
+        this(context, action, null);
+    }
+
+    public Event(String context, String action, String parameter) {
+        Time time = new Time();
+        time.setToNow();
+        // Stored as whole seconds since the epoch, so two events created within the same second
+        // share a timestamp.
+        this.timestamp = time.toMillis(false) / 1000;
+        // Raw UTC offset in seconds, e.g. UTC+2 gives "7200"; daylight saving is not included.
+        this.timeZone = Integer.toString(TimeZone.getDefault().getRawOffset() / 1000);
+        this.context = context;
+        this.action = action;
+        this.parameter = parameter;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other)
+            return true;
+        if (!(other instanceof Event))
+            return false;
+        Event cast = (Event) other;
+        // Equality compares timestamp, context, action and parameter; timeZone does not take part.
+        if (timestamp != cast.timestamp)
+            return false;
+        if (!(context == null ? cast.context == null : context.equals(cast.context)))
+            return false;
+        if (!(action == null ? cast.action == null : action.equals(cast.action)))
+            return false;
+        if (!(parameter == null ? cast.parameter == null : parameter.equals(cast.parameter)))
+            return false;
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Hashes only timestamp and context, a subset of the fields equals compares, so equal
+        // events always hash equally.
+        return ((int) (timestamp ^ (timestamp >>> 32))) + 31 * (context == null ? 0 : context.hashCode());
+    }
+
+    @Override
+    public final String toString() {
+        // Builds the JSON by concatenation with no escaping, so a quote in a field ends up in the
+        // output as is. A null parameter is written as an empty string, while a null context or
+        // action is written as "null".
+        return "{\"context\":\"" + context + "\", "
+            + "\"action\":\"" + action + "\", "
+            + "\"parameter\":\"" + (parameter == null ? "" : parameter) + "\", "
+            + "\"time\":" + timestamp + ", "
+            + "\"timeZone\":\"" + timeZone + "\"}";
+    }
+
+}

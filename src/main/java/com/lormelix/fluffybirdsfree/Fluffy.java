@@ -1,0 +1,5 @@
+package com.lormelix.fluffybirdsfree;
+
+public class Fluffy extends com.lormelix.fluffybirdsfreenew.Fluffy {
+
+}

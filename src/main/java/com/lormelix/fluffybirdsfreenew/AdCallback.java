@@ -1,0 +1,7 @@
+package com.lormelix.fluffybirdsfreenew;
+
+public interface AdCallback {
+	
+	public void onAdEvent();
+
+}

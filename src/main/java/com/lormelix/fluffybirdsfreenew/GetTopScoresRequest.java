@@ -1,0 +1,186 @@
+package com.lormelix.fluffybirdsfreenew;
+
+import com.google.a.cb;
+import com.google.a.cy;
+import com.google.a.db;
+import com.google.a.dg;
+import com.google.a.do_;
+import com.google.a.du;
+import com.google.a.dv;
+import com.google.a.dx;
+
+import java.io.IOException;
+
+/**
+ * Request message with a single optional string field, path. The default path is set in the static
+ * block.
+ */
+public final class GetTopScoresRequest extends cy
+    implements GetTopScoresRequestOrBuilder
+{
+
+    private static final GetTopScoresRequest defaultInstance = new GetTopScoresRequest();
+    int bitField;
+    /**
+     * Holds either a String or its encoded byte form, and is converted lazily in either direction.
+     */
+    Object path;
+    private byte memoizedIsInitialized;
+    private int memoizedSize;
+
+    private GetTopScoresRequest()
+    {
+        memoizedIsInitialized = -1;
+        memoizedSize = -1;
+    }
+
+    private GetTopScoresRequest(GetTopScoresRequestBuilder gettopscoresrequestbuilder)
+    {
+        super(gettopscoresrequestbuilder);
+        memoizedIsInitialized = -1;
+        memoizedSize = -1;
+    }
+
+    GetTopScoresRequest(GetTopScoresRequestBuilder gettopscoresrequestbuilder, byte byte0)
+    {
+        this(gettopscoresrequestbuilder);
+    }
+
+    public static final cb getDescriptor()
+    {
+        return SchemaRegistry.topEndpointDescriptor;
+    }
+
+    public static GetTopScoresRequestBuilder newBuilder()
+    {
+        return GetTopScoresRequestBuilder.create();
+    }
+
+    public static GetTopScoresRequest getDefaultInstance()
+    {
+        return defaultInstance;
+    }
+
+    /**
+     * Caches the encoded form back into path, so that repeated serialization and size checks
+     * encode only once.
+     */
+    private com.google.a.e getPathBytes()
+    {
+        Object obj = path;
+        if(obj instanceof String)
+        {
+            com.google.a.e e1 = com.google.a.e.a((String)obj);
+            path = e1;
+            return e1;
+        } else
+        {
+            return (com.google.a.e)obj;
+        }
+    }
+
+    @Override
+    protected final dv a(db db)
+    {
+        return new GetTopScoresRequestBuilder(db, (byte)0);
+    }
+
+    @Override
+    public final void a(com.google.a.g g1)
+        throws IOException
+    {
+        // The size is computed before writing so that nested length prefixes are available.
+        g();
+        if((1 & bitField) == 1)
+            g1.a(1, getPathBytes());
+        e_().a(g1);
+    }
+
+    @Override
+    protected final dg b_()
+    {
+        return SchemaRegistry.topEndpointTable;
+    }
+
+    public final boolean hasPath()
+    {
+        return (1 & bitField) == 1;
+    }
+
+    /**
+     * There are no required fields, so the first call caches 1 and every call returns true.
+     */
+    @Override
+    public final boolean f()
+    {
+        boolean flag = true;
+        byte byte0 = memoizedIsInitialized;
+        if(byte0 != -1)
+        {
+            if(byte0 != 1)
+                flag = false;
+        } else
+        {
+            memoizedIsInitialized = 1;
+        }
+        return flag;
+    }
+
+    @Override
+    public final int g()
+    {
+        // -1 means not yet computed. Once computed, the size is cached for the life of the
+        // immutable message.
+        int j = memoizedSize;
+        if(j == -1)
+        {
+            j = 0;
+            if((1 & bitField) == 1)
+                j = 0 + com.google.a.g.b(1, getPathBytes());
+            j = j + e_().g();
+            memoizedSize = j;
+        }
+        return j;
+    }
+
+    @Override
+    public final dv h()
+    {
+        return GetTopScoresRequestBuilder.create();
+    }
+
+    @Override
+    public final du i()
+    {
+        return defaultInstance;
+    }
+
+    @Override
+    public final dx j()
+    {
+        return GetTopScoresRequestBuilder.create().mergeFromRequest(this);
+    }
+
+    public final String getPath()
+    {
+        Object obj = path;
+        if(obj instanceof String)
+        {
+            return (String)obj;
+        } else
+        {
+            com.google.a.e e1 = (com.google.a.e)obj;
+            String s = e1.b();
+            // Caches the decoded String only when do_.a accepts the bytes. Otherwise every call
+            // decodes again.
+            if(do_.a(e1))
+                path = s;
+            return s;
+        }
+    }
+
+    static 
+    {
+        defaultInstance.path = "/iPhoneScoreService/getTopScores";
+    }
+}

@@ -1,0 +1,149 @@
+package com.lormelix.fluffybirdsfreenew;
+
+import com.google.a.cb;
+import com.google.a.cy;
+import com.google.a.db;
+import com.google.a.dg;
+import com.google.a.do_;
+import com.google.a.du;
+import com.google.a.dv;
+import com.google.a.dx;
+import com.google.a.g;
+
+import java.io.IOException;
+
+public final class HighScoreRequest extends cy implements HighScoreRequestBuilderOrBuilder {
+	private static final HighScoreRequest DEFAULT_INSTANCE;
+	int bitField0;
+	private byte memoizedIsInitialized;
+	private int memoizedSerializedSize;
+	Object name;
+	GameMode type;
+
+	public final dv h() {
+		return HighScoreRequestBuilderImpl.access$000();
+	}
+
+	public final dx j() {
+		return HighScoreRequestBuilderImpl.access$000().mergeFrom(this);
+	}
+
+	public final boolean hasName() {
+		return (bitField0 & 1) == 1 ? true : false;
+	}
+
+	public final boolean hasType() {
+		return (bitField0 & 2) == 2 ? true : false;
+	}
+
+	public final String getName() {
+		Object objectRef = name;
+		if (objectRef instanceof String)
+			return (String) objectRef;
+		else {
+			com.google.a.e byteString = (com.google.a.e) objectRef;
+			String stringValue = byteString.b();
+			if (do_.a(byteString))
+				name = stringValue;
+			return stringValue;
+		}
+	}
+
+	private com.google.a.e getNameBytes() {
+		Object objectRef = name;
+		if (objectRef instanceof String) {
+			com.google.a.e byteString = com.google.a.e.a((String) objectRef);
+			name = byteString;
+			return byteString;
+		} else
+			return (com.google.a.e) objectRef;
+	}
+
+	public final GameMode getType() {
+		return type;
+	}
+
+	public final boolean f() {
+		byte memoizedIsInitialized = this.memoizedIsInitialized;
+		if (memoizedIsInitialized == -1) {
+			if (!hasName()) {
+				this.memoizedIsInitialized = 0;
+				return false;
+			}
+			if (!hasType()) {
+				this.memoizedIsInitialized = 0;
+				return false;
+			}
+			this.memoizedIsInitialized = 1;
+			return true;
+		}
+		return memoizedIsInitialized == 1;
+	}
+
+	public final void a(g output) throws IOException {
+		g();
+		if ((bitField0 & 1) == 1)
+			output.a(1, getNameBytes());
+		if ((bitField0 & 2) == 2)
+			output.b(2, type.N_());
+		e_().a(output);
+	}
+
+	public final int g() {
+		int size = memoizedSerializedSize;
+		if (size == -1) {
+			size = 0;
+			if ((bitField0 & 1) == 1)
+				size = size + g.b(1, getNameBytes());
+			if ((bitField0 & 2) == 2)
+				size = size + g.d(2, type.N_());
+			size = size + e_().g();
+			memoizedSerializedSize = size;
+		}
+		return size;
+	}
+
+	public final du i() {
+		return DEFAULT_INSTANCE;
+	}
+
+	@Override
+	protected final dg b_() {
+		return SchemaRegistry.uidTypeTable;
+	}
+
+	public static final cb getDescriptor() {
+		return SchemaRegistry.uidTypeDescriptor;
+	}
+
+	public static HighScoreRequest getDefaultInstance() {
+		return DEFAULT_INSTANCE;
+	}
+
+	@Override
+	protected final dv a(db parent) {
+		return new HighScoreRequestBuilderImpl(parent, (byte) 0);
+	}
+
+	private HighScoreRequest(HighScoreRequestBuilderImpl arg0) {
+		super(arg0);
+		memoizedIsInitialized = (byte) -1;
+		memoizedSerializedSize = -1;
+	}
+
+	HighScoreRequest(HighScoreRequestBuilderImpl arg0, byte unused) {
+		this(arg0);
+	}
+
+	private HighScoreRequest() {
+		memoizedIsInitialized = (byte) -1;
+		memoizedSerializedSize = -1;
+	}
+
+	static {
+		DEFAULT_INSTANCE = new HighScoreRequest();
+		DEFAULT_INSTANCE.name = "";
+		DEFAULT_INSTANCE.type = GameMode.CLASSIC;
+	}
+
+}

@@ -1,0 +1,189 @@
+package com.lormelix.fluffybirdsfreenew;
+
+import com.google.a.cb;
+import com.google.a.ci;
+import com.google.a.cv;
+import com.google.a.cz;
+import com.google.a.db;
+import com.google.a.dg;
+import com.google.a.du;
+import com.google.a.dv;
+import com.google.a.dw;
+import com.google.a.dx;
+import com.google.a.et;
+import com.google.a.eu;
+import com.google.a.f;
+
+public final class HighScoreRequestBuilder extends cz implements HighScoreRequestOrBuilder {
+    private Object path = "/iPhoneScoreService/getHighScore";
+    private int bitField0;
+    
+    HighScoreRequestBuilder() {
+        boolean alwaysUseFieldBuilders = HighScoreRequest2.a;
+    }
+
+    private HighScoreRequestBuilder(db arg0) {
+        super(arg0);
+        boolean alwaysUseFieldBuilders = HighScoreRequest2.a;
+    }
+
+    HighScoreRequestBuilder(db arg0, byte unused) {
+        this(arg0);
+    }
+
+    static HighScoreRequestBuilder access$000() {
+        return new HighScoreRequestBuilder();
+    }
+
+    public final HighScoreRequestBuilder mergeFrom(HighScoreRequest2 other) {
+        if (other == HighScoreRequest2.getDefaultInstance()) {
+            return this;
+        }
+
+        if (other.hasEndpoint()) {
+            String name = other.getEndpoint();
+            if (name == null) {
+                throw new NullPointerException();
+            }
+            bitField0 |= 1;
+            this.path = name;
+            s();
+        }
+
+        mergeFromMessage(other.e_());
+
+        return this;
+    }
+
+    @Override
+    public final boolean f() {
+        return true;
+    }
+
+    private HighScoreRequestBuilder mergeFromMessage(du other) {
+        if (other instanceof HighScoreRequest2) {
+            return mergeFrom((HighScoreRequest2) other);
+        }
+        else {
+            super.b(other);
+            return this;
+        }
+    }
+
+    private HighScoreRequestBuilder mergeFromStream(f input, cv extensionRegistry) {
+        eu unknownFields = et.a(e_());
+        while (true) {
+            int tag = input.a();
+            switch (tag) {
+            case 0:
+                c(unknownFields.a());
+                s();
+                return this;
+            default: {
+                if (!a(input, unknownFields, extensionRegistry, tag)) {
+                    c(unknownFields.a());
+                    s();
+                    return this;
+                }
+                break;
+            }
+            case 10: {
+                bitField0 |= 1;
+                path = input.j();
+                break;
+            }
+            }
+        }
+    }
+
+	@Override
+	protected dg d_() {
+		return SchemaRegistry.highScoreTable;
+	}
+
+	private HighScoreRequest2 build() {
+		HighScoreRequest2 build = buildPartial();
+		if (!build.f())
+			throw c(build);
+		return build;
+	}
+
+	private HighScoreRequest2 buildPartial() {
+		HighScoreRequest2 result = new HighScoreRequest2(this, (byte) 0);
+		int from_bitField0_ = bitField0;
+		int to_bitField0_ = 0;
+		if ((from_bitField0_ & 1) == 1) {
+			to_bitField0_ |= 1;
+		}
+		result.endpoint = path;
+		result.presenceBits = to_bitField0_;
+		o();
+		return result;
+	}
+	@Override
+	public final du i() {
+		return HighScoreRequest2.getDefaultInstance();
+	}
+	
+	@Override
+	public final dv a(ci arg0, Object arg1) {
+		return c(arg0, arg1);
+	}
+
+	@Override
+	public final dv b(ci arg0, Object arg1) {
+		return d(arg0, arg1);
+	}
+
+	@Override
+	public final dv a(et arg0) {
+		return c(arg0);
+	}
+
+	@Override
+	public final com.google.a.b b(f arg0, cv arg1) {
+		return mergeFromStream(arg0, arg1);
+	}
+
+	@Override
+	public final dw c() {
+		return build();
+	}
+
+	@Override
+	public final cz g() {
+		return (HighScoreRequestBuilder) new HighScoreRequestBuilder().mergeFrom(this.buildPartial());
+
+	}
+
+	@Override
+	public final cb c_() {
+		return HighScoreRequest2.getDescriptor();
+	}
+
+	@Override
+	public final du d() {
+		return build();
+	}
+
+	@Override
+	public final dx a(f arg0, cv arg1) {
+		return mergeFromStream(arg0, arg1);
+	}
+
+	@Override
+	public final dv a(du arg0) {
+		return mergeFromMessage(arg0);
+	}
+
+	@Override
+	public final du e() {
+		return buildPartial();
+	}
+
+	@Override
+	public final com.google.a.b b(du arg0) {
+		return mergeFromMessage(arg0);
+	}
+
+}

@@ -1,0 +1,213 @@
+package com.lormelix.fluffybirdsfreenew;
+
+import com.google.a.cb;
+import com.google.a.ci;
+import com.google.a.cv;
+import com.google.a.cz;
+import com.google.a.db;
+import com.google.a.dg;
+import com.google.a.du;
+import com.google.a.dv;
+import com.google.a.dw;
+import com.google.a.dx;
+import com.google.a.et;
+import com.google.a.eu;
+import com.google.a.f;
+
+public final class HighScoreRequestBuilderImpl extends cz implements
+		HighScoreRequestBuilderOrBuilder {
+	private int bitField0;
+	private Object name;
+	private GameMode type;
+
+	HighScoreRequestBuilderImpl() {
+		name = "";
+		type = GameMode.CLASSIC;
+		boolean alwaysUseFieldBuilders = HighScoreRequest.a;
+	}
+
+	private HighScoreRequestBuilderImpl(db arg0) {
+		super(arg0);
+		name = "";
+		type = GameMode.CLASSIC;
+		boolean alwaysUseFieldBuilders = HighScoreRequest.a;
+	}
+
+	HighScoreRequestBuilderImpl(db arg0, byte unused) {
+		this(arg0);
+	}
+
+	static HighScoreRequestBuilderImpl access$000() {
+		return new HighScoreRequestBuilderImpl();
+	}
+
+	public final HighScoreRequestBuilderImpl mergeFrom(HighScoreRequest other) {
+		if (other == HighScoreRequest.getDefaultInstance())
+			return this;
+		if (other.hasName()) {
+			String name = other.getName();
+			if (name == null)
+				throw new NullPointerException();
+			bitField0 |= 1;
+			this.name = name;
+			s();
+		}
+		if (other.hasType()) {
+			GameMode type = other.getType();
+			if (type == null)
+				throw new NullPointerException();
+			bitField0 |= 2;
+			this.type = type;
+			s();
+		}
+		mergeFromMessage(other.e_());
+		return this;
+	}
+
+	public final boolean f() {
+		return (bitField0 & 1) == 1 && (bitField0 & 2) == 2;
+	}
+
+	private HighScoreRequestBuilderImpl mergeFromMessage(du other) {
+		if (other instanceof HighScoreRequest)
+			return mergeFrom((HighScoreRequest) other);
+		else {
+			super.b(other);
+			return this;
+		}
+	}
+
+	private HighScoreRequestBuilderImpl mergeFromStream(f input,
+			cv extensionRegistry) {
+		eu unknownFields = et.a(e_());
+		while (true) {
+			int tag = input.a();
+			switch (tag) {
+			case 0: {
+				c(unknownFields.a());
+				s();
+				return this;
+			}
+			default: {
+				if (!a(input, unknownFields, extensionRegistry, tag)) {
+					c(unknownFields.a());
+					s();
+					return this;
+				}
+				break;
+			}
+			case 10: {
+				bitField0 |= 1;
+				name = input.j();
+				break;
+			}
+			case 16: {
+				int rawEnum = input.l();
+				GameMode value = GameMode.fromNumber(rawEnum);
+				if (value == null) {
+					unknownFields.a(2, rawEnum);
+				} else {
+					bitField0 |= 2;
+					type = value;
+				}
+				break;
+			}
+			}
+		}
+	}
+
+	private HighScoreRequest buildChecked() {
+		HighScoreRequest result = buildPartial();
+		if (!result.f()) {
+			throw c(result);
+		} else {
+			return result;
+		}
+	}
+
+	private HighScoreRequest buildPartial() {
+		HighScoreRequest result = new HighScoreRequest(this, (byte) 0);
+		int from_bitField0_ = bitField0;
+		int to_bitField0_ = 0;
+		if ((from_bitField0_ & 1) == 1)
+			to_bitField0_ |= 1;
+		result.name = name;
+		if ((from_bitField0_ & 2) == 2)
+			to_bitField0_ |= 2;
+		result.type = type;
+		result.bitField0 = to_bitField0_;
+		o();
+		return result;
+	}
+
+	@Override
+	protected dg d_() {
+		return SchemaRegistry.uidTypeTable;
+	}
+
+	@Override
+	public final dv a(ci arg0, Object arg1) {
+		return c(arg0, arg1);
+	}
+
+	@Override
+	public final dv b(ci arg0, Object arg1) {
+		return d(arg0, arg1);
+	}
+
+	@Override
+	public final dv a(et arg0) {
+		return c(arg0);
+	}
+
+	@Override
+	public final dw c() {
+		return buildChecked();
+	}
+
+	@Override
+	public final cz g() {
+		return new HighScoreRequestBuilderImpl().mergeFrom(buildPartial());
+	}
+
+	@Override
+	public final cb c_() {
+		return HighScoreRequest.getDescriptor();
+	}
+
+	@Override
+	public final du i() {
+		return HighScoreRequest.getDefaultInstance();
+	}
+
+	@Override
+	public final du d() {
+		return buildChecked();
+	}
+
+	@Override
+	public final com.google.a.b b(f arg0, cv arg1) {
+		return mergeFromStream(arg0, arg1);
+	}
+
+	@Override
+	public final du e() {
+		return buildPartial();
+	}
+
+	@Override
+	public final dx a(f arg0, cv arg1) {
+		return mergeFromStream(arg0, arg1);
+	}
+
+	@Override
+	public final com.google.a.b b(du arg0) {
+		return mergeFromMessage(arg0);
+	}
+
+	@Override
+	public final dv a(du arg0) {
+		return mergeFromMessage(arg0);
+	}
+
+}

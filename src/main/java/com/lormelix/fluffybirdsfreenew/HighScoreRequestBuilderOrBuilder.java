@@ -1,0 +1,7 @@
+package com.lormelix.fluffybirdsfreenew;
+
+import com.google.a.dz;
+
+public interface HighScoreRequestBuilderOrBuilder extends dz {
+
+}

@@ -1,0 +1,93 @@
+package com.lormelix.fluffybirdsfreenew;
+
+import com.google.a.cb;
+import com.google.a.cl;
+import com.google.a.cm;
+import com.google.a.cs;
+import com.google.a.dg;
+
+final class SchemaInitializer implements cm {
+
+	public cs a(cl r) {
+		SchemaRegistry.registry = r;
+		SchemaRegistry.scoreDescriptor =
+			(cb)SchemaRegistry.getRegistry().d().get(0);
+		SchemaRegistry.scoreTable = new dg(
+			SchemaRegistry.scoreDescriptor,
+			new String[] { "Uid", "Type", "Score", "Datetime", },
+			ScoreEntry.class, ScoreEntryBuilder.class);
+		SchemaRegistry.endpointDescriptor =
+			(cb)SchemaRegistry.getRegistry().d().get(1);
+		SchemaRegistry.endpointTable = new dg(
+			SchemaRegistry.endpointDescriptor,
+			new String[] { "Endpoint", },
+			ScoreEndpoint.class, ScoreEndpointBuilder.class);
+		SchemaRegistry.uidScoreDescriptor =
+			(cb)SchemaRegistry.getRegistry().d().get(2);
+		SchemaRegistry.uidScoreTable = new dg(
+			SchemaRegistry.uidScoreDescriptor,
+			new String[] { "Uid", "Type", "Score", },
+			UidScoreRequest.class, UidScoreRequestBuilder.class);
+		SchemaRegistry.statusDescriptor =
+			(cb)SchemaRegistry.getRegistry().d().get(3);
+		SchemaRegistry.statusTable = new dg(
+			SchemaRegistry.statusDescriptor,
+			new String[] { "Status", },
+			StatusResponse.class, StatusResponseBuilder.class);
+		SchemaRegistry.highScoreDescriptor =
+			(cb)SchemaRegistry.getRegistry().d().get(4);
+		SchemaRegistry.highScoreTable = new dg(
+			SchemaRegistry.highScoreDescriptor,
+			new String[] { "Endpoint", },
+			HighScoreRequest2.class, HighScoreRequestBuilder.class);
+		SchemaRegistry.uidTypeDescriptor =
+			(cb)SchemaRegistry.getRegistry().d().get(5);
+		SchemaRegistry.uidTypeTable = new dg(
+			SchemaRegistry.uidTypeDescriptor,
+			new String[] { "Uid", "Type", },
+			UidTypeRequest.class, UidTypeRequestBuilder.class);
+		SchemaRegistry.statusScoreDescriptor =
+			(cb)SchemaRegistry.getRegistry().d().get(6);
+		SchemaRegistry.statusScoreTable = new dg(
+			SchemaRegistry.statusScoreDescriptor,
+			new String[] { "Status", "Score", },
+			StatusScoreResponse.class, StatusScoreResponseBuilder.class);
+		SchemaRegistry.gameEndpointDescriptor =
+			(cb)SchemaRegistry.getRegistry().d().get(7);
+		SchemaRegistry.gameEndpointTable = new dg(
+			SchemaRegistry.gameEndpointDescriptor,
+			new String[] { "Endpoint", },
+			GameEndpoint.class, GameEndpointBuilder.class);
+		SchemaRegistry.playerTypeDescriptor =
+			(cb)SchemaRegistry.getRegistry().d().get(8);
+		SchemaRegistry.playerTypeTable = new dg(
+			SchemaRegistry.playerTypeDescriptor,
+			new String[] { "Uid", "Type", },
+			PlayerTypeRequest.class, PlayerTypeRequestBuilder.class);
+		SchemaRegistry.statusHighScoresDescriptor =
+			(cb)SchemaRegistry.getRegistry().d().get(9);
+		SchemaRegistry.statusHighScoresTable = new dg(
+			SchemaRegistry.statusHighScoresDescriptor,
+			new String[] { "Status", "HighScores", },
+			StatusHighScoresResponse.class, StatusHighScoresResponseBuilder.class);
+		SchemaRegistry.topEndpointDescriptor =
+			(cb)SchemaRegistry.getRegistry().d().get(10);
+		SchemaRegistry.topEndpointTable = new dg(
+			SchemaRegistry.topEndpointDescriptor,
+			new String[] { "Endpoint", },
+			TopEndpoint.class, TopEndpointBuilder.class);
+		SchemaRegistry.typeLimitDescriptor =
+			(cb)SchemaRegistry.getRegistry().d().get(11);
+		SchemaRegistry.typeLimitTable = new dg(
+			SchemaRegistry.typeLimitDescriptor,
+			new String[] { "Type", "Limit", },
+			TypeLimitRequest.class, TypeLimitRequestBuilder.class);
+		SchemaRegistry.statusTopScoresDescriptor =
+			(cb)SchemaRegistry.getRegistry().d().get(12);
+		SchemaRegistry.statusTopScoresTable = new dg(
+			SchemaRegistry.statusTopScoresDescriptor,
+			new String[] { "Status", "TopScores", },
+			StatusTopScoresResponse.class, StatusTopScoresResponseBuilder.class);
+		return null;
+	}
+}

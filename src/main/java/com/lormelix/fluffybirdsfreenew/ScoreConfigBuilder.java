@@ -1,0 +1,425 @@
+package com.lormelix.fluffybirdsfreenew;
+
+import com.google.a.cb;
+import com.google.a.ci;
+import com.google.a.cv;
+import com.google.a.cz;
+import com.google.a.db;
+import com.google.a.dg;
+import com.google.a.dr;
+import com.google.a.du;
+import com.google.a.dv;
+import com.google.a.dw;
+import com.google.a.dx;
+import com.google.a.eb;
+import com.google.a.ef;
+import com.google.a.et;
+import com.google.a.eu;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Builder for HighScoreResponse: bit 1 of bitField records that the config was set, and bit 2
+ * records that items is a private mutable copy.
+ */
+public final class ScoreConfigBuilder extends cz implements ScoreConfigOrBuilder
+{
+    private int bitField;
+    private ServerStatus config = ServerStatus.getDefaultInstance();
+    private ef configBuilder;
+    /**
+     * Starts out shared and immutable, and ensureItemsMutable copies it before the first add.
+     */
+    private List items = Collections.emptyList();
+    private eb itemsBuilder;
+
+    ScoreConfigBuilder()
+    {
+        maybeInit();
+    }
+
+    private ScoreConfigBuilder(db db)
+    {
+        super(db);
+        maybeInit();
+    }
+
+    ScoreConfigBuilder(db db, byte byte0)
+    {
+        this(db);
+    }
+
+    /**
+     * Used after stream parsing, so a missing required part is reported as a checked dr rather
+     * than an unchecked error.
+     */
+    static HighScoreResponse buildParsed(ScoreConfigBuilder builder)
+        throws dr
+    {
+        HighScoreResponse highscoreresponse = builder.buildPartial();
+        if(!highscoreresponse.f())
+            throw c(highscoreresponse).a();
+        else
+            return highscoreresponse;
+    }
+
+    static ScoreConfigBuilder create()
+    {
+        return new ScoreConfigBuilder();
+    }
+
+    private ScoreConfigBuilder mergeMessage(du du)
+    {
+        if(du instanceof HighScoreResponse)
+            return mergeFromConfig((HighScoreResponse)du);
+        else
+        {
+            super.b(du);
+            return this;
+        }
+    }
+
+    /**
+     * Reads tagged fields until tag 0 or an end-group tag that a(...) declines. Unknown fields are
+     * collected in eu1 and attached on exit.
+     */
+    private ScoreConfigBuilder mergeFromStream(com.google.a.f f1, cv cv1)
+    {
+        eu eu1 = et.a(e_());
+        while(true)
+        {
+            int i = f1.a();
+            switch(i)
+            {
+            case 0:
+                c(eu1.a());
+                s();
+                return this;
+
+            // Tag 10 is field 1, length-delimited. A repeated occurrence merges into the config
+            // already present instead of replacing it.
+            case 10:
+            {
+                ServerStatusBuilder serverstatusbuilder = ServerStatus.newBuilder();
+                if(hasConfig())
+                    serverstatusbuilder.mergeFromStatus(getConfig());
+                f1.a(serverstatusbuilder, cv1);
+                ServerStatus serverstatus = serverstatusbuilder.buildPartial();
+                if(configBuilder == null)
+                {
+                    if(serverstatus == null)
+                    {
+                        throw new NullPointerException();
+                    } else
+                    {
+                        config = serverstatus;
+                        s();
+                    }
+                } else
+                {
+                    configBuilder.a(serverstatus);
+                }
+                bitField = 1 | bitField;
+                break;
+            }
+
+            // Tag 18 is field 2, length-delimited. Each occurrence appends one ScoreRecord.
+            case 18:
+            {
+                ScoreRecordBuilder scorerecordbuilder = ScoreRecord.newBuilder();
+                f1.a(scorerecordbuilder, cv1);
+                ScoreRecord scorerecord = scorerecordbuilder.buildPartial();
+                if(itemsBuilder == null)
+                {
+                    if(scorerecord == null)
+                    {
+                        throw new NullPointerException();
+                    } else
+                    {
+                        ensureItemsMutable();
+                        items.add(scorerecord);
+                        s();
+                    }
+                } else
+                {
+                    itemsBuilder.a(scorerecord);
+                }
+                break;
+            }
+
+            default:
+                if(!a(f1, eu1, cv1, i))
+                {
+                    c(eu1.a());
+                    s();
+                    return this;
+                }
+                break;
+            }
+        }
+    }
+
+    /**
+     * When HighScoreResponse.a is set, nested builders are created eagerly. After that the plain
+     * config and items fields are null and must not be read directly.
+     */
+    private void maybeInit()
+    {
+        if(HighScoreResponse.a)
+        {
+            if(configBuilder == null)
+            {
+                configBuilder = new ef(config, r(), q());
+                config = null;
+            }
+            getItemsBuilder();
+        }
+    }
+
+    private HighScoreResponse buildChecked()
+    {
+        HighScoreResponse highscoreresponse = buildPartial();
+        if(!highscoreresponse.f())
+            throw c(highscoreresponse);
+        else
+            return highscoreresponse;
+    }
+
+    /**
+     * Does not check required fields. buildChecked and buildParsed add that check.
+     */
+    final HighScoreResponse buildPartial()
+    {
+        HighScoreResponse highscoreresponse = new HighScoreResponse(this, (byte)0);
+        int i = 0;
+        if((1 & bitField) == 1)
+            i = 1;
+        if(configBuilder == null)
+            highscoreresponse.header = config;
+        else
+            highscoreresponse.header = (ServerStatus)configBuilder.c();
+        if(itemsBuilder == null)
+        {
+            // Freezes the owned list and clears bit 2, so that the next add copies it instead of
+            // changing the list the built message now shares.
+            if((2 & bitField) == 2)
+            {
+                items = Collections.unmodifiableList(items);
+                bitField = -3 & bitField;
+            }
+            highscoreresponse.entries = items;
+        } else
+        {
+            highscoreresponse.entries = itemsBuilder.e();
+        }
+        highscoreresponse.bitField = i;
+        o();
+        return highscoreresponse;
+    }
+
+    private ServerStatus getConfig()
+    {
+        if(configBuilder == null)
+            return config;
+        else
+            return (ServerStatus)configBuilder.b();
+    }
+
+    /**
+     * Copies items at most once until a build clears bit 2 again.
+     */
+    private void ensureItemsMutable()
+    {
+        if((2 & bitField) != 2)
+        {
+            items = new ArrayList(items);
+            bitField = 2 | bitField;
+        }
+    }
+
+    private eb getItemsBuilder()
+    {
+        if(itemsBuilder == null)
+        {
+            // Passes ownership of items to the nested builder and nulls the field, so that only
+            // one holder of the list remains.
+            itemsBuilder = new eb(items, (2 & bitField) == 2, r(), q());
+            items = null;
+        }
+        return itemsBuilder;
+    }
+
+    private boolean hasConfig()
+    {
+        return (1 & bitField) == 1;
+    }
+
+    /**
+     * Merging the default instance is a no-op. A set header is merged field by field into an
+     * existing non-default config; otherwise it replaces it.
+     */
+    public final ScoreConfigBuilder mergeFromConfig(HighScoreResponse highscoreresponse)
+    {
+        if(highscoreresponse != HighScoreResponse.getDefaultInstance())
+        {
+            if(highscoreresponse.hasHeader())
+            {
+                ServerStatus serverstatus = highscoreresponse.getHeader();
+                if(configBuilder == null)
+                {
+                    if((1 & bitField) == 1 && config != ServerStatus.getDefaultInstance())
+                        config = ServerStatus.toBuilder(config).mergeFromStatus(serverstatus).buildPartial();
+                    else
+                        config = serverstatus;
+                    s();
+                } else
+                {
+                    configBuilder.b(serverstatus);
+                }
+                bitField = 1 | bitField;
+            }
+            if(itemsBuilder == null)
+            {
+                if(!highscoreresponse.entries.isEmpty())
+                {
+                    // Reuses the incoming list without copying. Bit 2 is cleared, so a later add
+                    // copies it first.
+                    if(items.isEmpty())
+                    {
+                        items = highscoreresponse.entries;
+                        bitField = -3 & bitField;
+                    } else
+                    {
+                        ensureItemsMutable();
+                        items.addAll(highscoreresponse.entries);
+                    }
+                    s();
+                }
+            } else
+            if(!highscoreresponse.entries.isEmpty())
+                if(itemsBuilder.d())
+                {
+                    itemsBuilder.b();
+                    itemsBuilder = null;
+                    items = highscoreresponse.entries;
+                    bitField = -3 & bitField;
+                    if(HighScoreResponse.a)
+                        getItemsBuilder();
+                } else
+                {
+                    itemsBuilder.a(highscoreresponse.entries);
+                }
+            d(highscoreresponse.e_());
+        }
+        return this;
+    }
+
+    @Override
+    public final dv a(ci ci1, Object obj)
+    {
+        return c(ci1, obj);
+    }
+
+    @Override
+    public final dv a(du du)
+    {
+        return mergeMessage(du);
+    }
+
+    @Override
+    public final dv a(et et1)
+    {
+        return c(et1);
+    }
+
+    @Override
+    public final dx a(com.google.a.f f1, cv cv1)
+    {
+        return mergeFromStream(f1, cv1);
+    }
+
+    @Override
+    public final com.google.a.b b(du du)
+    {
+        return mergeMessage(du);
+    }
+
+    @Override
+    public final com.google.a.b b(com.google.a.f f1, cv cv1)
+    {
+        return mergeFromStream(f1, cv1);
+    }
+
+    @Override
+    public final dv b(ci ci1, Object obj)
+    {
+        return d(ci1, obj);
+    }
+
+    @Override
+    public final dw c()
+    {
+        return buildChecked();
+    }
+
+    @Override
+    public final cb c_()
+    {
+        return HighScoreResponse.getDescriptor();
+    }
+
+    @Override
+    public final du d()
+    {
+        return buildChecked();
+    }
+
+    @Override
+    protected final dg d_()
+    {
+        return SchemaRegistry.statusHighScoresTable;
+    }
+
+    @Override
+    public final du e()
+    {
+        return buildPartial();
+    }
+
+    /**
+     * Initialized only if the config is present and initialized and every record is initialized.
+     * An empty item list passes.
+     */
+    @Override
+    public final boolean f()
+    {
+label0:
+        {
+            if(hasConfig() && getConfig().f())
+            {
+                for(int i = 0; i < (itemsBuilder == null ? items.size() : itemsBuilder.c()); i++)
+                    if(!(itemsBuilder == null ? (ScoreRecord)items.get(i) : (ScoreRecord)itemsBuilder.a(i)).f())
+                        break label0;
+
+                return true;
+            }
+            break label0;
+        }
+        return false;
+    }
+
+    @Override
+    public final cz g()
+    {
+        return (new ScoreConfigBuilder()).mergeFromConfig(buildPartial());
+    }
+
+    @Override
+    public final du i()
+    {
+        return HighScoreResponse.getDefaultInstance();
+    }
+
+}

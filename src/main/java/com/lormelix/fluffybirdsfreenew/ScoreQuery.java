@@ -1,0 +1,148 @@
+package com.lormelix.fluffybirdsfreenew;
+
+import com.google.a.cb;
+import com.google.a.cy;
+import com.google.a.db;
+import com.google.a.dg;
+import com.google.a.ds;
+import com.google.a.dt;
+import com.google.a.du;
+import com.google.a.dv;
+import com.google.a.dx;
+import com.google.a.g;
+
+import java.io.IOException;
+
+/**
+ * Message with repeated string field 1, names, and field 2, mode, a GameMode. Mode is required by
+ * f(); the default is CLASSIC with an empty names list.
+ */
+public final class ScoreQuery extends cy implements ScoreQueryOrBuilder {
+    private static final ScoreQuery defaultInstance = new ScoreQuery();
+    private byte memoizedIsInitialized = -1;
+    private int memoizedSerializedSize = -1;
+    int bitField;
+    GameMode mode;
+    /**
+     * Holds the list that buildPartial handed over. The builder wraps it in ex before the
+     * handover, so this message does not share a list the builder still changes.
+     */
+    dt names;
+
+    static {
+        defaultInstance.names = ds.a;
+        defaultInstance.mode = GameMode.CLASSIC;
+    }
+
+    private ScoreQuery() {
+    }
+
+    private ScoreQuery(ScoreQueryBuilder scoreQueryBuilder) {
+        super(scoreQueryBuilder);
+    }
+
+    ScoreQuery(ScoreQueryBuilder scoreQueryBuilder, byte unused) {
+        this(scoreQueryBuilder);
+    }
+
+    public static final cb getDescriptor() {
+        return SchemaRegistry.playerTypeDescriptor;
+    }
+
+    public static ScoreQuery getDefaultInstance() {
+        return defaultInstance;
+    }
+
+    public static ScoreQueryBuilder newBuilder() {
+        return new ScoreQueryBuilder();
+    }
+
+    public final GameMode getMode() {
+        return this.mode;
+    }
+
+    public final boolean hasMode() {
+        return (this.bitField & 1) == 1;
+    }
+
+    @Override
+    protected final dg b_() {
+        return SchemaRegistry.playerTypeTable;
+    }
+
+    /**
+     * Uninitialized exactly when mode is unset; the names have no bearing on the result.
+     */
+    @Override
+    public final boolean f() {
+        byte isInitialized = this.memoizedIsInitialized;
+        if (isInitialized == -1) {
+            if (!hasMode()) {
+                this.memoizedIsInitialized = 0;
+                return false;
+            }
+            this.memoizedIsInitialized = 1;
+            return true;
+        } else {
+            if (isInitialized == 1) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public final dv h() {
+        return new ScoreQueryBuilder();
+    }
+
+    @Override
+    public final int g() {
+        int size = this.memoizedSerializedSize;
+        if (size != -1) {
+            return size;
+        }
+        int dataSize = 0;
+        // Example: names "ab" and "c" take (1+2)+(1+1)=5 data bytes plus 2 tag bytes, 7 in all.
+        for (int i = 0; i < this.names.size(); i++) {
+            dataSize += g.b(this.names.a(i));
+        }
+        // one tag byte per repeated name
+        int total = 0 + dataSize + (this.names.size() * 1);
+        if ((this.bitField & 1) == 1) {
+            // Mode is written as its enum number N_(), not its ordinal.
+            total += g.d(2, this.mode.N_());
+        }
+        total = total + e_().g();
+        this.memoizedSerializedSize = total;
+        return total;
+    }
+
+    @Override
+    public final dx j() {
+        return new ScoreQueryBuilder().mergeFromQuery(this);
+    }
+
+    @Override
+    public final du i() {
+        return defaultInstance;
+    }
+
+    @Override
+    protected final dv a(db db) {
+        return new ScoreQueryBuilder(db, (byte) 0);
+    }
+
+    @Override
+    public final void a(g output) throws IOException {
+        g();
+        // Names are written before mode, in field-number order, to match the size computed in g().
+        for (int i = 0; i < this.names.size(); i++) {
+            output.a(1, this.names.a(i));
+        }
+        if ((this.bitField & 1) == 1) {
+            output.b(2, this.mode.N_());
+        }
+        e_().a(output);
+    }
+}

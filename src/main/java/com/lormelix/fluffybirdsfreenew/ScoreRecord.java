@@ -1,0 +1,287 @@
+package com.lormelix.fluffybirdsfreenew;
+
+import com.google.a.cb;
+import com.google.a.cy;
+import com.google.a.db;
+import com.google.a.dg;
+import com.google.a.do_;
+import com.google.a.du;
+import com.google.a.dv;
+import com.google.a.dx;
+
+import java.io.IOException;
+
+/**
+ * Message with fields name(1), mode(2), label(3) and extra(4). Bits 0x1, 0x2, 0x4 and 0x8 of
+ * bitField mark which are set.
+ */
+public final class ScoreRecord extends cy
+  implements ScoreRecordOrBuilder
+{
+  private static final ScoreRecord DEFAULT_INSTANCE;
+  int bitField;
+  Object name;
+  GameMode mode;
+  Object label;
+  /**
+   * Initialized state cache: -1 not yet computed, 0 false, 1 true.
+   */
+  private byte memoizedIsInitialized = -1;
+  Object extra;
+  private int memoizedSize = -1;
+
+  static
+  {
+    DEFAULT_INSTANCE = new ScoreRecord();
+    DEFAULT_INSTANCE.name = "";
+    DEFAULT_INSTANCE.mode = GameMode.CLASSIC;
+    DEFAULT_INSTANCE.label = "";
+    DEFAULT_INSTANCE.extra = "";
+  }
+
+  public static ScoreRecordBuilder newBuilder()
+  {
+    return ScoreRecordBuilder.create();
+  }
+
+  public static ScoreRecord getDefaultInstance()
+  {
+    return DEFAULT_INSTANCE;
+  }
+
+  public final boolean hasName()
+  {
+    return (0x1 & this.bitField) == 1;
+  }
+
+  /**
+   * name, mode and label are required and extra is optional. The result is cached after the first
+   * check.
+   */
+  public final boolean f()
+  {
+    boolean initialized = true;
+    byte state = this.memoizedIsInitialized;
+    if (state != -1)
+    {
+      if (state != 1)
+        initialized = false;
+    }
+    else if (!hasName())
+    {
+      this.memoizedIsInitialized = 0;
+      initialized = false;
+    }
+    else if (!hasMode())
+    {
+      this.memoizedIsInitialized = 0;
+      initialized = false;
+    }
+    else if (!hasLabel())
+    {
+      this.memoizedIsInitialized = 0;
+      initialized = false;
+    }
+    else
+    {
+      this.memoizedIsInitialized = 1;
+    }
+    return initialized;
+  }
+
+  /**
+   * The size is cached after the first call. Only fields whose bit is set count, plus unknown
+   * fields.
+   */
+  public final int g()
+  {
+    int size = this.memoizedSize;
+    if (size == -1)
+    {
+      int fieldsSize = 0;
+      if ((0x1 & this.bitField) == 1)
+        fieldsSize = com.google.a.g.b(1, getNameBytes()) + 0;
+      if ((0x2 & this.bitField) == 2)
+        fieldsSize += com.google.a.g.d(2, this.mode.N_());
+      if ((0x4 & this.bitField) == 4)
+        fieldsSize += com.google.a.g.b(3, getLabelBytes());
+      if ((0x8 & this.bitField) == 8)
+        fieldsSize += com.google.a.g.b(4, getExtraBytes());
+      size = fieldsSize + e_().g();
+      this.memoizedSize = size;
+    }
+    return size;
+  }
+
+  /**
+   * Fields hold a String or parsed bytes. The decoded String is cached only when do_.a accepts the
+   * bytes, so other bytes are decoded again on each call.
+   */
+  public final String getName()
+  {
+    Object value = this.name;
+    if (value instanceof String)
+      return (String)value;
+    com.google.a.e bytes = (com.google.a.e)value;
+    String str = bytes.b();
+    if (do_.a(bytes))
+      this.name = str;
+    return str;
+  }
+
+  /**
+   * Caches the encoded form so later size and write calls do not encode again.
+   */
+  private com.google.a.e getNameBytes()
+  {
+    Object value = this.name;
+    com.google.a.e bytes;
+    if ((value instanceof String))
+    {
+      bytes = com.google.a.e.a((String)value);
+      this.name = bytes;
+    }
+    else
+    {
+      bytes = (com.google.a.e)value;
+    }
+    return bytes;
+  }
+
+  public final boolean hasMode()
+  {
+    return (0x2 & this.bitField) == 2;
+  }
+
+  public final GameMode getMode()
+  {
+    return this.mode;
+  }
+
+  public final boolean hasLabel()
+  {
+    return (0x4 & this.bitField) == 4;
+  }
+
+  public final String getLabel()
+  {
+    Object value = this.label;
+    if (value instanceof String)
+      return (String)value;
+    com.google.a.e bytes = (com.google.a.e)value;
+    String str = bytes.b();
+    if (do_.a(bytes))
+      this.label = str;
+    return str;
+  }
+
+  private com.google.a.e getLabelBytes()
+  {
+    Object value = this.label;
+    com.google.a.e bytes;
+    if ((value instanceof String))
+    {
+      bytes = com.google.a.e.a((String)value);
+      this.label = bytes;
+    }
+    else
+    {
+      bytes = (com.google.a.e)value;
+    }
+    return bytes;
+  }
+
+  public final boolean hasExtra()
+  {
+    return (0x8 & this.bitField) == 8;
+  }
+
+  public final String getExtra()
+  {
+    Object value = this.extra;
+    if (value instanceof String)
+      return (String)value;
+    com.google.a.e bytes = (com.google.a.e)value;
+    String str = bytes.b();
+    if (do_.a(bytes))
+      this.extra = str;
+    return str;
+  }
+
+  private com.google.a.e getExtraBytes()
+  {
+    Object value = this.extra;
+    com.google.a.e bytes;
+    if ((value instanceof String))
+    {
+      bytes = com.google.a.e.a((String)value);
+      this.extra = bytes;
+    }
+    else
+    {
+      bytes = (com.google.a.e)value;
+    }
+    return bytes;
+  }
+
+  public static final cb getDescriptor()
+  {
+    return SchemaRegistry.scoreDescriptor;
+  }
+
+  protected final dg b_()
+  {
+    return SchemaRegistry.scoreTable;
+  }
+
+  protected final dv a(db parent)
+  {
+    return new ScoreRecordBuilder(parent, (byte)0);
+  }
+
+  public final dv h()
+  {
+    return ScoreRecordBuilder.create();
+  }
+
+  public final dx j()
+  {
+    return ScoreRecordBuilder.create().mergeFrom(this);
+  }
+
+  public final du i()
+  {
+    return DEFAULT_INSTANCE;
+  }
+
+  ScoreRecord(ScoreRecordBuilder builder, byte unused)
+  {
+    this(builder);
+  }
+
+  private ScoreRecord(ScoreRecordBuilder builder)
+  {
+    super(builder);
+  }
+
+  private ScoreRecord()
+  {
+  }
+
+  /**
+   * g() runs first so sizes are cached before writing; fields are written in field-number order.
+   */
+  public final void a(com.google.a.g output) throws IOException
+  {
+    g();
+    if ((0x1 & this.bitField) == 1)
+      output.a(1, getNameBytes());
+    if ((0x2 & this.bitField) == 2)
+      output.b(2, this.mode.N_());
+    if ((0x4 & this.bitField) == 4)
+      output.a(3, getLabelBytes());
+    if ((0x8 & this.bitField) == 8)
+      output.a(4, getExtraBytes());
+    e_().a(output);
+  }
+}

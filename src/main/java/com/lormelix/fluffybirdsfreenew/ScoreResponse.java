@@ -1,0 +1,153 @@
+package com.lormelix.fluffybirdsfreenew;
+
+import com.google.a.cb;
+import com.google.a.cy;
+import com.google.a.db;
+import com.google.a.dg;
+import com.google.a.do_;
+import com.google.a.du;
+import com.google.a.dv;
+import com.google.a.dx;
+import com.google.a.g;
+
+import java.io.IOException;
+
+public final class ScoreResponse extends cy implements ScoreSubmissionOrBuilder {
+	private static final ScoreResponse DEFAULT_INSTANCE;
+	
+	int bitField0;
+	private byte memoizedIsInitialized;
+	private int memoizedSerializedSize;
+	ServerStatus type;
+	Object value;
+	
+	private ScoreResponse() {
+		memoizedIsInitialized = (byte) -1;
+		memoizedSerializedSize = -1;
+	}
+	
+	private ScoreResponse(ScoreSubmissionBuilder builder) {
+		super(builder);
+		memoizedIsInitialized = -1;
+		memoizedSerializedSize = -1;
+	}
+	
+	ScoreResponse(ScoreSubmissionBuilder builder, byte unused) {
+		this(builder);
+	}
+	
+	@Override
+	public final dv h() {
+		return ScoreSubmissionBuilder.access$000();
+	}
+
+	@Override
+	public final dx j() {
+		return ScoreSubmissionBuilder.access$000().mergeFromScoreSubmission(this);
+	}
+	
+	public final boolean hasType() {
+		return (bitField0 & 1) == 1;
+	}
+
+	public final ServerStatus getType() {
+		return this.type;
+	}
+	
+	public final boolean hasValue() {
+		return (bitField0 & 2) == 2;
+	}
+	
+	public final String getValue() {
+		Object objectRef = value;
+		if (objectRef instanceof String)
+			return (String) objectRef;
+		else {
+			com.google.a.e byteString = (com.google.a.e) objectRef;
+			String stringValue = byteString.b();
+			if (do_.a(byteString))
+				value = stringValue;
+			return stringValue;
+		}
+	}
+	
+	private com.google.a.e getValueBytes() {
+		Object objectRef = value;
+		if (objectRef instanceof String) {
+			com.google.a.e byteString = com.google.a.e.a((String) objectRef);
+			value = byteString;
+			return byteString;
+		} else
+			return (com.google.a.e) objectRef;
+	}
+	
+	public final boolean f() {
+		byte memoizedIsInitialized = this.memoizedIsInitialized;
+		if (memoizedIsInitialized == -1) {
+			if (!hasType()) {
+				this.memoizedIsInitialized = 0;
+				return false;
+			}
+            if (!getType().f()) {
+                this.memoizedIsInitialized = 0;
+                return false;
+            }
+			this.memoizedIsInitialized = 1;
+			return true;
+		}
+		return memoizedIsInitialized == 1;
+	}
+
+	public final void a(g arg0) throws IOException {
+		g();
+		if((bitField0 & 1) == 1) 
+			arg0.b(1, type);
+		if ((bitField0 & 2) == 2)
+			arg0.a(2, getValueBytes());
+		e_().a(arg0);
+	}
+
+	public final int g() {
+		int size = memoizedSerializedSize;
+		if (size == -1) {
+			size = 0;
+			if ((bitField0 & 1) == 1)
+				size = size + g.d(1, type);
+			if ((bitField0 & 2) == 2)
+				size = size + g.b(2, getValueBytes());
+			size = size + e_().g();
+			memoizedSerializedSize = size;
+		}
+		return size;
+	}
+
+	@Override
+	protected final dg b_() {
+		return SchemaRegistry.statusScoreTable;
+	}
+
+	public static final cb getDescriptor() {
+		return SchemaRegistry.statusScoreDescriptor;
+	}
+
+	@Override
+	protected dv a(db arg0) {
+		return new ScoreSubmissionBuilder(arg0, (byte) 0);
+	}
+	
+	public static ScoreResponse getDefaultInstance() {
+		return DEFAULT_INSTANCE;
+	}
+
+	@Override
+	public final du i() {
+		return DEFAULT_INSTANCE;
+	}
+	
+	static {
+		DEFAULT_INSTANCE = new ScoreResponse();
+		DEFAULT_INSTANCE.type = ServerStatus.getDefaultInstance();
+		DEFAULT_INSTANCE.value = "";
+	}
+
+}

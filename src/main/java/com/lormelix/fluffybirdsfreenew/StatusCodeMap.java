@@ -1,0 +1,10 @@
+package com.lormelix.fluffybirdsfreenew;
+
+import com.google.a.dq;
+
+final class StatusCodeMap implements dq {
+
+	public StatusCodeMap() {
+		super();
+	}
+}

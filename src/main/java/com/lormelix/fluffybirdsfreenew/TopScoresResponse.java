@@ -1,0 +1,187 @@
+package com.lormelix.fluffybirdsfreenew;
+
+import com.google.a.cb;
+import com.google.a.cy;
+import com.google.a.db;
+import com.google.a.dg;
+import com.google.a.dr;
+import com.google.a.du;
+import com.google.a.dv;
+import com.google.a.dw;
+import com.google.a.dx;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Response with a required nested ServerStatus config and a repeated list of ScoreRecord items.
+ */
+public final class TopScoresResponse extends cy
+    implements GameDataOrBuilder
+{
+
+    private static final TopScoresResponse defaultInstance = new TopScoresResponse();
+    int bitField;
+    ServerStatus config;
+    List itemList;
+    private byte memoizedIsInitialized;
+    private int memoizedSize;
+
+    private TopScoresResponse()
+    {
+        memoizedIsInitialized = -1;
+        memoizedSize = -1;
+    }
+
+    private TopScoresResponse(GameDataBuilder gamedatabuilder)
+    {
+        super(gamedatabuilder);
+        memoizedIsInitialized = -1;
+        memoizedSize = -1;
+    }
+
+    TopScoresResponse(GameDataBuilder gamedatabuilder, byte byte0)
+    {
+        this(gamedatabuilder);
+    }
+
+    /**
+     * Parses the stream and throws dr if the config is missing or not initialized.
+     */
+    public static TopScoresResponse parseFrom(InputStream inputstream)
+        throws dr
+    {
+        return GameDataBuilder.buildParsed((GameDataBuilder)GameDataBuilder.create().a(inputstream));
+    }
+
+    public static final cb getDescriptor()
+    {
+        return SchemaRegistry.statusTopScoresDescriptor;
+    }
+
+    public static TopScoresResponse getDefaultInstance()
+    {
+        return defaultInstance;
+    }
+
+    @Override
+    protected final dv a(db db)
+    {
+        return new GameDataBuilder(db, (byte)0);
+    }
+
+    @Override
+    public final void a(com.google.a.g g1)
+        throws IOException
+    {
+        g();
+        if((1 & bitField) == 1)
+            g1.b(1, config);
+        // Each item is written as a separate field 2 entry, in list order.
+        for(int i = 0; i < itemList.size(); i++)
+            g1.b(2, (dw)itemList.get(i));
+
+        e_().a(g1);
+    }
+
+    @Override
+    protected final dg b_()
+    {
+        return SchemaRegistry.statusTopScoresTable;
+    }
+
+    public final ServerStatus getConfig()
+    {
+        return config;
+    }
+
+    public final List getItemsList()
+    {
+        return itemList;
+    }
+
+    public final boolean hasConfig()
+    {
+        return (1 & bitField) == 1;
+    }
+
+    /**
+     * Requires a present, initialized config and every item initialized. The result is cached,
+     * with 0 for false and 1 for true.
+     */
+    @Override
+    public final boolean f()
+    {
+        boolean flag = false;
+        byte byte0 = memoizedIsInitialized;
+        if(byte0 != -1)
+        {
+            if(byte0 == 1)
+                flag = true;
+        } else
+        if(!hasConfig())
+        {
+            memoizedIsInitialized = 0;
+        } else
+        if(!config.f())
+        {
+            memoizedIsInitialized = 0;
+        } else
+        {
+            for(int i = 0; i < itemList.size(); i++)
+                if(!((ScoreRecord)itemList.get(i)).f())
+                {
+                    memoizedIsInitialized = 0;
+                    return flag;
+                }
+
+            flag = true;
+            memoizedIsInitialized = 1;
+        }
+        return flag;
+    }
+
+    @Override
+    public final int g()
+    {
+        int j = memoizedSize;
+        if(j == -1)
+        {
+            int l = 0;
+            if((1 & bitField) == 1)
+                l = 0 + com.google.a.g.d(1, config);
+            for(int i = 0; i < itemList.size(); i++)
+                l += com.google.a.g.d(2, (dw)itemList.get(i));
+
+            j = l + e_().g();
+            memoizedSize = j;
+        }
+        return j;
+    }
+
+    @Override
+    public final dv h()
+    {
+        return GameDataBuilder.create();
+    }
+
+    @Override
+    public final du i()
+    {
+        return defaultInstance;
+    }
+
+    @Override
+    public final dx j()
+    {
+        return GameDataBuilder.create().a(this);
+    }
+
+    static 
+    {
+        defaultInstance.config = ServerStatus.getDefaultInstance();
+        defaultInstance.itemList = Collections.emptyList();
+    }
+}

@@ -1,0 +1,502 @@
+package com.miveto.sdk.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.provider.Settings;
+import android.text.format.DateFormat;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.miveto.sdk.cache.ASVCacheStore;
+import com.miveto.sdk.cache.ASVSQLiteAdapter;
+import com.miveto.sdk.manager.ASVAdManager;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.MalformedURLException;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.net.URL;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Random;
+import java.util.StringTokenizer;
+import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class ASVUtils implements ASVConstant {
+	private static ASVAdListener adl = null;
+	public static boolean cacheToggle = true;
+	public static boolean jsToggle = false;
+	public static boolean videoDebugToggle = false;
+
+	/**
+	 * urlChunks needs at least 5 entries: asrId, creativeId, oasId, act, siteId. Only oasId is
+	 * turned from null into "".
+	 */
+	public static String EventURLType(String strPrefix, String servedBy,
+			Context context, String[] urlChunks) {
+		String creativeId = urlChunks[1];
+		String oasId = (urlChunks[2] == null) ? "" : urlChunks[2];
+		String siteId = urlChunks[4];
+		String r = String.valueOf(getGaussian());
+		String act = urlChunks[3];
+		String asrId = urlChunks[0];
+
+		return ("http://" + servedBy + "/ads/event/track.gif?" + "interactionEvent=" + strPrefix
+				+ "&oasId=" + oasId + "&creativeId=" + creativeId + "&siteId="
+				+ siteId + "&act=" + act + "&puid="
+				+ getUniqueDeviceID(context) + "&asrId=" + asrId + "&_r=" + r + "&userAgent=" + escapeUserAgent(context) +
+						"&client=androidsdk&version=1.5.2");
+	}
+
+	/**
+	 * Only the exact, case-sensitive "ON" enables; any other string disables, and null throws.
+	 */
+	public static void VideoDebugEnable(String status) {
+		if (status.equals("ON"))
+			videoDebugToggle = true;
+		else
+			videoDebugToggle = false;
+	}
+
+	/**
+	 * Does nothing when no listener is registered; unknown codes are reported as a server failure.
+	 */
+	public static void adListenerStatus(int status) {
+		if (adl != null) {
+			switch (status) {
+			case 100:
+				adl.failedToReceiveAd("Your device is not online.");
+				break;
+			case 101:
+				adl.failedToReceiveAd("Something is wrong with the server");
+				break;
+			case 102:
+				adl.failedToReceiveAd("Oops! Server Timeout or Response is empty");
+				break;
+			case 103:
+				adl.failedToReceiveAd("Sorry! No Ads");
+				break;
+			case 104:
+				adl.attemptingToFetchAd("Working to get Ads.");
+				break;
+			case 105:
+				adl.attemptingToFetchAd("Going to get Display Ads");
+				break;
+			case 106:
+				adl.attemptingToFetchAd("Going to get Video Ads");
+				break;
+			case 107:
+				adl.adOpened(true);
+				break;
+			case 108:
+				adl.userClickedThrough(true);
+				break;
+			case 109:
+				adl.userClosedAd(true);
+				break;
+			default:
+				adl.failedToReceiveAd("Something is wrong with the server");
+				break;
+			}
+		}
+	}
+
+	public static void cacheEnable(String status) {
+		if (status.equals("ON"))
+			cacheToggle = true;
+		else
+			cacheToggle = false;
+	}
+
+	/**
+	 * Creates the shared adapter on first use and closes it after the cache cleanup.
+	 */
+	public static void checkcache(Context context) {
+
+		if (ASVAdManager.mySQLiteAdapter == null) {
+			ASVAdManager.mySQLiteAdapter = new ASVSQLiteAdapter(context);
+		}
+		ASVAdManager.mySQLiteAdapter.openToRead();
+		ASVCacheStore.cleanCaches(context);
+		ASVAdManager.mySQLiteAdapter.close();
+	}
+
+	public static String computeMD5(String text) {
+		MessageDigest m = null;
+		try {
+			m = MessageDigest.getInstance("MD5");
+		} catch (NoSuchAlgorithmException e) {
+			e.printStackTrace();
+		}
+		m.update(text.getBytes(), 0, text.length());
+		byte[] b = m.digest();
+		String md5 = new String();
+		// Each byte is padded to two hex digits, so byte 0x0A becomes "0A" rather than "A" and the
+		// result is always 32 characters.
+		for (int i = 0; i < b.length; i++) {
+			int u = b[i] & 255;
+			if (u <= 15)
+				md5 += "0";
+			md5 += Integer.toHexString(u);
+		}
+		return md5.toUpperCase();
+	}
+
+	/**
+	 * Percent-encodes only "/", space, ";" and ",", enough to pass the user agent as one query
+	 * value.
+	 */
+	public static final String escapeUserAgent(Context context){
+		WebView userAgentWebView = new WebView(context);
+		String strUserAgent = userAgentWebView.getSettings().getUserAgentString();
+		userAgentWebView.setVisibility(View.GONE);		
+		    strUserAgent = Pattern.compile("/", Pattern.CASE_INSENSITIVE).matcher(strUserAgent).replaceAll("%2F") ;
+		    strUserAgent = Pattern.compile(" ", Pattern.CASE_INSENSITIVE).matcher(strUserAgent).replaceAll("%20") ;
+		    strUserAgent = Pattern.compile(";", Pattern.CASE_INSENSITIVE).matcher(strUserAgent).replaceAll("%3B") ;
+		    strUserAgent = Pattern.compile(",", Pattern.CASE_INSENSITIVE).matcher(strUserAgent).replaceAll("%2C") ;
+
+		    return strUserAgent;		
+	}	
+	
+	/**
+	 * Only the last width and last height in the HTML count, and both must exceed 10. A value that
+	 * is not a plain integer, such as "100%", throws NumberFormatException.
+	 */
+	public static boolean findImageAttribute(String retval) {
+		boolean attribPresent = false;
+		int width = 0;
+		int height = 0;
+
+		Pattern p = Pattern.compile("<img[^>]*width=\"([^\"]*)");
+		Matcher m = p.matcher(retval);
+		while (m.find()) {
+			width = getNotNullValue(m.group(1));
+		}
+
+		Pattern p1 = Pattern.compile("<img[^>]*height=\"([^\"]*)");
+		Matcher m1 = p1.matcher(retval);
+		while (m1.find()) {
+			height = getNotNullValue(m1.group(1));
+		}
+		if (height > 10 && width > 10)
+			attribPresent = true;
+
+		return attribPresent;
+	}
+
+	/**
+	 * Image src URLs are collected only when findImageAttribute accepts the sizes; CSS url(...)
+	 * references are always collected, after the images.
+	 */
+	public static ArrayList findURLFromHTML(String retval) {
+		ArrayList matchList = new ArrayList();
+		if (findImageAttribute(retval)) {
+			Pattern regex = Pattern.compile("<img src=\"(\\S*)\"");
+			Matcher regexMatcher = regex.matcher(retval);
+			while (regexMatcher.find())
+				matchList.add(regexMatcher.group(1));
+
+		}
+
+		Pattern regex1 = Pattern.compile("url\\(['\"](\\S*)['\"]\\)");
+		Matcher regexMatcher1 = regex1.matcher(retval);
+		while (regexMatcher1.find())
+			matchList.add(regexMatcher1.group(1));
+
+		return matchList;
+	}
+
+	private static String getCurrentDateTime() {
+		 final String DATE_FORMAT_NOW = "yyyy-MM-dd hh:mm:ss";
+		 
+		    return DateFormat.format(DATE_FORMAT_NOW, new Date()).toString();
+	}	
+
+	/**
+	 * Splits on single spaces but keeps the spaces as tokens, so the text around the marker comes
+	 * back with its spacing. For example, "Ends in :[TimeRemaining] seconds" gives beforeTime
+	 * "Ends in " and afterTime " seconds". If the marker appears more than once, the last one is
+	 * used.
+	 */
+	public static Map getDurationString(String input) {
+		Map retval = new TreeMap();
+		Map tokenMap = new TreeMap();
+		StringTokenizer tokens = new StringTokenizer(input, " ", true);
+		StringBuilder sbNo = new StringBuilder();
+		int counter = 0;
+		int iterator = 0;
+		while (tokens.hasMoreTokens()) {
+			String token = tokens.nextToken();
+			// The marker must be a whole space-delimited token; text glued to it, such as
+			// "x:[TimeRemaining]", is not recognised.
+			if (":[TimeRemaining]".equals(token))
+				iterator = counter;
+			tokenMap.put(counter++, token);
+		}
+		for (int i = 0; i < iterator; i++)
+			sbNo.append((String) tokenMap.get(i));
+		String beforeString = sbNo.toString();
+		sbNo = new StringBuilder();
+		for (int j = iterator + 1; j < tokenMap.size(); j++)
+			sbNo.append((String) tokenMap.get(j));
+		String afterString = sbNo.toString();
+		retval.put("beforeTime", beforeString);
+		retval.put("afterTime", afterString);
+		retval.put("timeRemaining", ":[TimeRemaining]");
+		return retval;
+	}
+
+	/**
+	 * Normal value with mean 10 and deviation 5, used as the _r query value; it can be negative.
+	 */
+	public static double getGaussian() {
+		Random r = new Random();
+		double a = 10 + 5 * r.nextGaussian();
+		return a;
+	}
+
+	public static Bitmap getImageFromWeb(String surl) {
+		URL url;
+		Bitmap bitmap = null;
+		try {
+			url = new URL(surl);
+			InputStream streamIn = (InputStream) url.getContent();
+			bitmap = BitmapFactory.decodeStream(streamIn);
+		} catch (MalformedURLException e1) {
+			e1.printStackTrace();
+		} catch (IOException e1) {
+			e1.printStackTrace();
+		}
+		return bitmap;
+	}
+
+	/**
+	 * Returns the first non-loopback address, which may be IPv6, escaped by parseHTML. Returns
+	 * null when none is found or the interfaces cannot be read.
+	 */
+	public static String getLocalIpAddress() {
+		try {
+			for (Enumeration en = NetworkInterface.getNetworkInterfaces(); en
+					.hasMoreElements();) {
+				NetworkInterface intf = (NetworkInterface) en.nextElement();
+				for (Enumeration enumIpAddr = intf.getInetAddresses(); enumIpAddr
+						.hasMoreElements();) {
+					InetAddress inetAddress = (InetAddress) enumIpAddr
+							.nextElement();
+					if (!inetAddress.isLoopbackAddress())
+						return parseHTML(inetAddress.getHostAddress()
+								.toString());
+				}
+			}
+		} catch (SocketException ex) {
+			/* ignored, no address is returned */
+		}
+		return null;
+	}
+
+	/**
+	 * Network types 0 and 1 are mobile and wifi; mobile wins when both are up or connecting.
+	 */
+	public static String getNetWorkInfo(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo.State mobile =cm.getNetworkInfo(0).getState();
+        android.net.NetworkInfo.State wifi =cm.getNetworkInfo(1).getState();
+        if (mobile == NetworkInfo.State.CONNECTED||mobile==NetworkInfo.State.CONNECTING)
+            return "mobile";
+        else if (wifi == NetworkInfo.State.CONNECTED||wifi==NetworkInfo.State.CONNECTING)
+            return "wifi";
+        else
+        	return "NoNetwork";
+	}
+
+	/**
+	 * Empty maps to 0; anything non-numeric throws.
+	 */
+	private static int getNotNullValue(String input) {
+		if (input.equals(""))
+			return 0;
+		else
+			return Integer.valueOf(input);
+	}
+
+	/**
+	 * Looks the drawable up by name through the app's R class; any failure, including an unknown
+	 * name, gives 0.
+	 */
+	public static int getResourceID(Context context, String fileName) {
+		int resID = 0;
+		try {
+			String classD = context.getPackageName() + ".R$drawable";
+			Class RD = Class.forName(classD);
+			Field id = RD.getField(fileName);
+			resID = id.getInt(null);
+		} catch (Exception e) {
+		}
+		return resID;
+	}
+
+	/**
+	 * Screens up to 480 wide scale against 480, so 320 gives 0.667. Wider screens scale realWidth
+	 * against 320, so 640 gives 2.0.
+	 */
+	public static float getScale(int sWidth, int realWidth) {
+		return (sWidth > 480) ? realWidth / 320f : sWidth / 480f;
+	}
+
+	/**
+	 * The key is "35" followed by 13 digits, one per Build field (its length mod 10; BOARD
+	 * "msm8960" gives 7), then the android_id. It is hashed to 32 uppercase hex characters.
+	 */
+	public static String getUniqueDeviceID(Context context) {
+		String appendString = "35";
+		appendString += Build.BOARD.length() % 10;
+		appendString += Build.BRAND.length() % 10;
+		appendString += Build.CPU_ABI.length() % 10;
+		appendString += Build.DEVICE.length() % 10;
+		appendString += Build.DISPLAY.length() % 10;
+		appendString += Build.HOST.length() % 10;
+		appendString += Build.ID.length() % 10;
+		appendString += Build.MANUFACTURER.length() % 10;
+		appendString += Build.MODEL.length() % 10;
+		appendString += Build.PRODUCT.length() % 10;
+		appendString += Build.TAGS.length() % 10;
+		appendString += Build.TYPE.length() % 10;
+		appendString += Build.USER.length() % 10;
+		String uniqueID = Settings.Secure.getString(context.getContentResolver(),
+                "android_id");
+		String MD5ID = computeMD5(appendString + uniqueID);
+		return MD5ID;
+	}
+
+	public static boolean isNullOrEmpty(String str) {
+		return ((str == null) || (str.length() == 0));
+	}
+
+	public static boolean isOnline(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo netInfo = cm.getActiveNetworkInfo();
+		return (netInfo != null && netInfo.isConnectedOrConnecting());
+	}
+
+	public static void jsEnable(String status) {
+		if (status.equals("ON"))
+			jsToggle = true;
+		else
+			jsToggle = false;
+	}
+
+	/**
+	 * Needs ASVAdManager.mySQLiteAdapter to be set already, as checkcache or setLog do. URLs
+	 * already recorded are skipped, and images that fail to download are not saved.
+	 */
+	public static void loadInCache(Context c, String html) {
+		ArrayList al = ASVUtils.findURLFromHTML(html);
+		Iterator iterator = al.iterator();
+		while (iterator.hasNext()) {
+			String url = (String) iterator.next();
+			if (!ASVAdManager.mySQLiteAdapter.isUrlExist(url)) {
+				Bitmap bp = ASVUtils.getImageFromWeb(url);
+				if (bp != null)
+					ASVCacheStore.saveCacheFile(c, url, bp);
+			}
+		}
+	}
+
+	/**
+	 * "%" is escaped first so that the "%" added by the later escapes is not encoded again. For
+	 * example, "a?b%" becomes "a%3fb%25".
+	 */
+	public static final String parseHTML(String strHTML) {
+		String strValueFinal = strHTML;
+		strValueFinal = Pattern.compile("%", Pattern.CASE_INSENSITIVE).matcher(strValueFinal).replaceAll("%25");
+		strValueFinal = Pattern.compile("#", Pattern.CASE_INSENSITIVE).matcher(strValueFinal).replaceAll("%23");
+		strValueFinal = Pattern.compile("'", Pattern.CASE_INSENSITIVE).matcher(strValueFinal).replaceAll("%27");
+		strValueFinal = Pattern.compile("\\?", Pattern.CASE_INSENSITIVE).matcher(strValueFinal).replaceAll("%3f");
+
+		return strValueFinal;
+	}
+
+	public static String placeAdResponseValue(CharSequence inputStr,
+			String adResponse) {
+		String patternStr = "<!-- adResponse -->";
+		String replacementStr = adResponse;
+		Pattern pattern = Pattern.compile(patternStr);
+		Matcher matcher = pattern.matcher(inputStr);
+		StringBuffer sb = new StringBuffer(inputStr.length());
+		// quoteReplacement keeps "$" and "\" in the ad response literal. Every marker is replaced,
+		// not just the first.
+		while (matcher.find())
+			matcher.appendReplacement(sb, Matcher.quoteReplacement(replacementStr));
+
+		matcher.appendTail(sb);
+		return sb.toString();
+	}
+
+	/**
+	 * Only exactly 2 or 3 found URLs are swapped for their cached copies; any other count returns
+	 * the HTML unchanged. Pattern.quote keeps "?" and "." in URLs literal.
+	 */
+	public static String replaceUrl(Context c, String html) {
+		ArrayList al = ASVUtils.findURLFromHTML(html);
+		if (al != null && al.size() == 3) {
+			String AGP2 = (String) al.get(0);
+			String AG2 = (String) al.get(1);
+			String ABR = (String) al.get(2);
+			html = Pattern.compile(Pattern.quote(AGP2)).matcher(html).replaceAll(stripLeadingAndTrailingQuotes(ASVCacheStore.getCacheFile(c, AGP2)));
+			html = Pattern.compile(Pattern.quote(AG2)).matcher(html).replaceAll(stripLeadingAndTrailingQuotes(ASVCacheStore.getCacheFile(c, AG2)));
+			html = Pattern.compile(Pattern.quote(ABR)).matcher(html).replaceAll(stripLeadingAndTrailingQuotes(ASVCacheStore.getCacheFile(c, ABR)));
+		} else if (al != null && al.size() == 2) {
+			String AGP2 = (String) al.get(0);
+			String AG2 = (String) al.get(1);
+			html = Pattern.compile(Pattern.quote(AGP2)).matcher(html).replaceAll(stripLeadingAndTrailingQuotes(ASVCacheStore.getCacheFile(c, AGP2)));
+			html = Pattern.compile(Pattern.quote(AG2)).matcher(html).replaceAll(stripLeadingAndTrailingQuotes(ASVCacheStore.getCacheFile(c, AG2)));
+		}
+		return html;
+	}
+
+	/**
+	 * Same lazy creation as checkcache; each log entry opens and closes the database.
+	 */
+	public static void setLog(String log, Context father) {
+		if (ASVAdManager.mySQLiteAdapter == null) {
+			ASVAdManager.mySQLiteAdapter = new ASVSQLiteAdapter(father);
+		}
+		ASVAdManager.mySQLiteAdapter.openToWrite();
+		ASVAdManager.mySQLiteAdapter.insert(getCurrentDateTime(), log);
+		ASVAdManager.mySQLiteAdapter.close();
+	}
+
+	/**
+	 * Removes at most one quote from each end, so a lone "\"" becomes "".
+	 */
+	public static String stripLeadingAndTrailingQuotes(String str) {
+		if (str != null) {
+			if (str.startsWith("\"")) {
+				str = str.substring(1, str.length());
+			}
+			if (str.endsWith("\"")) {
+				str = str.substring(0, str.length() - 1);
+			}
+		}
+		return str;
+	}
+	public static final synchronized void takeAdListner(ASVAdListener listner) {
+		adl = listner;
+	}
+}

@@ -1,0 +1,977 @@
+package com.miveto.sdk.videoview;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+import android.content.Intent;
+
+import com.miveto.sdk.cache.ASVCacheStore;
+import com.miveto.sdk.manager.ASVAdManager;
+import com.miveto.sdk.sensor.ASVOrientationListener;
+import com.miveto.sdk.sensor.ASVOrientationManager;
+import com.miveto.sdk.utils.ASVConnectionUtils;
+import com.miveto.sdk.utils.ASVScreenReceiver;
+import com.miveto.sdk.utils.ASVUtils;
+
+import org.json.JSONArray;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Full-screen video ad activity. Playback starts once onCreate has returned: run() is started on a
+ * background thread, and it posts to a Handler that is bound to the main thread.
+ */
+public class ASVFSVideoView extends Activity implements ASVOrientationListener,Runnable {
+	ASVCustomVideoView mVideoView;
+	String AndroidWiFiUrl;
+	String Android3GUrl;
+	String current;
+	int videoDuration;
+	private int spinnerPosCenter=80;
+    private int loadingTextPosCenter=0;
+    private int errorMsgPosLeft=95;
+    private int errorMsgPosTop=10;
+	Timer timer;
+	Timer waitTimer;
+	ProgressBar dialog;
+	Display display;
+	String VideoStartUrl;
+	private String BackgroundImageUrl;
+	private RelativeLayout.LayoutParams lpImage;
+	private RelativeLayout rl;
+	private ImageButton max;
+	ImageButton skip;
+	private ImageButton url;
+	private int videoSeek;
+	private RelativeLayout.LayoutParams lpTable;
+	private RelativeLayout.LayoutParams lpText;
+	private RelativeLayout.LayoutParams lpBtn;
+	private RelativeLayout.LayoutParams lProgressBarLayoutParms;
+	private RelativeLayout.LayoutParams lProgressBarTextLayoutParms;
+	private RelativeLayout.LayoutParams lErrorMsgTextLayoutParms;
+	String VideoHeight;
+	String VideoWidth;
+	String VideoTopPad;
+	String VideoLeftPad;
+	private Button sBtn;
+	boolean isInlineVideo;
+	private String BackgroundColor;
+	private String BackgroundOpacity;
+	private String FontSize;
+	private String BackgroundHeight;
+	private String FontPadding;
+	private String FontColor;
+	String Text;
+	private String Skippable;
+	String SkipCuePoint;
+	String[] eventValue;
+	String envURL;
+	TextView eTv;
+	TextView mTv;
+	TextView pTv;
+	RelativeLayout.LayoutParams lpVideo;
+	TableLayout mTl;
+	ImageView mImageView;
+	/**
+	 * Static reference to the most recently created instance. getContext() returns it, and it is
+	 * replaced on every onCreate.
+	 */
+	private static Context ctx;
+	String TapToWebUrl;
+	float scale;
+	
+	 public static Context getContext() {
+	        return ASVFSVideoView.ctx;
+	    }
+	 /**
+	  * Gives the pixel width of str at the text size this class uses: 20 when the screen is wider
+	  * than 320 px, otherwise 11. getErrorText uses it to centre the error message.
+	  */
+	 private int getStringWidth(String str) {
+	        Paint paint = new Paint();
+	        paint.setAntiAlias(true);// set anti alias so it smooths
+	        paint.setStrokeWidth(5);// set stroke width
+	        paint.setStrokeCap(Paint.Cap.ROUND);// set stroke cap type
+			if (getResources().getDisplayMetrics().widthPixels > 320) {
+	            paint.setTextSize(20);
+			}
+			else{
+				paint.setTextSize(11);
+			}
+	        return (int) paint.measureText(str, 0, str.length());
+	    }
+	 
+	 /**
+	  * Watchdog that runs 5000 ms after a new video path is started. If the video is playing by
+	  * then, the timer is cancelled and vHandler sends event "17". If it is not playing, the error
+	  * UI is shown, playback is stopped and the activity finishes 2000 ms later. TimerTask runs on
+	  * a timer thread, so the view changes go through mHandler.
+	  */
+	 final void startService()
+	 {
+		 TimerTask tt=new TimerTask() {
+			@Override
+			public void run() {
+				if(mVideoView.isPlaying())
+				{
+					timer.cancel();
+					vHandler.sendEmptyMessage(0);
+				}
+				else
+				{
+			  		waitService();
+					mHandler.sendEmptyMessage(0);
+					mVideoView.stopPlayback();
+					mVideoView.suspend();
+				}
+			}
+		};
+		timer=new Timer();
+		timer.schedule(tt,5000);
+	}
+
+	
+	/**
+	 * Finishes the activity 2000 ms after this is called. That gap leaves the error text on screen
+	 * before the activity closes.
+	 */
+	final void waitService()
+	{
+		TimerTask st=new TimerTask() {
+			@Override
+			public void run() {
+				waitTimer.cancel();
+				finish();
+			}
+		};
+		waitTimer=new Timer();
+		waitTimer.schedule(st,2000);
+	}
+	
+	Handler skipHanlder =new Handler();
+	/**
+	 * Turns the skip button on. It runs after SkipCuePoint seconds once the video is prepared, or
+	 * right away when mHandler shows the error UI.
+	 */
+	Runnable skipTimeTask =new Runnable() {
+		public void run() {
+			skip.setBackgroundResource(ASVUtils.getResourceID(getBaseContext(), "skipenabled"));
+			skip.setEnabled(true);
+		}
+	};
+	
+	Handler dHandler =new Handler();
+	/**
+	 * Updates the countdown label with the whole seconds left. For example, duration 30000 and
+	 * position 12500 show 17. The "beforeTime" and "afterTime" parts come from Text. The task
+	 * reposts itself with no delay, so it runs until onDestroy removes it.
+	 */
+	Runnable mUpdateTimeTask =new Runnable() {
+		public void run() {
+			final int currentDuration = (mVideoView.getDuration() - mVideoView.getCurrentPosition());
+			Map<String ,String> videoTest=ASVUtils.getDurationString(Text);
+			mTv.setText(videoTest.get("beforeTime")+(currentDuration / 1000)+videoTest.get("afterTime"));
+			dHandler.post(this);
+		}
+		};
+	boolean check25;
+	boolean check50;
+	boolean check75;
+	/**
+	 * Handles the single message sent from run(). Android3GUrl or AndroidWiFiUrl is chosen
+	 * depending on the network type.
+	 */
+	Handler handler =new Handler()
+	{
+			@Override
+			public void handleMessage(Message msg) 
+			{
+				String filename=null;
+				if(ASVUtils.getNetWorkInfo(getBaseContext())=="mobile"){
+						filename= Android3GUrl;
+					}
+				else{
+					filename=  AndroidWiFiUrl;
+					}
+				try 
+				{
+					// A null or empty URL ends the activity at once.
+					if (filename!=null && filename.length()!=0) {
+						// The same path as the last one only resumes playback. A new path is
+						// loaded and started, the watchdog is armed, and event "6" is sent along
+						// with every URL in the VideoStartUrl JSON array.
+						if (filename.equals(current) && mVideoView!=null) {
+							mVideoView.start();
+							mVideoView.requestFocus();
+							
+						}
+						else {
+							current = filename;
+							mVideoView.setVideoPath(filename);
+							mVideoView.start();
+							startService();
+							ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("6", envURL,getBaseContext(), eventValue));
+							JSONArray jsonArray =new JSONArray(VideoStartUrl);
+							for(int i=0;i<jsonArray.length();i++)
+							{
+								ASVConnectionUtils.doHttpUrlConnectionAction(jsonArray.getString(i));
+							}
+							mVideoView.requestFocus();
+							
+						}
+						
+					}
+					else
+					   {
+						finish();
+					}
+				}
+				catch (Exception e)
+				{
+					if(mVideoView!=null)
+					{
+						mVideoView.stopPlayback();
+						ASVFSVideoView.this.finish();
+					}
+				}
+				
+			} 		
+	};
+	Handler fireEventHandler=new Handler();
+	/**
+	 * Sends the quartile events "18", "19" and "20", each at most once per prepare, and in that
+	 * order because of the else-if chain. A later one cannot fire until the one before it has
+	 * fired. For a 60000 ms video the windows are 14634–15000 ms, 28571–30000 ms and 30000–54000
+	 * ms. A window that is skipped over, for example by seeking, means its event and every later
+	 * one are never sent. The task reposts itself with no delay.
+	 */
+	Runnable  fireEventTask=new Runnable(){
+		public void run() {
+			try{
+				if(check25!=true){
+					int Seconds=(int)(videoDuration/4.1);
+					if(Seconds<mVideoView.getCurrentPosition() && mVideoView.getCurrentPosition() <videoDuration/4){
+						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("18", envURL,getBaseContext(), eventValue));
+						check25=true;
+					}
+				}
+				else if(check50!=true){
+					int Seconds=(int)(videoDuration/2.1);
+					if(Seconds<mVideoView.getCurrentPosition() && mVideoView.getCurrentPosition()<videoDuration/2){
+						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("19", envURL,getBaseContext(), eventValue));
+						check50=true;
+					}
+				}
+				else if(check75!=true){
+					int Seconds=(int)(videoDuration*(0.5));
+					if(Seconds<mVideoView.getCurrentPosition() && mVideoView.getCurrentPosition()<(int)(videoDuration*(0.9))){
+						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("20", envURL,getBaseContext(), eventValue));
+						check75=true;
+					}
+				}
+			}catch(Exception e){e.printStackTrace();}
+			fireEventHandler.post(this);
+		}
+	};
+	/**
+	 * Error state: shows the toolbar, turns skip on right away, hides the spinner and loading
+	 * text, and shows the error message.
+	 */
+	Handler mHandler=new Handler(){
+		public void handleMessage(android.os.Message msg) {
+			mTl.setVisibility(View.VISIBLE);
+			skipHanlder.postDelayed(skipTimeTask,0);
+			dialog.setVisibility(View.INVISIBLE);
+			pTv.setVisibility(View.INVISIBLE);
+			eTv.setVisibility(View.VISIBLE);
+		};
+	};
+	
+	Handler vHandler=new Handler(){
+		public void handleMessage(Message msg) {
+			try {
+				ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("17", envURL,getBaseContext(), eventValue));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		};
+	};
+	public void onBottomUp() {}
+	public void onLeftUp() {}
+	public void onOrientationChanged(float arg0, float arg1, float arg2) {}
+	public void onRightUp() {}
+	public void onTopUp() {}
+	
+	 /**
+	  * Portrait is forced back to landscape. The value 0 is
+	  * ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE.
+	  */
+	 @Override
+	 public void onConfigurationChanged( Configuration newConfig) {
+        if( newConfig.orientation ==  Configuration.ORIENTATION_PORTRAIT ) {
+			setRequestedOrientation(0);
+        }
+        super.onConfigurationChanged(newConfig);
+    }
+	 /**
+	  * Back is ignored. The user leaves through skip, the debug button, or the end of playback.
+	  */
+	 public void onBackPressed() {
+		 
+	}
+	 @Override
+	public void onCreate(Bundle savedInstanceState) 
+	 {
+	 
+		super.onCreate(savedInstanceState);
+	   // Locks the screen to landscape. The window features are requested before setContentView,
+	   // because Android rejects requestWindowFeature after content has been set.
+	   setRequestedOrientation(0);
+	   requestWindowFeature(Window.FEATURE_NO_TITLE);
+       getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN , WindowManager.LayoutParams.FLAG_FULLSCREEN);
+	   display = getWindowManager().getDefaultDisplay();
+	   scale = ASVUtils.getScale(display.getWidth(), display.getHeight());
+	   rl=new RelativeLayout(this);
+	   setContentView(rl);
+	   ASVFSVideoView.ctx = this;
+	   Bundle bundle=getIntent().getExtras();
+	   if(bundle !=null)
+	   {
+	    BackgroundImageUrl=bundle.getString("BackgroundImageUrl");
+	    VideoTopPad = bundle.getString("VideoTopPad");
+		VideoHeight = bundle.getString("VideoHeight");
+		VideoLeftPad = bundle.getString("VideoLeftPad");
+		VideoWidth = bundle.getString("VideoWidth");
+		TapToWebUrl = bundle.getString("TapToWebUrl");
+		VideoStartUrl= bundle.getString("VideoStartUrl");
+		AndroidWiFiUrl = bundle.getString("AndroidWiFiUrl");
+		Skippable = bundle.getString("Skippable");
+		SkipCuePoint = bundle.getString("SkipCuePoint");
+		Android3GUrl = bundle.getString("Android3GUrl");
+		Text = bundle.getString("Text");
+		FontColor = bundle.getString("FontColor");
+		FontPadding = bundle.getString("FontPadding");
+		BackgroundHeight = bundle.getString("BackgroundHeight");
+		FontSize = bundle.getString("FontSize");
+		BackgroundColor = bundle.getString("BackgroundColor");		
+		BackgroundOpacity = bundle.getString("BackgroundOpacity");
+		envURL = bundle.getString("envURL");
+		eventValue = bundle.getStringArray("eventValue");
+	   }
+	   // The thread only posts to handler. That message is handled after onCreate returns, so
+	   // every view built below exists by the time playback starts.
+	   Thread t=new Thread(this);
+	   t.start();
+	   mImageView = new ImageView(this);
+	   mTv=new TextView(this);
+	   mVideoView =new ASVCustomVideoView(this);
+	   mTl = new TableLayout(this);
+	   dialog = new ProgressBar(this);
+	   pTv = new TextView(this);
+	   eTv=new TextView(this);
+	   sBtn=new Button(this);
+	   sBtn.setVisibility(View.INVISIBLE);
+	   ASVAdManager.mySQLiteAdapter.openToWrite();
+	   // A background image marks the ad as inline. The video is then shown at the scaled
+	   // VideoWidth×VideoHeight, and taps switch between that size and full screen. When caching
+	   // is on, an image already stored is loaded from its cache file. Otherwise it is fetched and
+	   // saved.
+	   if(BackgroundImageUrl!=null)
+	   {
+		   ASVUtils.checkcache(getApplicationContext());
+		   if(ASVUtils.cacheToggle){
+			    if(ASVAdManager.mySQLiteAdapter.isUrlExist(BackgroundImageUrl)){
+			    	String image_path=ASVCacheStore.getCacheFile(getApplicationContext(), BackgroundImageUrl);
+				    rl.addView(mImageView, getImageView(ASVUtils.stripLeadingAndTrailingQuotes(image_path)));
+			   }
+			   else{
+				    rl.addView(mImageView, getImageView(BackgroundImageUrl));
+				   	ASVUtils.checkcache(getApplicationContext());
+					Bitmap bitmap = ASVUtils.getImageFromWeb(BackgroundImageUrl);
+					ASVCacheStore.saveCacheFile(getApplicationContext(), BackgroundImageUrl, bitmap);
+			    }
+		   }
+		   else{
+			   rl.addView(mImageView, getImageView(BackgroundImageUrl));  
+		   }
+	       isInlineVideo=true;
+	   }
+	 
+	   // The order matters. getVideoPlayer gives the video id 3, which getDurationView then aligns
+	   // to. getFunctionbarView creates skip, url and max, which need to exist before their
+	   // listeners are set below.
+	   rl.addView(mVideoView,getVideoPlayer());
+	   rl.addView(dialog,getProgressBar());
+	   rl.addView(pTv,getProgressBarText());
+	   rl.addView(eTv,getErrorText());
+	   rl.addView(mTv, getDurationView());
+	   rl.addView(mTl, getFunctionbarView());
+	   eTv.setVisibility(View.INVISIBLE);
+	   mTl.setVisibility(View.INVISIBLE);
+	   mTv.setVisibility(View.INVISIBLE);
+	   if(ASVUtils.videoDebugToggle){
+		   sBtn.setVisibility(View.VISIBLE);
+		   sBtn.setHeight(60);
+		   sBtn.setWidth(80);
+		   sBtn.setText("Skip");
+		   rl.addView(sBtn, getSkipToggleBtn());
+		}
+	   mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+		   
+		// Hides the loading UI, stores the duration for the quartile checks, and arms the skip
+		// timer. SkipCuePoint is in seconds.
+		public void onPrepared(MediaPlayer mp) {
+			 dialog.setVisibility(View.INVISIBLE);
+			 pTv.setVisibility(View.INVISIBLE);
+			  videoDuration=mVideoView.getDuration();
+		   if(SkipCuePoint != null)
+		   {
+			   skipHanlder.postDelayed(skipTimeTask, (Integer.parseInt(SkipCuePoint)*1000));
+		   }
+		 // Skip stays disabled until skipTimeTask runs. When SkipCuePoint is null, that only
+		 // happens through the error path.
+		 skip.setEnabled(false);
+		   mTl.setVisibility(View.VISIBLE);
+			mTv.setVisibility(View.VISIBLE);
+			// All three quartile flags are reset here, so every prepare reports the quartiles
+			// again.
+			dHandler.postDelayed(mUpdateTimeTask, 100);
+		//Here this is to validate for firing events at 25% , 50% ,75% complete.  
+		check25=false;
+		check50=false;
+		check75=false;
+		fireEventHandler.postDelayed(fireEventTask, 2000); 
+		}
+		});
+
+		// On completion, events "21" and then "14" are sent before the activity finishes.
+		mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer mp)
+			{
+				try {
+					String clickpath=null;
+					ASVConnectionUtils.doHttpUrlConnectionAction(clickpath=ASVUtils.EventURLType("21", envURL,getBaseContext(), eventValue));
+					clickpath=ASVUtils.EventURLType("14", envURL,getBaseContext(), eventValue);
+					ASVConnectionUtils.doHttpUrlConnectionAction(clickpath);
+					finish();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+		mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener()
+		{
+			public boolean onError(MediaPlayer mp, int wth,int ext)
+			{
+				// Returning false lets VideoView apply its default error handling. The completion
+				// listener may be called afterwards.
+				return false;
+			}
+		});
+		sBtn.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View v)
+			{
+				  try 
+				  {  
+					   finish();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+		// Skip sends "24" and then "14", closing the database adapter first.
+		skip.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View v) {
+				try
+				{
+					if(ASVAdManager.mySQLiteAdapter!=null)ASVAdManager.mySQLiteAdapter.close();
+					String clickpath=null;
+					ASVConnectionUtils.doHttpUrlConnectionAction(clickpath=ASVUtils.EventURLType("24", envURL,getBaseContext(), eventValue));
+					clickpath=ASVUtils.EventURLType("14", envURL,getBaseContext(), eventValue);
+					ASVConnectionUtils.doHttpUrlConnectionAction(clickpath);
+					finish();
+				}
+				catch(Exception e){
+					e.printStackTrace();
+				}
+			}
+		});
+		// Pauses the video and opens TapToWebUrl in a viewer, then reports status 108 and event
+		// "7".
+		url.setOnClickListener(new View.OnClickListener() 
+		{ 
+			public void onClick(View v) {
+				try
+				{
+				mVideoView.pause();
+				Uri u = Uri.parse(TapToWebUrl);
+				Intent i = new Intent(Intent.ACTION_VIEW, u);
+				startActivity(i);
+				ASVUtils.adListenerStatus(108);
+				ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("7", envURL,getBaseContext(), eventValue));
+				}
+				catch(Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
+		});
+		// For inline ads, this switches between full screen and the scaled inline box. Whether the
+		// video fills the display decides which way it goes. Otherwise it only hides the overlays.
+		max.setOnClickListener(new View.OnClickListener() 
+		{ 
+			public void onClick(View v) {
+				if(isInlineVideo)
+				{
+				if(mVideoView.getWidth()==display.getWidth() && mVideoView.getHeight()==display.getHeight())
+				{
+					mVideoView.setDimensions((int)(Integer.parseInt(VideoWidth)*scale),(int)(Integer.parseInt(VideoHeight)*scale));
+					lpVideo.setMargins((int)(Integer.parseInt(VideoLeftPad)*scale), (int)(Integer.parseInt(VideoTopPad)*scale), 0, 0);
+					mTv.setVisibility(View.VISIBLE);
+					mTl.setVisibility(View.VISIBLE);
+					checkVersionForVideoResume();
+					try {
+						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("26", envURL,getBaseContext(), eventValue));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				else
+				{
+					mTv.setVisibility(View.INVISIBLE);
+					mTl.setVisibility(View.INVISIBLE);
+					lpVideo.setMargins(0, 0, 0, 0); 
+					mVideoView.setDimensions(display.getWidth(), display.getHeight());
+					checkVersionForVideoResume();
+					try {
+						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("26", envURL,getBaseContext(), eventValue));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				}
+				else
+				{
+					if(mTv.getVisibility()==View.VISIBLE && mTl.getVisibility()==View.VISIBLE)
+					{
+						mTv.setVisibility(View.INVISIBLE);
+						mTl.setVisibility(View.INVISIBLE);	
+					}
+				}
+			}
+		});
+		// Same toggle as the max button, but it reports "27" when shrinking and "28" when
+		// expanding. For ads that are not inline it shows or hides the overlays. Returning false
+		// leaves the touch unconsumed.
+		mVideoView.setOnTouchListener(new View.OnTouchListener()
+		{
+			public boolean onTouch(View v, MotionEvent event)
+			{
+				if(isInlineVideo)
+				{
+				 if(mVideoView.getWidth()==display.getWidth() && mVideoView.getHeight()==display.getHeight())
+				 {
+				 mVideoView.setDimensions((int)(Integer.parseInt(VideoWidth)*scale),(int)(Integer.parseInt(VideoHeight)*scale));
+				 lpVideo.setMargins((int)(Integer.parseInt(VideoLeftPad)*scale), (int)(Integer.parseInt(VideoTopPad)*scale), 0, 0);
+				 mTv.setVisibility(View.VISIBLE);
+				 mTl.setVisibility(View.VISIBLE);
+				 checkVersionForVideoResume();
+				 try {
+						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("27", envURL,getBaseContext(), eventValue));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				 }
+				 else
+				 {
+					 try {
+							ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("28", envURL,getBaseContext(), eventValue));
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					 mTv.setVisibility(View.INVISIBLE);
+					 mTl.setVisibility(View.INVISIBLE);
+					 lpVideo.setMargins(0, 0, 0, 0); 
+					 mVideoView.setDimensions(display.getWidth(), display.getHeight());
+					 checkVersionForVideoResume();
+				 }
+				}
+				else
+				{
+					if(mTv.getVisibility()==View.VISIBLE && mTl.getVisibility()==View.VISIBLE)
+					{
+						mTv.setVisibility(View.INVISIBLE);
+						mTl.setVisibility(View.INVISIBLE);	
+					}
+					else
+					{
+						mTv.setVisibility(View.VISIBLE);
+						mTl.setVisibility(View.VISIBLE);	
+					}	
+				}
+				return false;
+			}
+		});
+		// Tapping the background does the same toggle and reports "25" only when shrinking.
+		mImageView.setOnTouchListener(new View.OnTouchListener()
+		{
+			public boolean onTouch(View v, MotionEvent event)
+			{
+				if(isInlineVideo)
+				{
+				 if(mVideoView.getWidth()==display.getWidth() && mVideoView.getHeight()==display.getHeight())
+				 {
+                  mVideoView.setDimensions((int)(Integer.parseInt(VideoWidth)*scale),(int)(Integer.parseInt(VideoHeight)*scale));
+                  lpVideo.setMargins((int)(Integer.parseInt(VideoLeftPad)*scale), (int)(Integer.parseInt(VideoTopPad)*scale), 0, 0);
+				  mTv.setVisibility(View.VISIBLE);
+                  mTl.setVisibility(View.VISIBLE);
+                  checkVersionForVideoResume();
+                  try {
+						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("25", envURL,getBaseContext(), eventValue));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				 }
+				 else
+				 {
+					 mTv.setVisibility(View.INVISIBLE);
+                     mTl.setVisibility(View.INVISIBLE);
+                     lpVideo.setMargins(0, 0, 0, 0); 
+                     mVideoView.setDimensions(display.getWidth(), display.getHeight());
+                     checkVersionForVideoResume();
+				 }
+				}
+				else
+				{
+					if(mTv.getVisibility()==View.VISIBLE && mTl.getVisibility()==View.VISIBLE)
+					{
+						mTv.setVisibility(View.INVISIBLE);
+						mTl.setVisibility(View.INVISIBLE);	
+					}
+					else
+					{
+						mTv.setVisibility(View.VISIBLE);
+						mTl.setVisibility(View.VISIBLE);	
+					}	
+				}
+				return false;
+			}
+		});
+
+	}
+	 /**
+	  * VideoView.resume exists only from API 8 on, so older versions skip it.
+	  */
+	 public void checkVersionForVideoResume( )
+	 {
+		 if(Build.VERSION.SDK_INT>7)
+		 {
+			 if(Build.VERSION.SDK_INT>=8)
+	        		{
+        		      mVideoView.resume();
+                     }
+		 }
+	 }
+	 /**
+	  * Styles the countdown label from the ad extras. BackgroundOpacity is an alpha from 0 to 255,
+	  * applied to the background that BackgroundColor sets.
+	  */
+	 public RelativeLayout.LayoutParams getDurationView()
+		{
+			lpText = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+			lpText.addRule(RelativeLayout.ALIGN_TOP,mVideoView.getId());
+			lpText.addRule(RelativeLayout.ALIGN_LEFT,mVideoView.getId());
+			if(FontSize!= null){mTv.setTextSize(Integer.parseInt(FontSize));}
+			if(BackgroundColor!=null){mTv.setBackgroundColor(Color.parseColor(BackgroundColor));}
+			if(BackgroundHeight!=null){mTv.setHeight((int)(Integer.parseInt(BackgroundHeight)*scale));}
+			if(FontPadding!=null){mTv.setPadding(Integer.parseInt(FontPadding),0,0,0);}
+			if(FontColor!=null){mTv.setTextColor(Color.parseColor(FontColor));}
+			if(BackgroundOpacity!=null){mTv.getBackground().setAlpha(Integer.parseInt(BackgroundOpacity));}
+			return lpText;
+		}
+	 /**
+	  * Centres the error text over the inline video box. For example, width 300 at scale 1.5 gives
+	  * 225, minus half the text width, plus the scaled left pad. Without box extras it is placed
+	  * from display fractions and fixed offsets.
+	  */
+	 public RelativeLayout.LayoutParams getErrorText()
+		{
+		 lErrorMsgTextLayoutParms= new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+		 if((VideoTopPad!= null) && (VideoLeftPad!= null)&& (VideoWidth!= null)&& (VideoHeight!= null))
+		 {
+			  double textWidth=getStringWidth("There was a problem loading the video")/2;
+			  int left=((int)(Integer.parseInt(VideoWidth)*scale))/2;
+			  int videoleft=(int)(Integer.parseInt(VideoLeftPad)*scale);
+			  left=left-(int)textWidth;
+			  left=left + videoleft;
+			  int top=((int)(Integer.parseInt(VideoHeight)*scale))/2+(int)(Integer.parseInt(VideoTopPad)*scale);
+			  lErrorMsgTextLayoutParms.setMargins(left, top, 0, 0);	
+		 }
+		 else
+		 {
+			 lErrorMsgTextLayoutParms.setMargins(display.getWidth()/3-this.errorMsgPosLeft, display.getHeight()/2-this.errorMsgPosTop, 0,0);	
+		 }
+         eTv.setText("There was a problem loading the video");
+         return lErrorMsgTextLayoutParms;
+		}
+	 
+	 /**
+	  * Builds the bottom toolbar with skip, learn-more and max. Button gaps come from a quarter of
+	  * the display width. When the ad is skippable, the skip button starts with the disabled
+	  * image.
+	  */
+	 public RelativeLayout.LayoutParams getFunctionbarView()
+		{
+			int qdisplay_width = display.getWidth()/4;
+			lpTable = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,android.view.ViewGroup.LayoutParams.FILL_PARENT);
+			mTl.setWeightSum(1);
+			mTl.setGravity(Gravity.BOTTOM |Gravity.CENTER_HORIZONTAL);
+			mTl.setOrientation(LinearLayout.HORIZONTAL);
+			TableRow tableRow=new TableRow(this);
+			tableRow.setBackgroundResource(ASVUtils.getResourceID(getBaseContext(), "toolbarlandscape"));					            
+			TableRow.LayoutParams tableRowParams=new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT,TableRow.LayoutParams.WRAP_CONTENT);
+			tableRowParams.gravity=Gravity.CENTER_HORIZONTAL;
+			tableRow.setLayoutParams(tableRowParams);
+			skip=new ImageButton(this);
+			TableRow.LayoutParams skipLayout=new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+			skipLayout.gravity=Gravity.CENTER_VERTICAL;
+			skip.setLayoutParams(skipLayout);
+			if(Boolean.parseBoolean(Skippable))
+			{
+				skip.setBackgroundResource(ASVUtils.getResourceID(getBaseContext(), "skipdisabled"));
+			}
+			else
+			{
+				skip.setBackgroundResource(ASVUtils.getResourceID(getBaseContext(), "skipenabled"));
+			}
+			tableRow.addView(skip);
+			url = new ImageButton(this);
+			TableRow.LayoutParams urlLayout=new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+			urlLayout.setMargins(qdisplay_width-20,0,0,0);
+			url.setLayoutParams(urlLayout);
+			urlLayout.gravity=Gravity.CENTER;
+			url.setBackgroundResource(ASVUtils.getResourceID(getBaseContext(), "learnmore"));
+			tableRow.addView(url);
+			max = new ImageButton(this);
+			TableRow.LayoutParams maxLayout=new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+			maxLayout.setMargins(qdisplay_width/2,0,0,0);
+			max.setLayoutParams(maxLayout);
+			maxLayout.gravity=Gravity.RIGHT;
+			max.setBackgroundResource(ASVUtils.getResourceID(getBaseContext(), "max"));
+			tableRow.addView(max);
+			mTl.addView(tableRow,new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT,TableLayout.LayoutParams.WRAP_CONTENT));
+			return lpTable;
+		}
+	 /**
+	  * Starts an async download of the image at the given path. The image is shown when the
+	  * download finishes.
+	  */
+	 public RelativeLayout.LayoutParams getImageView(String BackgroundImageUrl)
+		{
+			lpImage = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,android.view.ViewGroup.LayoutParams.FILL_PARENT);
+			new DownloadImageTask().execute(BackgroundImageUrl);
+			mImageView.setScaleType(ImageView.ScaleType.FIT_START);
+			lpImage.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			lpImage.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			return lpImage;
+		}
+	 /**
+	  * Puts a 40×40 spinner 80 px left of the centre of the video box, or of the screen when the
+	  * box extras are missing.
+	  */
+	 public RelativeLayout.LayoutParams getProgressBar()
+		{
+		 lProgressBarLayoutParms= new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+		 if((VideoTopPad!= null) && (VideoLeftPad!= null)&& (VideoWidth!= null)&& (VideoHeight!= null))
+		 {
+		  int left=(int)(Integer.parseInt(VideoLeftPad)*scale)+((int)(Integer.parseInt(VideoWidth)*scale))/2;
+		  int top=((int)(Integer.parseInt(VideoHeight)*scale))/2+(int)(Integer.parseInt(VideoTopPad)*scale);
+		  lProgressBarLayoutParms.setMargins(left-this.spinnerPosCenter, top, 0,0);	
+		 }
+		 else
+		 {
+			 lProgressBarLayoutParms.setMargins(display.getWidth()/2-this.spinnerPosCenter, display.getHeight()/2, 0,0);	
+		 }
+		 lProgressBarLayoutParms.height=40;
+		 lProgressBarLayoutParms.width=40;
+		 dialog.setVisibility(View.VISIBLE);
+		 return lProgressBarLayoutParms;
+		}
+	 
+	 public RelativeLayout.LayoutParams getProgressBarText()
+		{
+		 lProgressBarTextLayoutParms= new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+		 if((VideoTopPad!= null) && (VideoLeftPad!= null)&& (VideoWidth!= null)&& (VideoHeight!= null))
+		 {
+		  int left=(int)(Integer.parseInt(VideoLeftPad)*scale)+((int)(Integer.parseInt(VideoWidth)*scale))/2;
+		  int top=((int)(Integer.parseInt(VideoHeight)*scale))/2+(int)(Integer.parseInt(VideoTopPad)*scale);
+		  lProgressBarTextLayoutParms.setMargins(left, top,-this.loadingTextPosCenter, 0);	
+		 }
+		 else
+		 {
+			 lProgressBarTextLayoutParms.setMargins(display.getWidth()/2, display.getHeight()/2,-this.loadingTextPosCenter, 0);	
+		 }
+		 pTv.setText("Loading Video ...");
+         return lProgressBarTextLayoutParms;
+		}
+	 public RelativeLayout.LayoutParams getSkipToggleBtn()
+		{
+			lpBtn = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+			lpBtn.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			lpBtn.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			
+			return lpBtn;
+		}
+	 /**
+	  * The margins come from the scaled pads. The inline size is used only when the width, height
+	  * and background image are all present. Otherwise the video fills the display.
+	  */
+	 public RelativeLayout.LayoutParams getVideoPlayer()
+		{
+			lpVideo = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+	       	if(VideoTopPad!= null && VideoLeftPad!= null)
+		    {
+	       	   lpVideo.setMargins((int)(Integer.parseInt(VideoLeftPad)*scale), (int)(Integer.parseInt(VideoTopPad)*scale), 0, 0); 
+		    }
+	       	else
+	       	{
+	       		lpVideo.setMargins(0, 0, 0, 0); 
+	       	}
+			getWindow().setFormat(PixelFormat.TRANSLUCENT);
+			if((VideoWidth!= null) && (VideoHeight!= null)&& (BackgroundImageUrl!= null))
+			{
+				mVideoView.setDimensions((int)(Integer.parseInt(VideoWidth)*scale), (int)(Integer.parseInt(VideoHeight)*scale));
+			}
+			else
+			{
+			mVideoView.setDimensions(display.getWidth(), display.getHeight());
+			}
+	        mVideoView.requestFocus();
+			mVideoView.setId(3);
+			lpVideo.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		    return lpVideo;
+		}
+	 protected void onDestroy() 
+		{
+			super.onDestroy();
+			if(ASVAdManager.mySQLiteAdapter!=null)ASVAdManager.mySQLiteAdapter.close();
+			this.skipHanlder.removeMessages(0);
+			handler.removeMessages(0);
+			dHandler.removeMessages(0);
+			fireEventHandler.removeMessages(0);
+			// the posted runnables repost themselves, so they have to be removed explicitly
+			skipHanlder.removeCallbacks(skipTimeTask);
+			dHandler.removeCallbacks(mUpdateTimeTask);
+			fireEventHandler.removeCallbacks(fireEventTask);
+			ASVUtils.adListenerStatus(109);
+			if(ASVOrientationManager.isSupported())
+				ASVOrientationManager.stopListening();
+		}
+	 protected void onPause() 
+		{
+		 if(ASVScreenReceiver.wasScreenOn){mVideoView.pause();}
+			super.onPause();
+			mVideoView.pause();
+		}
+	 @Override
+		protected void onRestoreInstanceState(Bundle savedInstanceState) {
+			super.onRestoreInstanceState(savedInstanceState);
+		}
+	 protected void onResume() 
+		{
+			super.onResume();
+			if(ASVScreenReceiver.wasScreenOn){checkVersionForVideoResume();}
+			if(ASVOrientationManager.isSupported())
+				ASVOrientationManager.startListening(this);
+			// A negative videoSeek ends the activity. Playback then resumes from videoSeek.
+			if(videoSeek<0)
+			{
+				finish();
+			}
+			mVideoView.requestFocus();
+			checkVersionForVideoResume();
+			mVideoView.seekTo(videoSeek);
+			mVideoView.start();
+		}
+	 protected void onStart()
+	 {
+			super.onStart();
+			 setRequestedOrientation(0);
+			if(ASVOrientationManager.isSupported())
+				ASVOrientationManager.startListening(this);
+			ASVUtils.adListenerStatus(107);
+	 }
+	class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
+		 Bitmap bitmap;
+		/**
+		 * Returns null for a null URL or a read failure. onPostExecute then leaves the image
+		 * unchanged.
+		 */
+		protected Bitmap doInBackground(String... urls)
+		 {
+			  try 
+			  {
+				if(urls[0]!=null)
+				{		
+					URL url=new URL(urls[0].toString());
+					bitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
+					mImageView.setMaxWidth((int)(bitmap.getWidth()*scale));
+					mImageView.setMaxHeight((int)(bitmap.getHeight()*scale));
+				}
+			} 
+			  catch (MalformedURLException e)
+			  {
+				e.printStackTrace();
+			 } catch (IOException e) {
+				e.printStackTrace();
+			}
+			return bitmap;
+		}
+		
+		protected void onPostExecute(Bitmap result){
+			if(result!=null)
+			mImageView.setImageBitmap(result);
+		}
+	}
+
+	@Override
+	public void run() {
+		handler.sendEmptyMessage(0);
+	}
+}

@@ -1,0 +1,80 @@
+package com.sdk.tracking.report;
+
+import android.app.Activity;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.UUID;
+
+public final class DownloadReporter extends BaseReporter
+{
+  // Reports the download once; a marker file records a successful report.
+  public static void reportDownload(Activity activity, String publisherId)
+  {
+    boolean flag = false;
+    String[] stringArray = activity.fileList();
+    for (String fileName : stringArray)
+    {
+      if ("sponsormobDownloadReported".equals(fileName))
+        flag = true;
+    }
+    if (!flag)
+    {
+      try
+      {
+        StringBuilder localStringBuilder = new StringBuilder("http://action.adtracker.example/?e=4&t=").append(publisherId).append("&c=");
+        TelephonyManager localTelephonyManager = (TelephonyManager)activity.getBaseContext().getSystemService("phone");
+        String uuidString;
+        if (!"3".equals(Build.VERSION.SDK))
+        {
+          String deviceIdString = "" + localTelephonyManager.getDeviceId();
+          String simSerialNumberString = "" + localTelephonyManager.getSimSerialNumber();
+          long androidIdHash = ("" + Settings.Secure.getString(activity.getContentResolver(), "android_id")).hashCode();
+          long deviceBits = (long)deviceIdString.hashCode() << 32 | simSerialNumberString.hashCode();
+          uuidString = new UUID(androidIdHash, deviceBits).toString();
+        }
+        else
+        {
+          long androidIdHash = ("" + Settings.Secure.getString(activity.getContentResolver(), "android_id")).hashCode();
+          uuidString = new UUID(androidIdHash, 0L).toString();
+        }
+        String str = localStringBuilder.append(uuidString).toString();
+        URL url = new URL(str);
+        try
+        {
+          URLConnection urlConnection = url.openConnection();
+          InputStream inputStream = urlConnection.getInputStream();
+          InputStreamReader reader = new InputStreamReader(inputStream);
+          BufferedReader bufferedReader = new BufferedReader(reader);
+          String line = bufferedReader.readLine();
+          boolean hasResponse = line != null && line.length() > 0;
+          bufferedReader.close();
+          if (hasResponse && (urlConnection instanceof HttpURLConnection) && (((HttpURLConnection)urlConnection).getResponseCode() == 200))
+          {
+            FileOutputStream outputStream = activity.openFileOutput("sponsormobDownloadReported", 0);
+            outputStream.write("OK".getBytes());
+            outputStream.close();
+          }
+        }
+        catch (IOException e)
+        {
+          e.printStackTrace();
+        }
+      }
+      catch (MalformedURLException e)
+      {
+        e.printStackTrace();
+      }
+    }
+  }
+}
