@@ -2,8 +2,8 @@ package com.lormelix.fluffybirdsfreenew;
 
 import android.util.Pair;
 
-import app.analytics.a_2;
-import app.analytics.g;
+import app.analytics.Event;
+import app.analytics.Tracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,12 +12,12 @@ public final class EventTracker {
 	private static EventTracker instance;
 	private final Map eventNames;
 	private final Map modeNames;
-	private final g tracker;
+	private final Tracker tracker;
 
 	private EventTracker() {
 		this.eventNames = new HashMap();
 		this.modeNames = new HashMap();
-		this.tracker = g.a();
+		this.tracker = Tracker.getInstance();
 		this.eventNames.put(new Pair(GameRenderer.idleFrames, Integer.valueOf(1)), new Pair("", "options"));
 		this.eventNames.put(new Pair(GameRenderer.idleFrames, Integer.valueOf(2)), new Pair("", "scores"));
 		this.eventNames.put(new Pair(GameRenderer.idleFrames, Integer.valueOf(3)), new Pair("", "awards"));
@@ -49,21 +49,21 @@ public final class EventTracker {
 	}
 
 	public final void trackPlay(int mode) {
-		tracker.a(new a_2("", "play", (String)this.modeNames.get(mode)));
+		tracker.track(new Event("", "play", (String)this.modeNames.get(mode)));
 	}
 
 	public final void trackEvent(String category, String action) {
-		tracker.a(new a_2(category, action));
+		tracker.track(new Event(category, action));
 	}
 
 	public final void trackEventWithValue(String category, String action, String label) {
-		tracker.a(new a_2(category, action, label));
+		tracker.track(new Event(category, action, label));
 	}
 
 	public final void trackScreenAction(int[] ids, int buttonIndex) {
 		Pair pair = (Pair) this.eventNames.get(new Pair(ids, Integer.valueOf(buttonIndex)));
 		if(pair != null) {
-			tracker.a(new a_2((String)pair.first, (String)pair.second));
+			tracker.track(new Event((String)pair.first, (String)pair.second));
 		}
 	}
 
@@ -71,6 +71,6 @@ public final class EventTracker {
 		final Pair pair = (Pair) eventNames.get(new Pair(ids, buttonIndex));
 
 		final String value = (String) modeNames.get(mode);
-		tracker.a(new a_2((String)pair.first, (String)pair.second, value));
+		tracker.track(new Event((String)pair.first, (String)pair.second, value));
 	}
 }
