@@ -1,7 +1,7 @@
 /*
  * Stand-in for the outside servers the app talks to (analytics, ad servers, score service, download
- * tracker, licence server). Not part of the app: one local HTTP server on 127.0.0.1:80 and HTTPS on
- * 127.0.0.1:443 that the JVM reaches through the hosts file standin-hosts (-Djdk.net.hosts.file) and
+ * tracker, licence server). Not part of the app: one local HTTP server on port 80 and HTTPS on port
+ * 443 of 127.0.0.1 (or the address in -Dstandin.address) that the JVM reaches through the hosts file standin-hosts (-Djdk.net.hosts.file) and
  * the trust store target/standin.p12. Each outside service is one handler registered in start();
  * every request is recorded so that tests can read back what the app sent.
  */
@@ -62,8 +62,9 @@ public final class StandInService {
     private boolean offline;
 
     private StandInService() throws Exception {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        String address = System.getProperty("standin.address", "127.0.0.1");
+        http = HttpServer.create(new InetSocketAddress(address, 80), 0);
+        https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         http.setExecutor(Executors.newCachedThreadPool());
         https.setExecutor(Executors.newCachedThreadPool());
