@@ -89,10 +89,10 @@ public final class EventStore {
         if (!storedEvents.isEmpty() || !events.isEmpty()) {
             FileOutputStream fileOutputStream = null;
             ObjectOutputStream objectOutputStream = null;
+            lock.lock();
             try {
                 fileOutputStream = applicationContext.openFileOutput("EventStore", Context.MODE_PRIVATE);
                 objectOutputStream = new ObjectOutputStream(fileOutputStream);
-                lock.lock();
                 // pending events are merged into the stored list before writing it out
                 storedEvents.addAll(events);
                 objectOutputStream.writeObject(storedEvents);
@@ -102,7 +102,6 @@ public final class EventStore {
             } catch (IOException e) {
                 Log.e("EventStore", "Error while persisting event store!", e);
             } finally {
-                // Runs even when opening the file fails before lock() is reached.
                 lock.unlock();
                 if (fileOutputStream != null) {
                     try {

@@ -71,4 +71,25 @@ public class TrackerTest {
         got = flushAndWait(tracker, 1);
         assertTrue(got.get(0).bodyText().contains("\"context\":\"game\", \"action\":\"over\""));
     }
+
+    @Test
+    public void persistKeepsUnsentEventsForTheNextStart() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        EventStore store = new EventStore();
+        store.add(new Event("menu", "scores"));
+        store.persist(context);
+
+        EventStore next = new EventStore();
+        next.load(context);
+        List drained = next.drainEvents();
+        assertEquals(1, drained.size());
+        assertTrue(drained.get(0).toString().contains("\"action\":\"scores\""));
+
+        // A store file that cannot be opened is only logged; the events stay queued.
+        context.getFileStreamPath("EventStore").delete();
+        assertTrue(context.getFileStreamPath("EventStore").mkdirs());
+        store.add(new Event("menu", "awards"));
+        store.persist(context);
+        assertEquals(2, store.drainEvents().size());
+    }
 }
