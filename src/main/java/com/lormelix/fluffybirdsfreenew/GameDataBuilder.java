@@ -177,9 +177,9 @@ public final class GameDataBuilder extends cz
     if ((0x1 & this.bitField) == 1)
       bits = 1;
     if (this.playerBuilder_ == null)
-      result.config_ = this.player_;
+      result.config = this.player_;
     else
-      result.config_ = (ServerStatus)this.playerBuilder_.c();
+      result.config = (ServerStatus)this.playerBuilder_.c();
     if (this.itemBuilder_ == null)
     {
       // Freezing the list hands it to the message; clearing bit 0x2 makes the next add copy it
@@ -189,11 +189,11 @@ public final class GameDataBuilder extends cz
         this.item_ = Collections.unmodifiableList(this.item_);
         this.bitField &= -3;
       }
-      result.item_ = this.item_;
+      result.itemList = this.item_;
     }
     else
     {
-      result.item_ = this.itemBuilder_.e();
+      result.itemList = this.itemBuilder_.e();
     }
     result.bitField = bits;
     o();
@@ -250,7 +250,7 @@ public final class GameDataBuilder extends cz
           // An existing non-default player is merged field by field; otherwise the incoming config
           // is taken as it is.
           if (((0x1 & this.bitField) == 1) && (this.player_ != ServerStatus.getDefaultInstance()))
-            this.player_ = ServerStatus.newBuilderFrom(this.player_).mergeFromStatus(config).buildPartial();
+            this.player_ = ServerStatus.toBuilder(this.player_).mergeFromStatus(config).buildPartial();
           else
             this.player_ = config;
           s();
@@ -263,24 +263,24 @@ public final class GameDataBuilder extends cz
       }
       if (this.itemBuilder_ == null)
       {
-        if (!other.item_.isEmpty())
+        if (!other.itemList.isEmpty())
         {
           // When this builder's list is empty, it shares the other message's list instead of
           // copying it. Bit 0x2 is cleared so any later add copies first.
           if (this.item_.isEmpty())
           {
-            this.item_ = other.item_;
+            this.item_ = other.itemList;
             this.bitField &= -3;
           }
           else
           {
             ensureItemIsMutable();
-            this.item_.addAll(other.item_);
+            this.item_.addAll(other.itemList);
           }
           s();
         }
       }
-      else if (!other.item_.isEmpty())
+      else if (!other.itemList.isEmpty())
       {
         // An empty field builder is dropped and rebuilt around the other message's list, so that
         // list is shared rather than copied.
@@ -288,13 +288,13 @@ public final class GameDataBuilder extends cz
         {
           this.itemBuilder_.b();
           this.itemBuilder_ = null;
-          this.item_ = other.item_;
+          this.item_ = other.itemList;
           this.bitField &= -3;
           this.itemBuilder_ = TopScoresResponse.a ? getItemFieldBuilder() : noBuilder;
         }
         else
         {
-          this.itemBuilder_.a(other.item_);
+          this.itemBuilder_.a(other.itemList);
         }
       }
       d(other.e_());

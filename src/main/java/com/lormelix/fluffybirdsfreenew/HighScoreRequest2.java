@@ -115,7 +115,7 @@ public final class HighScoreRequest2 extends cy
   }
 
   public final dv h() {
-    return HighScoreRequestBuilder.create();
+    return HighScoreRequestBuilder.access$000();
   }
 
   protected dv a(
@@ -123,7 +123,7 @@ public final class HighScoreRequest2 extends cy
     return new HighScoreRequestBuilder(parent, (byte) 0);
   }
   public final dx j() {
-    return HighScoreRequestBuilder.create().a(this);
+    return HighScoreRequestBuilder.access$000().a(this);
   }
 
   static {

@@ -50,7 +50,7 @@ public final class HighScoreRequestBuilder extends cz implements HighScoreReques
             s();
         }
 
-        mergeFromMessage(other.e_());
+        d(other.e_());
 
         return this;
     }

@@ -60,7 +60,7 @@ public final class HighScoreRequestBuilderImpl extends cz implements
 			this.type = type;
 			s();
 		}
-		mergeFromMessage(other.e_());
+		d(other.e_());
 		return this;
 	}
 

@@ -48,7 +48,7 @@ public final class HighScoreResponse extends cy implements ScoreConfigOrBuilder 
      * Parses and builds in one step; a parse failure surfaces as dr.
      */
     public static HighScoreResponse parseFrom(InputStream inputStream) throws dr {
-        return ((ScoreConfigBuilder) new ScoreConfigBuilder().a(inputStream)).buildParsed();
+        return ScoreConfigBuilder.buildParsed((ScoreConfigBuilder) new ScoreConfigBuilder().a(inputStream));
     }
 
     public static final cb getDescriptor() {
@@ -130,7 +130,7 @@ public final class HighScoreResponse extends cy implements ScoreConfigOrBuilder 
 
     @Override
     public final dx j() {
-        return new ScoreConfigBuilder().mergeFromResponse(this);
+        return new ScoreConfigBuilder().mergeFromConfig(this);
     }
 
     @Override

@@ -15,25 +15,25 @@ final class SchemaInitializer implements cm {
 		SchemaRegistry.scoreTable = new dg(
 			SchemaRegistry.scoreDescriptor,
 			new String[] { "Uid", "Type", "Score", "Datetime", },
-			ScoreEntry.class, ScoreEntryBuilder.class);
+			ScoreRecord.class, ScoreRecordBuilder.class);
 		SchemaRegistry.endpointDescriptor =
 			(cb)SchemaRegistry.getRegistry().d().get(1);
 		SchemaRegistry.endpointTable = new dg(
 			SchemaRegistry.endpointDescriptor,
 			new String[] { "Endpoint", },
-			ScoreEndpoint.class, ScoreEndpointBuilder.class);
+			SaveScoreRequest.class, SaveScoreRequestBuilder.class);
 		SchemaRegistry.uidScoreDescriptor =
 			(cb)SchemaRegistry.getRegistry().d().get(2);
 		SchemaRegistry.uidScoreTable = new dg(
 			SchemaRegistry.uidScoreDescriptor,
 			new String[] { "Uid", "Type", "Score", },
-			UidScoreRequest.class, UidScoreRequestBuilder.class);
+			null, null);
 		SchemaRegistry.statusDescriptor =
 			(cb)SchemaRegistry.getRegistry().d().get(3);
 		SchemaRegistry.statusTable = new dg(
 			SchemaRegistry.statusDescriptor,
 			new String[] { "Status", },
-			StatusResponse.class, StatusResponseBuilder.class);
+			null, null);
 		SchemaRegistry.highScoreDescriptor =
 			(cb)SchemaRegistry.getRegistry().d().get(4);
 		SchemaRegistry.highScoreTable = new dg(
@@ -45,49 +45,49 @@ final class SchemaInitializer implements cm {
 		SchemaRegistry.uidTypeTable = new dg(
 			SchemaRegistry.uidTypeDescriptor,
 			new String[] { "Uid", "Type", },
-			UidTypeRequest.class, UidTypeRequestBuilder.class);
+			HighScoreRequest.class, HighScoreRequestBuilderImpl.class);
 		SchemaRegistry.statusScoreDescriptor =
 			(cb)SchemaRegistry.getRegistry().d().get(6);
 		SchemaRegistry.statusScoreTable = new dg(
 			SchemaRegistry.statusScoreDescriptor,
 			new String[] { "Status", "Score", },
-			StatusScoreResponse.class, StatusScoreResponseBuilder.class);
+			ScoreResponse.class, ScoreSubmissionBuilder.class);
 		SchemaRegistry.gameEndpointDescriptor =
 			(cb)SchemaRegistry.getRegistry().d().get(7);
 		SchemaRegistry.gameEndpointTable = new dg(
 			SchemaRegistry.gameEndpointDescriptor,
 			new String[] { "Endpoint", },
-			GameEndpoint.class, GameEndpointBuilder.class);
+			GetHighScoresRequest.class, GetHighScoresRequestBuilder.class);
 		SchemaRegistry.playerTypeDescriptor =
 			(cb)SchemaRegistry.getRegistry().d().get(8);
 		SchemaRegistry.playerTypeTable = new dg(
 			SchemaRegistry.playerTypeDescriptor,
 			new String[] { "Uid", "Type", },
-			PlayerTypeRequest.class, PlayerTypeRequestBuilder.class);
+			ScoreQuery.class, ScoreQueryBuilder.class);
 		SchemaRegistry.statusHighScoresDescriptor =
 			(cb)SchemaRegistry.getRegistry().d().get(9);
 		SchemaRegistry.statusHighScoresTable = new dg(
 			SchemaRegistry.statusHighScoresDescriptor,
 			new String[] { "Status", "HighScores", },
-			StatusHighScoresResponse.class, StatusHighScoresResponseBuilder.class);
+			HighScoreResponse.class, ScoreConfigBuilder.class);
 		SchemaRegistry.topEndpointDescriptor =
 			(cb)SchemaRegistry.getRegistry().d().get(10);
 		SchemaRegistry.topEndpointTable = new dg(
 			SchemaRegistry.topEndpointDescriptor,
 			new String[] { "Endpoint", },
-			TopEndpoint.class, TopEndpointBuilder.class);
+			GetTopScoresRequest.class, GetTopScoresRequestBuilder.class);
 		SchemaRegistry.typeLimitDescriptor =
 			(cb)SchemaRegistry.getRegistry().d().get(11);
 		SchemaRegistry.typeLimitTable = new dg(
 			SchemaRegistry.typeLimitDescriptor,
 			new String[] { "Type", "Limit", },
-			TypeLimitRequest.class, TypeLimitRequestBuilder.class);
+			GameModeRequest.class, GameModeRequestBuilder.class);
 		SchemaRegistry.statusTopScoresDescriptor =
 			(cb)SchemaRegistry.getRegistry().d().get(12);
 		SchemaRegistry.statusTopScoresTable = new dg(
 			SchemaRegistry.statusTopScoresDescriptor,
 			new String[] { "Status", "TopScores", },
-			StatusTopScoresResponse.class, StatusTopScoresResponseBuilder.class);
+			TopScoresResponse.class, GameDataBuilder.class);
 		return null;
 	}
 }

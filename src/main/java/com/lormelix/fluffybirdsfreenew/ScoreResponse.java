@@ -38,12 +38,12 @@ public final class ScoreResponse extends cy implements ScoreSubmissionOrBuilder 
 	
 	@Override
 	public final dv h() {
-		return ScoreSubmissionBuilder.access$000();
+		return new ScoreSubmissionBuilder();
 	}
 
 	@Override
 	public final dx j() {
-		return ScoreSubmissionBuilder.access$000().mergeFromScoreSubmission(this);
+		return new ScoreSubmissionBuilder().mergeFromScoreSubmission(this);
 	}
 	
 	public final boolean hasType() {

@@ -1,0 +1,6 @@
+// Stands in for the renamed protobuf 2.4 runtime (package com.google.a), on top of protobuf-java: descriptor assigner, handed the built file descriptor.
+package com.google.a;
+
+public interface cm {
+    cs a(cl file);
+}

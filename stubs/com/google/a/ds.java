@@ -1,0 +1,24 @@
+// Stands in for the renamed protobuf 2.4 runtime (package com.google.a), on top of protobuf-java: lazy string list.
+package com.google.a;
+
+import java.util.ArrayList;
+
+public class ds extends ArrayList implements dt {
+    public static final dt a = new ex(new ds());
+
+    ds() {
+    }
+
+    public ds(dt from) {
+        super(from);
+    }
+
+    public e a(int index) {
+        Object value = get(index);
+        return value instanceof e ? (e) value : e.a((String) value);
+    }
+
+    public void a(e bytes) {
+        add(bytes);
+    }
+}

@@ -1,0 +1,18 @@
+// Stands in for the renamed protobuf 2.4 runtime (package com.google.a), on top of protobuf-java: message builder.
+package com.google.a;
+
+public interface dv extends dx, dz {
+    dv a(du other);
+
+    dv a(et unknownFields);
+
+    dv a(ci field, Object value);
+
+    dv b(ci field, Object value);
+
+    du d();
+
+    du e();
+
+    cb c_();
+}
