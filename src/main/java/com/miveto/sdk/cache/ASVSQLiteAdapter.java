@@ -189,7 +189,7 @@ public class ASVSQLiteAdapter {
 			c.moveToPosition(0);
 			while (c.isAfterLast() == false) {
 				if (string.equals(c.getString(1))) {
-
+					count--;
 				}
 				c.moveToNext();
 			}

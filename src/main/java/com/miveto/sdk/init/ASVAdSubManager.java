@@ -20,8 +20,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -175,7 +175,7 @@ public class ASVAdSubManager implements ASVResponseListener, ASVAd, ASVConstant{
 
 			try {
 				apiRequestParams = ASVJSONUtils.getJsonValues(adApi);
-			} catch (JSONException e1) {
+			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
 			// check for null and make ads to go for live
@@ -264,13 +264,13 @@ public class ASVAdSubManager implements ASVResponseListener, ASVAd, ASVConstant{
 	public String[] setEventMapValue(Map eventMap) {
 
 		// Collect site and event identifiers
-		Map<String, String> urlRequestParams = new HashMap<String, String>();
-		urlRequestParams.put("siteId", (String) apiRequestParams.get("siteId"));
-		urlRequestParams.put("act", (String) apiRequestParams.get("act"));
-		urlRequestParams.put("oasId", (String) eventMap.get("oasId"));
+		Map<String, String> urlRequestParams = new LinkedHashMap<String, String>();
+		urlRequestParams.put("asrId", (String) eventMap.get("asrId"));
 		urlRequestParams.put("creativeId",
 				(String) eventMap.get("creativeId"));
-		urlRequestParams.put("asrId", (String) eventMap.get("asrId"));
+		urlRequestParams.put("oasId", (String) eventMap.get("oasId"));
+		urlRequestParams.put("act", (String) apiRequestParams.get("act"));
+		urlRequestParams.put("siteId", (String) apiRequestParams.get("siteId"));
 
 		String paramsList[] = new String[urlRequestParams.size()];
 		paramsList = (String[]) urlRequestParams.values().toArray(paramsList);

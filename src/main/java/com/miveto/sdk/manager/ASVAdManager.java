@@ -20,7 +20,7 @@ import com.miveto.sdk.webview.ASVFSWebView;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -136,12 +136,12 @@ public class ASVAdManager implements ASVResponseListener,ASVAd,ASVConstant {
 	*  for event use this array
 	*/ 
 	public String[] setEventMapValue(Map result){
-		Map eventValueMap=new HashMap();
-		eventValueMap.put("siteId", (String)mApiRequestParams.get("siteId"));
-		eventValueMap.put("act", (String)mApiRequestParams.get("act"));
-		eventValueMap.put("oasId",(String)result.get("oasId"));
-		eventValueMap.put("creativeId",(String)result.get("creativeId"));
+		Map eventValueMap=new LinkedHashMap();
 		eventValueMap.put("asrId",(String)result.get("asrId"));
+		eventValueMap.put("creativeId",(String)result.get("creativeId"));
+		eventValueMap.put("oasId",(String)result.get("oasId"));
+		eventValueMap.put("act", (String)mApiRequestParams.get("act"));
+		eventValueMap.put("siteId", (String)mApiRequestParams.get("siteId"));
 		String[] stringArray = new String[eventValueMap.size()];
 		String[] eventUrlvalue=(String[]) eventValueMap.values().toArray(stringArray);
 		return eventUrlvalue;

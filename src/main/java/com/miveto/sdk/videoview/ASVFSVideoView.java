@@ -907,6 +907,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 		{
 		 if(ASVScreenReceiver.wasScreenOn){mVideoView.pause();}
 			super.onPause();
+			videoSeek=mVideoView.getCurrentPosition();
 			mVideoView.pause();
 		}
 	 @Override

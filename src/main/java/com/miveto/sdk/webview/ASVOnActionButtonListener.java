@@ -1,0 +1,10 @@
+package com.miveto.sdk.webview;
+
+/**
+ * Told when the ad page's action button is pressed: removeApp is the event code to report (or
+ * null), actionValue what the button opens.
+ */
+public interface ASVOnActionButtonListener {
+
+	public void onActionButtonClicked(String removeApp, String actionValue);
+}
