@@ -191,6 +191,16 @@ public class AppSavvyActivityTest {
     }
 
     @Test
+    public void videoAdResumesWhereItWasPaused() throws Exception {
+        ActivityController<ASVFSVideoView> ad = openVideo();
+        VideoView video = find(ad.get().getWindow().getDecorView(), VideoView.class);
+        video.seekTo(1500);
+        ad.pause().resume();
+        assertEquals(1500, video.getCurrentPosition());
+        ad.pause().stop().destroy();
+    }
+
+    @Test
     public void noAdFinishesAndReportsIt() throws Exception {
         server.setFormat("none");
         AppSavvyActivity host = Robolectric.buildActivity(AppSavvyActivity.class).setup().get();
