@@ -48,7 +48,7 @@ final class AdOverlayManager
   private TextView externalTimerText;
   private VideoPlayer videoPlayer;
 
-  private ConnectionInfo deviceInfo;
+  private DeviceInfo deviceInfo;
   private CustomInfo customInfo = null;
   private SlateInfo slateInfo = null;
 
@@ -383,13 +383,11 @@ final class AdOverlayManager
   {
     // Only control-bar overlays are laid out here. Custom overlay banners are handled by
     // layoutImageOverlay.
-    if (((hasTopControls) || (hasBottomControls)) && (overlayLayout != null))
+    if (((hasTopControls) || (hasBottomControls)) && (overlayLayout != null) && (overlayConfig instanceof SlateOverlayConfig))
     {
       int barWidth = overlayLayout.getLayoutParams().width;
       int viewWidth = overlaySize;
       int viewHeight = overlaySize;
-      // This cast assumes the config is a SlateOverlayConfig. For a plain OverlayConfig it throws
-      // ClassCastException.
       SlateOverlayConfig config = (SlateOverlayConfig)overlayConfig;
       String category = config.category;
       if ((category == null) || (!category.toLowerCase().equals("custom overlay banner")))
@@ -1260,7 +1258,7 @@ final class AdOverlayManager
             // getTag() is assumed non-null here. A view without a tag would throw.
             if ((imageView != null) && (imageView.getTag().equals(url)))
             {
-              logger.error("Error Downloading Image Overlay: " + (j + 1) + " (" + ConnectionInfo.getFileName(url) + ")");
+              logger.error("Error Downloading Image Overlay: " + (j + 1) + " (" + DeviceInfo.getFileName(url) + ")");
               // The failed overlay stays not loaded, so displayOverlays never shows it.
               item.loaded = false;
             }
@@ -1301,7 +1299,7 @@ final class AdOverlayManager
             // same URL does not lay the item out again.
             if ((imageView != null) && (imageView.getTag().equals(url)) && (!item.loaded))
             {
-              logger.info("Downloaded Image Overlay: " + (j + 1) + " (" + ConnectionInfo.getFileName(url) + ")");
+              logger.info("Downloaded Image Overlay: " + (j + 1) + " (" + DeviceInfo.getFileName(url) + ")");
               imageView.setImageBitmap(bitmap);
               item.loaded = true;
               int width = 0;
@@ -1573,7 +1571,7 @@ final class AdOverlayManager
     this.layoutHelper = layoutHelper;
   }
 
-  public final void setDeviceInfo(ConnectionInfo deviceInfo)
+  public final void setDeviceInfo(DeviceInfo deviceInfo)
   {
     this.deviceInfo = deviceInfo;
   }
@@ -1836,7 +1834,7 @@ final class AdOverlayManager
             // but not added again.
             if ((config != null) && (config.duration >= 0))
             {
-              String fileName = ConnectionInfo.getFileName((String)item.imageView.getTag());
+              String fileName = DeviceInfo.getFileName((String)item.imageView.getTag());
               if (fileName != null)
                 logger.info("Displaying Image Overlay: " + (j + 1) + " (" + fileName + ")");
               else
@@ -1983,7 +1981,7 @@ final class AdOverlayManager
         }
         // A duration of -1 stops this overlay from being removed again or shown again.
         config.duration = -1;
-        logger.info("Removing Image Overlay: " + (j + 1) + " (" + ConnectionInfo.getFileName((String)imageView.getTag()) + ")");
+        logger.info("Removing Image Overlay: " + (j + 1) + " (" + DeviceInfo.getFileName((String)imageView.getTag()) + ")");
         if (hasCustomOverlay)
           layoutHelper.removeImageOverlay(item);
         if ((hasTopControls) || (hasBottomControls))

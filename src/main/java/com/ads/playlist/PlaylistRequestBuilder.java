@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 final class PlaylistRequestBuilder
 {
-	ConnectionInfo connection;
+	DeviceInfo connection;
 	AdConfig adConfig;
 	DeviceInfo deviceInfo;
 	PlaylistResponse response;
@@ -448,8 +448,8 @@ final class PlaylistRequestBuilder
 		}
 		
 		// Values are concatenated without encoding, so build fields or config values containing
-		// '&', '=' or spaces change the query; baseUrl is expected to already hold a '?' query.
-		finalURL = baseUrl + "&domain=" + this.adConfig.domain;
+		// '&', '=' or spaces change the query; the query starts with '?' unless baseUrl holds one.
+		finalURL = baseUrl + (baseUrl.indexOf('?') < 0 ? "?" : "&") + "domain=" + this.adConfig.domain;
 		
 		finalURL = finalURL + "&width=" + Integer.toString(this.playerWidth);
 
