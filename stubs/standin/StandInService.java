@@ -79,6 +79,7 @@ public final class StandInService {
                 throw new IllegalStateException("stand-in service cannot start", e);
             }
             instance.handle("/mobile-tracker/rest/", AnalyticsHandler.INSTANCE);
+            instance.handle("/videoad/", VideoAdHandler.INSTANCE);
             instance.http.start();
             instance.https.start();
         }
