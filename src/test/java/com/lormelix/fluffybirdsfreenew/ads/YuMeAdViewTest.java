@@ -214,4 +214,13 @@ public class YuMeAdViewTest {
         assertTrue(players.isEmpty());
         assertEquals(1, service.await("/videoad/static_register_unfilled_request.gif", 1, 5000).size());
     }
+
+    @Test
+    public void finishesWhenTheVideoCannotBePlayed() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(BASE + "media/preroll_350.mp4"), new java.io.IOException("no video"));
+        YuMeAdView activity = open();
+        awaitPlayingOrFinished(activity);
+        assertTrue(activity.isFinishing());
+        assertTrue(service.requests("/videoad/track/").isEmpty());
+    }
 }
