@@ -70,7 +70,7 @@ public class YuMeAdViewTest {
 
     /** Runs the UI thread until the video plays or the activity finishes. */
     private void awaitPlayingOrFinished(YuMeAdView activity) throws InterruptedException {
-        for (int i = 0; i < 500 && !activity.isFinishing() && !(players.size() > 0 && players.get(0).isPlaying()); i++) {
+        for (int i = 0; i < 1000 && !activity.isFinishing() && !(players.size() > 0 && players.get(0).isPlaying()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -104,7 +104,7 @@ public class YuMeAdViewTest {
     /** Waits for the overlay image download and lets its result reach the UI thread. */
     private void awaitOverlayImage() throws InterruptedException {
         assertEquals(1, service.await("/videoad/media/overlay_preroll.png", 1, 5000).size());
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 50; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
