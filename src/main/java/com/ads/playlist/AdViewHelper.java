@@ -56,10 +56,17 @@ final class AdViewHelper
 		if ((parent == null) || (layout == null))
 			return;
 		this.parent = parent;
+		// one image layer and one control layer at a time: a new one replaces the old
 		if (isImageLayer)
+		{
+			if (imageLayer != layout)
+				detach(imageLayer);
 			imageLayer = layout;
+		}
 		else
 		{
+			if (controlLayer != layout)
+				detach(controlLayer);
 			controlLayer = layout;
 			int bar = 0;
 			if ((hasTop) && (layout.getChildCount() > bar))

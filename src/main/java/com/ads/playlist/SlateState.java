@@ -39,6 +39,8 @@ final class SlateState
 		allOverlaysShown = false;
 		allOverlaysRemoved = false;
 		AdOverlayManager overlayManager = components.overlayManager;
+		// the overlays of the slate played before go
+		overlayManager.releaseOverlays();
 		overlayManager.setSlateState(this);
 		overlayManager.setSlateInfo(currentSlate.slateInfo);
 		String videoUrl = components.playlistBuilder.selectVideoUrl(currentSlate.media);
@@ -56,7 +58,11 @@ final class SlateState
 		{
 			contentType = "slate_logo_image";
 			if (currentSlate.slateInfo != null)
+			{
+				// loadOverlays sorts the elements into bars and overlays only for video slates
+				overlayManager.analyzeOverlays(currentSlate.slateInfo.elements);
 				overlayManager.loadOverlays("slate");
+			}
 			overlayManager.startOverlays();
 			imagePlayer.show(imageUrl, currentSlate.activeTimerSecs);
 		}
@@ -79,11 +85,10 @@ final class SlateState
 	}
 
 	/**
-	 * Stops the current slate's timer and takes its overlays off.
+	 * Stops the current slate's active timer; its overlays go when the next slate plays.
 	 */
 	final void stop()
 	{
 		components.overlayManager.stopTimer();
-		components.overlayManager.releaseOverlays();
 	}
 }
