@@ -80,6 +80,7 @@ public final class StandInService {
             }
             instance.handle("/mobile-tracker/rest/", AnalyticsHandler.INSTANCE);
             instance.handle("/ads/", AdServerHandler.INSTANCE);
+            instance.handle("/videoad/", VideoAdHandler.INSTANCE);
             instance.http.start();
             instance.https.start();
         }
