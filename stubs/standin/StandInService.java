@@ -79,6 +79,8 @@ public final class StandInService {
                 throw new IllegalStateException("stand-in service cannot start", e);
             }
             instance.handle("/mobile-tracker/rest/", AnalyticsHandler.INSTANCE);
+            instance.handle(SocialGraphHandler.PATH, SocialGraphHandler.INSTANCE);
+            instance.handle(ScoreServiceHandler.PATH, ScoreServiceHandler.INSTANCE);
             instance.http.start();
             instance.https.start();
         }
