@@ -1,0 +1,216 @@
+package com.lormelix.fluffybirdsfreenew;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
+
+import standin.RecordingGL;
+import standin.StandInService;
+
+/**
+ * Runs the game in Robolectric: launches the launcher activity, plays the GL thread's part with a
+ * recording GL10 and the touch screen's part from a script, and prints what the screen shows after
+ * each step. Start: see README.md. Script lines: "tap x y", "drag x1 y1 x2 y2", "frames n", "back",
+ * "restart", "activity NAME" (x, y in the 480x320 design space), "#" comments.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Play {
+    /** The GL surface: twice the design space, so touch goes through the activity's mapping. */
+    static final int WIDTH = 960, HEIGHT = 640;
+
+    ActivityController<com.lormelix.fluffybirdsfree.Fluffy> controller;
+    Fluffy activity;
+    GameRenderer renderer;
+    RecordingGL recorder;
+    StandInService service;
+    List<Integer> drawn = new ArrayList<>();
+    List<Integer> sounds = new ArrayList<>();
+    final List<String> started = new ArrayList<>();
+    PrintStream out;
+
+    @Test
+    public void run() throws Exception {
+        String file = System.getProperty("play.script");
+        String steps = System.getProperty("play.steps", "");
+        List<String> lines = file != null && !file.isEmpty() ? Files.readAllLines(Paths.get(file))
+                : Arrays.asList(steps.split("[;\n]"));
+        Play play = launch(System.out);
+        for (String line : lines) {
+            play.step(line);
+        }
+    }
+
+    static Play launch(PrintStream out) {
+        Play play = new Play();
+        play.out = out;
+        play.service = StandInService.start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1600, 0));
+        play.start();
+        return play;
+    }
+
+    /** Creates the launcher activity and its GL surface. */
+    void start() {
+        controller = Robolectric.buildActivity(com.lormelix.fluffybirdsfree.Fluffy.class).setup();
+        activity = controller.get();
+        renderer = activity.gameState;
+        recorder = new RecordingGL();
+        renderer.onSurfaceCreated(recorder.gl, null);
+        renderer.onSurfaceChanged(recorder.gl, WIDTH, HEIGHT);
+    }
+
+    /** One step of a script; prints the screen after it. */
+    void step(String line) throws Exception {
+        String[] w = line.trim().split("\\s+");
+        if (w[0].isEmpty() || w[0].startsWith("#")) {
+            return;
+        }
+        switch (w[0]) {
+            case "tap": tap(num(w[1]), num(w[2])); break;
+            case "drag": drag(num(w[1]), num(w[2]), num(w[3]), num(w[4])); break;
+            case "frames": frames(num(w[1])); break;
+            case "back":
+                activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                frames(1);
+                break;
+            case "restart": restart(); frames(1); break;
+            case "activity": showActivity(w[1]); return;
+            default: throw new IllegalArgumentException("unknown step: " + line);
+        }
+        print(line.trim());
+    }
+
+    static int num(String s) {
+        return Integer.parseInt(s);
+    }
+
+    void print(String step) {
+        if (out == null) {
+            return;
+        }
+        out.printf("%-24s screen=%d mode=%d score=%d%s sounds=%s drawn=%s%n", step, renderer.screenState,
+                renderer.phase2, renderer.score, activity.isFinishing() ? " FINISHED" : "", sounds,
+                new LinkedHashSet<>(drawn));
+        for (String s : started) {
+            out.println("  started " + s);
+        }
+        started.clear();
+    }
+
+    /** One GL frame and 16 ms of the UI thread's time. */
+    void frame() {
+        if (activity.isFinishing()) {
+            return;
+        }
+        renderer.onDrawFrame(recorder.gl);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        drawn = recorder.takeDrawn();
+        ShadowSoundPool pool = activity.soundPool == null ? null : shadowOf(activity.soundPool);
+        for (int i = 1; pool != null && i < Fluffy.soundResources.length; i++) {
+            if (pool.wasResourcePlayed(Fluffy.soundResources[i])) {
+                sounds.add(i);
+            }
+        }
+        if (pool != null) {
+            pool.clearPlayed();
+        }
+        // Another activity (an ad) came up over the game: it is closed, and the game resumes.
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null) {
+            started.add(next.getComponent() != null ? next.getComponent().getClassName() : next.toString());
+            controller.pause().stop().restart().start().resume();
+        }
+    }
+
+    void frames(int n) {
+        sounds = new ArrayList<>();
+        for (int i = 0; i < n && !activity.isFinishing(); i++) {
+            frame();
+        }
+    }
+
+    void touch(int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x * WIDTH / 480f, y * HEIGHT / 320f, 0);
+        activity.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    void tap(int x, int y) {
+        sounds = new ArrayList<>();
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        frame();
+        touch(MotionEvent.ACTION_UP, x, y);
+        frame();
+    }
+
+    void drag(int x1, int y1, int x2, int y2) {
+        sounds = new ArrayList<>();
+        touch(MotionEvent.ACTION_DOWN, x1, y1);
+        frame();
+        for (int i = 1; i <= 4; i++) {
+            touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4);
+            frame();
+        }
+        touch(MotionEvent.ACTION_UP, x2, y2);
+        frame();
+    }
+
+    /** The activity goes away and a new one starts, as after the process is ended. */
+    void restart() {
+        controller.pause().stop().destroy();
+        start();
+    }
+
+    /** Starts another activity of the manifest by name and prints its visible views and texts. */
+    void showActivity(String name) throws Exception {
+        if (!name.contains(".")) {
+            name = "com.lormelix.fluffybirdsfreenew." + name;
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+        Activity other = Robolectric.buildActivity(type).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        out.println("activity " + name + (other.isFinishing() ? " (finishing)" : ""));
+        printViews(other.getWindow().getDecorView(), "  ");
+    }
+
+    void printViews(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        out.println(indent + view.getClass().getSimpleName() + text);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printViews(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
