@@ -432,7 +432,6 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	float flashAlpha;
 	float shakeX;
 	float shakeY;
-	static int fadeStep;
 	int fadeTarget;
 	int fadeDelay;
 	int fadeMode;
@@ -454,7 +453,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	int introDone;
 	int hudState;
 	int hudFlag;
-	int[] bestStars;
+	int[] bestStars = new int[3];
 	int pieceCount;
 	int blinkTimerSlow;
 	int spawnCount;
@@ -464,14 +463,14 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	int[] animPos;
 	int[] animState;
 	int[] animOffset;
-	float[] effectEndX;
-	float[] effectEndY;
-	float[] effectStepX;
-	float[] effectStepY;
-	int[] effectAge;
-	int[] effectActive;
-	int[] effectLife;
-	int[] effectDelay;
+	float[] effectEndX = new float[12];
+	float[] effectEndY = new float[12];
+	float[] effectStepX = new float[12];
+	float[] effectStepY = new float[12];
+	int[] effectAge = new int[12];
+	int[] effectActive = new int[12];
+	int[] effectLife = new int[12];
+	int[] effectDelay = new int[12];
 	int bonusX;
 	int bonusY;
 	float gravityX;
@@ -479,8 +478,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	float[] pipeHeights;
 	int[] pipeGaps;
 	int[] pipeXs;
-	int[] alphaValues;
-	float[] ghostX;
+	int[] alphaValues = new int[8];
+	float[] ghostX = new float[8];
 	float[] ghostY;
 	char[] textBuffer2;
 	float textScale;
@@ -491,7 +490,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	char[][] glyphGrid;
 	int glyphCursor;
 	char[][] fontGrid;
-	int[] bonusData;
+	int[] bonusData = new int[32];
 	int[] noteTimes;
 	int[] noteTypes;
 	int[][] noteTracks;
@@ -548,7 +547,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	int pauseAlpha;
 	int bgIndex;
 	int aimState;
-	int lastSelIndex;
+	int lastSelIndex = -1;
 	int retryCount;
 	int queueSize;
 	int slotA;
@@ -585,12 +584,13 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	char[] scoreText;
 	float pipeSpawnX;
 	float pipeMinY;
+	int transitionFrames;
 	int cameraOffsetX;
 	int cameraOffsetY;
-	float[] buttonScale;
+	float[] buttonScale = {1.0F};
 	float buttonPulse;
-	int[] tileImageIds;
-	int[] tileFlags;
+	int[] tileImageIds = new int[16];
+	static int[] tileFlags = new int[16];
 	float[] cloudX;
 	float[] cloudSpeed;
 	float[] cloudScale;
@@ -619,7 +619,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	int[] palette;
 	float[] waveOffsets;
 	float[] easeCurve;
-	int[] glyphBase;
+	int[] glyphBase = new int[1];
 	String[] letterLabels;
 	int[] idleFrameList;
 	float[] bounceCurve;
@@ -691,8 +691,8 @@ static int baseY=240,baseYSmall=160;
 static int pendingState=0;
 static long timeA=0L,timeB=0L,timeC=0L;
 static int debugMode=255;
-static int transitionTarget=0,transitionFrames=1;
-static int gridStep=20;
+static int transitionTarget=0,fadePhase=1;
+static int fadeStep=20;
 
 /**
  * keyMap, keyPosX, keyPosY, keyWidths and keyHeights are parallel arrays of 28 entries, one per
@@ -904,16 +904,13 @@ float[] scaleTable;
     int particleCursor;
     int[] cloudY;
     int[] cloudType;
-    int[] starType;
+    int[] buttonImages;
     float textWidth;
     char[] horseWord;
     int[][] levelStats;
     int[] medalCounts;
-    String[][] highScoreNames;
-    char[][] nameBuffers;
     int nameLength;
-    char[][] messageLines;
-    int[] glyphWidths;
+    int[] glyphAdvance;
     int[] glyphOffsetsX;
     int[] glyphOffsetsY;
     int[][] levelMasks;
@@ -924,8 +921,8 @@ float[] scaleTable;
     float fieldOfView;
     int gridOffsetX;
     int gridOffsetY;
-    int[] selectedCellX;
-    int[] selectedCellY;
+    int[] selectionCol;
+    int[] selectionRow;
     int swapTimer;
     int swapState;
     int[] hintCellX;
@@ -1000,17 +997,14 @@ float[] scaleTable;
     float birdSize;
     int[] idleAnimFrames;
     int[] flapAnimFrames;
-    int[] blinkSequence;
+    int[] skipFrames;
     int[] cheerSequence;
     float[] treeX;
     float[] treeY;
-    float[] hillX;
-    float[] hillY;
-    float[] hillSpeed;
+    float[] buttonStartX;
     int[] birdColorOrder;
     int birdColorIndex;
     int[] comboBonus;
-    int[] menuButtonY;
     float[] featherX;
     float[] featherY;
     float[] featherRotation;
@@ -1019,7 +1013,6 @@ float[] scaleTable;
     int[] featherType;
     int featherSpawnRate;
     int featherCount;
-    int[][] menuLayouts;
     int[] spriteIndices;
     int[] emptyList;
     int[] wobbleAngles;
@@ -1038,24 +1031,23 @@ float[] scaleTable;
     String[] columnLabels;
     int[] paletteValues;
     int popScaleIndex;
-    float[] popScales;
     String[] rankProgressLabels;
-    String[] rankTitles;
+    String[] birdNames;
     static int[] swayOffsets;
-    int[] colorRed;
-    int[] colorGreen;
-    int[] colorBlue;
-    int[] glowRed;
-    int[] glowGreen;
-    int[] glowBlue;
+    int[] colorR;
+    int[] colorG;
+    int[] colorB;
+    int[] shadeR;
+    int[] shadeG;
+    int[] shadeB;
     static int[] cellStates;
     int cellCount;
-    int[] neighborCells;
+    int[] counters;
     int newRank;
     float rankProgress;
     int rankTimer;
     int rankState;
-    int[] columnHeights;
+    int[] delays;
 
     public GameRenderer() {
         // Only indices 3, 4, 6 and 7 are set, so the short array reads {0,0,0,-1,1,0,1,-1}. That
@@ -1073,8 +1065,6 @@ float[] scaleTable;
         cornerOffsets = new float[]{-1.0F, -1.0F, 1.0F, -1.0F, -1.0F, 1.0F, 1.0F, 1.0F};
         lastFrameTime = 0L;
         frameDelta = 0L;
-        screenWidth = 0;
-        screenHeight = 0;
         viewportX = 0;
         viewportY = 0;
         surfaceReady = false;
@@ -1159,7 +1149,7 @@ float[] scaleTable;
         cloudX = new float[10];
         cloudY = new int[10];
         cloudType = new int[10];
-        starType = new int[8];
+        buttonImages = new int[8];
         starX = new float[8];
         starY = new float[8];
         textBuffer = new char[32];
@@ -1173,15 +1163,15 @@ float[] scaleTable;
         int[] highScoreNamesDims = {6, 10};
         // This builds six rows of ten String slots each. Every slot stays null until it is filled,
         // so readers must handle null names.
-        highScoreNames = (String[][]) Array.newInstance(String.class, highScoreNamesDims);
+        labelTable = (String[][]) Array.newInstance(String.class, highScoreNamesDims);
         int[] nameBuffersDims = {128, 128};
-        nameBuffers = (char[][]) Array.newInstance(char.class, nameBuffersDims);
+        fontGrid = (char[][]) Array.newInstance(char.class, nameBuffersDims);
         nameLength = 0;
         int[] messageLinesDims = {256, 256};
-        messageLines = (char[][]) Array.newInstance(char.class, messageLinesDims);
+        glyphGrid = (char[][]) Array.newInstance(char.class, messageLinesDims);
         // The entries alternate, with every second value equal to 32. A reader must step through
         // the table in pairs, and adding or removing one entry would shift every pair after it.
-        glyphWidths = new int[]{20, 32, 10, 32, 12, 32, 18, 32, 17, 32, 40, 32, 40, 32, 6, 32, 12, 32, 8, 32, 14, 32, 13, 32, 12,
+        glyphAdvance = new int[]{20, 32, 10, 32, 12, 32, 18, 32, 17, 32, 40, 32, 40, 32, 6, 32, 12, 32, 8, 32, 14, 32, 13, 32, 12,
                 32, 12, 32, 12, 32, 12, 32, 13, 32, 12, 32, 13, 32, 13, 32, 13, 32, 13, 32, 13, 32, 13, 32, 14, 32, 13,
                 32, 8, 32, 7, 32, 14, 32, 18, 32, 14, 32, 20, 32, 40, 32, 19, 32, 15, 32, 16, 32, 17, 32, 15, 32, 15,
                 32, 18, 32, 17, 32, 9, 32, 15, 32, 18, 32, 14, 32, 19, 32, 18, 32, 17, 32, 15, 32, 17, 32, 18, 32, 13,
@@ -2198,7 +2188,7 @@ float[] scaleTable;
         levelMasks = masks;
         levelScores = new int[12];
         // Six tables of ten scores each, in falling order from 1000 down to 200; they match the
-        // six-by-ten shape of highScoreNames, so a name and its score share the same indices. A
+        // six-by-ten shape of labelTable, so a name and its score share the same indices. A
         // new entry has to be put in so that each row keeps this falling order.
         playerScores = new int[][]{{1000, 780, 640, 500, 440, 320, 280, 266, 240, 200},
                 {1000, 780, 640, 500, 440, 320, 280, 266, 240, 200},
@@ -2221,8 +2211,8 @@ float[] scaleTable;
         gridOffsetY = 0;
         // A value of -1 means no cell is chosen. Index 0 and index 1 keep the two cells of a
         // pending swap, and the same convention applies to hintCellX and hintCellY.
-        selectedCellX = new int[]{-1, -1};
-        selectedCellY = new int[]{-1, -1};
+        selectionCol = new int[]{-1, -1};
+        selectionRow = new int[]{-1, -1};
         swapTimer = 0;
         swapState = 0;
         hintCellX = new int[]{-1, -1};
@@ -2372,7 +2362,7 @@ float[] scaleTable;
         blinkSteps[11] = 3;
         blinkSteps[12] = 4;
         blinkSteps[13] = -1;
-        blinkSequence = blinkSteps;
+        skipFrames = blinkSteps;
         int[] cheerSteps = new int[14];
         cheerSteps[0] = 4;
         cheerSteps[2] = 3;
@@ -2390,12 +2380,12 @@ float[] scaleTable;
         cheerSequence = cheerSteps;
         treeX = new float[8];
         treeY = new float[8];
-        // The hill tables (hillX, hillY and hillSpeed) have eight entries each and are indexed
+        // The hill tables (buttonStartX, buttonStartY and buttonSpeed) have eight entries each and are indexed
         // together. Every speed is negative, so all hills move the same way, some at -0.5 and some
         // at -0.75.
-        hillX = new float[]{0.0F, 80.0F, 140.0F, 240.0F, 360.0F, 420.0F, 640.0F, 800.0F};
-        hillY = new float[]{20.0F, 120.0F, 180.0F, 80.0F, 200.0F, 90.0F, 100.0F, 220.0F};
-        hillSpeed = new float[]{-0.75F, -0.5F, -0.75F, -0.5F, -0.75F, -0.75F, -0.5F, -0.5F};
+        buttonStartX = new float[]{0.0F, 80.0F, 140.0F, 240.0F, 360.0F, 420.0F, 640.0F, 800.0F};
+        buttonStartY = new float[]{20.0F, 120.0F, 180.0F, 80.0F, 200.0F, 90.0F, 100.0F, 220.0F};
+        buttonSpeed = new float[]{-0.75F, -0.5F, -0.75F, -0.5F, -0.75F, -0.75F, -0.5F, -0.5F};
         // The nine entries come out as {0, 5, 3, 2, 0, 1, 3, 2, 5}. Unset slots give 0, which is
         // itself a valid colour value here.
         int[] colorOrder = new int[9];
@@ -2415,7 +2405,7 @@ float[] scaleTable;
         bonusValues[1] = 10;
         comboBonus = bonusValues;
         // Three button rows, given as y positions from top to bottom.
-        menuButtonY = new int[]{226, 257, 285};
+        effectTargetY = new int[]{226, 257, 285};
         featherX = new float[8];
         featherY = new float[8];
         featherRotation = new float[8];
@@ -2429,7 +2419,7 @@ float[] scaleTable;
         // Each row holds nine ints; the last row is just {-1}, which marks the end of the table. A
         // loop over these rows must check the first value for -1 before reading the other eight,
         // because that last row has only one element.
-        menuLayouts = new int[][]{{4, 321, 84, 110, 230, 402, 230, 253, 140}, {10, 113, 22, 135, 228, 357, 228, 346, 24},
+        hitboxes = new int[][]{{4, 321, 84, 110, 230, 402, 230, 253, 140}, {10, 113, 22, 135, 228, 357, 228, 346, 24},
                 {7, 113, 22, 145, 268, 357, 268, 346, 24}, {51, 153, 22, 105, 22, 357, 22, 390, 24},
                 {9, 153, 22, 105, 22, 357, 22, 390, 24}, {50, 153, 22, 105, 22, 357, 22, 390, 24},
                 {48, 153, 22, 105, 22, 357, 22, 390, 24}, {49, 153, 22, 105, 22, 357, 22, 390, 24}, {-1}};
@@ -2474,7 +2464,7 @@ float[] scaleTable;
         starCells[17] = 1;
         starPattern = starCells;
         // These 40 entries rise by 0.01 from 1.0 to a peak of 1.2 at index 20, then fall back to
-        // 1.01. Unlike popScales, there is no end marker, so anything stepping pulseIndex must
+        // 1.01. Unlike easeCurve, there is no end marker, so anything stepping pulseIndex must
         // wrap it by the array length to keep the pulse seamless.
         pulseScales = new float[]{1.0F, 1.01F, 1.02F, 1.03F, 1.04F, 1.05F, 1.06F, 1.07F, 1.08F, 1.09F, 1.1F, 1.11F, 1.12F, 1.13F,
                 1.14F, 1.15F, 1.16F, 1.17F, 1.18F, 1.19F, 1.2F, 1.19F, 1.18F, 1.17F, 1.16F, 1.15F, 1.14F, 1.13F, 1.12F,
@@ -2520,16 +2510,16 @@ float[] scaleTable;
         paletteValues = palette;
         popScaleIndex = 0;
         // scale curve, terminated by -1
-        popScales = new float[]{0.05F, 0.1F, 0.15F, 0.2F, 0.25F, 0.3F, 0.35F, 0.4F, 0.45F, 0.5F, 0.55F, 0.6F, 0.65F, 0.7F,
+        easeCurve = new float[]{0.05F, 0.1F, 0.15F, 0.2F, 0.25F, 0.3F, 0.35F, 0.4F, 0.45F, 0.5F, 0.55F, 0.6F, 0.65F, 0.7F,
                 0.75F, 0.8F, 0.85F, 0.9F, 0.95F, 1.0F, 1.05F, 1.1F, 1.15F, 1.2F, 1.25F, 1.3F, 1.35F, 1.4F, 1.35F, 1.3F,
                 1.25F, 1.2F, 1.15F, 1.1F, 1.05F, 1.0F, 0.95F, 0.9F, 0.85F, 0.8F, 0.85F, 0.9F, 0.95F, 1.0F, -1.0F};
-        // There are twenty labels, one for each entry of rankTitles and each of the twenty level
+        // There are twenty labels, one for each entry of birdNames and each of the twenty level
         // layouts. The label at index i reads (i+1)/20, so index 0 is "1/20".
         rankProgressLabels = new String[]{"1/20", "2/20", "3/20", "4/20", "5/20", "6/20", "7/20", "8/20", "9/20", "10/20", "11/20",
                 "12/20", "13/20", "14/20", "15/20", "16/20", "17/20", "18/20", "19/20", "20/20"};
         // The titles are indexed by rank from 0 to 19, and their order matters: rankProgressLabels
         // at the same index gives that rank's position.
-        rankTitles = new String[]{"Silly Goose", "Hapless Hen", "Vapid Vulture", "Egg-Warmer", "Spiteful Crow", "Wacky Warbler",
+        birdNames = new String[]{"Silly Goose", "Hapless Hen", "Vapid Vulture", "Egg-Warmer", "Spiteful Crow", "Wacky Warbler",
                 "Obnoxious Ostrich", "Gackling Grackle", "Prissy Peacock", "Crazy Cuckoo", "Speedy Sparrow",
                 "Raving Raven", "Fervent Finch", "Rapid Robin", "Wise Old Owl", "Phenomenal Pheasant", "Heroic Hawk",
                 "Regal Eagle", "Shooting Starling", "Phoenix from the Ashes"};
@@ -2586,7 +2576,7 @@ float[] scaleTable;
         red[5] = 220;
         red[6] = 251;
         red[7] = 255;
-        colorRed = red;
+        colorR = red;
         int[] green = new int[8];
         green[0] = 191;
         green[1] = 132;
@@ -2595,30 +2585,30 @@ float[] scaleTable;
         green[4] = 132;
         green[6] = 199;
         green[7] = 76;
-        colorGreen = green;
+        colorG = green;
         int[] blue = new int[8];
         blue[0] = 230;
         blue[2] = 225;
         blue[3] = 20;
         blue[4] = 255;
         blue[7] = 200;
-        colorBlue = blue;
-        // These eight glow colours run alongside colorRed, colorGreen and colorBlue, so the four
+        colorB = blue;
+        // These eight glow colours run alongside colorR, colorG and colorB, so the four
         // sets must stay the same length.
-        glowRed = new int[]{214, 255, 76, 139, 117, 234, 249, 255};
-        glowGreen = new int[]{233, 196, 238, 254, 180, 96, 255, 154};
-        glowBlue = new int[]{255, 64, 255, 115, 255, 63, 46, 219};
+        shadeR = new int[]{214, 255, 76, 139, 117, 234, 249, 255};
+        shadeG = new int[]{233, 196, 238, 254, 180, 96, 255, 154};
+        shadeB = new int[]{255, 64, 255, 115, 255, 63, 46, 219};
         // There is one state per item slot; the item drawing indexes it up to 255.
         cellStates = new int[256];
         cellCount = 0;
-        neighborCells = new int[4];
+        counters = new int[4];
         rankIndex = 0;
         newRank = -1;
         rankProgress = 0.0F;
         rankTimer = 0;
         rankState = 0;
         // There are ten columns, each starting at 10.
-        columnHeights = new int[]{10, 10, 10, 10, 10, 10, 10, 10, 10, 10};
+        delays = new int[]{10, 10, 10, 10, 10, 10, 10, 10, 10, 10};
     }
     static int[] debrisActive = new int[32];
     static float[] debrisX = new float[32];
@@ -2626,11 +2616,9 @@ float[] scaleTable;
     static int[] debrisFrame = new int[32];
     static int[] debrisAlpha = new int[32];
     int renderState;
-    int[] glyphAdvance;
-    int[] buttonYTarget;
+    int[] buttonYTarget = new int[1];
     float buttonSize;
     float[] itemTapScale;
-    int[] counters;
     int neighborCount;
 
     // Takes the first free sprite slot (0..127, or 128..255 when keepAlive) and initialises it.
@@ -3053,12 +3041,11 @@ float[] scaleTable;
 	float progressBarWidth;
 	float modeSwipe;
 	float bonusOffset;
-	int[] columnFrames;
-	int[] hitBlackCircle;
-	int[] columnOffsets;
+	int[] columnFrames = new int[37];
+	int[] hitBlackCircle = new int[37];
+	int[] columnOffsets = new int[37];
 	int currentScene;
 	int phase2;
-	int[] skipFrames;
 
 	// Draws the given scene, then the shared overlays, and updates the
 	// touch-control state.
@@ -3250,14 +3237,14 @@ float[] scaleTable;
 							hitBlackCircle[i] = 0;
 						}
 					} else if (hitBlackCircle[i] == 2) {
-						drawSlotSprite(gl, keyMap[columnFrames[i]] + 560,
+						drawSlotSprite(gl, cheerSequence[columnFrames[i]] + 560,
 								i * 44 + 56);
-						columnOffsets[i] = keyMap[columnFrames[i]] * 7;
+						columnOffsets[i] = cheerSequence[columnFrames[i]] * 7;
 						// Advances only every second frame
 						if ((gameLoop & 1) == 0) {
 							columnFrames[i]++;
 						}
-						if (keyMap[columnFrames[i]] == -1) {
+						if (cheerSequence[columnFrames[i]] == -1) {
 							hitBlackCircle[i] = 0;
 						}
 					} else {
@@ -4411,18 +4398,13 @@ float[] scaleTable;
     static float bonusPopScale;
     static float bonusPopAlpha;
     static int hideTimer = 0;
-    static int[] itemScaleBonus;
     float scaleX2 = 1.0f;
     float[] defaultTexCoords = new float[] { 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f };
     int renderStage;
-    int[] touchX2;
-    int[] touchY2;
+    int[] touchX2 = {-1};
+    int[] touchY2 = {-1};
     int subPhase;
     boolean flipScissorY;
-    int[] shadeR;
-    int[] shadeG;
-    int[] shadeB;
-    int[] delays;
 
     private void drawScore(GL10 canvas, int value, float startY) {
         // Decompose value into decimal digits into digits[] (most-significant first)
@@ -4477,7 +4459,7 @@ float[] scaleTable;
 
     private void drawItem(GL10 canvas, int position, float slotX, float slotY) {
         int xShift = itemWidths[cellTimers2[position]]; // horizontal shift for the item's animation state
-        int pulseIdx = animOffset[position / 7] + position % 7;
+        int pulseIdx = columnOffsets[position / 7] + position % 7;
         float yOffset = 0.0f;
         int spring;
 
@@ -4486,7 +4468,7 @@ float[] scaleTable;
             yOffset = phaseOffsets[blinkTimerB[position]];
         }
 
-        slotY += dropTable[pulseIdx];
+        slotY += swayOffsets[pulseIdx];
 
         // Count up while the item is active, down otherwise
         if ((badgeCounts[position] > 0 || fadeTimers[position] > 0) && cellKinds[position] == 9) {
@@ -4512,9 +4494,9 @@ float[] scaleTable;
         }
 
         // Highlight behind the item
-        if (itemScaleBonus[position] > 0 && cellScores[position] == 0 && dragging && cellTimers2[position] >= 15) {
+        if (badgeCounts[position] > 0 && cellScores[position] == 0 && dragging && cellTimers2[position] >= 15) {
             // The highlight is drawn only while dragging, with cellScores 0, a positive
-            // itemScaleBonus and cellTimers2 at 15 or more. Its alpha is cellScales.
+            // badgeCounts and cellTimers2 at 15 or more. Its alpha is cellScales.
             drawSprite(canvas, 208, slotX + gridLeft, slotY + gridOriginY + 4.0f + yOffset, 128, 128, 0.0f, 255, 255, 255, cellScales[position]);
         }
 
@@ -4850,13 +4832,8 @@ float[] scaleTable;
     int animTicks;
     int itemOffsetY;
     int renderMode;
-
-    int[] cellAnimOffsets;
-    int[] effectStartDelay;
+    int[] effectStartDelay = new int[12];
     int[] effectTargetY;
-    int[] colorR;
-    int[] colorG;
-    int[] colorB;
 
     /**
      * Draws one half of a 32-row by 8-column item grid (index = row * 8 + column), rows 0-15 or
@@ -4910,13 +4887,13 @@ float[] scaleTable;
                                 // offsets it by cellAngles, so cellAngles plus 435 and plus 574
                                 // must be valid sprite numbers.
                                 if (game.useIpad4Art) {
-                                    // The vertical bounce comes from dropTable, indexed per group
+                                    // The vertical bounce comes from swayOffsets, indexed per group
                                     // of 7 cells (index / 7) plus the position within the group.
-                                    // cellAnimOffsets must hold at least 256 / 7 + 1 = 37 entries,
-                                    // and each value plus 6 must stay inside dropTable.
-                                    drawSprite(gl, 435, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + itemOffsetY + cellHeight / 2 + dropTable[cellAnimOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
+                                    // columnOffsets must hold at least 256 / 7 + 1 = 37 entries,
+                                    // and each value plus 6 must stay inside swayOffsets.
+                                    drawSprite(gl, 435, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + itemOffsetY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
                                 } else {
-                                    drawSprite(gl, cellAngles[index] + 435, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + itemOffsetY + cellHeight / 2 + dropTable[cellAnimOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
+                                    drawSprite(gl, cellAngles[index] + 435, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + itemOffsetY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
                                 }
                             }
                             {
@@ -4929,11 +4906,11 @@ float[] scaleTable;
                                 if (game.useIpad4Art) {
                                     // All layers are sized from sprite 435, so the layers stay
                                     // aligned even if the other sprites have different sizes.
-                                    drawSprite(gl, 574, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + itemOffsetY + cellHeight / 2 + dropTable[cellAnimOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
-                                    drawSprite(gl, 483, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + itemOffsetY + cellHeight / 2 + dropTable[cellAnimOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellScales[index]);
+                                    drawSprite(gl, 574, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + itemOffsetY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
+                                    drawSprite(gl, 483, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + itemOffsetY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellScales[index]);
                                 } else {
-                                    drawSprite(gl, cellAngles[index] + 574, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + itemOffsetY + cellHeight / 2 + dropTable[cellAnimOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
-                                    drawSprite(gl, 483, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + itemOffsetY + cellHeight / 2 + dropTable[cellAnimOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellScales[index]);
+                                    drawSprite(gl, cellAngles[index] + 574, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + itemOffsetY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
+                                    drawSprite(gl, 483, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + itemOffsetY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellScales[index]);
                                 }
                             }
                         } else {
@@ -5190,13 +5167,13 @@ float[] scaleTable;
 	static final int MAX_SPRITES = 700;
 	static int traceSpriteId = -1;
 	static int traceFrames = 0;
-	int nextCase;
+	int nextCase = -1;
 	int bestCombo;
 	int direction;
 	int highlightStage;
 	int secondaryState;
 	int stageNumber;
-	float[] fades;
+	float[] fades = new float[8];
 	int renderFlags;
 	int pulseFrame;
 	float[] floatParams;
@@ -5775,19 +5752,17 @@ float[] scaleTable;
     int bestScore = 0;
     int currentScore = 0;
     int alphaTimer;
-    int[] bestScoreByMode;
+    int[] bestScoreByMode = new int[3];
     int[][] playerScores;
     boolean cancelFlag;
     int tapFlag;
-    float[] buttonX;
-    float[] buttonY;
-    float[] buttonStartX;
+    float[] buttonX = new float[8];
+    float[] buttonY = new float[8];
     float[] buttonStartY;
     float[] buttonSpeed;
-    int[] buttonImages;
-    int[] bubbleType;
+    int[] bubbleType = new int[8];
     int dropCount2;
-    static int[] digitFrames;
+    static int[] digitFrames = new int[27];
 
     // board[0] holds the entry count; each entry then takes five ints:
     // kind at +0, x at +2, y at +3 and target screen at +4
@@ -6100,7 +6075,7 @@ float[] scaleTable;
                 baseX[i] = tileWidth * c * this.density;
                 baseY2[i] = tileHeight * r * this.density;
                 alphaTarget[i] = tileFlags[i];
-                bubbleFrame[i] = 255;
+                bubbleFrame[i] = 0;
                 i++;
             }
         }
@@ -7498,19 +7473,12 @@ float[] scaleTable;
     static float[] offsetX = new float[8];
     static float[] offsetY = new float[8];
     static float[] particleAlpha = new float[8];
-    static int[] iconFrames;
-    static int[] iconOffsetsY;
-    static int[] slotStates;
+    static int[] iconFrames = new int[4];
+    static int[] iconOffsetsY = new int[4];
     static int startTouchY;
     static int textLength;
     static boolean scoreSaved;
     static int pendingScreen;
-    static int fadePhase;
-    static int[] spriteIds;
-    static int[] spriteX;
-    static int[] spriteY;
-    static int[] spriteW;
-    static int[] spriteH;
     static int lastScreen;
     int targetX;
     int targetY;
@@ -7533,10 +7501,10 @@ float[] scaleTable;
     float fxPhaseC;
     float fxPhaseD;
     int dropFlag;
-    float[] bubbleSpeed;
-    int[] bubbleColor;
-    int[] bubbleLife;
-    float[] laneOffsets;
+    float[] bubbleSpeed = new float[8];
+    int[] bubbleColor = new int[8];
+    int[] bubbleLife = new int[8];
+    float[] laneOffsets = new float[8];
 
     private void drawCreatures(GL10 gl) {
         // Effect states: 0 means off, 2 means still with no animation, 3 means fast animation (a
@@ -7784,7 +7752,7 @@ float[] scaleTable;
         if (this.hitFlash > 0) {
             // Flashes the pressed key for hitFlash frames by clipping the highlighted keyboard
             // image to that key's rectangle.
-            setClipRect(gl, cameraX3 + spriteX[this.hitIndex], cameraY3 + spriteY[this.hitIndex], spriteW[this.hitIndex], spriteH[this.hitIndex]);
+            setClipRect(gl, cameraX3 + keyPosX[this.hitIndex], cameraY3 + keyPosY[this.hitIndex], keyWidths[this.hitIndex], keyHeights[this.hitIndex]);
             drawTexturedRect(gl, 485, cameraX3, cameraY3, this.spriteWidths[484], this.spriteHeights[484], 255, 255, 255, 255);
             resetState(gl);
             this.hitFlash--;
@@ -7867,7 +7835,7 @@ float[] scaleTable;
                         screenState = 3;
                     }
                     // Per-slot visual state is reset for all 8 entries, so the arrays used here
-                    // must hold at least 8 elements, and slotStates at least 12.
+                    // must hold at least 8 elements, and tileFlags at least 12.
                     for (int i = 0; i < 8; i++) {
                         this.alphaValues[i] = 255;
                         this.ghostX[i] = 1.0f;
@@ -7877,7 +7845,7 @@ float[] scaleTable;
                         particleAlpha[i] = 1.0f;
                     }
                     for (int i = 0; i < 12; i++) {
-                        slotStates[i] = 0;
+                        tileFlags[i] = 0;
                     }
                     bestCombo = 0;
                     flashTimer = 0;
@@ -7940,10 +7908,10 @@ float[] scaleTable;
             if (this.lastDirection > 0) {
                 int x = this.lastDirection;
                 int y = this.dirTimer;
-                int iX = cameraX3 + spriteX[i] + (spriteW[i] / 2);
-                int iY = cameraY3 + spriteY[i] + (spriteH[i] / 2);
+                int iX = cameraX3 + keyPosX[i] + (keyWidths[i] / 2);
+                int iY = cameraY3 + keyPosY[i] + (keyHeights[i] / 2);
                 if (Math.sqrt(((x - iX) * (x - iX)) + ((y - iY) * (y - iY))) < 20.0d) {
-                    this.inputState = spriteIds[i] + 1;
+                    this.inputState = keyMap[i] + 1;
                     this.hitIndex = i;
                     this.hitFlash = 20;
                     break;
@@ -8074,8 +8042,6 @@ float[] scaleTable;
 	int touchY3;
 	int lastTouchY;
 	int stateFlag;
-	int[][] levelGrid2;
-	String[] birdNames;
 	float bannerY;
 
 		private void drawGameOver(GL10 gl) {
@@ -8386,7 +8352,7 @@ float[] scaleTable;
 			if (phase2==2) {
 				for (int y_m = 0; y_m< 6; y_m++) {
 					for (int x_m = 0; x_m< 7; x_m++) {
-						drawSprite(gl, 200+levelGrid2[currentIndex][y_m*7+x_m], boardX+cellWidth2*x_m+0,boardY-27+cellHeight2*y_m, 20, 20,0,0xff,0xff,0xff,0xff);
+						drawSprite(gl, 200+levelLayouts[currentIndex][y_m*7+x_m], boardX+cellWidth2*x_m+0,boardY-27+cellHeight2*y_m, 20, 20,0,0xff,0xff,0xff,0xff);
 					}
 				}
 				drawTexturedRect(gl, 551, 29, 0, spriteWidths[551], spriteHeights[551],0xff,0xff,0xff,0xff);
@@ -8693,14 +8659,10 @@ float[] scaleTable;
     static int fallingCount;
     static float dragX;
     static float dragY;
-    static int[] tileOffsetX;
-    static int[] tileOffsetY;
+    static int[] tileOffsetX = new int[256];
+    static int[] tileOffsetY = new int[256];
     static int swipeCount;
-    static int[][] tileWeights;
-    static int[] tileWeightCounts;
     static int shakeTimer;
-    static int[] newBoard;
-    static int[] refillQueue;
     int hintX;
     int hintY;
     int hintAngle;
@@ -8719,14 +8681,12 @@ float[] scaleTable;
     int hintActive;
     int viewState;
     int modeStatePending;
-    int[] modePlayed;
+    int[] modePlayed = new int[3];
     int rateDialogState;
     int launchCount;
-    int[] effectType;
+    int[] effectType = new int[16];
     int effectCursor;
-    int[][] puzzleBoards;
-    int[] selectionCol;
-    int[] selectionRow;
+    int[][] puzzleBoards = new int[20][42];
     int lastLevel;
     int gameMode;
     float[] tileScales;
@@ -8735,7 +8695,7 @@ float[] scaleTable;
     private void saveState() {
         int idx;
         for (idx = 0; idx < 3; idx++) {
-            this.saveBuffer[idx] = bestScores[idx];
+            this.saveBuffer[idx] = bestScoreByMode[idx];
         }
         this.saveBuffer[3] = lastLevel;
         // This increment is not for saveBuffer[4]; it only moves idx to 4 so the offset computed below
@@ -8758,7 +8718,7 @@ float[] scaleTable;
         int starPos = pos + 1;
         // Stars are kept for 20 levels, one slot each.
         for (int level = 0; level < 20; level++) {
-            this.saveBuffer[starPos] = levelStars[level];
+            this.saveBuffer[starPos] = bonusData[level];
             starPos++;
         }
         // The mode is marked as played before the flags are copied, so the flag written below
@@ -8991,14 +8951,14 @@ float[] scaleTable;
             // The 6x7 board is filled row by row using the weight table for the chosen difficulty.
             for (int row = 0; row < 6; row++) {
                 for (int col = 0; col < 7; col++) {
-                    newBoard[row * 7 + col] = randomTileType(tileWeights[difficulty], tileWeightCounts[difficulty]);
+                    boardLayout[row * 7 + col] = randomTileType(spawnRows[difficulty], spawnCols[difficulty]);
                 }
             }
             // Only modes 0 and 1 reject boards that start with a match. Puzzle mode replaces
-            // newBoard with the scrambled puzzle further down.
+            // boardLayout with the scrambled puzzle further down.
             if (gameMode < 2) {
                 for (int tile = 0; tile < 42; tile++) {
-                    cellValues[tile] = newBoard[tile];
+                    cellValues[tile] = boardLayout[tile];
                 }
                 layoutBoard(true);
                 if (busy) {
@@ -9009,11 +8969,11 @@ float[] scaleTable;
         }
         // The refill queue holds 70 tiles drawn with the same weights as the board.
         for (int slot = 0; slot < 70; slot++) {
-            refillQueue[slot] = randomTileType(tileWeights[difficulty], tileWeightCounts[difficulty]);
+            colorCycle[slot] = randomTileType(spawnRows[difficulty], spawnCols[difficulty]);
         }
         if (gameMode == 2) {
             for (int tile = 0; tile < 42; tile++) {
-                newBoard[tile] = puzzleBoards[currentIndex][tile];
+                boardLayout[tile] = puzzleBoards[currentIndex][tile];
             }
         }
         // All 256 sprite slots are cleared, so every per-tile array must hold at least 256
@@ -9031,10 +8991,10 @@ float[] scaleTable;
         for (int row = 0; row < 6; row++) {
             for (int col = 0; col < 7; col++) {
                 // Tiles of type 8 use sprite kind 11; every other tile uses kind 9.
-                if (newBoard[row * 7 + col] == 8) {
-                    packSpriteKey(11, tileWidth * col, tileHeight * row, newBoard[row * 7 + col], false);
+                if (boardLayout[row * 7 + col] == 8) {
+                    packSpriteKey(11, tileWidth * col, tileHeight * row, boardLayout[row * 7 + col], false);
                 } else {
-                    packSpriteKey(9, tileWidth * col, tileHeight * row, newBoard[row * 7 + col], false);
+                    packSpriteKey(9, tileWidth * col, tileHeight * row, boardLayout[row * 7 + col], false);
                 }
             }
         }
@@ -9487,7 +9447,6 @@ float[] scaleTable;
             }
         }
     }
-    static int[] spawnSequence;
     int[] workBuffer = new int[700];
     int[] sortBuffer = new int[700];
     int[] largeBuffer = new int[2000];
@@ -9589,8 +9548,8 @@ float[] scaleTable;
             baseY += 10;
             if (baseY >= 0) {
                 for (int idx = 0; idx < 6; idx++) {
-                    animPos[idx] = 0;
-                    animState[idx] = 2;
+                    columnFrames[idx] = 0;
+                    hitBlackCircle[idx] = 2;
                 }
             }
         }
@@ -10062,13 +10021,13 @@ float[] scaleTable;
                                 animParam[debrisIdx] = cellMarks[cell];
                                 cellStages[debrisIdx] = -10;
                                 cellMarks[cell] = 0;
-                                animPos[cell / 7] = 0;
-                                animState[cell / 7] = 1;
+                                columnFrames[cell / 7] = 0;
+                                hitBlackCircle[cell / 7] = 1;
                             } else {
                                 packSpriteKey(51, cellOffsetX[cell], cellOffsetY[cell], cellValues[cell], false);
                                 spawnSparks(cell);
-                                animPos[cell / 7] = 0;
-                                animState[cell / 7] = 1;
+                                columnFrames[cell / 7] = 0;
+                                hitBlackCircle[cell / 7] = 1;
                             }
                         }
                         if (cellFlags[cell] == 2) {
@@ -10102,7 +10061,7 @@ float[] scaleTable;
                             cellKinds[cell] = 11;
                             hintIndex = -1;
                         } else {
-                            cellValues[cell] = spawnSequence[spawnCounter % 70];
+                            cellValues[cell] = colorCycle[spawnCounter % 70];
                             cellKinds[cell] = 9;
                         }
                         spawnCounter++;
@@ -10121,8 +10080,8 @@ float[] scaleTable;
                         if (itemBounce[cell] < 0.0F) {
                             cellOffsetY[cell] += itemBounce[cell];
                             itemBounce[cell] = 0.0F;
-                            animPos[cell / 7] = 0;
-                            animState[cell / 7] = 2;
+                            columnFrames[cell / 7] = 0;
+                            hitBlackCircle[cell / 7] = 2;
                         }
                     }
                     break;
@@ -10229,7 +10188,7 @@ float[] scaleTable;
     int gameState2 = 0;
     public int[] textureHandles = new int[700];
     int extraCount;
-    int[] headerValues;
+    int[][] levelGrid2;
     int savedSetting;
 
     private void updateParticles2() {
@@ -10761,7 +10720,7 @@ float[] scaleTable;
             // by a running offset.
             int i = 0;
             for ( int k = 0; k < 3; k++) {
-                headerValues[k] = saveBuffer[i];
+                bestScoreByMode[k] = saveBuffer[i];
                 i++;
             }
             savedSetting = saveBuffer[i];
@@ -10865,7 +10824,7 @@ float[] scaleTable;
         if (debugMode == 0) {
             if (((screenState == 3) && (scoreBonusA > 0)) || ((screenState == 3) && (scoreBonusB > 0)) || (screenState != state))
             {
-                transitionFrames = 0;
+                fadePhase = 0;
                 debugMode = 10;
                 transitionTarget = state;
                 if (screenState != 48) {
@@ -10939,7 +10898,7 @@ float[] scaleTable;
                         baseY = 0;
                     }
                     for (int i = 0; i < 12; i++) {
-                        flags12[i] = 0;
+                        tileFlags[i] = 0;
                     }
                     resetGrid();
                     initBlocks();
@@ -11084,5 +11043,4 @@ float[] scaleTable;
         gl10.glLoadIdentity();
     }
     volatile int screenState;
-    int flags12[];
 }
