@@ -213,9 +213,124 @@ public class Fluffy extends Activity {
 		return info != null && info.isConnected();
 	}
 
-	// Online scores (issue 6) fill this in.
+	// ---- online scores and social sharing (issue 6) ----
+
+	// requestState: 0 idle, 6 the "not available" notice; busy while signing in and while the
+	// score goes out and the friends' scores come in.
+	static final int REQUEST_SIGN_IN = 1;
+	static final int REQUEST_SCORES = 2;
+
+	com.a.a.c facebookSession = new com.a.a.c();
+	final PermissionHandler permissionHandler = new PermissionHandler(this);
+	// the player's id at the social service, once signed in (ProfileLoader)
+	volatile String accessToken;
+	// the friends with a score in the list, best first (FriendNameFetcher names them)
+	java.util.Vector facebookUids = new java.util.Vector();
+
+	// Sends the player's best score for the mode on screen (gameState.score, gameState.bgIndex) to
+	// the score service, posts it to the feed and loads the friends' scores; signs in first.
 	public void submitHighScore() {
+		if (!isNetworkAvailable()) {
+			reportFacebookError();
+			return;
+		}
+		if (accessToken == null) {
+			requestState = REQUEST_SIGN_IN;
+			permissionHandler.sendEmptyMessage(0);
+			return;
+		}
+		requestState = REQUEST_SCORES;
+		final UidScoreRequest request = new UidScoreRequest(accessToken, GameMode.fromNumber(gameState.bgIndex),
+				gameState.score);
+		new Thread() {
+			public void run() {
+				try {
+					callScoreService(SaveScoreRequest.getDefaultInstance().getPath(), request).close();
+				} catch (IOException e) {
+					reportFacebookError();
+					return;
+				}
+				// the post runs on this thread, so the friends' list loads after it
+				new FacebookPostThread(Fluffy.this).run();
+				new FriendsLoader(Fluffy.this).start();
+			}
+		}.start();
 	}
+
+	// FriendsLoader's answer ("" when it failed): asks the score service for the friends' best
+	// scores in the mode and fills the list, then FriendNameFetcher names the rows.
+	void onFriendsLoaded(String response) {
+		int mode = gameState.bgIndex;
+		try {
+			org.json.JSONArray friends = com.a.a.h.b(response).getJSONArray("data");
+			java.util.ArrayList<String> uids = new java.util.ArrayList<String>();
+			for (int i = 0; i < friends.length(); i++) {
+				uids.add(friends.getJSONObject(i).getString("id"));
+			}
+			ScoreQuery query = ScoreQuery.newBuilder().setMode(GameMode.fromNumber(mode)).addAllNames(uids).build();
+			InputStream in = callScoreService(GetHighScoresRequest.getDefaultInstance().getPath(), query);
+			java.util.List entries;
+			try {
+				entries = HighScoreResponse.parseFrom(in).getEntries();
+			} finally {
+				in.close();
+			}
+			facebookUids.clear();
+			for (int i = 0; i < entries.size() && i < 10; i++) {
+				ScoreRecord record = (ScoreRecord) entries.get(i);
+				facebookUids.add(record.getName());
+				gameState.playerScores[mode + 3][i] = Integer.parseInt(record.getLabel());
+			}
+			gameState.currentScore = facebookUids.size();
+			gameState.flashTimer = 1;
+			new FriendNameFetcher(this).start();
+		} catch (org.json.JSONException e) {
+			reportFacebookError();
+		} catch (com.a.a.e e) {
+			reportFacebookError();
+		} catch (IOException e) {
+			reportFacebookError();
+		}
+	}
+
+	// Posts a score message to a path of the score service (score_service_url) and returns the
+	// answer; an error status throws.
+	InputStream callScoreService(String path, com.google.a.cy message) throws IOException {
+		java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(getString(R.string.score_service_url) + path)
+				.openConnection();
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Content-Type", "application/x-protobuf");
+		java.io.OutputStream out = connection.getOutputStream();
+		try {
+			message.a(out);
+		} finally {
+			out.close();
+		}
+		return connection.getInputStream();
+	}
+
+	// SessionListener: signed in, so the profile (then the score) follows.
+	void handleFacebookState() {
+		new ProfileLoader(this).start();
+	}
+
+	// SessionListener: the player cancelled the sign-in.
+	void resetRequestState() {
+		requestState = 0;
+		gameState.cancelFlag = true;
+	}
+
+	// SessionListener: the sign-in failed.
+	void onFacebookTimeout() {
+		reportFacebookError();
+	}
+
+	// The renderer shows the "not available" notice for requestState 6, then sets it back to 0.
+	void reportFacebookError() {
+		requestState = 6;
+	}
+
+	// ---- end of online scores ----
 
 	// The puzzle renderer starts a new level: the results tracked so far go out.
 	void onNewLevel() {

@@ -1,0 +1,115 @@
+package com.lormelix.fluffybirdsfreenew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ScoreServiceHandler;
+import standin.SocialGraphHandler;
+import standin.StandInService;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnlineScoresTest {
+
+    private final StandInService service = StandInService.start();
+    private Play play;
+    private GameRenderer renderer;
+
+    @After
+    public void reset() {
+        service.setOffline(false);
+        service.clear();
+        ScoreServiceHandler.INSTANCE.clear();
+    }
+
+    /** Runs frames (the worker threads run meanwhile) until done holds; false after 15 s. */
+    private boolean framesUntil(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); Thread.sleep(5)) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            play.frame();
+        }
+        return true;
+    }
+
+    /** From the start: past loading, Scores in the menu, and the list switched to the friends'. */
+    private void openScoresScreen() throws InterruptedException {
+        play = Play.launch(null);
+        renderer = play.renderer;
+        play.frames(720);
+        play.tap(240, 160);
+        assertTrue(framesUntil(() -> renderer.screenState == 4));
+        play.tap(230, 273);
+        assertTrue(framesUntil(() -> renderer.screenState == 10 && renderer.nextCase < 0));
+        // Nothing in the tree switches the scores screen to the friends' list; the test does.
+        renderer.menuIndex = 1;
+    }
+
+    /** Picks a mode's tab on the scores screen: 0 at -116, 2 at -14, 1 at +102 from the centre. */
+    private void pickTab(int mode) {
+        play.tap(240 + new int[] {-116, 102, -14}[mode], 86);
+    }
+
+    @Test
+    public void onlineTabSignsInSendsTheBestScorePostsItAndListsTheFriends() throws Exception {
+        List<String> friends = SocialGraphHandler.INSTANCE.friends();
+        ScoreServiceHandler.INSTANCE.save(friends.get(0), 1, 400);
+        ScoreServiceHandler.INSTANCE.save(friends.get(1), 1, 900);
+        ScoreServiceHandler.INSTANCE.save(friends.get(2), 0, 999);
+        int posts = SocialGraphHandler.INSTANCE.posts().size();
+        openScoresScreen();
+        renderer.bestScoreByMode[1] = 700;
+
+        pickTab(1);
+        assertTrue("list filled", framesUntil(() -> renderer.cancelFlag && play.activity.requestState == 0));
+
+        assertEquals(700, ScoreServiceHandler.INSTANCE.score(SocialGraphHandler.USER_ID, 1));
+        assertEquals(2, renderer.currentScore);
+        assertEquals("Sam Stone", renderer.labelTable[4][0]);
+        assertEquals(900, renderer.playerScores[4][0]);
+        assertEquals("Robin Reed", renderer.labelTable[4][1]);
+        assertEquals(400, renderer.playerScores[4][1]);
+        List<Map<String, String>> feed = SocialGraphHandler.INSTANCE.posts();
+        assertEquals(posts + 1, feed.size());
+        assertEquals("I just scored 700 points playing Classic Mode.", feed.get(posts).get("caption"));
+        assertEquals(10, renderer.screenState);
+    }
+
+    @Test
+    public void withoutNetworkOrServiceTheNoticeShowsThenTheScreenComesBack() throws Exception {
+        openScoresScreen();
+        ConnectivityManager connectivity = (ConnectivityManager) play.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        pickTab(1);
+        assertNoticeThenIdle();
+
+        // network back, but the services are down: signing in works, the profile call fails
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        service.setOffline(true);
+        pickTab(0);
+        assertNoticeThenIdle();
+        assertEquals(-1, ScoreServiceHandler.INSTANCE.score(SocialGraphHandler.USER_ID, 0));
+    }
+
+    private void assertNoticeThenIdle() throws InterruptedException {
+        assertTrue("notice", framesUntil(() -> play.activity.requestState == 6 && renderer.countdown > 0));
+        assertTrue("back to idle", framesUntil(() -> play.activity.requestState == 0 && renderer.countdown == 0));
+        assertTrue(renderer.cancelFlag);
+        assertEquals(10, renderer.screenState);
+    }
+}
