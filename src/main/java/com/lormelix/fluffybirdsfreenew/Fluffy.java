@@ -102,8 +102,6 @@ public class Fluffy extends Activity {
 		Tracker.init(getApplicationContext(), getPackageName());
 		gameHandler = new ActionHandler(this);
 		gameState = new GameRenderer();
-		// The screen fades take this much alpha a frame; nothing in the renderer sets it.
-		GameRenderer.fadeStep = 25;
 		// The renderer's GL thread waits until game is set.
 		gameState.game = this;
 		view = new GLSurfaceView(this);
@@ -163,9 +161,9 @@ public class Fluffy extends Activity {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	// Touch in the renderer's 480x320 design space: a press is the tap (lastDirection, dirTimer)
-	// and the held point (touchX2/touchY2); a release is touchX/touchY with the drag since the
-	// press in dragDx/dragDy.
+	// Touch in the renderer's 480x320 design space: while a finger is down its press point is the
+	// tap (lastDirection, dirTimer) and its current point touchX2/touchY2; the release gives
+	// touchX/touchY and the drag since the press in dragDx/dragDy.
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		GameRenderer r = gameState;
@@ -192,6 +190,8 @@ public class Fluffy extends Activity {
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
+			r.lastDirection = -1;
+			r.dirTimer = -1;
 			r.dragDx = x - downX;
 			r.dragDy = y - downY;
 			r.touchX = x;

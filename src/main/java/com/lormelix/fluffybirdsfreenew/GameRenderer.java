@@ -553,9 +553,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	int slotA;
 	boolean queueFull;
 	static int flashTimer;
-	int bufferPos;
 	boolean bufferDirty;
-	int bufferLen;
 	boolean achievementShown;
 	int lastAchievement;
 	int achievementTimer;
@@ -6364,8 +6362,8 @@ float[] scaleTable;
             }
             // Clearing these here keeps a tap on the pause buttons from also reaching the screen
             // underneath on the next frame.
-            bufferPos = -1;
-            bufferLen = -1;
+            touchX = -1;
+            touchY = -1;
             activeTouch = -1;
             savedSlot = -1;
         } else {
@@ -7370,8 +7368,8 @@ float[] scaleTable;
                         boolean touching = game.touchDown;
                         // Touch rows are ignored while the list is still off its rest position.
                         if (finalOffset < -1.0F) {
-                            bufferPos = -1;
-                            bufferLen = -1;
+                            touchX = -1;
+                            touchY = -1;
                         } else {
                             for (int idx = 0; idx < cardSlotCount; idx++) {
                                 // Rows are 40 px tall starting 62 px below the list origin. A
@@ -7404,7 +7402,7 @@ float[] scaleTable;
                     }
                     // The menu closes once the touch is released.
                     if (activeTouch == -1 && isMenuOpen) {
-                        bufferPos = -1;
+                        touchX = -1;
                         isMenuOpen = false;
                     }
                     if (levelTransition < 0.0F) {
@@ -7463,8 +7461,8 @@ float[] scaleTable;
             if (screenState != 3 && screenState != 1 && screenState != 46 && screenState != 51) {
                 updateParticles();
             }
-            bufferPos = -1;
-            bufferLen = -1;
+            touchX = -1;
+            touchY = -1;
         }
     }
     static int holdTimer = 0;
