@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -179,6 +180,21 @@ public class Play {
         }
         touch(MotionEvent.ACTION_UP, x2, y2);
         frame();
+    }
+
+    /** Frames until the condition holds, at most max; whether it held. */
+    boolean until(BooleanSupplier condition, int max) {
+        for (int i = 0; i < max && !condition.getAsBoolean() && !activity.isFinishing(); i++) {
+            frame();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** From launch: waits through the logo and the loading, then taps on to the main menu. */
+    void toMenu() {
+        until(() -> renderer.screenState == 1 && drawn.contains(692), 600);
+        tap(240, 160);
+        until(() -> renderer.screenState == 4 && renderer.debugMode == 0, 100);
     }
 
     /** The activity goes away and a new one starts, as after the process is ended. */

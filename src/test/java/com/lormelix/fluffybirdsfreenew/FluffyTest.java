@@ -1,0 +1,237 @@
+package com.lormelix.fluffybirdsfreenew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import standin.StandInService;
+
+/** The game through the launcher activity, driven as the start command drives it. */
+@RunWith(RobolectricTestRunner.class)
+public class FluffyTest {
+
+    private Play play;
+
+    @Before
+    public void launch() {
+        play = Play.launch(null);
+    }
+
+    @After
+    public void clear() {
+        play.service.clear();
+    }
+
+    private boolean settled(int screen) {
+        GameRenderer r = play.renderer;
+        return r.screenState == screen && r.debugMode == 0 && r.nextCase == -1 && r.slideX == 0;
+    }
+
+    private void waitFor(int screen) {
+        assertTrue("screen " + screen + ", on " + play.renderer.screenState, play.until(() -> settled(screen), 200));
+    }
+
+    /** Menu -> Play -> the mode carousel turned to mode -> a game on screen 3. */
+    private void startGame(int mode) {
+        play.tap(238, 189);
+        waitFor(48);
+        while (play.renderer.phase2 != mode) {
+            play.tap(368, 180);
+            play.until(() -> play.renderer.levelTransition == 0, 60);
+        }
+        play.tap(240, 180);
+        play.until(() -> play.renderer.screenState != 48 && play.renderer.debugMode == 0 && play.renderer.nextCase == -1, 200);
+        if (play.renderer.screenState == 49) {
+            play.tap(240, 180);
+        } else if (play.renderer.screenState == 5) {
+            play.tap(238, 298);
+        }
+        waitFor(3);
+        play.frames(40);
+    }
+
+    // Board types by position (7 columns, 6 rows); a position matches with two equal neighbours.
+    private static int[] board() {
+        int[] types = new int[42];
+        for (int i = 0; i < 42; i++) {
+            types[i] = GameRenderer.cellValues[GameRenderer.gridCells[i]];
+        }
+        return types;
+    }
+
+    private static boolean matches(int[] t) {
+        for (int y = 0; y < 6; y++) {
+            for (int x = 0; x < 7; x++) {
+                int v = t[y * 7 + x], same = 0;
+                if (v >= 16) {
+                    continue;
+                }
+                same += x > 0 && t[y * 7 + x - 1] == v ? 1 : 0;
+                same += x < 6 && t[y * 7 + x + 1] == v ? 1 : 0;
+                same += y > 0 && t[y * 7 + x - 7] == v ? 1 : 0;
+                same += y < 5 && t[y * 7 + x + 7] == v ? 1 : 0;
+                if (same >= 2) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Slides a row or column by one cell so that a match forms (rows and columns wrap round). */
+    private void slideToMatch() {
+        int[] t = board();
+        for (int line = 0; line < 13; line++) {
+            for (int d = -1; d <= 1; d += 2) {
+                int[] s = t.clone();
+                for (int k = 0; k < (line < 6 ? 7 : 6); k++) {
+                    int to = line < 6 ? line * 7 + Math.floorMod(k + d, 7) : Math.floorMod(k + d, 6) * 7 + line - 6;
+                    s[to] = t[line < 6 ? line * 7 + k : k * 7 + line - 6];
+                }
+                if (matches(s)) {
+                    int x = 180 + 42 * (line < 6 ? 3 : line - 6), y = 45 + 44 * (line < 6 ? line : 2);
+                    play.drag(x, y, line < 6 ? x + 42 * d : x, line < 6 ? y : y + 44 * d);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no slide makes a match: " + Arrays.toString(t));
+    }
+
+    @Test
+    public void logoAndLoadingLeadToTheMainMenuWithArtSoundAndPromo() {
+        play.frame();
+        assertEquals(46, play.renderer.screenState);
+        assertTrue(play.drawn.contains(61));
+        play.toMenu();
+        assertEquals(4, play.renderer.screenState);
+        assertTrue(play.drawn.containsAll(Arrays.asList(558, 501, 503, 505, 507)));
+        assertEquals(128, play.renderer.spriteWidths[501]);
+        assertTrue(play.activity.theme.isPlaying());
+        // The native promo overlay is up over the menu; its entry opens the store's search.
+        assertEquals(View.VISIBLE, play.activity.promoOverlay.getVisibility());
+        play.activity.promoOverlay.getChildAt(0).performClick();
+        Intent store = shadowOf(play.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().startsWith("market://search?q="));
+        play.tap(238, 189);
+        waitFor(48);
+        assertEquals(View.GONE, play.activity.promoOverlay.getVisibility());
+    }
+
+    @Test
+    public void eachModePlaysAMatchThatScoresAndItsEventsAreSent() throws Exception {
+        play.toMenu();
+        for (int mode = 0; mode < 3; mode++) {
+            startGame(mode);
+            assertEquals(mode, play.renderer.phase2);
+            int before = play.renderer.score;
+            slideToMatch();
+            assertTrue("mode " + mode, play.until(() -> play.renderer.score > before, 120));
+            assertFalse(play.sounds.isEmpty());
+            play.step("back");
+            waitFor(18);
+            play.tap(240, 250);
+            waitFor(4);
+        }
+        play.controller.pause().resume();
+        String events = "";
+        for (StandInService.Request request : play.service.await("/mobile-tracker/rest/", 1, 10000)) {
+            events += request.bodyText();
+        }
+        assertTrue(events, events.contains("\"action\":\"play\", \"parameter\":\"casual\""));
+    }
+
+    @Test
+    public void pauseAndContinue() throws Exception {
+        play.toMenu();
+        startGame(0);
+        play.step("back");
+        waitFor(18);
+        assertTrue(play.drawn.containsAll(Arrays.asList(513, 521, 519, 523)));
+        play.tap(240, 100);
+        waitFor(3);
+    }
+
+    @Test
+    public void optionsSlidersSetMusicAndSoundVolumes() {
+        play.toMenu();
+        play.tap(130, 273);
+        waitFor(7);
+        int knob = play.renderer.cameraX2 + 244;
+        play.drag(knob, 113, 276, 113);
+        assertEquals(0.25f, play.activity.musicVolume, 0.01f);
+        ShadowMediaPlayer theme = shadowOf(play.activity.theme);
+        assertEquals(0.25f, theme.getLeftVolume(), 0.01f);
+        knob = play.renderer.cameraY2 + 244;
+        play.drag(knob, 163, 372, 163);
+        assertEquals(1.0f, play.activity.soundVolume, 0.01f);
+    }
+
+    @Test
+    public void aGameLeftMidwayIsOfferedAgainAfterARestart() {
+        play.toMenu();
+        startGame(0);
+        slideToMatch();
+        play.frames(60);
+        play.restart();
+        play.toMenu();
+        play.tap(238, 189);
+        waitFor(48);
+        play.tap(240, 180);
+        waitFor(21);
+    }
+
+    @Test
+    public void exitConfirmFinishesTheActivity() throws Exception {
+        play.toMenu();
+        play.step("back");
+        assertFalse(play.activity.isFinishing());
+        play.tap(160, 220);
+        play.until(() -> false, 60);
+        assertTrue(play.activity.isFinishing());
+    }
+
+    @Test
+    public void unreadableSaveDataIsNoSave() throws Exception {
+        FileOutputStream out = play.activity.openFileOutput(Fluffy.SAVE_FILE, 0);
+        out.write(new byte[10]);
+        out.close();
+        assertFalse(play.activity.loadSaveData());
+        play.activity.gameState.saveBuffer[1999] = 7;
+        play.activity.saveToStorage();
+        play.activity.gameState.saveBuffer[1999] = 0;
+        assertTrue(play.activity.loadSaveData());
+        assertEquals(7, play.activity.gameState.saveBuffer[1999]);
+    }
+
+    @Test
+    public void theAdOpensOncePerGameOver() {
+        play.activity.openAppSavvy();
+        play.activity.openAppSavvy();
+        Intent ad = shadowOf(play.activity).getNextStartedActivity();
+        assertEquals("com.lormelix.fluffybirdsfreenew.AppSavvyActivity", ad.getComponent().getClassName());
+        assertNull(shadowOf(play.activity).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        play.activity.openAppSavvy();
+        assertNotNull(shadowOf(play.activity).getNextStartedActivity());
+    }
+}
