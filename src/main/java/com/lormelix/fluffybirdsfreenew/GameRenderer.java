@@ -8646,7 +8646,6 @@ float[] scaleTable;
     static int hintTimerStart = 5;
     static int remainingMoves = 100;
     static int puzzleProgress = 2;
-    static int puzzleMoves = 0;
     static int scrambleMoves = 0;
     static int dragShift = 0;
     static int scoreSlotCount = 10;
@@ -8688,7 +8687,6 @@ float[] scaleTable;
     int effectCursor;
     int[][] puzzleBoards = new int[20][42];
     int lastLevel;
-    int gameMode;
     float[] tileScales;
 
     // Fills the save buffer and hands it to the activity for storing.
@@ -8724,7 +8722,7 @@ float[] scaleTable;
         // The mode is marked as played before the flags are copied, so the flag written below
         // already includes the current game.
         if (modeStatePending > 0) {
-            modePlayed[gameMode] = 1;
+            modePlayed[phase2] = 1;
         }
         this.saveBuffer[starPos] = modePlayed[0];
         starPos++;
@@ -8733,11 +8731,11 @@ float[] scaleTable;
         this.saveBuffer[flagPos] = modePlayed[2];
         int modePos = flagPos + 1;
         if (modeStatePending > 0) {
-            if (gameMode == 0) {
+            if (phase2 == 0) {
                 writeModeState(modePos);
-            } else if (gameMode == 1) {
+            } else if (phase2 == 1) {
                 writeModeState(modePos + modeStateSize);
-            } else if (gameMode == 2) {
+            } else if (phase2 == 2) {
                 // Puzzle mode data sits after the two fixed-size state blocks of modes 0 and 1.
                 int puzzlePos = modePos + modeStateSize * 2;
                 // A drag shift still animating is settled first, so the saved tiles match the
@@ -8753,7 +8751,7 @@ float[] scaleTable;
                     this.saveBuffer[puzzlePos] = cellValues[tile];
                     puzzlePos++;
                 }
-                this.saveBuffer[puzzlePos] = puzzleMoves;
+                this.saveBuffer[puzzlePos] = moveCount;
                 int indexPos = puzzlePos + 1;
                 this.saveBuffer[indexPos] = currentIndex;
                 int progressPos = indexPos + 1;
@@ -8926,7 +8924,7 @@ float[] scaleTable;
         animatingCount = 0;
         boardSlideOffset = 0;
         bonusCounter = 0;
-        puzzleMoves = 0;
+        moveCount = 0;
         paused = false;
         // Every new level rearms the hint countdown and clears any hint on screen.
         hintTimer = hintTimerStart;
@@ -8956,7 +8954,7 @@ float[] scaleTable;
             }
             // Only modes 0 and 1 reject boards that start with a match. Puzzle mode replaces
             // boardLayout with the scrambled puzzle further down.
-            if (gameMode < 2) {
+            if (phase2 < 2) {
                 for (int tile = 0; tile < 42; tile++) {
                     cellValues[tile] = boardLayout[tile];
                 }
@@ -8971,7 +8969,7 @@ float[] scaleTable;
         for (int slot = 0; slot < 70; slot++) {
             colorCycle[slot] = randomTileType(spawnRows[difficulty], spawnCols[difficulty]);
         }
-        if (gameMode == 2) {
+        if (phase2 == 2) {
             for (int tile = 0; tile < 42; tile++) {
                 boardLayout[tile] = puzzleBoards[currentIndex][tile];
             }
@@ -8998,7 +8996,7 @@ float[] scaleTable;
                 }
             }
         }
-        if (gameMode < 2) {
+        if (phase2 < 2) {
             loadLevelGoals();
         }
         // The board starts 320 pixels off position and slides in from there.
@@ -10179,7 +10177,6 @@ float[] scaleTable;
         if (cooldown2 == 0) layoutBoard(false);
     }
     static int startCount = 5;
-    static int parMoves = 0;
     static int solvedTimer = 0;
     static int blockSize;
     int frameCounter2 = 0;
@@ -10188,7 +10185,6 @@ float[] scaleTable;
     int gameState2 = 0;
     public int[] textureHandles = new int[700];
     int extraCount;
-    int[][] levelGrid2;
     int savedSetting;
 
     private void updateParticles2() {
@@ -10321,9 +10317,9 @@ float[] scaleTable;
             solvedTimer += 1;
             if (solvedTimer == 50) {
                 handleButton(10);
-                if ((moveCount <= parMoves))
+                if ((moveCount <= scrambleMoves))
                     bonusData[currentIndex] = 3;
-                else if (moveCount <= parMoves * 2)
+                else if (moveCount <= scrambleMoves * 2)
                     bonusData[currentIndex] = 2;
                 else
                     bonusData[currentIndex] = 1;
@@ -10533,7 +10529,7 @@ float[] scaleTable;
             // The board counts as solved only when all 42 values match the target grid for this
             // puzzle; the loop leaves i2 at 42 only if no cell differs.
             for (i2 = 0; i2 < 42; i2++)
-                if (cellValues[i2] != levelGrid2[currentIndex][i2])
+                if (cellValues[i2] != levelLayouts[currentIndex][i2])
                     break;
             if (i2 == 42) {
                 solvedTimer = 1;
