@@ -49,9 +49,8 @@ public class OnlineScoresTest {
     private void openScoresScreen() throws InterruptedException {
         play = Play.launch(null);
         renderer = play.renderer;
-        play.frames(720);
-        play.tap(240, 160);
-        assertTrue(framesUntil(() -> renderer.screenState == 4));
+        play.toMenu();
+        assertEquals(4, renderer.screenState);
         play.tap(230, 273);
         assertTrue(framesUntil(() -> renderer.screenState == 10 && renderer.nextCase < 0));
         // Nothing in the tree switches the scores screen to the friends' list; the test does.
