@@ -296,8 +296,8 @@ public class Fluffy extends Activity {
 	// Posts a score message to a path of the score service (score_service_url) and returns the
 	// answer; an error status throws.
 	InputStream callScoreService(String path, com.google.a.cy message) throws IOException {
-		java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(getString(R.string.score_service_url) + path)
-				.openConnection();
+		java.net.URL url = new java.net.URL(getString(R.string.score_service_url) + path);
+		java.net.HttpURLConnection connection = (java.net.HttpURLConnection) url.openConnection();
 		connection.setDoOutput(true);
 		connection.setRequestProperty("Content-Type", "application/x-protobuf");
 		java.io.OutputStream out = connection.getOutputStream();
