@@ -3033,7 +3033,6 @@ float[] scaleTable;
 	int cameraX2;
 	int cameraY2;
 	float finalOffset;
-	int targetScene;
 	static int animTimer;
 	int sceneTimer;
 	float progressBarWidth;
@@ -3042,7 +3041,6 @@ float[] scaleTable;
 	int[] columnFrames = new int[37];
 	int[] hitBlackCircle = new int[37];
 	int[] columnOffsets = new int[37];
-	int currentScene;
 	int phase2;
 
 	// Draws the given scene, then the shared overlays, and updates the
@@ -3702,7 +3700,7 @@ float[] scaleTable;
 			float slide;
 			// The panel slides in from the left only when heading to scene 49; otherwise it
 			// follows slideX directly.
-			if (targetScene == 49 && slideX > 0.0F)
+			if (nextCase == 49 && slideX > 0.0F)
 				slide = slideX - screenWidth;
 			else
 				slide = slideX;
@@ -3766,7 +3764,7 @@ float[] scaleTable;
 			float slide;
 			// When moving into or out of scene 5, the panel uses the entering offset rather than
 			// the plain slide.
-			if (targetScene != 5 && (sceneTimer <= 0 || currentScene != 5))
+			if (nextCase != 5 && (sceneTimer <= 0 || screenState != 5))
 				slide = slideX;
 			else if (slideX > 0.0F)
 				slide = slideX - screenWidth;
@@ -4357,7 +4355,7 @@ float[] scaleTable;
 
 		// Shared overlays are skipped in scenes 1, 3 and 46. The notice counts down one frame per
 		// draw and resets game.requestState to 0 on the frame it reaches zero.
-		if (currentScene != 3 && currentScene != 1 && currentScene != 46) {
+		if (screenState != 3 && screenState != 1 && screenState != 46) {
 			drawParticles(gl);
 			if (countdown > 0) {
 				countdown--;
@@ -4379,9 +4377,9 @@ float[] scaleTable;
 		// The touch controls turn on only in scene 4, in scene 3 when animTimer2 is 1, or during
 		// the level-complete phase, and then only while no scene animation runs and the target
 		// scene is 4 or none (-1).
-		if ((currentScene == 4 || currentScene == 3 && animTimer2 == 1
+		if ((screenState == 4 || screenState == 3 && animTimer2 == 1
 				|| levelTransition > 0 && phase2 == 2)
-				&& animTimer == 0 && (targetScene == 4 || targetScene == -1)) {
+				&& animTimer == 0 && (nextCase == 4 || nextCase == -1)) {
 			wasTouchDown = promoVisible;
 			promoVisible = true;
 		}
@@ -4775,8 +4773,8 @@ float[] scaleTable;
         float scale = fontSize / buttonSize;
         float totalWidth = 0.0f;
 
-        // A null text draws nothing.
-        if (text == null)
+        // A null or empty text draws nothing.
+        if (text == null || text.length() == 0)
             return;
 
         char[] chars = text.toCharArray();

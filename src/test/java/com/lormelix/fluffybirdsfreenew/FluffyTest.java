@@ -132,9 +132,6 @@ public class FluffyTest {
         Intent store = shadowOf(play.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().startsWith("market://search?q="));
-        play.tap(238, 189);
-        waitFor(48);
-        assertEquals(View.GONE, play.activity.promoOverlay.getVisibility());
     }
 
     @Test

@@ -70,6 +70,10 @@ public class Play {
         Play play = new Play();
         play.out = out;
         play.service = StandInService.start();
+        // A new process: the renderer's static fade state starts over.
+        GameRenderer.debugMode = 255;
+        GameRenderer.fadePhase = 1;
+        GameRenderer.transitionTarget = 0;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1600, 0));
         play.start();
         return play;
