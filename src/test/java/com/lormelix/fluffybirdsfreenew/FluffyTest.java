@@ -96,24 +96,70 @@ public class FluffyTest {
         return false;
     }
 
-    /** Slides a row or column by one cell so that a match forms (rows and columns wrap round). */
+    // The board after sliding line (rows 0-5, then columns 6-12) one cell by d; lines wrap round.
+    private static int[] slid(int[] t, int line, int d) {
+        int[] s = t.clone();
+        for (int k = 0; k < (line < 6 ? 7 : 6); k++) {
+            int to = line < 6 ? line * 7 + Math.floorMod(k + d, 7) : Math.floorMod(k + d, 6) * 7 + line - 6;
+            s[to] = t[line < 6 ? line * 7 + k : k * 7 + line - 6];
+        }
+        return s;
+    }
+
+    private void slide(int line, int d) {
+        int x = 180 + 42 * (line < 6 ? 3 : line - 6), y = 45 + 44 * (line < 6 ? line : 2);
+        play.drag(x, y, line < 6 ? x + 42 * d : x, line < 6 ? y : y + 44 * d);
+    }
+
+    /** Casual and relaxation: one slide that makes a match. */
     private void slideToMatch() {
         int[] t = board();
         for (int line = 0; line < 13; line++) {
             for (int d = -1; d <= 1; d += 2) {
-                int[] s = t.clone();
-                for (int k = 0; k < (line < 6 ? 7 : 6); k++) {
-                    int to = line < 6 ? line * 7 + Math.floorMod(k + d, 7) : Math.floorMod(k + d, 6) * 7 + line - 6;
-                    s[to] = t[line < 6 ? line * 7 + k : k * 7 + line - 6];
-                }
-                if (matches(s)) {
-                    int x = 180 + 42 * (line < 6 ? 3 : line - 6), y = 45 + 44 * (line < 6 ? line : 2);
-                    play.drag(x, y, line < 6 ? x + 42 * d : x, line < 6 ? y : y + 44 * d);
+                if (matches(slid(t, line, d))) {
+                    slide(line, d);
                     return;
                 }
             }
         }
         throw new AssertionError("no slide makes a match: " + Arrays.toString(t));
+    }
+
+    /** Puzzle: the slides (found breadth-first, at most three) that bring the board to the level's goal. */
+    private void solvePuzzle() {
+        int[] goal = GameRenderer.levelLayouts[GameRenderer.currentIndex];
+        java.util.Map<String, int[]> seen = new java.util.HashMap<>();
+        java.util.ArrayDeque<int[]> queue = new java.util.ArrayDeque<>();
+        int[] start = board();
+        seen.put(Arrays.toString(start), new int[0]);
+        queue.add(start);
+        while (!queue.isEmpty()) {
+            int[] t = queue.poll();
+            int[] path = seen.get(Arrays.toString(t));
+            if (Arrays.equals(t, goal)) {
+                for (int i = 0; i < path.length; i += 2) {
+                    slide(path[i], path[i + 1]);
+                    play.frames(30);
+                }
+                return;
+            }
+            for (int line = 0; line < 13 && path.length < 6; line++) {
+                for (int d = -1; d <= 1; d += 2) {
+                    int[] next = slid(t, line, d);
+                    if (seen.putIfAbsent(Arrays.toString(next), append(path, line, d)) == null) {
+                        queue.add(next);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("puzzle not solved in three slides");
+    }
+
+    private static int[] append(int[] path, int line, int d) {
+        int[] out = Arrays.copyOf(path, path.length + 2);
+        out[path.length] = line;
+        out[path.length + 1] = d;
+        return out;
     }
 
     @Test
@@ -141,7 +187,11 @@ public class FluffyTest {
             startGame(mode);
             assertEquals(mode, play.renderer.phase2);
             int before = play.renderer.score;
-            slideToMatch();
+            if (mode == 2) {
+                solvePuzzle();
+            } else {
+                slideToMatch();
+            }
             assertTrue("mode " + mode, play.until(() -> play.renderer.score > before, 120));
             assertFalse(play.sounds.isEmpty());
             play.step("back");
@@ -179,8 +229,8 @@ public class FluffyTest {
         ShadowMediaPlayer theme = shadowOf(play.activity.theme);
         assertEquals(0.25f, theme.getLeftVolume(), 0.01f);
         knob = play.renderer.cameraY2 + 244;
-        play.drag(knob, 163, 372, 163);
-        assertEquals(1.0f, play.activity.soundVolume, 0.01f);
+        play.drag(knob, 163, 340, 163);
+        assertEquals(0.75f, play.activity.soundVolume, 0.01f);
     }
 
     @Test
