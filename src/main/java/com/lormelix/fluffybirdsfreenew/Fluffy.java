@@ -104,6 +104,8 @@ public class Fluffy extends Activity {
 		gameState = new GameRenderer();
 		// The renderer's GL thread waits until game is set.
 		gameState.game = this;
+		// The last run's scores, settings, awards and games left mid-way (or a first save).
+		gameState.restoreState();
 		view = new GLSurfaceView(this);
 		view.setRenderer(gameState);
 		promoOverlay = new FrameLayout(this);
