@@ -436,6 +436,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	int fadeDelay;
 	int fadeMode;
 	int menuIndex;
+	int baseY;
 	float alphaLeft;
 	float alphaRight;
 	float slideX;
@@ -685,7 +686,7 @@ static String[] keyLabels={
 "Z","X","C","V","B","N","M",""};
 
 static int screenWidth=480,screenHeight=320;
-static int baseY=240,baseYSmall=160;
+static int layoutBaseY=240,baseYSmall=160;
 static int pendingState=0;
 static long timeA=0L,timeB=0L,timeC=0L;
 static int debugMode=255;
@@ -727,10 +728,10 @@ static int[] particleRot=new int[256],particleTag=new int[256];
 static int lastFrameCount=0;
 static long startTime=0L;
 /**
- * Order matters here because these read baseY, which is declared above: midX = 240/2 = 120, rightX
- * = 240 + 120 = 360, centerX = 240. If baseY moved below this line, all three would start from 0.
+ * Order matters here because these read layoutBaseY, which is declared above: midX = 240/2 = 120, rightX
+ * = 240 + 120 = 360, centerX = 240. If layoutBaseY moved below this line, all three would start from 0.
  */
-static int midX=baseY/2,rightX=baseY+midX,centerX=baseY;
+static int midX=layoutBaseY/2,rightX=layoutBaseY+midX,centerX=layoutBaseY;
 static int rowY1=240,rowY2=300,rowY3=360,rowY4=420;
 
 // Screen layouts: entry count, then five values per entry.
@@ -2216,7 +2217,6 @@ float[] scaleTable;
         hintCellX = new int[]{-1, -1};
         hintCellY = new int[]{-1, -1};
         hintTimer = 0;
-        currentLevel = 1;
         unlockedLevel = 1;
         currentStage = 1;
         moves = 0;
@@ -7491,7 +7491,6 @@ float[] scaleTable;
     int auxCounter;
     int resetCounter;
     int gameState3;
-    int effectCount;
     int savedTableIndex;
     int lastScore;
     long roundStartTime;
@@ -7508,7 +7507,7 @@ float[] scaleTable;
         // Effect states: 0 means off, 2 means still with no animation, 3 means fast animation (a
         // frame every 2 ticks), and any other positive value means slow animation (a frame every 4
         // ticks).
-        for (int i = 0; i < this.effectCount; i++) {
+        for (int i = 0; i < this.bonusX; i++) {
             if (this.effectActive[i] > 0) {
                 float p1X = this.particleX[i];
                 float p1Y = this.particleY[i];
@@ -7713,7 +7712,7 @@ float[] scaleTable;
         isPuzzleMode = false;
         this.bonusCount = 0;
         this.gameState3 = 0;
-        this.effectCount = 0;
+        this.bonusX = 0;
         this.selectedIndex = -1;
     }
 
@@ -8642,17 +8641,12 @@ float[] scaleTable;
 	return pos;
 		}
     static int hintTimerStart = 5;
-    static int remainingMoves = 100;
-    static int puzzleProgress = 2;
     static int scrambleMoves = 0;
     static int dragShift = 0;
     static int scoreSlotCount = 10;
-    static int[] highScores = new int[20];
     static int currentLevel = 0;
     static int bonusCounter = 0;
-    static int hintStage = 0;
     static int selectedTile = -1;
-    static int modeStateSize;
     static int fallingCount;
     static float dragX;
     static float dragY;
@@ -8671,20 +8665,9 @@ float[] scaleTable;
     int offsY2 = 0;
     int scoreAnim;
     int animatingCount;
-    int soundSetting;
-    int musicSetting;
-    int boardSlideOffset;
-    int tutorialShown;
     int hintActive;
     int viewState;
-    int modeStatePending;
-    int[] modePlayed = new int[3];
-    int rateDialogState;
-    int launchCount;
-    int[] effectType = new int[16];
-    int effectCursor;
     int[][] puzzleBoards = new int[20][42];
-    int lastLevel;
     float[] tileScales;
 
     // Fills the save buffer and hands it to the activity for storing.
@@ -8693,24 +8676,24 @@ float[] scaleTable;
         for (idx = 0; idx < 3; idx++) {
             this.saveBuffer[idx] = bestScoreByMode[idx];
         }
-        this.saveBuffer[3] = lastLevel;
+        this.saveBuffer[3] = savedSetting;
         // This increment is not for saveBuffer[4]; it only moves idx to 4 so the offset computed below
         // lands on slot 8.
         idx++;
-        this.saveBuffer[4] = soundSetting;
-        this.saveBuffer[5] = musicSetting;
-        this.saveBuffer[6] = launchCount;
-        this.saveBuffer[7] = rateDialogState;
+        this.saveBuffer[4] = cameraX2;
+        this.saveBuffer[5] = cameraY2;
+        this.saveBuffer[6] = spawnCount;
+        this.saveBuffer[7] = pieceCount;
         // After the first loop idx is 3 and the increment above makes it 4, so pos starts at 8,
         // just past the eight fixed header slots.
         int pos = idx + 1 + 1 + 1 + 1;
         for (int slot = 0; slot < scoreSlotCount; slot++) {
-            this.saveBuffer[pos] = highScores[slot];
+            this.saveBuffer[pos] = achievementUnlocked[slot];
             pos++;
         }
-        this.saveBuffer[pos] = tutorialShown;
+        this.saveBuffer[pos] = bonusCounter;
         pos++;
-        this.saveBuffer[pos] = puzzleProgress;
+        this.saveBuffer[pos] = levelUnlockLimit;
         int starPos = pos + 1;
         // Stars are kept for 20 levels, one slot each.
         for (int level = 0; level < 20; level++) {
@@ -8719,23 +8702,23 @@ float[] scaleTable;
         }
         // The mode is marked as played before the flags are copied, so the flag written below
         // already includes the current game.
-        if (modeStatePending > 0) {
-            modePlayed[phase2] = 1;
+        if (hudState > 0) {
+            bestStars[phase2] = 1;
         }
-        this.saveBuffer[starPos] = modePlayed[0];
+        this.saveBuffer[starPos] = bestStars[0];
         starPos++;
-        this.saveBuffer[starPos] = modePlayed[1];
+        this.saveBuffer[starPos] = bestStars[1];
         int flagPos = starPos + 1;
-        this.saveBuffer[flagPos] = modePlayed[2];
+        this.saveBuffer[flagPos] = bestStars[2];
         int modePos = flagPos + 1;
-        if (modeStatePending > 0) {
+        if (hudState > 0) {
             if (phase2 == 0) {
                 writeModeState(modePos);
             } else if (phase2 == 1) {
-                writeModeState(modePos + modeStateSize);
+                writeModeState(modePos + blockSize);
             } else if (phase2 == 2) {
                 // Puzzle mode data sits after the two fixed-size state blocks of modes 0 and 1.
-                int puzzlePos = modePos + modeStateSize * 2;
+                int puzzlePos = modePos + blockSize * 2;
                 // A drag shift still animating is settled first, so the saved tiles match the
                 // board the player will see after it lands.
                 if (dragShift > 0 && animatingCount > 0) {
@@ -8753,7 +8736,7 @@ float[] scaleTable;
                 int indexPos = puzzlePos + 1;
                 this.saveBuffer[indexPos] = currentIndex;
                 int progressPos = indexPos + 1;
-                this.saveBuffer[progressPos] = puzzleProgress;
+                this.saveBuffer[progressPos] = levelUnlockLimit;
                 int scoreLowPos = progressPos + 1;
                 // The score is split into three bytes, so only the low 24 bits survive. For
                 // example, 70000 is stored as 112, 17 and 1.
@@ -8764,7 +8747,7 @@ float[] scaleTable;
             }
             // Clearing the pending flag means the mode block is rewritten only when new state was
             // queued.
-            modeStatePending = 0;
+            hudState = 0;
         }
         // Storage is asked to persist only after every slot of saveBuffer has been filled.
         game.saveToStorage();
@@ -8797,9 +8780,9 @@ float[] scaleTable;
         }
         goalCount = this.saveBuffer[pos];
         int levelPos = pos + 1;
-        currentLevel = this.saveBuffer[levelPos];
+        bonusPoints = this.saveBuffer[levelPos];
         int stagePos = levelPos + 1;
-        hintStage = this.saveBuffer[stagePos];
+        hearts = this.saveBuffer[stagePos];
         int scorePos = stagePos + 1;
         score = this.saveBuffer[scorePos];
         int scoreMidPos = scorePos + 1;
@@ -8809,11 +8792,11 @@ float[] scaleTable;
         int scoreHighPos = scoreMidPos + 1;
         score += this.saveBuffer[scoreHighPos] << 16;
         int movesPos = scoreHighPos + 1;
-        remainingMoves = this.saveBuffer[movesPos];
+        bonusMultiplier = this.saveBuffer[movesPos];
         int movesHighPos = movesPos + 1;
         // Remaining moves are stored as a low byte plus a high byte, so 300 reads back as 44 +
         // 1*256.
-        remainingMoves += this.saveBuffer[movesHighPos] * 256;
+        bonusMultiplier += this.saveBuffer[movesHighPos] * 256;
         int goalPos = movesHighPos + 1;
         // The saved layout always holds 16 goal records of four values each, whatever goalCount
         // is.
@@ -8827,17 +8810,17 @@ float[] scaleTable;
             currentLevels[goal] = this.saveBuffer[shownPos];
             goalPos = shownPos + 1;
         }
-        effectCount = this.saveBuffer[goalPos];
+        bonusX = this.saveBuffer[goalPos];
         int cursorPos = goalPos + 1;
-        effectCursor = this.saveBuffer[cursorPos];
+        bonusY = this.saveBuffer[cursorPos];
         int effectPos = cursorPos + 1;
         // The saved layout always holds 12 effect records of three values each.
         for (; effect < 12; effect++) {
-            effectX[effect] = this.saveBuffer[effectPos];
+            particleX[effect] = this.saveBuffer[effectPos];
             effectPos++;
-            effectY[effect] = this.saveBuffer[effectPos];
+            particleY[effect] = this.saveBuffer[effectPos];
             int typePos = effectPos + 1;
-            effectType[effect] = this.saveBuffer[typePos];
+            effectActive[effect] = this.saveBuffer[typePos];
             effectPos = typePos + 1;
         }
         return effectPos;
@@ -8911,7 +8894,7 @@ float[] scaleTable;
         dragY = 0.0F;
         dragState = 0;
         fallingCount = 0;
-        hintStage = 0;
+        hearts = 0;
         animTimer = 0;
         scoreAnim = 0;
         swipeCount = 0;
@@ -8920,7 +8903,7 @@ float[] scaleTable;
         touchStartX = 0;
         touchStartY = 0;
         animatingCount = 0;
-        boardSlideOffset = 0;
+        baseY = 0;
         bonusCounter = 0;
         moveCount = 0;
         paused = false;
@@ -8934,7 +8917,7 @@ float[] scaleTable;
         game.onNewLevel();
         // Difficulty is the level divided by 4 and capped at 2. Level 9 gives 2, and level 5 gives
         // 1.
-        int difficulty = currentLevel >> 2;
+        int difficulty = bonusPoints >> 2;
         int regenerate;
         if (difficulty > 2) {
             regenerate = 1;
@@ -8998,7 +8981,7 @@ float[] scaleTable;
             loadLevelGoals();
         }
         // The board starts 320 pixels off position and slides in from there.
-        boardSlideOffset = -320;
+        baseY = -320;
         selectionCol[0] = -1;
         selectionRow[0] = -1;
     }
@@ -9008,11 +8991,11 @@ float[] scaleTable;
         goalCount = 0;
         // Each goal row must end with -1, or the scan runs past the table. Every entry is read as
         // a pair, so a goal row holds at most 16 goals.
-        for (int pos = 0; levelGoals[currentLevel][pos] != -1; pos += 2) {
-            itemIcons[goalCount] = levelGoals[currentLevel][pos];
+        for (int pos = 0; levelGoals[bonusPoints][pos] != -1; pos += 2) {
+            itemIcons[goalCount] = levelGoals[bonusPoints][pos];
             itemExtras[goalCount] = 0;
             currentLevels[goalCount] = 0;
-            itemSizes[goalCount] = levelGoals[currentLevel][pos + 1];
+            itemSizes[goalCount] = levelGoals[bonusPoints][pos + 1];
             itemAlpha[goalCount] = 255;
             goalCount++;
         }
@@ -9028,7 +9011,7 @@ float[] scaleTable;
             if (fallingCount <= 0 && animatingCount <= 0) {
                 // From hint stage 3, a first search tests only cells holding type 8. If it finds a
                 // match it returns early; otherwise it falls through to the search over all cells.
-                if (hintStage >= 3) {
+                if (hearts >= 3) {
                     int hintCol = 0;
                     int hintRow = 0;
                     int shift = 0;
@@ -10176,7 +10159,9 @@ float[] scaleTable;
     }
     static int startCount = 5;
     static int solvedTimer = 0;
-    static int blockSize;
+    // One mode's saved game as writeModeState lays it out: 42 cells of 4 values, 8 values, 16
+    // goals of 4 and 2 + 12 effects of 3, so 278 entries.
+    static int blockSize = 278;
     int frameCounter2 = 0;
     int elapsedFrames = 0;
     float alpha2 = 1.0f;
