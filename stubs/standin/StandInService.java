@@ -81,6 +81,8 @@ public final class StandInService {
             instance.handle("/mobile-tracker/rest/", AnalyticsHandler.INSTANCE);
             instance.handle("/ads/", AdServerHandler.INSTANCE);
             instance.handle("/videoad/", VideoAdHandler.INSTANCE);
+            instance.handle(SocialGraphHandler.PATH, SocialGraphHandler.INSTANCE);
+            instance.handle(ScoreServiceHandler.PATH, ScoreServiceHandler.INSTANCE);
             instance.http.start();
             instance.https.start();
         }
