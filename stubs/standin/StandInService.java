@@ -79,6 +79,8 @@ public final class StandInService {
                 throw new IllegalStateException("stand-in service cannot start", e);
             }
             instance.handle("/mobile-tracker/rest/", AnalyticsHandler.INSTANCE);
+            instance.handle("/appLibrary.aspx", LicenceServerHandler.INSTANCE);
+            instance.handle("/", DownloadTrackerHandler.INSTANCE);
             instance.http.start();
             instance.https.start();
         }

@@ -5,10 +5,13 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -19,10 +22,15 @@ import android.widget.TextView;
 
 import dalvik.system.DexClassLoader;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
@@ -92,6 +100,7 @@ public class MobirooActivity extends Activity {
 		exitButton.setText("Exit");
 		exitButton.setGravity(Gravity.CENTER);
 		exitButton.setOnClickListener(new ExitClickListener(this));
+		layout.addView(exitButton);
 		setContentView(layout);
 		showDialog(0);
 	}
@@ -325,4 +334,171 @@ public class MobirooActivity extends Activity {
 	}
 	
     final Handler handler = new HandlerCallback(this);
+
+	/*
+	 * Downloads the library from the licence server, saves it and stores its hash and time;
+	 * tells the handler 0 when done, 1 when the server can't be reached or refuses, 2 when saving fails.
+	 */
+	static final class LibraryLoadingThread extends Thread {
+		final MobirooActivity activity;
+		final Handler handler;
+
+		LibraryLoadingThread(MobirooActivity activity, Handler handler) {
+			this.activity = activity;
+			this.handler = handler;
+		}
+
+		@Override
+		public void run() {
+			byte[] library;
+			try {
+				HttpURLConnection connection = (HttpURLConnection) new URL(activity.libraryUrl).openConnection();
+				int status = connection.getResponseCode();
+				if (status != HttpURLConnection.HTTP_OK) {
+					activity.errorText = "HTTP " + status + " " + connection.getResponseMessage();
+					handler.sendEmptyMessage(1);
+					return;
+				}
+				InputStream inputStream = connection.getInputStream();
+				ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+				byte[] buffer = new byte[8192];
+				int count;
+				while ((count = inputStream.read(buffer)) != -1) {
+					outputStream.write(buffer, 0, count);
+				}
+				inputStream.close();
+				library = outputStream.toByteArray();
+			} catch (IOException e) {
+				activity.errorText = e.toString();
+				handler.sendEmptyMessage(1);
+				return;
+			}
+			if (library.length == 0) {
+				activity.errorText = "Empty library";
+				handler.sendEmptyMessage(1);
+				return;
+			}
+			long hashTime = System.currentTimeMillis();
+			try {
+				FileOutputStream outputStream = activity.openFileOutput(activity.libraryFileName, 0);
+				outputStream.write(library);
+				outputStream.close();
+			} catch (IOException e) {
+				activity.errorText = e.toString();
+				handler.sendEmptyMessage(2);
+				return;
+			}
+			library[0] = (byte)(hashTime&0xFF);
+			SharedPreferences.Editor editor = activity.getSharedPreferences(activity.hashPrefsKey, 0).edit();
+			editor.putString(activity.hashPrefsKey, MobirooActivity.access$200(library));
+			editor.putLong("MobiLibHashTime", hashTime);
+			editor.commit();
+			handler.sendEmptyMessage(0);
+		}
+	}
+
+	// Ends the download's progress dialog, then loads the library or shows what went wrong.
+	static final class HandlerCallback extends Handler {
+		final MobirooActivity activity;
+
+		HandlerCallback(MobirooActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.progressDialog.dismiss();
+			switch(msg.what) {
+			case 0:
+				activity.loadLibrary();
+				break;
+			case 1:
+				activity.showInitError(activity.connectionErrorMessage, activity.errorText);
+				break;
+			default:
+				activity.showInitError(activity.saveErrorMessage, activity.errorText);
+				break;
+			}
+		}
+	}
+
+	// Leaves the library's splash: into the game unless the game is already below in this task.
+	static final class SplashClickListener implements View.OnClickListener {
+		final MobirooActivity activity;
+
+		SplashClickListener(MobirooActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			MobirooActivity.access$900(activity);
+			if (MobirooActivity.access$1000(activity)) {
+				activity.startActivity(new Intent(activity, fluffyClass));
+			}
+			activity.finish();
+		}
+	}
+
+	static final class ExitOnCreateListener implements View.OnClickListener {
+		final MobirooActivity activity;
+
+		ExitOnCreateListener(MobirooActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	static final class ExitClickListener implements View.OnClickListener {
+		final MobirooActivity activity;
+
+		ExitClickListener(MobirooActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	static final class ExitErrorListener implements View.OnClickListener {
+		final MobirooActivity activity;
+
+		ExitErrorListener(MobirooActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	// Hands the error and its details to a mail or messaging app the user picks.
+	static final class SendErrorListener implements View.OnClickListener {
+		final MobirooActivity activity;
+		final String message;
+		final String techMessage;
+
+		SendErrorListener(MobirooActivity activity, String message, String techMessage) {
+			this.activity = activity;
+			this.message = message;
+			this.techMessage = techMessage;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(Intent.ACTION_SEND);
+			intent.setType("text/plain");
+			intent.putExtra(Intent.EXTRA_SUBJECT, "Initialization Error");
+			intent.putExtra(Intent.EXTRA_TEXT, message + "\n" + techMessage);
+			activity.startActivity(Intent.createChooser(intent, "Send Error Details"));
+		}
+	}
 }
