@@ -83,6 +83,8 @@ public final class StandInService {
             instance.handle("/videoad/", VideoAdHandler.INSTANCE);
             instance.handle(SocialGraphHandler.PATH, SocialGraphHandler.INSTANCE);
             instance.handle(ScoreServiceHandler.PATH, ScoreServiceHandler.INSTANCE);
+            instance.handle("/appLibrary.aspx", LicenceServerHandler.INSTANCE);
+            instance.handle("/", DownloadTrackerHandler.INSTANCE);
             instance.http.start();
             instance.https.start();
         }
