@@ -37,7 +37,6 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	static int currentIndex = 0;
 	static int levelUnlockLimit = 2;
 	static int moveCount = 0;
-	static int effectTimer = 0;
 	static int comboTimer = 0;
 	static int cellWidth = 42;
 	static int cellHeight = 44;
@@ -532,7 +531,6 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	int soundId;
 	int musicId;
 	int titleY;
-	int subState;
 	int creditsY;
 	int lastAction;
 	int buttonHover;
@@ -4498,8 +4496,8 @@ float[] scaleTable;
             drawSprite(canvas, 208, slotX + gridLeft, slotY + gridOriginY + 4.0f + yOffset, 128, 128, 0.0f, 255, 255, 255, cellScales[position]);
         }
 
-        // Tinted pulsing glow while phase2 is 2 and effectTimer is running
-        if (phase2 == 2 && effectTimer > 0) {
+        // Tinted pulsing glow while phase2 is 2 and solvedTimer is running
+        if (phase2 == 2 && solvedTimer > 0) {
             // & 7 keeps the shade index in 0..7 for any cellValues value.
             int r = shadeR[cellValues[position] & 7];
             int g = shadeG[cellValues[position] & 7];
@@ -5173,7 +5171,6 @@ float[] scaleTable;
 	int stageNumber;
 	float[] fades = new float[8];
 	int renderFlags;
-	int pulseFrame;
 	float[] floatParams;
 
 	// layout[0] holds the entry count; each entry takes five ints: sprite id, label id or -1, x, y
@@ -5259,30 +5256,30 @@ float[] scaleTable;
 						// sprite id + 1 at 255 - a, so their opacities always sum to the layer
 						// fade. With the iPad 4 art, the second image is the same sprite tinted
 						// green (0, 155, 0) instead of the next id.
-						this.drawSprite(gl, layout[pos], layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseFrame % 40]),
-								(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseFrame % 40]), 0.0f, 255, 255, 255, (int) (this.alphaValues[v1] * this.fades[v1]));
+						this.drawSprite(gl, layout[pos], layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseIndex % 40]),
+								(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseIndex % 40]), 0.0f, 255, 255, 255, (int) (this.alphaValues[v1] * this.fades[v1]));
 						if (!game.useIpad4Art) {
-							this.drawSprite(gl, layout[pos] + 1, layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseFrame % 40]),
-									(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseFrame % 40]), 0.0f, 255, 255, 255, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
+							this.drawSprite(gl, layout[pos] + 1, layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseIndex % 40]),
+									(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseIndex % 40]), 0.0f, 255, 255, 255, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
 						}
 						else {
-							this.drawSprite(gl, layout[pos], layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseFrame % 40]),
-									(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseFrame % 40]), 0.0f, 0, 155, 0, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
+							this.drawSprite(gl, layout[pos], layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseIndex % 40]),
+									(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseIndex % 40]), 0.0f, 0, 155, 0, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
 						}
 					}
 					else if ((this.screenState == 5 || (this.bestCombo == 1 && this.nextCase == 5)) && v1 == 0 && this.highlightStage < 2 && layout[pos] == 501) {
 						this.drawSprite(gl, layout[pos], layout[pos + 2] + shiftX, layout[pos + 3], (int) (this.spriteWidths[layout[pos]] *
-								this.ghostX[v1] * this.pulseScales[(this.pulseFrame >> 1) % 40] * 0.6f), (int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] *
-										this.pulseScales[(this.pulseFrame >> 1) % 40] * 0.6f), 0.0f, 255, 255, 255, (int) (this.alphaValues[v1] * this.fades[v1]));
+								this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), (int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] *
+										this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), 0.0f, 255, 255, 255, (int) (this.alphaValues[v1] * this.fades[v1]));
 						if (!game.useIpad4Art) {
 							this.drawSprite(gl, layout[pos] + 1, layout[pos + 2] + shiftX, layout[pos + 3], (int) (this.spriteWidths[layout[pos]] *
-									this.ghostX[v1] * this.pulseScales[(this.pulseFrame >> 1) % 40] * 0.6f), (int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] *
-											this.pulseScales[(this.pulseFrame >> 1) % 40] * 0.6f), 0.0f, 255, 255, 255, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
+									this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), (int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] *
+											this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), 0.0f, 255, 255, 255, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
 						}
 						else {
 							this.drawSprite(gl, layout[pos], layout[pos + 2] + shiftX, layout[pos + 3], (int) (this.spriteWidths[layout[pos]] *
-									this.ghostX[v1] * this.pulseScales[(this.pulseFrame >> 1) % 40] * 0.6f), (int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] *
-											this.pulseScales[(this.pulseFrame >> 1) % 40] * 0.6f), 0.0f, 0, 155, 0, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
+									this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), (int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] *
+											this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), 0.0f, 0, 155, 0, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
 						}
 					}
 					else {
@@ -5317,15 +5314,15 @@ float[] scaleTable;
 					}
 				}
 				else {
-					this.drawSprite(gl, layout[pos], layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseFrame >> 1) % 40]),
-							(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseFrame >> 1) % 40]), 0.0f, 255, 255, 255, (int) (this.alphaValues[v1] * this.fades[v1]));
+					this.drawSprite(gl, layout[pos], layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40]),
+							(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40]), 0.0f, 255, 255, 255, (int) (this.alphaValues[v1] * this.fades[v1]));
 					if (!game.useIpad4Art) {
-						this.drawSprite(gl, layout[pos] + 1, layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseFrame >> 1) % 40]),
-								(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseFrame >> 1) % 40]), 0.0f, 255, 255, 255, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
+						this.drawSprite(gl, layout[pos] + 1, layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40]),
+								(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40]), 0.0f, 255, 255, 255, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
 					}
 					else {
-						this.drawSprite(gl, layout[pos], layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseFrame >> 1) % 40]),
-								(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseFrame >> 1) % 40]), 0.0f, 0, 155, 0, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
+						this.drawSprite(gl, layout[pos], layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40]),
+								(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40]), 0.0f, 0, 155, 0, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
 					}
 				}
 
@@ -6308,7 +6305,6 @@ float[] scaleTable;
     static int loadStep = 0;
     static int layoutY = 262;
     static int lineCount = 5;
-    static int remainingCount = 100;
     static float[] fromX = new float[16];
     static float[] fromY = new float[16];
     static float[] stepX = new float[16];
@@ -6329,8 +6325,6 @@ float[] scaleTable;
     int drawnCount = 0;
     int queuedCount = 0;
     int maxSprite = 698;
-    float xScale = 1.0F;
-    float viewOffsetX = 0.0F;
     int touchDown = 0;
     int frameTick = 0;
     int resultSent;
@@ -6476,24 +6470,24 @@ float[] scaleTable;
                 // In-game state. A tap on the 50x50 corner button, shifted by the view offset, or
                 // an external pause, opens the pause menu, but only when no sub-state is active.
                 case 3:
-                    if (isTapInside(0 - (int) (viewOffsetX / xScale), 0, 50, 50) && subState == 0 || isPaused && subState == 0) {
+                    if (isTapInside(0 - (int) (scrollOffset2 / scale2), 0, 50, 50) && animTimer2 == 0 || isPaused && animTimer2 == 0) {
                         isPaused = false;
                         // Pause is only entered while play can continue: moves remain, or the mode
                         // is not mode 0.
-                        if (remainingCount > 0 || phase2 != 0) {
+                        if (bonusMultiplier > 0 || phase2 != 0) {
                             // In mode 2, a running effect timer is jumped to 49 before pausing, so
                             // it finishes instead of resuming mid-effect.
-                            if (phase2 == 2 && effectTimer > 0 && effectTimer < 49) {
-                                effectTimer = 49;
+                            if (phase2 == 2 && solvedTimer > 0 && solvedTimer < 49) {
+                                solvedTimer = 49;
                             }
                             requestTransition(18);
                         }
                         EventTracker.getInstance().trackEvent("game", "pause");
                     }
-                    if (subState > 0) {
+                    if (animTimer2 > 0) {
                         updateBoard(actionIds);
                         // resultSent makes sure the result is recorded once per round, even though
-                        // this branch runs every frame while subState is positive.
+                        // this branch runs every frame while animTimer2 is positive.
                         if (pendingTap >= 0 && resultSent == 0) {
                             bestStars[phase2] = 0;
                             saveState();
@@ -7794,7 +7788,7 @@ float[] scaleTable;
                     if (transitionTarget == 53) {
                         resetCounter = 100;
                         saveState();
-                        subState = 0;
+                        animTimer2 = 0;
                         transitionTarget = 4;
                     }
                     if (transitionTarget == 1) {
@@ -8559,9 +8553,9 @@ float[] scaleTable;
 								if (bonusData[iii] > 0)
 									mbk++;
 							// Counts levels in bonusData with any stars; 9 or 19 such levels, with
-							// effectTimer running and no bonus animation, unlock the two
+							// solvedTimer running and no bonus animation, unlock the two
 							// completion achievements.
-							if (mbk == 9 && effectTimer> 0 && animTicks == 0)
+							if (mbk == 9 && solvedTimer> 0 && animTicks == 0)
 								unlockAchievement(i);
 						}
 						break;
@@ -8571,7 +8565,7 @@ float[] scaleTable;
 							for (int iii = 0; iii<20; iii++)
 								if (bonusData[iii]>0)
 									mbk++;
-							if (mbk == 19 && effectTimer> 0 && animTicks == 0)
+							if (mbk == 19 && solvedTimer> 0 && animTicks == 0)
 								unlockAchievement(i);
 						}
 
@@ -8642,12 +8636,9 @@ float[] scaleTable;
 		}
     static int hintTimerStart = 5;
     static int scrambleMoves = 0;
-    static int dragShift = 0;
     static int scoreSlotCount = 10;
     static int currentLevel = 0;
     static int bonusCounter = 0;
-    static int selectedTile = -1;
-    static int fallingCount;
     static float dragX;
     static float dragY;
     static int[] tileOffsetX = new int[256];
@@ -8663,8 +8654,6 @@ float[] scaleTable;
     int surfH = 0;
     int offsX2 = 0;
     int offsY2 = 0;
-    int scoreAnim;
-    int animatingCount;
     int hintActive;
     int viewState;
     int[][] puzzleBoards = new int[20][42];
@@ -8721,8 +8710,8 @@ float[] scaleTable;
                 int puzzlePos = modePos + blockSize * 2;
                 // A drag shift still animating is settled first, so the saved tiles match the
                 // board the player will see after it lands.
-                if (dragShift > 0 && animatingCount > 0) {
-                    settleBoard();
+                if (solvedTimer > 0 && animTicks > 0) {
+                    advancePuzzle();
                 }
                 // In puzzle mode only the state and type of each tile are saved, two slots per
                 // tile.
@@ -8751,12 +8740,6 @@ float[] scaleTable;
         }
         // Storage is asked to persist only after every slot of saveBuffer has been filled.
         game.saveToStorage();
-    }
-
-    // Lets a pending drag shift land at once, so the saved tiles are the ones the board settles on.
-    private void settleBoard() {
-        dragShift = 0;
-        animatingCount = 0;
     }
 
     // Reloads the per-level data of the level list: the picked level starts with no moves made.
@@ -8829,7 +8812,7 @@ float[] scaleTable;
     // Copies the solved puzzle and scrambles it with random row and column rotations.
     private void scramblePuzzle() {
         // The drag shift is cleared so the scramble starts from a board with no pending shift.
-        dragShift = 0;
+        solvedTimer = 0;
         for (int tile = 0; tile < 42; tile++) {
             puzzleBoards[currentIndex][tile] = levelLayouts[currentIndex][tile];
         }
@@ -8890,27 +8873,27 @@ float[] scaleTable;
      * sprites and loads the goals.
      */
     private void setupBuffers() {
-        dragX = 0.0F;
-        dragY = 0.0F;
+        dragOffsetX = 0.0F;
+        dragOffsetY = 0.0F;
         dragState = 0;
-        fallingCount = 0;
+        cooldown2 = 0;
         hearts = 0;
         animTimer = 0;
-        scoreAnim = 0;
+        animTimer2 = 0;
         swipeCount = 0;
         shakeTimer = 0;
         flashTimer = 0;
         touchStartX = 0;
         touchStartY = 0;
-        animatingCount = 0;
+        animTicks = 0;
         baseY = 0;
-        bonusCounter = 0;
+        animStep = 0;
         moveCount = 0;
         paused = false;
         // Every new level rearms the hint countdown and clears any hint on screen.
-        hintTimer = hintTimerStart;
+        cooldown = hintTimerStart;
         hintActive = 0;
-        selectedTile = -1;
+        hintIndex = -1;
         scramblePuzzle();
         // The activity is told about the new level after the puzzle is scrambled and before the
         // board tiles are created.
@@ -9008,7 +8991,7 @@ float[] scaleTable;
         // No hint is searched while one is shown or while tiles are falling or animating. In that
         // last case the hint timer is rearmed.
         if (hintActive != 1) {
-            if (fallingCount <= 0 && animatingCount <= 0) {
+            if (cooldown2 <= 0 && animTicks <= 0) {
                 // From hint stage 3, a first search tests only cells holding type 8. If it finds a
                 // match it returns early; otherwise it falls through to the search over all cells.
                 if (hearts >= 3) {
@@ -9018,10 +9001,10 @@ float[] scaleTable;
                     int line = 0;
                     int[] altColPairs = new int[7];
                     int[] altRowPairs = new int[6];
-                    if (fallingCount <= 0 && animatingCount <= 0) {
+                    if (cooldown2 <= 0 && animTicks <= 0) {
                         hintActive = 1;
                         hintDistance = 0;
-                        hintTimer = hintTimerStart;
+                        cooldown = hintTimerStart;
                         busy = false;
                         while (!busy && line < 6) {
                             int cell = 0;
@@ -9225,7 +9208,7 @@ float[] scaleTable;
                         }
                     } else {
                         hintActive = 0;
-                        hintTimer = hintTimerStart;
+                        cooldown = hintTimerStart;
                     }
                     // A successful restricted search ends here; otherwise the full search below
                     // runs.
@@ -9237,7 +9220,7 @@ float[] scaleTable;
                 // first match.
                 hintActive = 1;
                 hintDistance = 0;
-                hintTimer = hintTimerStart;
+                cooldown = hintTimerStart;
                 busy = false;
                 int line = 0;
                 int shift = 0;
@@ -9422,7 +9405,7 @@ float[] scaleTable;
                 }
             } else {
                 hintActive = 0;
-                hintTimer = hintTimerStart;
+                cooldown = hintTimerStart;
             }
         }
     }
