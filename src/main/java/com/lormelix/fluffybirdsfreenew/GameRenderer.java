@@ -2916,9 +2916,9 @@ float[] scaleTable;
     // Draws text 87 centred on (x, y), tilted by a small angle.
     private void drawArcText(GL10 gl, float x, float y) {
         int cl = 32;
-        // The text must contain a 0 char; the count loop below relies on it instead of the String
-        // length.
-        char[] c = texts[87].toCharArray();
+        // The count loop below stops at a 0 char instead of the String length, so one is put after
+        // the text.
+        char[] c = (texts[87] + '\0').toCharArray();
         float f = 32.0f / buttonSize;
         if (game.useIpad4Art) {
             // Glyph sprites are drawn at 64 instead of 32 for the larger art set.
@@ -4773,8 +4773,8 @@ float[] scaleTable;
         float scale = fontSize / buttonSize;
         float totalWidth = 0.0f;
 
-        // A null text draws nothing.
-        if (text == null)
+        // A null or empty text draws nothing.
+        if (text == null || text.length() == 0)
             return;
 
         char[] chars = text.toCharArray();
