@@ -3017,30 +3017,24 @@ float[] scaleTable;
 	static float[] pulseCurve = { 0.5F, 0.55F, 0.6F, 0.65F, 0.7F, 0.75F, 0.8F,
 			0.85F, 0.9F, 0.95F, 1.0F, 0.95F, 0.9F, 0.85F, 0.8F, 0.75F, 0.7F,
 			0.65F, 0.6F, 0.55F };
-	static int achievementScroll;
 	GL10 currentGl;
 	float tileScale;
 	private boolean promoVisible;
 	private boolean wasTouchDown;
 	boolean firstDraw = true;
 	float scrollOffset2 = 0.0F;
-	int selectedAchievement = -1;
 	float listScroll = 0.0F;
 	int gameLoop = 0;
 	int animTimer2;
 	int cameraX2;
 	int cameraY2;
 	float finalOffset;
-	int targetScene;
 	static int animTimer;
-	int sceneTimer;
 	float progressBarWidth;
-	float modeSwipe;
 	float bonusOffset;
 	int[] columnFrames = new int[37];
 	int[] hitBlackCircle = new int[37];
 	int[] columnOffsets = new int[37];
-	int currentScene;
 	int phase2;
 
 	// Draws the given scene, then the shared overlays, and updates the
@@ -3220,7 +3214,7 @@ float[] scaleTable;
 					spriteHeights[558], 255, 255, 255, 255);
 			// Gameplay is drawn only while there is no game-over animation and no level-complete
 			// transition; during level-complete only the overlay and banner are drawn.
-			if ((levelTransition <= 0 || phase2 != 2) && animTimer2 == 0) {
+			if ((animTicks <= 0 || phase2 != 2) && animTimer2 == 0) {
 				for (int i = 0; i < 6; i++) {
 					if (hitBlackCircle[i] == 1) {
 						drawSlotSprite(gl, skipFrames[columnFrames[i]] + 560,
@@ -3263,7 +3257,7 @@ float[] scaleTable;
 						-spriteWidths[3], spriteHeights[3], 255, 255, 255, 255);
 				drawGameplay(gl);
 			}
-			if (levelTransition > 0 && phase2 == 2) {
+			if (animTicks > 0 && phase2 == 2) {
 				drawLevelComplete(gl);
 				drawAchievementBanner(gl);
 			} else {
@@ -3700,7 +3694,7 @@ float[] scaleTable;
 			float slide;
 			// The panel slides in from the left only when heading to scene 49; otherwise it
 			// follows slideX directly.
-			if (targetScene == 49 && slideX > 0.0F)
+			if (nextCase == 49 && slideX > 0.0F)
 				slide = slideX - screenWidth;
 			else
 				slide = slideX;
@@ -3764,7 +3758,7 @@ float[] scaleTable;
 			float slide;
 			// When moving into or out of scene 5, the panel uses the entering offset rather than
 			// the plain slide.
-			if (targetScene != 5 && (sceneTimer <= 0 || currentScene != 5))
+			if (nextCase != 5 && (bestCombo <= 0 || screenState != 5))
 				slide = slideX;
 			else if (slideX > 0.0F)
 				slide = slideX - screenWidth;
@@ -3816,9 +3810,9 @@ float[] scaleTable;
 			}
 			// During a swipe, drawing is clipped to a band 65 pixels in from each edge so the
 			// sliding panels don't spill past the frame. resetState below restores full drawing.
-			if (modeSwipe != 0.0F)
+			if (levelTransition != 0.0F)
 				setClipRect(gl, 65, 0, screenWidth - 130, screenHeight);
-			if (modeSwipe == -1.0F) {
+			if (levelTransition == -1.0F) {
 				drawSprite(gl, phase2 + 641, screenWidth / 2 + bonusOffset
 						+ slide, screenHeight / 2 + finalOffset + 10.0F,
 						(int) (spriteWidths[641] * alphaLeft),
@@ -3842,7 +3836,7 @@ float[] scaleTable;
 						screenHeight / 2 + finalOffset + 94.0F,
 						spriteWidths[645], spriteHeights[645], 0.0F, 255, 255,
 						255, 255 - blinkAlpha);
-			} else if (modeSwipe == 1.0F) {
+			} else if (levelTransition == 1.0F) {
 				drawSprite(gl, phase2 + 641, screenWidth / 2 + bonusOffset
 						+ slide, screenHeight / 2 + finalOffset + 10.0F,
 						(int) (spriteWidths[641] * alphaLeft),
@@ -3887,7 +3881,7 @@ float[] scaleTable;
 					/ 2 + finalOffset + 20.0F, spriteWidths[639],
 					spriteHeights[639], 0.0F, 255, 255, 255, 255);
 
-			if (modeSwipe == 1.0F) {
+			if (levelTransition == 1.0F) {
 				// This uses the same triangle wave as the level arrows, driven by blinkAlpha. The
 				// peak diff of 256 gives a 25% larger arrow and the glow sprite 640 at full alpha.
 				int diff = 512 - 2 * blinkAlpha;
@@ -3910,7 +3904,7 @@ float[] scaleTable;
 					/ 2 + finalOffset + 20.0F, -spriteWidths[639],
 					spriteHeights[639], 0.0F, 255, 255, 255, 255);
 
-			if (modeSwipe == -1.0F) {
+			if (levelTransition == -1.0F) {
 				int diff = 512 - 2 * blinkAlpha;
 				if (diff >= 256)
 					diff = 512 - diff;
@@ -4247,7 +4241,7 @@ float[] scaleTable;
 						spriteWidths[526], spriteHeights[526], 0.0F, 255, 255,
 						255, 255);
 			}
-			// The list is clipped to a 226-pixel band below the header, so achievementScroll can
+			// The list is clipped to a 226-pixel band below the header, so scrollOffset can
 			// move the rows without them drawing over the title.
 			setClipRect(gl, 0, (int) (62.0F + finalOffset), screenWidth, 226);
 			for (int i = 0; i < achievementCount; i++) {
@@ -4260,40 +4254,40 @@ float[] scaleTable;
 				// Alternating row shading
 				if ((i & 1) == 0) {
 					drawTexturedRect(gl, 194, 66.0F, finalOffset + 62.0F
-							+ 40.0F * i + achievementScroll, 348, 40, 255, 255,
+							+ 40.0F * i + scrollOffset, 348, 40, 255, 255,
 							255, 96);
 				} else {
 					drawTexturedRect(gl, 194, 66.0F, finalOffset + 62.0F
-							+ 40.0F * i + achievementScroll, 348, 40, 255, 255,
+							+ 40.0F * i + scrollOffset, 348, 40, 255, 255,
 							255, 64);
 				}
-				if (selectedAchievement == i) {
+				if (selectedIndex == i) {
 					// Rows 0, 8 and 9 show a single description line taken from the even text id.
 					// The other rows show two lines, from ids 2n+119 and 2n+120.
 					if (i != 0 && i != 8 && i != 9) {
-						drawLabel(gl, 28, selectedAchievement * 2 + 119,
+						drawLabel(gl, 28, selectedIndex * 2 + 119,
 								screenWidth / 2 - 20, finalOffset + 62.0F
 										+ 40.0F * i + 10.0F
-										+ achievementScroll, 16, -1);
-						drawLabel(gl, 28, selectedAchievement * 2 + 119 + 1,
+										+ scrollOffset, 16, -1);
+						drawLabel(gl, 28, selectedIndex * 2 + 119 + 1,
 								screenWidth / 2 - 20, finalOffset + 62.0F
 										+ 40.0F * i + 10.0F
-										+ achievementScroll + 20.0F, 16, -1);
+										+ scrollOffset + 20.0F, 16, -1);
 					} else {
-						drawLabel(gl, 28, selectedAchievement * 2 + 119,
+						drawLabel(gl, 28, selectedIndex * 2 + 119,
 								screenWidth / 2 - 20, finalOffset + 62.0F
 										+ 40.0F * i + 12.0F
-										+ achievementScroll + 10.0F, 16, -1);
+										+ scrollOffset + 10.0F, 16, -1);
 					}
 				} else {
 					// The row colour is white with the alpha in the top byte, so locked
 					// achievements show at half opacity (128).
 					drawLabel(gl, 32, i + 99, 74.0F, finalOffset + 62.0F
-							+ 40.0F * i + 20.0F + achievementScroll, 1,
+							+ 40.0F * i + 20.0F + scrollOffset, 1,
 							16777215 + (alpha << 24));
 				}
 				drawTexturedRect(gl, i + 487, 346.0F, finalOffset + 62.0F
-						+ 40.0F * i + 1.0F + achievementScroll, 64, 64, 255,
+						+ 40.0F * i + 1.0F + scrollOffset, 64, 64, 255,
 						255, 255, alpha);
 			}
 			resetState(gl);
@@ -4355,7 +4349,7 @@ float[] scaleTable;
 
 		// Shared overlays are skipped in scenes 1, 3 and 46. The notice counts down one frame per
 		// draw and resets game.requestState to 0 on the frame it reaches zero.
-		if (currentScene != 3 && currentScene != 1 && currentScene != 46) {
+		if (screenState != 3 && screenState != 1 && screenState != 46) {
 			drawParticles(gl);
 			if (countdown > 0) {
 				countdown--;
@@ -4377,9 +4371,9 @@ float[] scaleTable;
 		// The touch controls turn on only in scene 4, in scene 3 when animTimer2 is 1, or during
 		// the level-complete phase, and then only while no scene animation runs and the target
 		// scene is 4 or none (-1).
-		if ((currentScene == 4 || currentScene == 3 && animTimer2 == 1
-				|| levelTransition > 0 && phase2 == 2)
-				&& animTimer == 0 && (targetScene == 4 || targetScene == -1)) {
+		if ((screenState == 4 || screenState == 3 && animTimer2 == 1
+				|| animTicks > 0 && phase2 == 2)
+				&& animTimer == 0 && (nextCase == 4 || nextCase == -1)) {
 			wasTouchDown = promoVisible;
 			promoVisible = true;
 		}
