@@ -3018,7 +3018,7 @@ float[] scaleTable;
 			0.85F, 0.9F, 0.95F, 1.0F, 0.95F, 0.9F, 0.85F, 0.8F, 0.75F, 0.7F,
 			0.65F, 0.6F, 0.55F };
 	GL10 currentGl;
-	float tileScale;
+	float tileScale = 1.0F;
 	private boolean promoVisible;
 	private boolean wasTouchDown;
 	boolean firstDraw = true;
@@ -4384,9 +4384,6 @@ float[] scaleTable;
 			sendMessage(promoVisible ? 0 : 1);
 		}
 	}
-    static int bonusFrame;
-    static float bonusPopScale;
-    static float bonusPopAlpha;
     static int hideTimer = 0;
     float scaleX2 = 1.0f;
     float[] defaultTexCoords = new float[] { 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f };
@@ -4571,12 +4568,12 @@ float[] scaleTable;
             }
 
         // Animated overlay when cellExtras is 1
-        if (cellExtras[position] == 1 && bannerTicks > 0) {
-            if (bannerTicks >= 8)
-                drawSprite(canvas, 375, slotX + gridLeft, slotY + gridOriginY + 4.0f + yOffset, 8 * (bannerTicks - 8),
-                        8 * (bannerTicks - 8), 0.0f, 255, 255, 255, 255);
-            // bannerTicks % 8 cycles through the eight frames 367 to 374.
-            drawSprite(canvas, 367 + bannerTicks % 8, slotX + gridLeft, slotY + gridOriginY + 4.0f + yOffset, 64, 64,
+        if (cellExtras[position] == 1 && comboFlash > 0) {
+            if (comboFlash >= 8)
+                drawSprite(canvas, 375, slotX + gridLeft, slotY + gridOriginY + 4.0f + yOffset, 8 * (comboFlash - 8),
+                        8 * (comboFlash - 8), 0.0f, 255, 255, 255, 255);
+            // comboFlash % 8 cycles through the eight frames 367 to 374.
+            drawSprite(canvas, 367 + comboFlash % 8, slotX + gridLeft, slotY + gridOriginY + 4.0f + yOffset, 64, 64,
                     0.0f, 255, 255, 255, 255);
         }
 
@@ -4617,16 +4614,16 @@ float[] scaleTable;
 
         // Extra animation layers for kind 11
         if (cellKinds[position] == 11) {
-            // Frame sequence while bonusFrame is below 28
-            if (bonusTimer > 0 && bonusFrame < 28) {
-                drawSprite(canvas, bonusFrame + 284, slotX + gridLeft + xShift, slotY + gridOriginY + baseY, spriteWidths[284], spriteHeights[284], 0.0f, 255, 255, 255, cellScales[position]);
+            // Frame sequence while bonusTimer is below 28
+            if (bannerTicks > 0 && bonusTimer < 28) {
+                drawSprite(canvas, bonusTimer + 284, slotX + gridLeft + xShift, slotY + gridOriginY + baseY, spriteWidths[284], spriteHeights[284], 0.0f, 255, 255, 255, cellScales[position]);
             }
             // Scaled, rotating and fading sprite afterwards
-            if (bonusTimer > 0 && bonusFrame >= 28) {
+            if (bannerTicks > 0 && bonusTimer >= 28) {
                 // The sprite rotates 4 degrees per frame, and its size and alpha follow
-                // bonusPopScale and bonusPopAlpha.
-                drawSprite(canvas, 260, slotX + gridLeft + xShift - 10.0f, slotY + gridOriginY + baseY - 10.0f, (int) (spriteWidths[260] * bonusPopScale), (int) (spriteHeights[260] * bonusPopScale),
-                        frameCounter * 4, 255, 255, 255, (int) (255.0f * bonusPopAlpha));
+                // bonusScale and bonusAlpha.
+                drawSprite(canvas, 260, slotX + gridLeft + xShift - 10.0f, slotY + gridOriginY + baseY - 10.0f, (int) (spriteWidths[260] * bonusScale), (int) (spriteHeights[260] * bonusScale),
+                        frameCounter * 4, 255, 255, 255, (int) (255.0f * bonusAlpha));
             }
         }
     }
@@ -6313,7 +6310,6 @@ float[] scaleTable;
     static float[] letterScaleStep = new float[16];
     static int animTick = 0;
     float shakeStrength;
-    float displayScale;
     int[] textureStates = new int[700];
     int spriteCount = 0;
     int drawnCount = 0;
@@ -6589,11 +6585,11 @@ float[] scaleTable;
                                     alpha[11] = 255;
                                     phase++;
                                     phaseCounter++;
-                                    // With cellHeight 44 and displayScale 1.0, this places cell 7
+                                    // With cellHeight 44 and tileScale 1.0, this places cell 7
                                     // at -92 and cells 2 and 11 at -48.
-                                    posY[7] = -(cellHeight * displayScale) * 2.0F - 4.0F;
-                                    posY[11] = -(cellHeight * displayScale) * 1.0F - 4.0F;
-                                    posY[2] = -(cellHeight * displayScale) * 1.0F - 4.0F;
+                                    posY[7] = -(cellHeight * tileScale) * 2.0F - 4.0F;
+                                    posY[11] = -(cellHeight * tileScale) * 1.0F - 4.0F;
+                                    posY[2] = -(cellHeight * tileScale) * 1.0F - 4.0F;
                                     moveState[7] = 1;
                                     moveState[2] = 6;
                                     moveState[11] = 0;
@@ -6618,7 +6614,7 @@ float[] scaleTable;
                                 posY[7] = 0.0F;
                                 posY[2] = 0.0F;
                             }
-                            if (posY[11] < cellHeight * displayScale) {
+                            if (posY[11] < cellHeight * tileScale) {
                                 posY[11] += 2.0F;
                             }
                             break;
@@ -6630,7 +6626,7 @@ float[] scaleTable;
                                 flashFrame = 0.0F;
                                 break;
                             }
-                            if (posY[1] < cellHeight * displayScale) {
+                            if (posY[1] < cellHeight * tileScale) {
                                 posY[1] += 1.0F;
                                 posY[5] += 1.0F;
                                 posY[9] += 1.0F;
@@ -6679,9 +6675,9 @@ float[] scaleTable;
                             }
                             phaseCounter = 0;
                             phase++;
-                            posY[1] -= cellHeight * displayScale * 2.0F;
-                            posY[6] -= cellHeight * displayScale * 3.0F;
-                            posY[10] -= cellHeight * displayScale * 3.0F;
+                            posY[1] -= cellHeight * tileScale * 2.0F;
+                            posY[6] -= cellHeight * tileScale * 3.0F;
+                            posY[10] -= cellHeight * tileScale * 3.0F;
                             posY[1] -= 4.0F;
                             posY[6] -= 4.0F;
                             posY[10] -= 4.0F;
@@ -6700,36 +6696,36 @@ float[] scaleTable;
                             }
                             // Phases 6 and 7 settle each dropping cell at its own target row.
                             // Phase 7 only advances once cell 10 has reached one cell height.
-                            if (posY[9] < cellHeight * displayScale * 4.0F) {
+                            if (posY[9] < cellHeight * tileScale * 4.0F) {
                                 posY[9] += 2.0F;
                             }
                             if (posY[1] < 0.0F) {
                                 posY[1] += 2.0F;
                             }
-                            if (posY[2] < cellHeight * displayScale * 2.0F) {
+                            if (posY[2] < cellHeight * tileScale * 2.0F) {
                                 posY[2] += 2.0F;
                             }
                             if (posY[6] < 0.0F) {
                                 posY[6] += 2.0F;
                             }
-                            if (posY[10] < cellHeight * displayScale * 1.0F) {
+                            if (posY[10] < cellHeight * tileScale * 1.0F) {
                                 posY[10] += 2.0F;
                             }
                             break;
                         case 7:
-                            if (posY[9] < cellHeight * displayScale * 4.0F) {
+                            if (posY[9] < cellHeight * tileScale * 4.0F) {
                                 posY[9] += 2.0F;
                             }
                             if (posY[1] < 0.0F) {
                                 posY[1] += 2.0F;
                             }
-                            if (posY[2] < cellHeight * displayScale * 2.0F) {
+                            if (posY[2] < cellHeight * tileScale * 2.0F) {
                                 posY[2] += 2.0F;
                             }
                             if (posY[6] < 0.0F) {
                                 posY[6] += 2.0F;
                             }
-                            if (posY[10] < cellHeight * displayScale * 1.0F) {
+                            if (posY[10] < cellHeight * tileScale * 1.0F) {
                                 posY[10] += 2.0F;
                                 break;
                             }
@@ -6775,7 +6771,7 @@ float[] scaleTable;
                                     flashAlpha2 += 10;
                                 }
                                 flashX += 1.0F;
-                            } else if (baseX[4] < cellWidth * displayScale * 2.0F) {
+                            } else if (baseX[4] < cellWidth * tileScale * 2.0F) {
                                 baseX[4] += 1.0F;
                                 baseX[5] += 1.0F;
                                 baseX[6] += 1.0F;
@@ -7466,14 +7462,9 @@ float[] scaleTable;
     static boolean scoreSaved;
     static int pendingScreen;
     static int lastScreen;
-    int targetX;
-    int targetY;
-    int rotation;
-    int slideOffset;
     int inputState;
     int hitIndex;
     int hitFlash;
-    int hintDelay;
     boolean screenJustChanged;
     int pendingSave;
     int auxCounter;
@@ -7938,44 +7929,44 @@ float[] scaleTable;
     }
 
     private void drawArrow(GL10 gl) {
-        if (this.hudFlag == 0 || this.hintDelay > 0 || this.phase2 == 2) {
+        if (this.hintActive == 0 || this.cooldown > 0 || this.phase2 == 2) {
             return;
         }
         if (this.game.useIpad4Art) {
-            int arrowLen = this.slideOffset * 2;
-            if (this.rotation == 0) {
-                drawSprite(gl, 480, gridLeft + this.targetX, gridOriginY + this.targetY - 4, 128, 128, this.rotation, 255, 255, 255, 255);
-                drawSprite(gl, 481, gridLeft + this.targetX, gridOriginY + this.targetY - 4 + arrowLen / 4 + 32, 128, arrowLen, this.rotation, 255, 255, 255, 255);
-                drawSprite(gl, 482, gridLeft + this.targetX - 1, gridOriginY + this.targetY - 4 + arrowLen / 2 + 47, 128, 64, this.rotation + 180, 255, 255, 255, 255);
-            } else if (this.rotation == 90) {
-                drawSprite(gl, 480, gridLeft + this.targetX + 4, gridOriginY + this.targetY, 128, 128, this.rotation, 255, 255, 255, 255);
-                drawSprite(gl, 481, gridLeft + this.targetX - arrowLen / 4 - 27, gridOriginY + this.targetY, 128, arrowLen, this.rotation, 255, 255, 255, 255);
-                drawSprite(gl, 482, gridLeft + this.targetX - arrowLen / 2 - 27, gridOriginY + this.targetY - 1, 128, 64, this.rotation + 180, 255, 255, 255, 255);
-            } else if (this.rotation == 180) {
-                drawSprite(gl, 480, gridLeft + this.targetX, gridOriginY + this.targetY + 4, 128, 128, this.rotation, 255, 255, 255, 255);
-                drawSprite(gl, 481, gridLeft + this.targetX, gridOriginY + this.targetY + 4 - arrowLen / 4 - 31, 128, arrowLen, this.rotation, 255, 255, 255, 255);
-                drawSprite(gl, 482, gridLeft + this.targetX + 1, gridOriginY + this.targetY + 4 - arrowLen / 2 - 47, 128, 64, this.rotation + 180, 255, 255, 255, 255);
-            } else if (this.rotation == 270) {
-                drawSprite(gl, 480, gridLeft - 4 + this.targetX, gridOriginY + this.targetY, 128, 128, this.rotation, 255, 255, 255, 255);
-                drawSprite(gl, 481, gridLeft + this.targetX + arrowLen / 4 + 27, gridOriginY + this.targetY, 128, arrowLen, this.rotation, 255, 255, 255, 255);
-                drawSprite(gl, 482, gridLeft + this.targetX + arrowLen / 2 + 27 + 16, gridOriginY + this.targetY + 1, 128, 64, this.rotation + 180, 255, 255, 255, 255);
+            int arrowLen = this.hintDistance * 2;
+            if (this.hintAngle == 0) {
+                drawSprite(gl, 480, gridLeft + this.hintX, gridOriginY + this.hintY - 4, 128, 128, this.hintAngle, 255, 255, 255, 255);
+                drawSprite(gl, 481, gridLeft + this.hintX, gridOriginY + this.hintY - 4 + arrowLen / 4 + 32, 128, arrowLen, this.hintAngle, 255, 255, 255, 255);
+                drawSprite(gl, 482, gridLeft + this.hintX - 1, gridOriginY + this.hintY - 4 + arrowLen / 2 + 47, 128, 64, this.hintAngle + 180, 255, 255, 255, 255);
+            } else if (this.hintAngle == 90) {
+                drawSprite(gl, 480, gridLeft + this.hintX + 4, gridOriginY + this.hintY, 128, 128, this.hintAngle, 255, 255, 255, 255);
+                drawSprite(gl, 481, gridLeft + this.hintX - arrowLen / 4 - 27, gridOriginY + this.hintY, 128, arrowLen, this.hintAngle, 255, 255, 255, 255);
+                drawSprite(gl, 482, gridLeft + this.hintX - arrowLen / 2 - 27, gridOriginY + this.hintY - 1, 128, 64, this.hintAngle + 180, 255, 255, 255, 255);
+            } else if (this.hintAngle == 180) {
+                drawSprite(gl, 480, gridLeft + this.hintX, gridOriginY + this.hintY + 4, 128, 128, this.hintAngle, 255, 255, 255, 255);
+                drawSprite(gl, 481, gridLeft + this.hintX, gridOriginY + this.hintY + 4 - arrowLen / 4 - 31, 128, arrowLen, this.hintAngle, 255, 255, 255, 255);
+                drawSprite(gl, 482, gridLeft + this.hintX + 1, gridOriginY + this.hintY + 4 - arrowLen / 2 - 47, 128, 64, this.hintAngle + 180, 255, 255, 255, 255);
+            } else if (this.hintAngle == 270) {
+                drawSprite(gl, 480, gridLeft - 4 + this.hintX, gridOriginY + this.hintY, 128, 128, this.hintAngle, 255, 255, 255, 255);
+                drawSprite(gl, 481, gridLeft + this.hintX + arrowLen / 4 + 27, gridOriginY + this.hintY, 128, arrowLen, this.hintAngle, 255, 255, 255, 255);
+                drawSprite(gl, 482, gridLeft + this.hintX + arrowLen / 2 + 27 + 16, gridOriginY + this.hintY + 1, 128, 64, this.hintAngle + 180, 255, 255, 255, 255);
             }
-        } else if (this.rotation == 0) {
-            drawSprite(gl, 480, gridLeft + this.targetX, gridOriginY + this.targetY, 64, 64, this.rotation, 255, 255, 255, 255);
-            drawSprite(gl, 481, gridLeft + this.targetX, gridOriginY + this.targetY + this.slideOffset / 2 + 32, 64, this.slideOffset, this.rotation, 255, 255, 255, 255);
-            drawSprite(gl, 482, gridLeft + this.targetX - 1, gridOriginY + this.targetY + this.slideOffset + 32, 64, 32, this.rotation + 180, 255, 255, 255, 255);
-        } else if (this.rotation == 90) {
-            drawSprite(gl, 480, gridLeft + this.targetX + 4, gridOriginY + this.targetY, 64, 64, this.rotation, 255, 255, 255, 255);
-            drawSprite(gl, 481, gridLeft + this.targetX + 4 - this.slideOffset / 2 - 32, gridOriginY + this.targetY, 64, this.slideOffset, this.rotation, 255, 255, 255, 255);
-            drawSprite(gl, 482, gridLeft + this.targetX + 4 - this.slideOffset - 32, gridOriginY + this.targetY - 1, 64, 32, this.rotation + 180, 255, 255, 255, 255);
-        } else if (this.rotation == 180) {
-            drawSprite(gl, 480, gridLeft + this.targetX, gridOriginY + this.targetY + 4, 64, 64, this.rotation, 255, 255, 255, 255);
-            drawSprite(gl, 481, gridLeft + this.targetX, gridOriginY + this.targetY + 4 - this.slideOffset / 2 - 32, 64, this.slideOffset, this.rotation, 255, 255, 255, 255);
-            drawSprite(gl, 482, gridLeft + this.targetX + 1, gridOriginY + this.targetY + 4 - this.slideOffset - 32, 64, 32, this.rotation + 180, 255, 255, 255, 255);
-        } else if (this.rotation == 270) {
-            drawSprite(gl, 480, gridLeft - 4 + this.targetX, gridOriginY + this.targetY, 64, 64, this.rotation, 255, 255, 255, 255);
-            drawSprite(gl, 481, gridLeft - 4 + this.targetX + this.slideOffset / 2 + 32, gridOriginY + this.targetY, 64, this.slideOffset, this.rotation, 255, 255, 255, 255);
-            drawSprite(gl, 482, gridLeft - 4 + this.targetX + this.slideOffset + 32, gridOriginY + this.targetY + 1, 64, 32, this.rotation + 180, 255, 255, 255, 255);
+        } else if (this.hintAngle == 0) {
+            drawSprite(gl, 480, gridLeft + this.hintX, gridOriginY + this.hintY, 64, 64, this.hintAngle, 255, 255, 255, 255);
+            drawSprite(gl, 481, gridLeft + this.hintX, gridOriginY + this.hintY + this.hintDistance / 2 + 32, 64, this.hintDistance, this.hintAngle, 255, 255, 255, 255);
+            drawSprite(gl, 482, gridLeft + this.hintX - 1, gridOriginY + this.hintY + this.hintDistance + 32, 64, 32, this.hintAngle + 180, 255, 255, 255, 255);
+        } else if (this.hintAngle == 90) {
+            drawSprite(gl, 480, gridLeft + this.hintX + 4, gridOriginY + this.hintY, 64, 64, this.hintAngle, 255, 255, 255, 255);
+            drawSprite(gl, 481, gridLeft + this.hintX + 4 - this.hintDistance / 2 - 32, gridOriginY + this.hintY, 64, this.hintDistance, this.hintAngle, 255, 255, 255, 255);
+            drawSprite(gl, 482, gridLeft + this.hintX + 4 - this.hintDistance - 32, gridOriginY + this.hintY - 1, 64, 32, this.hintAngle + 180, 255, 255, 255, 255);
+        } else if (this.hintAngle == 180) {
+            drawSprite(gl, 480, gridLeft + this.hintX, gridOriginY + this.hintY + 4, 64, 64, this.hintAngle, 255, 255, 255, 255);
+            drawSprite(gl, 481, gridLeft + this.hintX, gridOriginY + this.hintY + 4 - this.hintDistance / 2 - 32, 64, this.hintDistance, this.hintAngle, 255, 255, 255, 255);
+            drawSprite(gl, 482, gridLeft + this.hintX + 1, gridOriginY + this.hintY + 4 - this.hintDistance - 32, 64, 32, this.hintAngle + 180, 255, 255, 255, 255);
+        } else if (this.hintAngle == 270) {
+            drawSprite(gl, 480, gridLeft - 4 + this.hintX, gridOriginY + this.hintY, 64, 64, this.hintAngle, 255, 255, 255, 255);
+            drawSprite(gl, 481, gridLeft - 4 + this.hintX + this.hintDistance / 2 + 32, gridOriginY + this.hintY, 64, this.hintDistance, this.hintAngle, 255, 255, 255, 255);
+            drawSprite(gl, 482, gridLeft - 4 + this.hintX + this.hintDistance + 32, gridOriginY + this.hintY + 1, 64, 32, this.hintAngle + 180, 255, 255, 255, 255);
         }
     }
 
