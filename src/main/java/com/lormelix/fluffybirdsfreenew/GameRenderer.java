@@ -4817,7 +4817,6 @@ float[] scaleTable;
     }
 
     int animTicks;
-    int itemOffsetY;
     int renderMode;
     int[] effectStartDelay = new int[12];
     int[] effectTargetY;
@@ -4878,9 +4877,9 @@ float[] scaleTable;
                                     // of 7 cells (index / 7) plus the position within the group.
                                     // columnOffsets must hold at least 256 / 7 + 1 = 37 entries,
                                     // and each value plus 6 must stay inside swayOffsets.
-                                    drawSprite(gl, 435, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + itemOffsetY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
+                                    drawSprite(gl, 435, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
                                 } else {
-                                    drawSprite(gl, cellAngles[index] + 435, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + itemOffsetY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
+                                    drawSprite(gl, cellAngles[index] + 435, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
                                 }
                             }
                             {
@@ -4893,11 +4892,11 @@ float[] scaleTable;
                                 if (game.useIpad4Art) {
                                     // All layers are sized from sprite 435, so the layers stay
                                     // aligned even if the other sprites have different sizes.
-                                    drawSprite(gl, 574, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + itemOffsetY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
-                                    drawSprite(gl, 483, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + itemOffsetY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellScales[index]);
+                                    drawSprite(gl, 574, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
+                                    drawSprite(gl, 483, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellScales[index]);
                                 } else {
-                                    drawSprite(gl, cellAngles[index] + 574, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + itemOffsetY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
-                                    drawSprite(gl, 483, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + itemOffsetY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellScales[index]);
+                                    drawSprite(gl, cellAngles[index] + 574, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
+                                    drawSprite(gl, 483, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellScales[index]);
                                 }
                             }
                         } else {
