@@ -38,6 +38,7 @@ public class GameRendererTest {
     public void start() {
         activity = Robolectric.buildActivity(Fluffy.class).create().get();
         r = activity.gameState;
+        r.buttonSize = 32;  // the font size the activity sets while it loads the images
         r.onSurfaceCreated(gl.gl, null);
         r.onSurfaceChanged(gl.gl, 480, 320);
     }
@@ -143,6 +144,37 @@ public class GameRendererTest {
         }
         assertFalse("refills do not line up", GameRenderer.cellValues[1] == GameRenderer.cellValues[8]
                 && GameRenderer.cellValues[8] == GameRenderer.cellValues[15]);
+    }
+
+    @Test
+    public void goalColoursClearedFillTheGoalsAndAFullSetBringsAHeartAndTheNextGoals() {
+        int[] board = plainBoard();
+        board[1] = 7;
+        board[15] = 7;
+        board[7] = 7;
+        startCasual(board);
+        // stage 0 goals: four 7s, four 1s, four 4s; all but three 7s already collected
+        assertEquals(3, GameRenderer.goalCount);
+        assertArrayEquals(new int[] {7, 1, 4}, Arrays.copyOf(GameRenderer.itemIcons, 3));
+        assertArrayEquals(new int[] {4, 4, 4}, Arrays.copyOf(GameRenderer.itemSizes, 3));
+        int[] collected = {1, 4, 4};
+        for (int g = 0; g < 3; g++) {
+            GameRenderer.currentLevels[g] = collected[g];
+            GameRenderer.itemExtras[g] = collected[g];
+        }
+
+        drag(200, rowY(1), 242, rowY(1));
+        frames(20);
+        assertEquals(15, r.score);
+        assertEquals("the three 7s fly to their goal", 4, GameRenderer.itemExtras[0]);
+
+        frames(100);
+        assertEquals("the heart is worth 500", 515, r.score);
+        assertEquals(1, GameRenderer.hearts);
+        assertEquals(1, GameRenderer.bonusPoints);
+        assertArrayEquals("stage 1 goals", new int[] {3, 5, 6}, Arrays.copyOf(GameRenderer.itemIcons, 3));
+        assertArrayEquals(new int[] {5, 5, 5}, Arrays.copyOf(GameRenderer.itemSizes, 3));
+        assertArrayEquals(new int[3], Arrays.copyOf(GameRenderer.currentLevels, 3));
     }
 
     @Test
