@@ -237,6 +237,36 @@ public class GameRendererTest {
         assertTrue("a full time budget again", r.bonusMultiplier > 350);
     }
 
+    @Test
+    public void quittingARoundAndContinuingItBringsBackBoardScoreAndGoals() {
+        int[] board = plainBoard();
+        board[1] = 7;
+        startCasual(board);
+        r.score = 1234;
+        GameRenderer.currentLevels[1] = 2;
+
+        activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        frames(40);
+        assertEquals("paused", 18, r.screenState);
+        tap(240, 250);  // quit
+        frames(60);
+        assertEquals(4, r.screenState);
+
+        tap(238, 189);  // play
+        frames(80);
+        assertEquals(48, r.screenState);
+        tap(240, 180);  // casual, which has a saved round
+        frames(40);
+        assertEquals(21, r.screenState);
+        tap(240, 200);  // continue
+        frames(60);
+
+        assertEquals(3, r.screenState);
+        assertEquals(1234, r.score);
+        assertArrayEquals(board, Arrays.copyOf(GameRenderer.cellValues, 42));
+        assertEquals(2, GameRenderer.currentLevels[1]);
+    }
+
     // Puzzle 0 with row 1 turned one cell left of its solution.
     private int[] startPuzzle() {
         r.currentIndex = 0;
