@@ -37,7 +37,6 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	static int currentIndex = 0;
 	static int levelUnlockLimit = 2;
 	static int moveCount = 0;
-	static int effectTimer = 0;
 	static int comboTimer = 0;
 	static int cellWidth = 42;
 	static int cellHeight = 44;
@@ -532,7 +531,6 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	int soundId;
 	int musicId;
 	int titleY;
-	int subState;
 	int creditsY;
 	int lastAction;
 	int buttonHover;
@@ -2918,9 +2916,9 @@ float[] scaleTable;
     // Draws text 87 centred on (x, y), tilted by a small angle.
     private void drawArcText(GL10 gl, float x, float y) {
         int cl = 32;
-        // The text must contain a 0 char; the count loop below relies on it instead of the String
-        // length.
-        char[] c = texts[87].toCharArray();
+        // The count loop below stops at a 0 char instead of the String length, so one is put after
+        // the text.
+        char[] c = (texts[87] + '\0').toCharArray();
         float f = 32.0f / buttonSize;
         if (game.useIpad4Art) {
             // Glyph sprites are drawn at 64 instead of 32 for the larger art set.
@@ -3019,14 +3017,12 @@ float[] scaleTable;
 	static float[] pulseCurve = { 0.5F, 0.55F, 0.6F, 0.65F, 0.7F, 0.75F, 0.8F,
 			0.85F, 0.9F, 0.95F, 1.0F, 0.95F, 0.9F, 0.85F, 0.8F, 0.75F, 0.7F,
 			0.65F, 0.6F, 0.55F };
-	static int achievementScroll;
 	GL10 currentGl;
-	float tileScale;
+	float tileScale = 1.0F;
 	private boolean promoVisible;
 	private boolean wasTouchDown;
 	boolean firstDraw = true;
 	float scrollOffset2 = 0.0F;
-	int selectedAchievement = -1;
 	float listScroll = 0.0F;
 	int gameLoop = 0;
 	int animTimer2;
@@ -3034,9 +3030,7 @@ float[] scaleTable;
 	int cameraY2;
 	float finalOffset;
 	static int animTimer;
-	int sceneTimer;
 	float progressBarWidth;
-	float modeSwipe;
 	float bonusOffset;
 	int[] columnFrames = new int[37];
 	int[] hitBlackCircle = new int[37];
@@ -3220,7 +3214,7 @@ float[] scaleTable;
 					spriteHeights[558], 255, 255, 255, 255);
 			// Gameplay is drawn only while there is no game-over animation and no level-complete
 			// transition; during level-complete only the overlay and banner are drawn.
-			if ((levelTransition <= 0 || phase2 != 2) && animTimer2 == 0) {
+			if ((animTicks <= 0 || phase2 != 2) && animTimer2 == 0) {
 				for (int i = 0; i < 6; i++) {
 					if (hitBlackCircle[i] == 1) {
 						drawSlotSprite(gl, skipFrames[columnFrames[i]] + 560,
@@ -3263,7 +3257,7 @@ float[] scaleTable;
 						-spriteWidths[3], spriteHeights[3], 255, 255, 255, 255);
 				drawGameplay(gl);
 			}
-			if (levelTransition > 0 && phase2 == 2) {
+			if (animTicks > 0 && phase2 == 2) {
 				drawLevelComplete(gl);
 				drawAchievementBanner(gl);
 			} else {
@@ -3764,7 +3758,7 @@ float[] scaleTable;
 			float slide;
 			// When moving into or out of scene 5, the panel uses the entering offset rather than
 			// the plain slide.
-			if (nextCase != 5 && (sceneTimer <= 0 || screenState != 5))
+			if (nextCase != 5 && (bestCombo <= 0 || screenState != 5))
 				slide = slideX;
 			else if (slideX > 0.0F)
 				slide = slideX - screenWidth;
@@ -3816,9 +3810,9 @@ float[] scaleTable;
 			}
 			// During a swipe, drawing is clipped to a band 65 pixels in from each edge so the
 			// sliding panels don't spill past the frame. resetState below restores full drawing.
-			if (modeSwipe != 0.0F)
+			if (levelTransition != 0.0F)
 				setClipRect(gl, 65, 0, screenWidth - 130, screenHeight);
-			if (modeSwipe == -1.0F) {
+			if (levelTransition == -1.0F) {
 				drawSprite(gl, phase2 + 641, screenWidth / 2 + bonusOffset
 						+ slide, screenHeight / 2 + finalOffset + 10.0F,
 						(int) (spriteWidths[641] * alphaLeft),
@@ -3842,7 +3836,7 @@ float[] scaleTable;
 						screenHeight / 2 + finalOffset + 94.0F,
 						spriteWidths[645], spriteHeights[645], 0.0F, 255, 255,
 						255, 255 - blinkAlpha);
-			} else if (modeSwipe == 1.0F) {
+			} else if (levelTransition == 1.0F) {
 				drawSprite(gl, phase2 + 641, screenWidth / 2 + bonusOffset
 						+ slide, screenHeight / 2 + finalOffset + 10.0F,
 						(int) (spriteWidths[641] * alphaLeft),
@@ -3887,7 +3881,7 @@ float[] scaleTable;
 					/ 2 + finalOffset + 20.0F, spriteWidths[639],
 					spriteHeights[639], 0.0F, 255, 255, 255, 255);
 
-			if (modeSwipe == 1.0F) {
+			if (levelTransition == 1.0F) {
 				// This uses the same triangle wave as the level arrows, driven by blinkAlpha. The
 				// peak diff of 256 gives a 25% larger arrow and the glow sprite 640 at full alpha.
 				int diff = 512 - 2 * blinkAlpha;
@@ -3910,7 +3904,7 @@ float[] scaleTable;
 					/ 2 + finalOffset + 20.0F, -spriteWidths[639],
 					spriteHeights[639], 0.0F, 255, 255, 255, 255);
 
-			if (modeSwipe == -1.0F) {
+			if (levelTransition == -1.0F) {
 				int diff = 512 - 2 * blinkAlpha;
 				if (diff >= 256)
 					diff = 512 - diff;
@@ -4247,7 +4241,7 @@ float[] scaleTable;
 						spriteWidths[526], spriteHeights[526], 0.0F, 255, 255,
 						255, 255);
 			}
-			// The list is clipped to a 226-pixel band below the header, so achievementScroll can
+			// The list is clipped to a 226-pixel band below the header, so scrollOffset can
 			// move the rows without them drawing over the title.
 			setClipRect(gl, 0, (int) (62.0F + finalOffset), screenWidth, 226);
 			for (int i = 0; i < achievementCount; i++) {
@@ -4260,40 +4254,40 @@ float[] scaleTable;
 				// Alternating row shading
 				if ((i & 1) == 0) {
 					drawTexturedRect(gl, 194, 66.0F, finalOffset + 62.0F
-							+ 40.0F * i + achievementScroll, 348, 40, 255, 255,
+							+ 40.0F * i + scrollOffset, 348, 40, 255, 255,
 							255, 96);
 				} else {
 					drawTexturedRect(gl, 194, 66.0F, finalOffset + 62.0F
-							+ 40.0F * i + achievementScroll, 348, 40, 255, 255,
+							+ 40.0F * i + scrollOffset, 348, 40, 255, 255,
 							255, 64);
 				}
-				if (selectedAchievement == i) {
+				if (selectedIndex == i) {
 					// Rows 0, 8 and 9 show a single description line taken from the even text id.
 					// The other rows show two lines, from ids 2n+119 and 2n+120.
 					if (i != 0 && i != 8 && i != 9) {
-						drawLabel(gl, 28, selectedAchievement * 2 + 119,
+						drawLabel(gl, 28, selectedIndex * 2 + 119,
 								screenWidth / 2 - 20, finalOffset + 62.0F
 										+ 40.0F * i + 10.0F
-										+ achievementScroll, 16, -1);
-						drawLabel(gl, 28, selectedAchievement * 2 + 119 + 1,
+										+ scrollOffset, 16, -1);
+						drawLabel(gl, 28, selectedIndex * 2 + 119 + 1,
 								screenWidth / 2 - 20, finalOffset + 62.0F
 										+ 40.0F * i + 10.0F
-										+ achievementScroll + 20.0F, 16, -1);
+										+ scrollOffset + 20.0F, 16, -1);
 					} else {
-						drawLabel(gl, 28, selectedAchievement * 2 + 119,
+						drawLabel(gl, 28, selectedIndex * 2 + 119,
 								screenWidth / 2 - 20, finalOffset + 62.0F
 										+ 40.0F * i + 12.0F
-										+ achievementScroll + 10.0F, 16, -1);
+										+ scrollOffset + 10.0F, 16, -1);
 					}
 				} else {
 					// The row colour is white with the alpha in the top byte, so locked
 					// achievements show at half opacity (128).
 					drawLabel(gl, 32, i + 99, 74.0F, finalOffset + 62.0F
-							+ 40.0F * i + 20.0F + achievementScroll, 1,
+							+ 40.0F * i + 20.0F + scrollOffset, 1,
 							16777215 + (alpha << 24));
 				}
 				drawTexturedRect(gl, i + 487, 346.0F, finalOffset + 62.0F
-						+ 40.0F * i + 1.0F + achievementScroll, 64, 64, 255,
+						+ 40.0F * i + 1.0F + scrollOffset, 64, 64, 255,
 						255, 255, alpha);
 			}
 			resetState(gl);
@@ -4378,7 +4372,7 @@ float[] scaleTable;
 		// the level-complete phase, and then only while no scene animation runs and the target
 		// scene is 4 or none (-1).
 		if ((screenState == 4 || screenState == 3 && animTimer2 == 1
-				|| levelTransition > 0 && phase2 == 2)
+				|| animTicks > 0 && phase2 == 2)
 				&& animTimer == 0 && (nextCase == 4 || nextCase == -1)) {
 			wasTouchDown = promoVisible;
 			promoVisible = true;
@@ -4390,9 +4384,6 @@ float[] scaleTable;
 			sendMessage(promoVisible ? 0 : 1);
 		}
 	}
-    static int bonusFrame;
-    static float bonusPopScale;
-    static float bonusPopAlpha;
     static int hideTimer = 0;
     float scaleX2 = 1.0f;
     float[] defaultTexCoords = new float[] { 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f };
@@ -4496,8 +4487,8 @@ float[] scaleTable;
             drawSprite(canvas, 208, slotX + gridLeft, slotY + gridOriginY + 4.0f + yOffset, 128, 128, 0.0f, 255, 255, 255, cellScales[position]);
         }
 
-        // Tinted pulsing glow while phase2 is 2 and effectTimer is running
-        if (phase2 == 2 && effectTimer > 0) {
+        // Tinted pulsing glow while phase2 is 2 and solvedTimer is running
+        if (phase2 == 2 && solvedTimer > 0) {
             // & 7 keeps the shade index in 0..7 for any cellValues value.
             int r = shadeR[cellValues[position] & 7];
             int g = shadeG[cellValues[position] & 7];
@@ -4577,12 +4568,12 @@ float[] scaleTable;
             }
 
         // Animated overlay when cellExtras is 1
-        if (cellExtras[position] == 1 && bannerTicks > 0) {
-            if (bannerTicks >= 8)
-                drawSprite(canvas, 375, slotX + gridLeft, slotY + gridOriginY + 4.0f + yOffset, 8 * (bannerTicks - 8),
-                        8 * (bannerTicks - 8), 0.0f, 255, 255, 255, 255);
-            // bannerTicks % 8 cycles through the eight frames 367 to 374.
-            drawSprite(canvas, 367 + bannerTicks % 8, slotX + gridLeft, slotY + gridOriginY + 4.0f + yOffset, 64, 64,
+        if (cellExtras[position] == 1 && comboFlash > 0) {
+            if (comboFlash >= 8)
+                drawSprite(canvas, 375, slotX + gridLeft, slotY + gridOriginY + 4.0f + yOffset, 8 * (comboFlash - 8),
+                        8 * (comboFlash - 8), 0.0f, 255, 255, 255, 255);
+            // comboFlash % 8 cycles through the eight frames 367 to 374.
+            drawSprite(canvas, 367 + comboFlash % 8, slotX + gridLeft, slotY + gridOriginY + 4.0f + yOffset, 64, 64,
                     0.0f, 255, 255, 255, 255);
         }
 
@@ -4623,16 +4614,16 @@ float[] scaleTable;
 
         // Extra animation layers for kind 11
         if (cellKinds[position] == 11) {
-            // Frame sequence while bonusFrame is below 28
-            if (bonusTimer > 0 && bonusFrame < 28) {
-                drawSprite(canvas, bonusFrame + 284, slotX + gridLeft + xShift, slotY + gridOriginY + baseY, spriteWidths[284], spriteHeights[284], 0.0f, 255, 255, 255, cellScales[position]);
+            // Frame sequence while bonusTimer is below 28
+            if (bannerTicks > 0 && bonusTimer < 28) {
+                drawSprite(canvas, bonusTimer + 284, slotX + gridLeft + xShift, slotY + gridOriginY + baseY, spriteWidths[284], spriteHeights[284], 0.0f, 255, 255, 255, cellScales[position]);
             }
             // Scaled, rotating and fading sprite afterwards
-            if (bonusTimer > 0 && bonusFrame >= 28) {
+            if (bannerTicks > 0 && bonusTimer >= 28) {
                 // The sprite rotates 4 degrees per frame, and its size and alpha follow
-                // bonusPopScale and bonusPopAlpha.
-                drawSprite(canvas, 260, slotX + gridLeft + xShift - 10.0f, slotY + gridOriginY + baseY - 10.0f, (int) (spriteWidths[260] * bonusPopScale), (int) (spriteHeights[260] * bonusPopScale),
-                        frameCounter * 4, 255, 255, 255, (int) (255.0f * bonusPopAlpha));
+                // bonusScale and bonusAlpha.
+                drawSprite(canvas, 260, slotX + gridLeft + xShift - 10.0f, slotY + gridOriginY + baseY - 10.0f, (int) (spriteWidths[260] * bonusScale), (int) (spriteHeights[260] * bonusScale),
+                        frameCounter * 4, 255, 255, 255, (int) (255.0f * bonusAlpha));
             }
         }
     }
@@ -4826,7 +4817,6 @@ float[] scaleTable;
     }
 
     int animTicks;
-    int itemOffsetY;
     int renderMode;
     int[] effectStartDelay = new int[12];
     int[] effectTargetY;
@@ -4887,9 +4877,9 @@ float[] scaleTable;
                                     // of 7 cells (index / 7) plus the position within the group.
                                     // columnOffsets must hold at least 256 / 7 + 1 = 37 entries,
                                     // and each value plus 6 must stay inside swayOffsets.
-                                    drawSprite(gl, 435, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + itemOffsetY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
+                                    drawSprite(gl, 435, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
                                 } else {
-                                    drawSprite(gl, cellAngles[index] + 435, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + itemOffsetY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
+                                    drawSprite(gl, cellAngles[index] + 435, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
                                 }
                             }
                             {
@@ -4902,11 +4892,11 @@ float[] scaleTable;
                                 if (game.useIpad4Art) {
                                     // All layers are sized from sprite 435, so the layers stay
                                     // aligned even if the other sprites have different sizes.
-                                    drawSprite(gl, 574, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + itemOffsetY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
-                                    drawSprite(gl, 483, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + itemOffsetY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellScales[index]);
+                                    drawSprite(gl, 574, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
+                                    drawSprite(gl, 483, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellScales[index]);
                                 } else {
-                                    drawSprite(gl, cellAngles[index] + 574, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + itemOffsetY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
-                                    drawSprite(gl, 483, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + itemOffsetY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellScales[index]);
+                                    drawSprite(gl, cellAngles[index] + 574, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
+                                    drawSprite(gl, 483, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellScales[index]);
                                 }
                             }
                         } else {
@@ -5171,7 +5161,6 @@ float[] scaleTable;
 	int stageNumber;
 	float[] fades = new float[8];
 	int renderFlags;
-	int pulseFrame;
 	float[] floatParams;
 
 	// layout[0] holds the entry count; each entry takes five ints: sprite id, label id or -1, x, y
@@ -5257,30 +5246,30 @@ float[] scaleTable;
 						// sprite id + 1 at 255 - a, so their opacities always sum to the layer
 						// fade. With the iPad 4 art, the second image is the same sprite tinted
 						// green (0, 155, 0) instead of the next id.
-						this.drawSprite(gl, layout[pos], layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseFrame % 40]),
-								(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseFrame % 40]), 0.0f, 255, 255, 255, (int) (this.alphaValues[v1] * this.fades[v1]));
+						this.drawSprite(gl, layout[pos], layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseIndex % 40]),
+								(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseIndex % 40]), 0.0f, 255, 255, 255, (int) (this.alphaValues[v1] * this.fades[v1]));
 						if (!game.useIpad4Art) {
-							this.drawSprite(gl, layout[pos] + 1, layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseFrame % 40]),
-									(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseFrame % 40]), 0.0f, 255, 255, 255, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
+							this.drawSprite(gl, layout[pos] + 1, layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseIndex % 40]),
+									(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseIndex % 40]), 0.0f, 255, 255, 255, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
 						}
 						else {
-							this.drawSprite(gl, layout[pos], layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseFrame % 40]),
-									(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseFrame % 40]), 0.0f, 0, 155, 0, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
+							this.drawSprite(gl, layout[pos], layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseIndex % 40]),
+									(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseIndex % 40]), 0.0f, 0, 155, 0, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
 						}
 					}
 					else if ((this.screenState == 5 || (this.bestCombo == 1 && this.nextCase == 5)) && v1 == 0 && this.highlightStage < 2 && layout[pos] == 501) {
 						this.drawSprite(gl, layout[pos], layout[pos + 2] + shiftX, layout[pos + 3], (int) (this.spriteWidths[layout[pos]] *
-								this.ghostX[v1] * this.pulseScales[(this.pulseFrame >> 1) % 40] * 0.6f), (int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] *
-										this.pulseScales[(this.pulseFrame >> 1) % 40] * 0.6f), 0.0f, 255, 255, 255, (int) (this.alphaValues[v1] * this.fades[v1]));
+								this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), (int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] *
+										this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), 0.0f, 255, 255, 255, (int) (this.alphaValues[v1] * this.fades[v1]));
 						if (!game.useIpad4Art) {
 							this.drawSprite(gl, layout[pos] + 1, layout[pos + 2] + shiftX, layout[pos + 3], (int) (this.spriteWidths[layout[pos]] *
-									this.ghostX[v1] * this.pulseScales[(this.pulseFrame >> 1) % 40] * 0.6f), (int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] *
-											this.pulseScales[(this.pulseFrame >> 1) % 40] * 0.6f), 0.0f, 255, 255, 255, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
+									this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), (int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] *
+											this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), 0.0f, 255, 255, 255, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
 						}
 						else {
 							this.drawSprite(gl, layout[pos], layout[pos + 2] + shiftX, layout[pos + 3], (int) (this.spriteWidths[layout[pos]] *
-									this.ghostX[v1] * this.pulseScales[(this.pulseFrame >> 1) % 40] * 0.6f), (int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] *
-											this.pulseScales[(this.pulseFrame >> 1) % 40] * 0.6f), 0.0f, 0, 155, 0, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
+									this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), (int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] *
+											this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), 0.0f, 0, 155, 0, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
 						}
 					}
 					else {
@@ -5315,15 +5304,15 @@ float[] scaleTable;
 					}
 				}
 				else {
-					this.drawSprite(gl, layout[pos], layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseFrame >> 1) % 40]),
-							(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseFrame >> 1) % 40]), 0.0f, 255, 255, 255, (int) (this.alphaValues[v1] * this.fades[v1]));
+					this.drawSprite(gl, layout[pos], layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40]),
+							(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40]), 0.0f, 255, 255, 255, (int) (this.alphaValues[v1] * this.fades[v1]));
 					if (!game.useIpad4Art) {
-						this.drawSprite(gl, layout[pos] + 1, layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseFrame >> 1) % 40]),
-								(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseFrame >> 1) % 40]), 0.0f, 255, 255, 255, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
+						this.drawSprite(gl, layout[pos] + 1, layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40]),
+								(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40]), 0.0f, 255, 255, 255, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
 					}
 					else {
-						this.drawSprite(gl, layout[pos], layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseFrame >> 1) % 40]),
-								(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseFrame >> 1) % 40]), 0.0f, 0, 155, 0, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
+						this.drawSprite(gl, layout[pos], layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40]),
+								(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40]), 0.0f, 0, 155, 0, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
 					}
 				}
 
@@ -6306,7 +6295,6 @@ float[] scaleTable;
     static int loadStep = 0;
     static int layoutY = 262;
     static int lineCount = 5;
-    static int remainingCount = 100;
     static float[] fromX = new float[16];
     static float[] fromY = new float[16];
     static float[] stepX = new float[16];
@@ -6321,14 +6309,11 @@ float[] scaleTable;
     static float[] letterScaleStep = new float[16];
     static int animTick = 0;
     float shakeStrength;
-    float displayScale;
     int[] textureStates = new int[700];
     int spriteCount = 0;
     int drawnCount = 0;
     int queuedCount = 0;
     int maxSprite = 698;
-    float xScale = 1.0F;
-    float viewOffsetX = 0.0F;
     int touchDown = 0;
     int frameTick = 0;
     int resultSent;
@@ -6474,24 +6459,24 @@ float[] scaleTable;
                 // In-game state. A tap on the 50x50 corner button, shifted by the view offset, or
                 // an external pause, opens the pause menu, but only when no sub-state is active.
                 case 3:
-                    if (isTapInside(0 - (int) (viewOffsetX / xScale), 0, 50, 50) && subState == 0 || isPaused && subState == 0) {
+                    if (isTapInside(0 - (int) (scrollOffset2 / scale2), 0, 50, 50) && animTimer2 == 0 || isPaused && animTimer2 == 0) {
                         isPaused = false;
                         // Pause is only entered while play can continue: moves remain, or the mode
                         // is not mode 0.
-                        if (remainingCount > 0 || phase2 != 0) {
+                        if (bonusMultiplier > 0 || phase2 != 0) {
                             // In mode 2, a running effect timer is jumped to 49 before pausing, so
                             // it finishes instead of resuming mid-effect.
-                            if (phase2 == 2 && effectTimer > 0 && effectTimer < 49) {
-                                effectTimer = 49;
+                            if (phase2 == 2 && solvedTimer > 0 && solvedTimer < 49) {
+                                solvedTimer = 49;
                             }
                             requestTransition(18);
                         }
                         EventTracker.getInstance().trackEvent("game", "pause");
                     }
-                    if (subState > 0) {
+                    if (animTimer2 > 0) {
                         updateBoard(actionIds);
                         // resultSent makes sure the result is recorded once per round, even though
-                        // this branch runs every frame while subState is positive.
+                        // this branch runs every frame while animTimer2 is positive.
                         if (pendingTap >= 0 && resultSent == 0) {
                             bestStars[phase2] = 0;
                             saveState();
@@ -6599,11 +6584,11 @@ float[] scaleTable;
                                     alpha[11] = 255;
                                     phase++;
                                     phaseCounter++;
-                                    // With cellHeight 44 and displayScale 1.0, this places cell 7
+                                    // With cellHeight 44 and tileScale 1.0, this places cell 7
                                     // at -92 and cells 2 and 11 at -48.
-                                    posY[7] = -(cellHeight * displayScale) * 2.0F - 4.0F;
-                                    posY[11] = -(cellHeight * displayScale) * 1.0F - 4.0F;
-                                    posY[2] = -(cellHeight * displayScale) * 1.0F - 4.0F;
+                                    posY[7] = -(cellHeight * tileScale) * 2.0F - 4.0F;
+                                    posY[11] = -(cellHeight * tileScale) * 1.0F - 4.0F;
+                                    posY[2] = -(cellHeight * tileScale) * 1.0F - 4.0F;
                                     moveState[7] = 1;
                                     moveState[2] = 6;
                                     moveState[11] = 0;
@@ -6628,7 +6613,7 @@ float[] scaleTable;
                                 posY[7] = 0.0F;
                                 posY[2] = 0.0F;
                             }
-                            if (posY[11] < cellHeight * displayScale) {
+                            if (posY[11] < cellHeight * tileScale) {
                                 posY[11] += 2.0F;
                             }
                             break;
@@ -6640,7 +6625,7 @@ float[] scaleTable;
                                 flashFrame = 0.0F;
                                 break;
                             }
-                            if (posY[1] < cellHeight * displayScale) {
+                            if (posY[1] < cellHeight * tileScale) {
                                 posY[1] += 1.0F;
                                 posY[5] += 1.0F;
                                 posY[9] += 1.0F;
@@ -6689,9 +6674,9 @@ float[] scaleTable;
                             }
                             phaseCounter = 0;
                             phase++;
-                            posY[1] -= cellHeight * displayScale * 2.0F;
-                            posY[6] -= cellHeight * displayScale * 3.0F;
-                            posY[10] -= cellHeight * displayScale * 3.0F;
+                            posY[1] -= cellHeight * tileScale * 2.0F;
+                            posY[6] -= cellHeight * tileScale * 3.0F;
+                            posY[10] -= cellHeight * tileScale * 3.0F;
                             posY[1] -= 4.0F;
                             posY[6] -= 4.0F;
                             posY[10] -= 4.0F;
@@ -6710,36 +6695,36 @@ float[] scaleTable;
                             }
                             // Phases 6 and 7 settle each dropping cell at its own target row.
                             // Phase 7 only advances once cell 10 has reached one cell height.
-                            if (posY[9] < cellHeight * displayScale * 4.0F) {
+                            if (posY[9] < cellHeight * tileScale * 4.0F) {
                                 posY[9] += 2.0F;
                             }
                             if (posY[1] < 0.0F) {
                                 posY[1] += 2.0F;
                             }
-                            if (posY[2] < cellHeight * displayScale * 2.0F) {
+                            if (posY[2] < cellHeight * tileScale * 2.0F) {
                                 posY[2] += 2.0F;
                             }
                             if (posY[6] < 0.0F) {
                                 posY[6] += 2.0F;
                             }
-                            if (posY[10] < cellHeight * displayScale * 1.0F) {
+                            if (posY[10] < cellHeight * tileScale * 1.0F) {
                                 posY[10] += 2.0F;
                             }
                             break;
                         case 7:
-                            if (posY[9] < cellHeight * displayScale * 4.0F) {
+                            if (posY[9] < cellHeight * tileScale * 4.0F) {
                                 posY[9] += 2.0F;
                             }
                             if (posY[1] < 0.0F) {
                                 posY[1] += 2.0F;
                             }
-                            if (posY[2] < cellHeight * displayScale * 2.0F) {
+                            if (posY[2] < cellHeight * tileScale * 2.0F) {
                                 posY[2] += 2.0F;
                             }
                             if (posY[6] < 0.0F) {
                                 posY[6] += 2.0F;
                             }
-                            if (posY[10] < cellHeight * displayScale * 1.0F) {
+                            if (posY[10] < cellHeight * tileScale * 1.0F) {
                                 posY[10] += 2.0F;
                                 break;
                             }
@@ -6785,7 +6770,7 @@ float[] scaleTable;
                                     flashAlpha2 += 10;
                                 }
                                 flashX += 1.0F;
-                            } else if (baseX[4] < cellWidth * displayScale * 2.0F) {
+                            } else if (baseX[4] < cellWidth * tileScale * 2.0F) {
                                 baseX[4] += 1.0F;
                                 baseX[5] += 1.0F;
                                 baseX[6] += 1.0F;
@@ -7476,14 +7461,9 @@ float[] scaleTable;
     static boolean scoreSaved;
     static int pendingScreen;
     static int lastScreen;
-    int targetX;
-    int targetY;
-    int rotation;
-    int slideOffset;
     int inputState;
     int hitIndex;
     int hitFlash;
-    int hintDelay;
     boolean screenJustChanged;
     int pendingSave;
     int auxCounter;
@@ -7792,7 +7772,7 @@ float[] scaleTable;
                     if (transitionTarget == 53) {
                         resetCounter = 100;
                         saveState();
-                        subState = 0;
+                        animTimer2 = 0;
                         transitionTarget = 4;
                     }
                     if (transitionTarget == 1) {
@@ -7948,44 +7928,44 @@ float[] scaleTable;
     }
 
     private void drawArrow(GL10 gl) {
-        if (this.hudFlag == 0 || this.hintDelay > 0 || this.phase2 == 2) {
+        if (this.hintActive == 0 || this.cooldown > 0 || this.phase2 == 2) {
             return;
         }
         if (this.game.useIpad4Art) {
-            int arrowLen = this.slideOffset * 2;
-            if (this.rotation == 0) {
-                drawSprite(gl, 480, gridLeft + this.targetX, gridOriginY + this.targetY - 4, 128, 128, this.rotation, 255, 255, 255, 255);
-                drawSprite(gl, 481, gridLeft + this.targetX, gridOriginY + this.targetY - 4 + arrowLen / 4 + 32, 128, arrowLen, this.rotation, 255, 255, 255, 255);
-                drawSprite(gl, 482, gridLeft + this.targetX - 1, gridOriginY + this.targetY - 4 + arrowLen / 2 + 47, 128, 64, this.rotation + 180, 255, 255, 255, 255);
-            } else if (this.rotation == 90) {
-                drawSprite(gl, 480, gridLeft + this.targetX + 4, gridOriginY + this.targetY, 128, 128, this.rotation, 255, 255, 255, 255);
-                drawSprite(gl, 481, gridLeft + this.targetX - arrowLen / 4 - 27, gridOriginY + this.targetY, 128, arrowLen, this.rotation, 255, 255, 255, 255);
-                drawSprite(gl, 482, gridLeft + this.targetX - arrowLen / 2 - 27, gridOriginY + this.targetY - 1, 128, 64, this.rotation + 180, 255, 255, 255, 255);
-            } else if (this.rotation == 180) {
-                drawSprite(gl, 480, gridLeft + this.targetX, gridOriginY + this.targetY + 4, 128, 128, this.rotation, 255, 255, 255, 255);
-                drawSprite(gl, 481, gridLeft + this.targetX, gridOriginY + this.targetY + 4 - arrowLen / 4 - 31, 128, arrowLen, this.rotation, 255, 255, 255, 255);
-                drawSprite(gl, 482, gridLeft + this.targetX + 1, gridOriginY + this.targetY + 4 - arrowLen / 2 - 47, 128, 64, this.rotation + 180, 255, 255, 255, 255);
-            } else if (this.rotation == 270) {
-                drawSprite(gl, 480, gridLeft - 4 + this.targetX, gridOriginY + this.targetY, 128, 128, this.rotation, 255, 255, 255, 255);
-                drawSprite(gl, 481, gridLeft + this.targetX + arrowLen / 4 + 27, gridOriginY + this.targetY, 128, arrowLen, this.rotation, 255, 255, 255, 255);
-                drawSprite(gl, 482, gridLeft + this.targetX + arrowLen / 2 + 27 + 16, gridOriginY + this.targetY + 1, 128, 64, this.rotation + 180, 255, 255, 255, 255);
+            int arrowLen = this.hintDistance * 2;
+            if (this.hintAngle == 0) {
+                drawSprite(gl, 480, gridLeft + this.hintX, gridOriginY + this.hintY - 4, 128, 128, this.hintAngle, 255, 255, 255, 255);
+                drawSprite(gl, 481, gridLeft + this.hintX, gridOriginY + this.hintY - 4 + arrowLen / 4 + 32, 128, arrowLen, this.hintAngle, 255, 255, 255, 255);
+                drawSprite(gl, 482, gridLeft + this.hintX - 1, gridOriginY + this.hintY - 4 + arrowLen / 2 + 47, 128, 64, this.hintAngle + 180, 255, 255, 255, 255);
+            } else if (this.hintAngle == 90) {
+                drawSprite(gl, 480, gridLeft + this.hintX + 4, gridOriginY + this.hintY, 128, 128, this.hintAngle, 255, 255, 255, 255);
+                drawSprite(gl, 481, gridLeft + this.hintX - arrowLen / 4 - 27, gridOriginY + this.hintY, 128, arrowLen, this.hintAngle, 255, 255, 255, 255);
+                drawSprite(gl, 482, gridLeft + this.hintX - arrowLen / 2 - 27, gridOriginY + this.hintY - 1, 128, 64, this.hintAngle + 180, 255, 255, 255, 255);
+            } else if (this.hintAngle == 180) {
+                drawSprite(gl, 480, gridLeft + this.hintX, gridOriginY + this.hintY + 4, 128, 128, this.hintAngle, 255, 255, 255, 255);
+                drawSprite(gl, 481, gridLeft + this.hintX, gridOriginY + this.hintY + 4 - arrowLen / 4 - 31, 128, arrowLen, this.hintAngle, 255, 255, 255, 255);
+                drawSprite(gl, 482, gridLeft + this.hintX + 1, gridOriginY + this.hintY + 4 - arrowLen / 2 - 47, 128, 64, this.hintAngle + 180, 255, 255, 255, 255);
+            } else if (this.hintAngle == 270) {
+                drawSprite(gl, 480, gridLeft - 4 + this.hintX, gridOriginY + this.hintY, 128, 128, this.hintAngle, 255, 255, 255, 255);
+                drawSprite(gl, 481, gridLeft + this.hintX + arrowLen / 4 + 27, gridOriginY + this.hintY, 128, arrowLen, this.hintAngle, 255, 255, 255, 255);
+                drawSprite(gl, 482, gridLeft + this.hintX + arrowLen / 2 + 27 + 16, gridOriginY + this.hintY + 1, 128, 64, this.hintAngle + 180, 255, 255, 255, 255);
             }
-        } else if (this.rotation == 0) {
-            drawSprite(gl, 480, gridLeft + this.targetX, gridOriginY + this.targetY, 64, 64, this.rotation, 255, 255, 255, 255);
-            drawSprite(gl, 481, gridLeft + this.targetX, gridOriginY + this.targetY + this.slideOffset / 2 + 32, 64, this.slideOffset, this.rotation, 255, 255, 255, 255);
-            drawSprite(gl, 482, gridLeft + this.targetX - 1, gridOriginY + this.targetY + this.slideOffset + 32, 64, 32, this.rotation + 180, 255, 255, 255, 255);
-        } else if (this.rotation == 90) {
-            drawSprite(gl, 480, gridLeft + this.targetX + 4, gridOriginY + this.targetY, 64, 64, this.rotation, 255, 255, 255, 255);
-            drawSprite(gl, 481, gridLeft + this.targetX + 4 - this.slideOffset / 2 - 32, gridOriginY + this.targetY, 64, this.slideOffset, this.rotation, 255, 255, 255, 255);
-            drawSprite(gl, 482, gridLeft + this.targetX + 4 - this.slideOffset - 32, gridOriginY + this.targetY - 1, 64, 32, this.rotation + 180, 255, 255, 255, 255);
-        } else if (this.rotation == 180) {
-            drawSprite(gl, 480, gridLeft + this.targetX, gridOriginY + this.targetY + 4, 64, 64, this.rotation, 255, 255, 255, 255);
-            drawSprite(gl, 481, gridLeft + this.targetX, gridOriginY + this.targetY + 4 - this.slideOffset / 2 - 32, 64, this.slideOffset, this.rotation, 255, 255, 255, 255);
-            drawSprite(gl, 482, gridLeft + this.targetX + 1, gridOriginY + this.targetY + 4 - this.slideOffset - 32, 64, 32, this.rotation + 180, 255, 255, 255, 255);
-        } else if (this.rotation == 270) {
-            drawSprite(gl, 480, gridLeft - 4 + this.targetX, gridOriginY + this.targetY, 64, 64, this.rotation, 255, 255, 255, 255);
-            drawSprite(gl, 481, gridLeft - 4 + this.targetX + this.slideOffset / 2 + 32, gridOriginY + this.targetY, 64, this.slideOffset, this.rotation, 255, 255, 255, 255);
-            drawSprite(gl, 482, gridLeft - 4 + this.targetX + this.slideOffset + 32, gridOriginY + this.targetY + 1, 64, 32, this.rotation + 180, 255, 255, 255, 255);
+        } else if (this.hintAngle == 0) {
+            drawSprite(gl, 480, gridLeft + this.hintX, gridOriginY + this.hintY, 64, 64, this.hintAngle, 255, 255, 255, 255);
+            drawSprite(gl, 481, gridLeft + this.hintX, gridOriginY + this.hintY + this.hintDistance / 2 + 32, 64, this.hintDistance, this.hintAngle, 255, 255, 255, 255);
+            drawSprite(gl, 482, gridLeft + this.hintX - 1, gridOriginY + this.hintY + this.hintDistance + 32, 64, 32, this.hintAngle + 180, 255, 255, 255, 255);
+        } else if (this.hintAngle == 90) {
+            drawSprite(gl, 480, gridLeft + this.hintX + 4, gridOriginY + this.hintY, 64, 64, this.hintAngle, 255, 255, 255, 255);
+            drawSprite(gl, 481, gridLeft + this.hintX + 4 - this.hintDistance / 2 - 32, gridOriginY + this.hintY, 64, this.hintDistance, this.hintAngle, 255, 255, 255, 255);
+            drawSprite(gl, 482, gridLeft + this.hintX + 4 - this.hintDistance - 32, gridOriginY + this.hintY - 1, 64, 32, this.hintAngle + 180, 255, 255, 255, 255);
+        } else if (this.hintAngle == 180) {
+            drawSprite(gl, 480, gridLeft + this.hintX, gridOriginY + this.hintY + 4, 64, 64, this.hintAngle, 255, 255, 255, 255);
+            drawSprite(gl, 481, gridLeft + this.hintX, gridOriginY + this.hintY + 4 - this.hintDistance / 2 - 32, 64, this.hintDistance, this.hintAngle, 255, 255, 255, 255);
+            drawSprite(gl, 482, gridLeft + this.hintX + 1, gridOriginY + this.hintY + 4 - this.hintDistance - 32, 64, 32, this.hintAngle + 180, 255, 255, 255, 255);
+        } else if (this.hintAngle == 270) {
+            drawSprite(gl, 480, gridLeft - 4 + this.hintX, gridOriginY + this.hintY, 64, 64, this.hintAngle, 255, 255, 255, 255);
+            drawSprite(gl, 481, gridLeft - 4 + this.hintX + this.hintDistance / 2 + 32, gridOriginY + this.hintY, 64, this.hintDistance, this.hintAngle, 255, 255, 255, 255);
+            drawSprite(gl, 482, gridLeft - 4 + this.hintX + this.hintDistance + 32, gridOriginY + this.hintY + 1, 64, 32, this.hintAngle + 180, 255, 255, 255, 255);
         }
     }
 
@@ -8557,9 +8537,9 @@ float[] scaleTable;
 								if (bonusData[iii] > 0)
 									mbk++;
 							// Counts levels in bonusData with any stars; 9 or 19 such levels, with
-							// effectTimer running and no bonus animation, unlock the two
+							// solvedTimer running and no bonus animation, unlock the two
 							// completion achievements.
-							if (mbk == 9 && effectTimer> 0 && animTicks == 0)
+							if (mbk == 9 && solvedTimer> 0 && animTicks == 0)
 								unlockAchievement(i);
 						}
 						break;
@@ -8569,7 +8549,7 @@ float[] scaleTable;
 							for (int iii = 0; iii<20; iii++)
 								if (bonusData[iii]>0)
 									mbk++;
-							if (mbk == 19 && effectTimer> 0 && animTicks == 0)
+							if (mbk == 19 && solvedTimer> 0 && animTicks == 0)
 								unlockAchievement(i);
 						}
 
@@ -8640,12 +8620,9 @@ float[] scaleTable;
 		}
     static int hintTimerStart = 5;
     static int scrambleMoves = 0;
-    static int dragShift = 0;
     static int scoreSlotCount = 10;
     static int currentLevel = 0;
     static int bonusCounter = 0;
-    static int selectedTile = -1;
-    static int fallingCount;
     static float dragX;
     static float dragY;
     static int[] tileOffsetX = new int[256];
@@ -8661,8 +8638,6 @@ float[] scaleTable;
     int surfH = 0;
     int offsX2 = 0;
     int offsY2 = 0;
-    int scoreAnim;
-    int animatingCount;
     int hintActive;
     int viewState;
     int[][] puzzleBoards = new int[20][42];
@@ -8719,8 +8694,8 @@ float[] scaleTable;
                 int puzzlePos = modePos + blockSize * 2;
                 // A drag shift still animating is settled first, so the saved tiles match the
                 // board the player will see after it lands.
-                if (dragShift > 0 && animatingCount > 0) {
-                    settleBoard();
+                if (solvedTimer > 0 && animTicks > 0) {
+                    advancePuzzle();
                 }
                 // In puzzle mode only the state and type of each tile are saved, two slots per
                 // tile.
@@ -8749,12 +8724,6 @@ float[] scaleTable;
         }
         // Storage is asked to persist only after every slot of saveBuffer has been filled.
         game.saveToStorage();
-    }
-
-    // Lets a pending drag shift land at once, so the saved tiles are the ones the board settles on.
-    private void settleBoard() {
-        dragShift = 0;
-        animatingCount = 0;
     }
 
     // Reloads the per-level data of the level list: the picked level starts with no moves made.
@@ -8827,7 +8796,7 @@ float[] scaleTable;
     // Copies the solved puzzle and scrambles it with random row and column rotations.
     private void scramblePuzzle() {
         // The drag shift is cleared so the scramble starts from a board with no pending shift.
-        dragShift = 0;
+        solvedTimer = 0;
         for (int tile = 0; tile < 42; tile++) {
             puzzleBoards[currentIndex][tile] = levelLayouts[currentIndex][tile];
         }
@@ -8888,27 +8857,27 @@ float[] scaleTable;
      * sprites and loads the goals.
      */
     private void setupBuffers() {
-        dragX = 0.0F;
-        dragY = 0.0F;
+        dragOffsetX = 0.0F;
+        dragOffsetY = 0.0F;
         dragState = 0;
-        fallingCount = 0;
+        cooldown2 = 0;
         hearts = 0;
         animTimer = 0;
-        scoreAnim = 0;
+        animTimer2 = 0;
         swipeCount = 0;
         shakeTimer = 0;
         flashTimer = 0;
         touchStartX = 0;
         touchStartY = 0;
-        animatingCount = 0;
+        animTicks = 0;
         baseY = 0;
-        bonusCounter = 0;
+        animStep = 0;
         moveCount = 0;
         paused = false;
         // Every new level rearms the hint countdown and clears any hint on screen.
-        hintTimer = hintTimerStart;
+        cooldown = hintTimerStart;
         hintActive = 0;
-        selectedTile = -1;
+        hintIndex = -1;
         scramblePuzzle();
         // The activity is told about the new level after the puzzle is scrambled and before the
         // board tiles are created.
@@ -9006,7 +8975,7 @@ float[] scaleTable;
         // No hint is searched while one is shown or while tiles are falling or animating. In that
         // last case the hint timer is rearmed.
         if (hintActive != 1) {
-            if (fallingCount <= 0 && animatingCount <= 0) {
+            if (cooldown2 <= 0 && animTicks <= 0) {
                 // From hint stage 3, a first search tests only cells holding type 8. If it finds a
                 // match it returns early; otherwise it falls through to the search over all cells.
                 if (hearts >= 3) {
@@ -9016,10 +8985,10 @@ float[] scaleTable;
                     int line = 0;
                     int[] altColPairs = new int[7];
                     int[] altRowPairs = new int[6];
-                    if (fallingCount <= 0 && animatingCount <= 0) {
+                    if (cooldown2 <= 0 && animTicks <= 0) {
                         hintActive = 1;
                         hintDistance = 0;
-                        hintTimer = hintTimerStart;
+                        cooldown = hintTimerStart;
                         busy = false;
                         while (!busy && line < 6) {
                             int cell = 0;
@@ -9223,7 +9192,7 @@ float[] scaleTable;
                         }
                     } else {
                         hintActive = 0;
-                        hintTimer = hintTimerStart;
+                        cooldown = hintTimerStart;
                     }
                     // A successful restricted search ends here; otherwise the full search below
                     // runs.
@@ -9235,7 +9204,7 @@ float[] scaleTable;
                 // first match.
                 hintActive = 1;
                 hintDistance = 0;
-                hintTimer = hintTimerStart;
+                cooldown = hintTimerStart;
                 busy = false;
                 int line = 0;
                 int shift = 0;
@@ -9420,7 +9389,7 @@ float[] scaleTable;
                 }
             } else {
                 hintActive = 0;
-                hintTimer = hintTimerStart;
+                cooldown = hintTimerStart;
             }
         }
     }
