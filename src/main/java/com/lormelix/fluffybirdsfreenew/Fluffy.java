@@ -29,6 +29,8 @@ import android.widget.FrameLayout;
 
 import app.analytics.Tracker;
 
+import com.sdk.tracking.report.DownloadReporter;
+
 import com.lormelix.fluffybirdsfree.R;
 
 import java.io.BufferedReader;
@@ -61,6 +63,7 @@ public class Fluffy extends Activity {
 	Activity hostActivity;
 	Fluffy self;
 	Handler gameHandler;
+	SponsorPayListener offerWallListener;
 	volatile int requestState;
 	boolean useIpad4Art;
 	volatile boolean flagM;
@@ -100,6 +103,13 @@ public class Fluffy extends Activity {
 		hostActivity = this;
 		activityRef = this;
 		Tracker.init(getApplicationContext(), getPackageName());
+		// The install is reported once; the reporter's marker file keeps later starts quiet.
+		new Thread(new Runnable() {
+			public void run() {
+				DownloadReporter.reportDownload(Fluffy.this, getString(R.string.sponsormob_publisher_id));
+			}
+		}).start();
+		offerWallListener = new SponsorPayListener(this);
 		gameHandler = new ActionHandler(this);
 		gameState = new GameRenderer();
 		// The renderer's GL thread waits until game is set.

@@ -1,8 +1,13 @@
 package com.lormelix.fluffybirdsfreenew;
 
+import android.content.Intent;
+
+import com.lormelix.fluffybirdsfreenew.ads.YuMeAdView;
+
 /**
  * Runs on the UI thread when the renderer hands a session over to the activity (onDrawFrame moves
- * the renderer to game state 2 and waits there). It gives the session back when it is done.
+ * the renderer to game state 2 and waits there, with the network up): the video ad plays first, and
+ * the activity gives the session back through resume() when it comes to the front again.
  */
 final class PlayHandOff implements Runnable {
 	private final GameRenderer renderer;
@@ -12,7 +17,7 @@ final class PlayHandOff implements Runnable {
 	}
 
 	public void run() {
-		resume(renderer);
+		renderer.game.startActivity(new Intent(renderer.game, YuMeAdView.class));
 	}
 
 	// Screen state 60 makes the next frame reload the textures and start the handed-over game
