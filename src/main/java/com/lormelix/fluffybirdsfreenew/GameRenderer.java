@@ -1017,7 +1017,7 @@ float[] scaleTable;
     int[] jitterX;
     int[] jitterY;
     int[] bounceOffsets;
-    int[] starPattern;
+    int[] digitFrames;
     float[] pulseScales;
     float[] eyeOffsetX;
     float[] eyeOffsetY;
@@ -2458,7 +2458,7 @@ float[] scaleTable;
         starCells[9] = 1;
         starCells[13] = 1;
         starCells[17] = 1;
-        starPattern = starCells;
+        digitFrames = starCells;
         // These 40 entries rise by 0.01 from 1.0 to a peak of 1.2 at index 20, then fall back to
         // 1.01. Unlike easeCurve, there is no end marker, so anything stepping pulseIndex must
         // wrap it by the array length to keep the pulse seamless.
@@ -5747,7 +5747,6 @@ float[] scaleTable;
     float[] buttonSpeed;
     int[] bubbleType = new int[8];
     int dropCount2;
-    static int[] digitFrames = new int[27];
 
     // board[0] holds the entry count; each entry then takes five ints:
     // kind at +0, x at +2, y at +3 and target screen at +4
@@ -7084,9 +7083,9 @@ float[] scaleTable;
                     if (debugMode == 0) {
                         if (resultStep == 1) {
                             if (phase2 == 0) {
-                                bgIndex = 4;
+                                bgIndex = 0;
                             } else if (phase2 == 1) {
-                                bgIndex = 5;
+                                bgIndex = 1;
                             }
                             aimState = 1;
                             resultStep = 2;

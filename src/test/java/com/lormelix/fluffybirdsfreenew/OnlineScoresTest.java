@@ -1,6 +1,7 @@
 package com.lormelix.fluffybirdsfreenew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,14 +46,19 @@ public class OnlineScoresTest {
         return true;
     }
 
-    /** From the start: past loading, Scores in the menu, and the list switched to the friends'. */
-    private void openScoresScreen() throws InterruptedException {
+    /** From the start: past loading, Scores in the menu. */
+    private void toScoresScreen() throws InterruptedException {
         play = Play.launch(null);
         renderer = play.renderer;
         play.toMenu();
         assertEquals(4, renderer.screenState);
         play.tap(230, 273);
         assertTrue(framesUntil(() -> renderer.screenState == 10 && renderer.nextCase < 0));
+    }
+
+    /** The scores screen, and the list switched to the friends'. */
+    private void openScoresScreen() throws InterruptedException {
+        toScoresScreen();
         // Nothing in the tree switches the scores screen to the friends' list; the test does.
         renderer.menuIndex = 1;
     }
@@ -60,6 +66,18 @@ public class OnlineScoresTest {
     /** Picks a mode's tab on the scores screen: 0 at -116, 2 at -14, 1 at +102 from the centre. */
     private void pickTab(int mode) {
         play.tap(240 + new int[] {-116, 102, -14}[mode], 86);
+    }
+
+    @Test
+    public void theTabOfTheModeShownIsMarked() throws Exception {
+        toScoresScreen();
+        play.frames(1);
+        // tabs off/on: casual 633/634, puzzle 635/636, relaxation 637/638
+        assertTrue(play.drawn.containsAll(List.of(634, 635, 637)));
+        pickTab(2);
+        play.frames(1);
+        assertTrue(play.drawn.containsAll(List.of(633, 636, 637)));
+        assertFalse(play.drawn.contains(634));
     }
 
     @Test
