@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.UUID;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,7 @@ public class DownloadReporterTest {
     private final DownloadTrackerHandler tracker = DownloadTrackerHandler.INSTANCE;
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
+    @Before
     @After
     public void reset() {
         tracker.setStatus(200);
@@ -44,20 +46,40 @@ public class DownloadReporterTest {
         assertMarker();
 
         DownloadReporter.reportDownload(activity, "pub-7");
-        assertEquals(1, service.requests("/").size());
+        assertEquals(1, sent());
     }
 
     @Test
     public void refusedReportIsSentAgainNextTime() throws Exception {
         tracker.setStatus(500);
         DownloadReporter.reportDownload(activity, "pub-7");
-        assertEquals(1, service.requests("/").size());
+        assertEquals(1, sent());
         assertFalse(Arrays.asList(activity.fileList()).contains("sponsormobDownloadReported"));
 
         tracker.setStatus(200);
         DownloadReporter.reportDownload(activity, "pub-7");
         assertEquals(1, tracker.reports().size());
         assertMarker();
+    }
+
+    @Test
+    public void theGameReportsItsInstallWhenItStarts() throws Exception {
+        Robolectric.buildActivity(com.lormelix.fluffybirdsfree.Fluffy.class).setup();
+        for (int i = 0; i < 250 && tracker.reports().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, tracker.reports().size());
+        assertEquals("YOUR_PUBLISHER_ID", tracker.reports().get(0).publisherId);
+    }
+
+    private int sent() {
+        int count = 0;
+        for (StandInService.Request request : service.requests("/")) {
+            if (DownloadTrackerHandler.HOST.equals(request.host)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private void assertMarker() throws Exception {
