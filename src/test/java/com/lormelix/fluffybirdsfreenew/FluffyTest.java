@@ -234,11 +234,15 @@ public class FluffyTest {
     }
 
     @Test
-    public void aGameLeftMidwayIsOfferedAgainAfterARestart() {
+    public void aGameLeftMidwayIsOfferedAgainAfterARestart() throws Exception {
         play.toMenu();
         startGame(0);
         slideToMatch();
         play.frames(60);
+        play.step("back");
+        waitFor(18);
+        play.tap(240, 250);
+        waitFor(4);
         play.restart();
         play.toMenu();
         play.tap(238, 189);
