@@ -118,9 +118,9 @@ public class Play {
         if (out == null) {
             return;
         }
-        out.printf("%-24s screen=%d mode=%d score=%d%s sounds=%s drawn=%s%n", step, renderer.screenState,
-                renderer.phase2, renderer.score, activity.isFinishing() ? " FINISHED" : "", sounds,
-                new LinkedHashSet<>(drawn));
+        out.printf("%-24s screen=%d mode=%d score=%d%s%s sounds=%s drawn=%s%n", step, renderer.screenState,
+                renderer.phase2, renderer.score, activity.isFinishing() ? " FINISHED" : "",
+                activity.theme != null && activity.theme.isPlaying() ? " music" : "", sounds, new LinkedHashSet<>(drawn));
         for (String s : started) {
             out.println("  started " + s);
         }
@@ -212,8 +212,13 @@ public class Play {
         if (!name.contains(".")) {
             name = "com.lormelix.fluffybirdsfreenew." + name;
         }
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            out.println("activity " + name + ": not in this build");
+            return;
+        }
         Activity other = Robolectric.buildActivity(type).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         out.println("activity " + name + (other.isFinishing() ? " (finishing)" : ""));
