@@ -398,7 +398,7 @@ public class Fluffy extends Activity {
 	}
 
 	void startAdActivity() {
-		startActivity(new Intent().setClassName(this, "com.lormelix.fluffybirdsfreenew.AppSavvyActivity"));
+		startActivity(new Intent(this, AppSavvyActivity.class));
 	}
 
 	// ---- art ----
