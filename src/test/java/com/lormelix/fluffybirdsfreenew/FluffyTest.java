@@ -31,7 +31,7 @@ public class FluffyTest {
     private Play play;
 
     @Before
-    public void launch() {
+    public void launch() throws Exception {
         play = Play.launch(null);
     }
 

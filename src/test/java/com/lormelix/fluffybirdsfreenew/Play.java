@@ -66,14 +66,19 @@ public class Play {
         }
     }
 
-    static Play launch(PrintStream out) {
+    static Play launch(PrintStream out) throws Exception {
         Play play = new Play();
         play.out = out;
         play.service = StandInService.start();
-        // A new process: the renderer's static fade state starts over.
+        // A new process: the renderer's static fade state and the analytics singletons start over.
         GameRenderer.debugMode = 255;
         GameRenderer.fadePhase = 1;
         GameRenderer.transitionTarget = 0;
+        for (Class<?> type : new Class<?>[] {app.analytics.Tracker.class, EventTracker.class}) {
+            java.lang.reflect.Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1600, 0));
         play.start();
         return play;
