@@ -285,4 +285,29 @@ public class FluffyTest {
         play.activity.openAppSavvy();
         assertNotNull(shadowOf(play.activity).getNextStartedActivity());
     }
+
+    @Test
+    public void fromTheFourthGameOnTheVideoAdPlaysFirstAndThenTheGame() throws Exception {
+        play.toMenu();
+        // Three games have been started: the renderer hands the next one to the video ad.
+        play.renderer.introTicks = 3;
+        startGame(0);
+        assertTrue(play.started.contains("com.lormelix.fluffybirdsfreenew.ads.YuMeAdView"));
+        assertEquals(1, play.service.requests("/videoad/dynamic_preroll_playlist.xml").size());
+        assertEquals(0, play.renderer.gameState);
+        slideToMatch();
+        assertTrue(play.renderer.score > 0);
+
+        // With no playlist the ad ends at once and the game starts all the same.
+        standin.VideoAdHandler.INSTANCE.setStatus(500);
+        play.step("back");
+        waitFor(18);
+        play.tap(240, 250);
+        waitFor(4);
+        play.started.clear();
+        startGame(2);
+        standin.VideoAdHandler.INSTANCE.setStatus(200);
+        assertTrue(play.started.contains("com.lormelix.fluffybirdsfreenew.ads.YuMeAdView"));
+        assertEquals(0, play.renderer.gameState);
+    }
 }

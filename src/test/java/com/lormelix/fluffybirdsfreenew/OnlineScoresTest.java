@@ -47,7 +47,7 @@ public class OnlineScoresTest {
     }
 
     /** From the start: past loading, Scores in the menu. */
-    private void toScoresScreen() throws InterruptedException {
+    private void toScoresScreen() throws Exception {
         play = Play.launch(null);
         renderer = play.renderer;
         play.toMenu();
@@ -57,7 +57,7 @@ public class OnlineScoresTest {
     }
 
     /** The scores screen, and the list switched to the friends'. */
-    private void openScoresScreen() throws InterruptedException {
+    private void openScoresScreen() throws Exception {
         toScoresScreen();
         // Nothing in the tree switches the scores screen to the friends' list; the test does.
         renderer.menuIndex = 1;

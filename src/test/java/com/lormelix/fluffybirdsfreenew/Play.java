@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -149,12 +151,54 @@ public class Play {
         if (pool != null) {
             pool.clearPlayed();
         }
-        // Another activity (an ad) came up over the game: it is closed, and the game resumes.
+        // Another activity (an ad) came up over the game: it runs until it ends, and the game resumes.
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null) {
             started.add(next.getComponent() != null ? next.getComponent().getClassName() : next.toString());
-            controller.pause().stop().restart().start().resume();
+            controller.pause().stop();
+            runOver(next);
+            controller.restart().start().resume();
         }
+    }
+
+    /** Runs an activity over the game, its surfaces made as a device makes them, for at most 30 s of its time. */
+    void runOver(Intent intent) {
+        ActivityController<? extends Activity> over;
+        try {
+            over = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup();
+        } catch (ClassNotFoundException e) {
+            return;
+        }
+        Activity shown = over.get();
+        if (shown instanceof SurfaceHolder.Callback) {
+            for (SurfaceView surface : surfaces(shown.getWindow().getDecorView(), new ArrayList<>())) {
+                ((SurfaceHolder.Callback) shown).surfaceCreated(surface.getHolder());
+            }
+        }
+        for (int i = 0; i < 300 && !shown.isFinishing(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        if (out != null) {
+            out.println("  " + intent.getComponent().getShortClassName() + (shown.isFinishing() ? " ended" : " closed"));
+        }
+        over.pause().stop().destroy();
+    }
+
+    static List<SurfaceView> surfaces(View view, List<SurfaceView> found) {
+        if (view instanceof SurfaceView) {
+            found.add((SurfaceView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                surfaces(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
     }
 
     void frames(int n) {
