@@ -77,6 +77,7 @@ public class Fluffy extends Activity {
 	SoundPool soundPool;
 	int[] soundIds = new int[16];
 	MediaPlayer theme;
+	boolean themePaused;
 	float musicVolume = 1.0F;
 	float soundVolume = 1.0F;
 	long lastAppSavvy;
@@ -128,6 +129,10 @@ public class Fluffy extends Activity {
 		if (gameState.gameState == 2) {
 			PlayHandOff.resume(gameState);
 		}
+		if (themePaused) {
+			themePaused = false;
+			theme.start();
+		}
 		Tracker.getInstance().flush();
 	}
 
@@ -138,6 +143,7 @@ public class Fluffy extends Activity {
 		SensorHelper.stop();
 		if (theme != null && theme.isPlaying()) {
 			theme.pause();
+			themePaused = true;
 		}
 		Tracker.getInstance().persist();
 	}
