@@ -2,17 +2,13 @@ package com.lormelix.fluffybirdsfreenew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -275,14 +271,13 @@ public class FluffyTest {
     }
 
     @Test
-    public void theAdOpensOncePerGameOver() {
-        play.activity.openAppSavvy();
-        play.activity.openAppSavvy();
-        Intent ad = shadowOf(play.activity).getNextStartedActivity();
-        assertEquals("com.lormelix.fluffybirdsfreenew.AppSavvyActivity", ad.getComponent().getClassName());
-        assertNull(shadowOf(play.activity).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        play.activity.openAppSavvy();
-        assertNotNull(shadowOf(play.activity).getNextStartedActivity());
+    public void theAdOpensOnceWhenTheGameIsOver() {
+        play.toMenu();
+        startGame(0);
+        // Two seconds are left on the casual clock.
+        play.renderer.bonusMultiplier = 2;
+        play.frames(300);
+        assertEquals(Arrays.asList("com.lormelix.fluffybirdsfreenew.AppSavvyActivity"), play.started);
+        assertTrue(play.drawn.contains(534));
     }
 }
