@@ -143,6 +143,10 @@ public class Fluffy extends Activity {
 			themePaused = false;
 			theme.start();
 		}
+		// No frames are drawn while the ad is over the game: back from it, the game-over run goes on.
+		if (lastAppSavvy != 0) {
+			lastAppSavvy = SystemClock.uptimeMillis();
+		}
 		Tracker.getInstance().flush();
 	}
 
@@ -389,7 +393,7 @@ public class Fluffy extends Activity {
 	}
 
 	// drawGameOver calls this on every frame of the game-over animation: the ad opens on the
-	// first call of a run, and a gap of a second starts a new run.
+	// first call of a run, and a gap of a second of drawing starts a new run.
 	void openAppSavvy() {
 		long now = SystemClock.uptimeMillis();
 		boolean first = lastAppSavvy == 0 || now - lastAppSavvy > 1000L;

@@ -277,7 +277,9 @@ public class FluffyTest {
         // Two seconds are left on the casual clock.
         play.renderer.bonusMultiplier = 2;
         play.frames(300);
-        assertEquals(Arrays.asList("com.lormelix.fluffybirdsfreenew.AppSavvyActivity"), play.started);
+        assertEquals(1, java.util.Collections.frequency(play.started, "com.lormelix.fluffybirdsfreenew.AppSavvyActivity"));
+        // The display ad the ad server answered shows in the SDK's web view.
+        assertTrue(play.started.contains("com.miveto.sdk.webview.ASVFSWebView"));
         assertTrue(play.drawn.contains(534));
     }
 

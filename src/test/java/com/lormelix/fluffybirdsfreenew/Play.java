@@ -183,6 +183,11 @@ public class Play {
                 break;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent inner = shadowOf(shown).getNextStartedActivity();
+            if (inner != null && inner.getComponent() != null) {
+                started.add(inner.getComponent().getClassName());
+                runOver(inner);
+            }
         }
         if (out != null) {
             out.println("  " + intent.getComponent().getShortClassName() + (shown.isFinishing() ? " ended" : " closed"));
