@@ -536,18 +536,19 @@ public class Fluffy extends Activity {
 	}
 
 	// glyphAdvance holds two entries a character from ' ': its advance and its glyph width, at
-	// the font size buttonSize.
+	// the font size buttonSize. The 32 control characters before ' ' (the '\n' of wrapped texts,
+	// the '\0' of an empty line) read zero entries below glyphBase.
 	void makeGlyphTables() {
 		GameRenderer r = gameState;
 		int size = glyphSize();
 		Paint paint = glyphPaint(size);
-		int[] advance = new int[95 * 2];
+		int[] advance = new int[(32 + 95) * 2];
 		for (int c = 0; c < 95; c++) {
-			advance[c * 2] = Math.max(1, Math.round(paint.measureText(String.valueOf((char) (c + 32)))));
-			advance[c * 2 + 1] = size;
+			advance[64 + c * 2] = Math.max(1, Math.round(paint.measureText(String.valueOf((char) (c + 32)))));
+			advance[64 + c * 2 + 1] = size;
 		}
 		r.glyphAdvance = advance;
-		r.glyphBase = new int[] {0};
+		r.glyphBase = new int[] {64};
 		r.buttonScale = new float[] {1.0F};
 		r.buttonSize = size;
 	}

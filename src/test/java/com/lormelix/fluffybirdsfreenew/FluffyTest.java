@@ -307,4 +307,15 @@ public class FluffyTest {
         assertTrue(play.started.contains("com.lormelix.fluffybirdsfreenew.ads.YuMeAdView"));
         assertEquals(0, play.renderer.gameState);
     }
+
+    @Test
+    public void theRatePromptDrawsItsWrappedTextAndCancelGoesToTheModes() {
+        play.toMenu();
+        // Nothing in the game opens the prompt yet; its text has line breaks and blank lines.
+        play.renderer.requestTransition(52);
+        waitFor(52);
+        assertTrue(play.drawn.containsAll(Arrays.asList(538, 664)));
+        play.tap(240, 260);
+        waitFor(48);
+    }
 }
