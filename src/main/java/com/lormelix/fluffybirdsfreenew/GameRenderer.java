@@ -5896,10 +5896,10 @@ float[] scaleTable;
                                 setupBuffers();
                                 phase2 = 0;
                                 ++pieceCount;
-                                // When pieceCount reaches 15, 20, 25 and so on up to 95, it jumps
-                                // to 100, so this rule never fires again.
+                                // At 15, 20, 25 and so on up to 95 the rate prompt comes first,
+                                // until "rate now" sets pieceCount to 100.
                                 if (pieceCount % 5 == 0 && pieceCount < 100 && pieceCount >= 15) {
-                                    pieceCount = 100;
+                                    nextCase = 52;
                                 }
                             }
                             pendingTap = -1;
@@ -6483,6 +6483,10 @@ float[] scaleTable;
                             bgIndex = phase2;
                             if (score > bestScoreByMode[bgIndex]) {
                                 bestScoreByMode[bgIndex] = score;
+                            }
+                            // Menu: a score for the table is named on the keyboard first.
+                            if (pendingTap == 0) {
+                                saveHighScore();
                             }
                         }
                     }
@@ -7466,7 +7470,6 @@ float[] scaleTable;
     boolean screenJustChanged;
     int pendingSave;
     int auxCounter;
-    int resetCounter;
     int gameState3;
     int savedTableIndex;
     int lastScore;
@@ -7766,10 +7769,10 @@ float[] scaleTable;
                         game.openPromo();
                         transitionTarget = 4;
                     }
-                    // Target 53 saves state and is also redirected to 4, so it gets the same
-                    // game-state reset further down.
+                    // Target 53 (rate now) stops the rate prompt, saves state and is also
+                    // redirected to 4, so it gets the same game-state reset further down.
                     if (transitionTarget == 53) {
-                        resetCounter = 100;
+                        pieceCount = 100;
                         saveState();
                         animTimer2 = 0;
                         transitionTarget = 4;
@@ -7799,8 +7802,12 @@ float[] scaleTable;
                     if (screenState == 3 && transitionTarget == 18) {
                         isHard = true;
                     }
+                    // From the game over, scores opens the online list of the mode just played.
                     if (screenState == 3 && transitionTarget == 10) {
                         bgIndex = this.phase2;
+                        menuIndex = 1;
+                        cancelFlag = false;
+                        lastSelIndex = bgIndex;
                     }
                     screenState = transitionTarget;
                     // 54 is never kept as a screen. It triggers the reset above and then lands on
@@ -7904,6 +7911,7 @@ float[] scaleTable;
             this.labelTable[this.bgIndex][selectedRow] = new String(textBuffer, 0, textLength);
             this.playerScores[this.bgIndex][selectedRow] = this.score;
             saveState();
+            menuIndex = 0;
             requestTransition(10);
             this.lastScore = this.score;
             pendingTap = -1;

@@ -36,32 +36,12 @@ public class FluffyTest {
         play.service.clear();
     }
 
-    private boolean settled(int screen) {
-        GameRenderer r = play.renderer;
-        return r.screenState == screen && r.debugMode == 0 && r.nextCase == -1 && r.slideX == 0;
-    }
-
     private void waitFor(int screen) {
-        assertTrue("screen " + screen + ", on " + play.renderer.screenState, play.until(() -> settled(screen), 200));
+        assertTrue("screen " + screen + ", on " + play.renderer.screenState, play.until(() -> play.settled(screen), 200));
     }
 
-    /** Menu -> Play -> the mode carousel turned to mode -> a game on screen 3. */
     private void startGame(int mode) {
-        play.tap(238, 189);
-        waitFor(48);
-        while (play.renderer.phase2 != mode) {
-            play.tap(368, 180);
-            play.until(() -> play.renderer.levelTransition == 0, 60);
-        }
-        play.tap(240, 180);
-        play.until(() -> play.renderer.screenState != 48 && play.renderer.debugMode == 0 && play.renderer.nextCase == -1, 200);
-        if (play.renderer.screenState == 49) {
-            play.tap(240, 180);
-        } else if (play.renderer.screenState == 5) {
-            play.tap(238, 298);
-        }
-        waitFor(3);
-        play.frames(40);
+        assertTrue(play.startGame(mode));
     }
 
     // Board types by position (7 columns, 6 rows); a position matches with two equal neighbours.
@@ -309,13 +289,59 @@ public class FluffyTest {
     }
 
     @Test
-    public void theRatePromptDrawsItsWrappedTextAndCancelGoesToTheModes() {
+    public void theRatePromptComesEveryFifthGameFromThe15thUntilRateNow() {
         play.toMenu();
-        // Nothing in the game opens the prompt yet; its text has line breaks and blank lines.
-        play.renderer.requestTransition(52);
+        play.renderer.pieceCount = 14;
+        play.tap(238, 189);
         waitFor(52);
+        // its text has line breaks and blank lines
         assertTrue(play.drawn.containsAll(Arrays.asList(538, 664)));
-        play.tap(240, 260);
+        play.tap(240, 260); // cancel: on to the modes
         waitFor(48);
+        play.tap(27, 297);
+        waitFor(4);
+        play.renderer.pieceCount = 19;
+        play.tap(238, 189);
+        waitFor(52);
+        play.tap(240, 206); // rate now: back to the menu, and never again
+        waitFor(4);
+        assertEquals(100, play.activity.gameState.saveBuffer[7]);
+        play.tap(238, 189);
+        waitFor(48);
+    }
+
+    /** Taps the name keyboard's key for code (0 is A; 99 deletes, 100 confirms). */
+    private void key(int code) {
+        int i = 0;
+        while (GameRenderer.keyMap[i] != code) {
+            i++;
+        }
+        play.tap(GameRenderer.cameraX3 + GameRenderer.keyPosX[i] + GameRenderer.keyWidths[i] / 2,
+                GameRenderer.cameraY3 + GameRenderer.keyPosY[i] + GameRenderer.keyHeights[i] / 2);
+    }
+
+    @Test
+    public void aHighScoreIsNamedOnTheKeyboardAtTheGameOverMenu() {
+        play.toMenu();
+        // between the table's 780 and 640: the third row
+        assertTrue(play.casualGameOver(700));
+        play.tap(120, 290);
+        waitFor(19);
+        key(1);
+        key(2);
+        key(99);
+        key(0);
+        key(100);
+        waitFor(10);
+        assertEquals("BA", play.renderer.labelTable[0][2]);
+        assertEquals(700, play.renderer.playerScores[0][2]);
+        assertEquals(640, play.renderer.playerScores[0][3]);
+
+        // A score below the table's last goes straight to the menu.
+        play.tap(27, 297);
+        waitFor(4);
+        assertTrue(play.casualGameOver(10));
+        play.tap(120, 290);
+        waitFor(4);
     }
 }

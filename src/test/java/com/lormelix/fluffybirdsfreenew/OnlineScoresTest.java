@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.ScoreServiceHandler;
 import standin.SocialGraphHandler;
@@ -56,11 +57,13 @@ public class OnlineScoresTest {
         assertTrue(framesUntil(() -> renderer.screenState == 10 && renderer.nextCase < 0));
     }
 
-    /** The scores screen, and the list switched to the friends'. */
-    private void openScoresScreen() throws Exception {
-        toScoresScreen();
-        // Nothing in the tree switches the scores screen to the friends' list; the test does.
-        renderer.menuIndex = 1;
+    /** From the start: a casual game scoring 700 to its end, then scores on the game-over panel. */
+    private void scoresAfterAGame() throws Exception {
+        play = Play.launch(null);
+        renderer = play.renderer;
+        play.toMenu();
+        assertTrue(play.casualGameOver(700));
+        play.tap(218, 290);
     }
 
     /** Picks a mode's tab on the scores screen: 0 at -116, 2 at -14, 1 at +102 from the centre. */
@@ -81,46 +84,49 @@ public class OnlineScoresTest {
     }
 
     @Test
-    public void onlineTabSignsInSendsTheBestScorePostsItAndListsTheFriends() throws Exception {
+    public void scoresAfterAGameSignInSendTheBestScorePostItAndListTheFriends() throws Exception {
         List<String> friends = SocialGraphHandler.INSTANCE.friends();
-        ScoreServiceHandler.INSTANCE.save(friends.get(0), 1, 400);
-        ScoreServiceHandler.INSTANCE.save(friends.get(1), 1, 900);
-        ScoreServiceHandler.INSTANCE.save(friends.get(2), 0, 999);
+        ScoreServiceHandler.INSTANCE.save(friends.get(0), 0, 400);
+        ScoreServiceHandler.INSTANCE.save(friends.get(1), 0, 900);
+        ScoreServiceHandler.INSTANCE.save(friends.get(2), 1, 999);
         int posts = SocialGraphHandler.INSTANCE.posts().size();
-        openScoresScreen();
-        renderer.bestScoreByMode[1] = 700;
+        scoresAfterAGame();
+        assertTrue("list filled", framesUntil(() -> renderer.cancelFlag && renderer.screenState == 10
+                && play.activity.requestState == 0));
 
-        pickTab(1);
-        assertTrue("list filled", framesUntil(() -> renderer.cancelFlag && play.activity.requestState == 0));
-
-        assertEquals(700, ScoreServiceHandler.INSTANCE.score(SocialGraphHandler.USER_ID, 1));
+        assertEquals(700, ScoreServiceHandler.INSTANCE.score(SocialGraphHandler.USER_ID, 0));
         assertEquals(2, renderer.currentScore);
-        assertEquals("Sam Stone", renderer.labelTable[4][0]);
-        assertEquals(900, renderer.playerScores[4][0]);
-        assertEquals("Robin Reed", renderer.labelTable[4][1]);
-        assertEquals(400, renderer.playerScores[4][1]);
+        assertEquals("Sam Stone", renderer.labelTable[3][0]);
+        assertEquals(900, renderer.playerScores[3][0]);
+        assertEquals("Robin Reed", renderer.labelTable[3][1]);
+        assertEquals(400, renderer.playerScores[3][1]);
         List<Map<String, String>> feed = SocialGraphHandler.INSTANCE.posts();
         assertEquals(posts + 1, feed.size());
         assertEquals("I just scored 700 points playing Classic Mode.", feed.get(posts).get("caption"));
-        assertEquals(10, renderer.screenState);
+
+        // another mode's tab: that mode's list
+        renderer.bestScoreByMode[1] = 300;
+        pickTab(1);
+        assertTrue(framesUntil(() -> renderer.cancelFlag && play.activity.requestState == 0));
+        assertEquals(300, ScoreServiceHandler.INSTANCE.score(SocialGraphHandler.USER_ID, 1));
+        assertEquals(999, renderer.playerScores[4][0]);
     }
 
     @Test
     public void withoutNetworkOrServiceTheNoticeShowsThenTheScreenComesBack() throws Exception {
-        openScoresScreen();
-        ConnectivityManager connectivity = (ConnectivityManager) play.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
-
+        scoresAfterAGame();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        pickTab(1);
         assertNoticeThenIdle();
 
         // network back, but the services are down: signing in works, the profile call fails
         shadowOf(connectivity).setActiveNetworkInfo(network);
         service.setOffline(true);
-        pickTab(0);
+        pickTab(1);
         assertNoticeThenIdle();
-        assertEquals(-1, ScoreServiceHandler.INSTANCE.score(SocialGraphHandler.USER_ID, 0));
+        assertEquals(-1, ScoreServiceHandler.INSTANCE.score(SocialGraphHandler.USER_ID, 1));
     }
 
     private void assertNoticeThenIdle() throws InterruptedException {

@@ -255,6 +255,41 @@ public class Play {
         until(() -> renderer.screenState == 4 && renderer.debugMode == 0, 100);
     }
 
+    /** Whether the screen is up, with no fade or slide running. */
+    boolean settled(int screen) {
+        return renderer.screenState == screen && renderer.debugMode == 0 && renderer.nextCase == -1 && renderer.slideX == 0;
+    }
+
+    /** Menu -> Play -> the mode carousel turned to mode -> a game on screen 3; whether it started. */
+    boolean startGame(int mode) {
+        tap(238, 189);
+        until(() -> settled(48), 200);
+        while (renderer.phase2 != mode) {
+            tap(368, 180);
+            until(() -> renderer.levelTransition == 0, 60);
+        }
+        tap(240, 180);
+        until(() -> renderer.screenState != 48 && renderer.debugMode == 0 && renderer.nextCase == -1, 200);
+        if (renderer.screenState == 49) {
+            tap(240, 180);
+        } else if (renderer.screenState == 5) {
+            tap(238, 298);
+        }
+        boolean started = until(() -> settled(3), 200);
+        frames(40);
+        return started;
+    }
+
+    /** From the menu, a casual game run out with two seconds left on its clock; it ends on score. */
+    boolean casualGameOver(int score) {
+        boolean started = startGame(0);
+        renderer.bonusMultiplier = 2;
+        boolean over = until(() -> renderer.animTimer2 > 0, 300);
+        renderer.score = score;
+        frames(60);
+        return started && over;
+    }
+
     /** The activity goes away and a new one starts, as after the process is ended. */
     void restart() {
         controller.pause().stop().destroy();
