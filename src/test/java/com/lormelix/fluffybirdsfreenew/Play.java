@@ -81,7 +81,9 @@ public class Play {
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1600, 0));
+        // An hour's theme: the shadow player's looping doubles its pending events at each loop, so a short
+        // one would fill the heap within a minute of play.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         play.start();
         return play;
     }
