@@ -174,21 +174,32 @@ final class AdViewHelper
 		}
 	}
 
-	final void addVideoTimerLayout(RelativeLayout layout)
+	// A timer bar: across the bottom of the ad, over the video.
+	private void addAtBottom(RelativeLayout layout)
 	{
-		detach(videoTimerLayout);
-		videoTimerLayout = layout;
 		if (parent != null)
 			parent.addView(layout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 	}
 
+	private static void show(RelativeLayout layout)
+	{
+		if (layout != null)
+		{
+			layout.setVisibility(View.VISIBLE);
+			layout.bringToFront();
+		}
+	}
+
+	final void addVideoTimerLayout(RelativeLayout layout)
+	{
+		detach(videoTimerLayout);
+		videoTimerLayout = layout;
+		addAtBottom(layout);
+	}
+
 	final void showVideoTimerLayout()
 	{
-		if (videoTimerLayout != null)
-		{
-			videoTimerLayout.setVisibility(View.VISIBLE);
-			videoTimerLayout.bringToFront();
-		}
+		show(videoTimerLayout);
 	}
 
 	final void addVideoTimerText(TextView text)
@@ -218,17 +229,12 @@ final class AdViewHelper
 	{
 		detach(slateTimerLayout);
 		slateTimerLayout = layout;
-		if (parent != null)
-			parent.addView(layout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+		addAtBottom(layout);
 	}
 
 	final void showSlateTimerLayout()
 	{
-		if (slateTimerLayout != null)
-		{
-			slateTimerLayout.setVisibility(View.VISIBLE);
-			slateTimerLayout.bringToFront();
-		}
+		show(slateTimerLayout);
 	}
 
 	final void addSlateTimerText(TextView text)

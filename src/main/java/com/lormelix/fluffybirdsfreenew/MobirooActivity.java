@@ -441,7 +441,8 @@ public class MobirooActivity extends Activity {
 		}
 	}
 
-	static final class ExitOnCreateListener implements View.OnClickListener {
+	// The exit buttons of the splash, the check screen and the error screen all just close the gate.
+	static class ExitOnCreateListener implements View.OnClickListener {
 		final MobirooActivity activity;
 
 		ExitOnCreateListener(MobirooActivity activity) {
@@ -454,29 +455,15 @@ public class MobirooActivity extends Activity {
 		}
 	}
 
-	static final class ExitClickListener implements View.OnClickListener {
-		final MobirooActivity activity;
-
+	static final class ExitClickListener extends ExitOnCreateListener {
 		ExitClickListener(MobirooActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(View v) {
-			activity.finish();
+			super(activity);
 		}
 	}
 
-	static final class ExitErrorListener implements View.OnClickListener {
-		final MobirooActivity activity;
-
+	static final class ExitErrorListener extends ExitOnCreateListener {
 		ExitErrorListener(MobirooActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(View v) {
-			activity.finish();
+			super(activity);
 		}
 	}
 
