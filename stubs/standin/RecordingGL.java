@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device's OpenGL ES 1.0 driver (javax.microedition.khronos.opengles.GL10): renders
  * nothing, records the calls. Texture names are handed out by glGenTextures; a texture made into slot
- * i of the renderer's texture array is sprite i, so each glDrawArrays records the sprite bound.
+ * i of the renderer's texture array is sprite i, so each glDrawArrays records the sprite bound and
+ * the alpha of the last glColor4f.
  */
 package standin;
 
@@ -21,6 +22,8 @@ public final class RecordingGL implements InvocationHandler {
 
     private int nextName = 1;
     private int bound;
+    private float alpha = 1f;
+    private final Map<Integer, Float> alphaOf = new HashMap<>();
     private final Map<Integer, Integer> spriteOfTexture = new HashMap<>();
     private final Map<String, Integer> calls = new HashMap<>();
     private final List<Integer> drawn = new ArrayList<>();
@@ -46,9 +49,12 @@ public final class RecordingGL implements InvocationHandler {
             }
         } else if (name.equals("glBindTexture")) {
             bound = (Integer) args[1];
+        } else if (name.equals("glColor4f")) {
+            alpha = (Float) args[3];
         } else if (name.equals("glDrawArrays")) {
             Integer sprite = spriteOfTexture.get(bound);
             drawn.add(sprite == null ? -1 : sprite);
+            alphaOf.put(sprite == null ? -1 : sprite, alpha);
         }
         Class<?> type = method.getReturnType();
         if (type == int.class) {
@@ -66,6 +72,11 @@ public final class RecordingGL implements InvocationHandler {
         List<Integer> out = new ArrayList<>(drawn);
         drawn.clear();
         return out;
+    }
+
+    /** The alpha that the sprite was last drawn with (0: never drawn). */
+    public float alpha(int sprite) {
+        return alphaOf.getOrDefault(sprite, 0f);
     }
 
     public int calls(String name) {

@@ -235,7 +235,7 @@ public class Fluffy extends Activity {
 		return info != null && info.isConnected();
 	}
 
-	// ---- online scores and social sharing (issue 6) ----
+	// ---- online scores and social sharing ----
 
 	// requestState: 0 idle, 6 the "not available" notice; busy while signing in and while the
 	// score goes out and the friends' scores come in.

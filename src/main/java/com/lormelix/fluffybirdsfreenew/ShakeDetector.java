@@ -36,7 +36,8 @@ final class ShakeDetector implements SensorEventListener {
 	}
 
 	public final void onSensorChanged(SensorEvent event) {
-		this.eventTimestamp = event.timestamp;
+		// SensorEvent.timestamp is in nanoseconds; the threshold and the interval are per millisecond.
+		this.eventTimestamp = event.timestamp / 1000000L;
 		this.accelX = event.values[0];
 		this.accelY = event.values[1];
 		this.accelZ = event.values[2];

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.SystemClock;
 import android.view.View;
 
 import java.io.FileOutputStream;
@@ -16,7 +20,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 
 import standin.StandInService;
 
@@ -24,10 +31,18 @@ import standin.StandInService;
 @RunWith(RobolectricTestRunner.class)
 public class FluffyTest {
 
-    private Play play;
+    private static final String AD = "com.lormelix.fluffybirdsfreenew.AppSavvyActivity";
 
+    private Play play;
+    private SensorManager sensors;
+    private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+    private long sensorNanos;
+
+    /** A device with an accelerometer. */
     @Before
     public void launch() throws Exception {
+        sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(accelerometer);
         play = Play.launch(null);
     }
 
@@ -154,6 +169,31 @@ public class FluffyTest {
         Intent store = shadowOf(play.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().startsWith("market://search?q="));
+    }
+
+    /** Accelerometer readings 20 ms apart, stamped as Android stamps them (nanoseconds). */
+    private void readings(int count, float x, float y) {
+        for (int i = 0; i < count; i++) {
+            sensorNanos += 20000000L;
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                    .setValues(new float[] {x, y, 9.8f}).setTimestamp(sensorNanos).build());
+        }
+    }
+
+    @Test
+    public void aShakeOnTheMenuOpensTheAdAndASlightTiltNothing() {
+        play.toMenu();
+        sensorNanos = SystemClock.elapsedRealtimeNanos();
+        // at rest for over a second, then a slight tilt
+        readings(60, 0, 0);
+        readings(1, 0.1f, 0);
+        play.frame();
+        assertFalse(play.started.contains(AD));
+        // one shake: the second jolt comes within the second after the first
+        readings(1, 14, 12);
+        readings(1, -14, -12);
+        play.frame();
+        assertEquals(1, java.util.Collections.frequency(play.started, AD));
     }
 
     @Test
@@ -343,5 +383,29 @@ public class FluffyTest {
         assertTrue(play.casualGameOver(10));
         play.tap(120, 290);
         waitFor(4);
+    }
+
+    /** Menu -> awards: whether award 0 (sprite 487) shows unlocked and award 1 (488) locked. */
+    private boolean firstAwardMarked() {
+        play.tap(330, 273);
+        waitFor(50);
+        return play.recorder.alpha(487) == 1f && play.recorder.alpha(488) < 1f;
+    }
+
+    @Test
+    public void anAwardEarnedInPlayShowsItsBannerAndStaysMarkedAfterARestart() {
+        play.toMenu();
+        // the tenth game played
+        play.renderer.spawnCount = 9;
+        assertTrue(play.casualGameOver(10));
+        assertTrue(play.drawn.containsAll(Arrays.asList(497, 487)));
+        play.tap(120, 290);
+        waitFor(4);
+        assertTrue(firstAwardMarked());
+        // a new process reads the awards from the save data
+        GameRenderer.achievementUnlocked[0] = 0;
+        play.restart();
+        play.toMenu();
+        assertTrue(firstAwardMarked());
     }
 }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -72,7 +73,7 @@ public class Play {
         Play play = new Play();
         play.out = out;
         play.service = StandInService.start();
-        // A new process: the renderer's static fade state and the analytics singletons start over.
+        // A new process: the renderer's static fade state, the analytics singletons and the sensor check start over.
         GameRenderer.debugMode = 255;
         GameRenderer.fadePhase = 1;
         GameRenderer.transitionTarget = 0;
@@ -81,9 +82,15 @@ public class Play {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        java.lang.reflect.Field sensorAvailable = SensorHelper.class.getDeclaredField("available");
+        sensorAvailable.setAccessible(true);
+        sensorAvailable.set(null, null);
         // An hour's theme: the shadow player's looping doubles its pending events at each loop, so a short
-        // one would fill the heap within a minute of play.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        // one would fill the heap within a minute of play. Other media (the ad's video) run ten seconds.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
+                source.toString().endsWith("/" + Fluffy.soundResources[0]) ? 3600000 : 10000, 0));
+        // The window is the GL surface's size, so a tap lands on the views over it as on a device.
+        RuntimeEnvironment.setQualifiers("w" + WIDTH + "dp-h" + HEIGHT + "dp");
         play.start();
         return play;
     }
@@ -127,9 +134,13 @@ public class Play {
         if (out == null) {
             return;
         }
-        out.printf("%-24s screen=%d mode=%d score=%d%s%s sounds=%s drawn=%s%n", step, renderer.screenState,
+        View promo = activity.promoOverlay.getChildAt(0);
+        out.printf("%-24s screen=%d mode=%d score=%d%s%s%s sounds=%s drawn=%s%n", step, renderer.screenState,
                 renderer.phase2, renderer.score, activity.isFinishing() ? " FINISHED" : "",
-                activity.theme != null && activity.theme.isPlaying() ? " music" : "", sounds, new LinkedHashSet<>(drawn));
+                activity.theme != null && activity.theme.isPlaying() ? " music" : "",
+                activity.promoOverlay.getVisibility() == View.VISIBLE && promo instanceof TextView
+                        ? " promo=\"" + ((TextView) promo).getText() + "\"" : "",
+                sounds, new LinkedHashSet<>(drawn));
         for (String s : started) {
             out.println("  started " + s);
         }
@@ -154,9 +165,12 @@ public class Play {
             pool.clearPlayed();
         }
         // Another activity (an ad) came up over the game: it runs until it ends, and the game resumes.
+        // An intent for another app (the store) is only printed.
         Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next != null) {
-            started.add(next.getComponent() != null ? next.getComponent().getClassName() : next.toString());
+        if (next != null && next.getComponent() == null) {
+            started.add(next.getAction() + " " + next.getDataString());
+        } else if (next != null) {
+            started.add(next.getComponent().getClassName());
             controller.pause().stop();
             runOver(next);
             controller.restart().start().resume();
@@ -298,18 +312,23 @@ public class Play {
         start();
     }
 
-    /** Starts another activity of the manifest by name and prints its visible views and texts. */
+    /**
+     * Starts another activity of the manifest by name (a full class name, or one under
+     * com.lormelix.fluffybirdsfreenew) and prints its visible views and texts.
+     */
     void showActivity(String name) throws Exception {
-        if (!name.contains(".")) {
-            name = "com.lormelix.fluffybirdsfreenew." + name;
-        }
         Class<? extends Activity> type;
         try {
             type = Class.forName(name).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            out.println("activity " + name + ": not in this build");
-            return;
+        } catch (ClassNotFoundException notFull) {
+            try {
+                type = Class.forName("com.lormelix.fluffybirdsfreenew." + name).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                out.println("activity " + name + ": not in this build");
+                return;
+            }
         }
+        name = type.getName();
         Activity other = Robolectric.buildActivity(type).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         out.println("activity " + name + (other.isFinishing() ? " (finishing)" : ""));
