@@ -297,7 +297,7 @@ public class FluffyTest {
         // Two seconds are left on the casual clock.
         play.renderer.bonusMultiplier = 2;
         play.frames(300);
-        assertEquals(1, java.util.Collections.frequency(play.started, "com.lormelix.fluffybirdsfreenew.AppSavvyActivity"));
+        assertEquals(1, java.util.Collections.frequency(play.started, AD));
         // The display ad the ad server answered shows in the SDK's web view.
         assertTrue(play.started.contains("com.miveto.sdk.webview.ASVFSWebView"));
         assertTrue(play.drawn.contains(534));
