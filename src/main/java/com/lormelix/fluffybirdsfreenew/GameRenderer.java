@@ -556,7 +556,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	boolean achievementShown;
 	int lastAchievement;
 	int achievementTimer;
-	int achievementIndex;
+	int achievementIndex = -1;
 	long fadeOutTime;
 	long transitionTime;
 	long clockMillis;

@@ -393,6 +393,13 @@ public class FluffyTest {
     }
 
     @Test
+    public void theFirstGameAfterALaunchShowsNoAwardBanner() {
+        play.toMenu();
+        assertTrue(play.startGame(0));
+        assertFalse(play.drawn.contains(497));
+    }
+
+    @Test
     public void anAwardEarnedInPlayShowsItsBannerAndStaysMarkedAfterARestart() {
         play.toMenu();
         // the tenth game played
