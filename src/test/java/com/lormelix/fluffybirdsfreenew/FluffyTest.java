@@ -395,7 +395,7 @@ public class FluffyTest {
     @Test
     public void theFirstGameAfterALaunchShowsNoAwardBanner() {
         play.toMenu();
-        assertTrue(play.startGame(0));
+        startGame(0);
         assertFalse(play.drawn.contains(497));
     }
 
