@@ -201,6 +201,19 @@ public class AppSavvyActivityTest {
     }
 
     @Test
+    public void videoAdPlaysOnADeviceWithoutMobileNetwork() throws Exception {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        server.setFormat("video");
+        Intent intent = openAd(ASVFSVideoView.class);
+        ActivityController<ASVFSVideoView> ad = Robolectric.buildActivity(ASVFSVideoView.class, intent).setup();
+        waitFor(() -> server.eventCodes().contains("6"), 5000);
+        VideoView video = find(ad.get().getWindow().getDecorView(), VideoView.class);
+        assertEquals(intent.getStringExtra("AndroidWiFiUrl"), shadowOf(video).getVideoPath());
+        ad.pause().stop().destroy();
+    }
+
+    @Test
     public void noAdFinishesAndReportsIt() throws Exception {
         server.setFormat("none");
         AppSavvyActivity host = Robolectric.buildActivity(AppSavvyActivity.class).setup().get();

@@ -314,8 +314,8 @@ public class ASVUtils implements ASVConstant {
 	public static String getNetWorkInfo(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo.State mobile =cm.getNetworkInfo(0).getState();
-        android.net.NetworkInfo.State wifi =cm.getNetworkInfo(1).getState();
+        android.net.NetworkInfo.State mobile =cm.getNetworkInfo(0)==null ? null : cm.getNetworkInfo(0).getState();
+        android.net.NetworkInfo.State wifi =cm.getNetworkInfo(1)==null ? null : cm.getNetworkInfo(1).getState();
         if (mobile == NetworkInfo.State.CONNECTED||mobile==NetworkInfo.State.CONNECTING)
             return "mobile";
         else if (wifi == NetworkInfo.State.CONNECTED||wifi==NetworkInfo.State.CONNECTING)
