@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.VideoView;
 
+import com.miveto.sdk.cache.ASVSQLiteAdapter;
+import com.miveto.sdk.init.ASVAdSubManager;
 import com.miveto.sdk.manager.ASVAdManager;
 import com.miveto.sdk.videoview.ASVFSVideoView;
 import com.miveto.sdk.webview.ASVCustomWebView;
@@ -211,6 +213,14 @@ public class AppSavvyActivityTest {
         VideoView video = find(ad.get().getWindow().getDecorView(), VideoView.class);
         assertEquals(intent.getStringExtra("AndroidWiFiUrl"), shadowOf(video).getVideoPath());
         ad.pause().stop().destroy();
+    }
+
+    @Test
+    public void siteFramesAreCachedInThePreCachersOwnDatabase() throws Exception {
+        ASVAdSubManager.getInstance(RuntimeEnvironment.getApplication()).init("{'siteId':'YOUR_SITE_ID'}");
+        ASVSQLiteAdapter db = new ASVSQLiteAdapter(RuntimeEnvironment.getApplication()).openToRead();
+        waitFor(() -> db.isUrlExist("http://activity.adnetwork.example/ads/media/YOUR_SITE_ID-frame-bottom.png"), 5000);
+        db.close();
     }
 
     @Test

@@ -118,8 +118,9 @@ public class ASVCacheStore {
      * @param context activity context
      * @param urlPath url the image was downloaded from
      * @param bt      bitmap object file to store
+     * @param adapter opened adapter the file is recorded in
      */
-    public static void saveCacheFile(Context context, String urlPath, Bitmap bt) {
+    public static void saveCacheFile(Context context, String urlPath, Bitmap bt, ASVSQLiteAdapter adapter) {
 
         File cache = getInternalCacheDir(context);
 
@@ -141,7 +142,7 @@ public class ASVCacheStore {
             long filesize = file.length();
             long updatedDate = file.lastModified();
 
-            ASVAdManager.mySQLiteAdapter.insert(urlPath, hashedName, filesize, updatedDate);
+            adapter.insert(urlPath, hashedName, filesize, updatedDate);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.miveto.sdk.manager.ASVAdManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -45,7 +44,7 @@ public class ASVSQLiteAdapter {
 	 * closes database in use
 	 */
 	public void close() {
-		if (ASVAdManager.mySQLiteAdapter != null) {
+		if (sqLiteHelper != null) {
 			sqLiteHelper.close();
 		}
 

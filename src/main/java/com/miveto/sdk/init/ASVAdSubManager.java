@@ -7,7 +7,6 @@ import com.miveto.sdk.cache.ASVCacheStore;
 import com.miveto.sdk.cache.ASVSQLiteAdapter;
 import com.miveto.sdk.http.ASVClient;
 import com.miveto.sdk.http.ASVResponseListener;
-import com.miveto.sdk.manager.ASVAdManager;
 import com.miveto.sdk.utils.ASVAd;
 import com.miveto.sdk.utils.ASVAdListener;
 import com.miveto.sdk.utils.ASVConstant;
@@ -95,10 +94,10 @@ public class ASVAdSubManager implements ASVResponseListener, ASVAd, ASVConstant{
 		while (iterator.hasNext()) {
 			String url = (String) iterator.next();
 
-			if (!ASVAdManager.mySQLiteAdapter.isUrlExist(url)) {
+			if (!mySQLiteAdapter.isUrlExist(url)) {
 				bc = ASVUtils.getImageFromWeb(url);
 				if (bc != null) {
-					ASVCacheStore.saveCacheFile(context, url, bc);
+					ASVCacheStore.saveCacheFile(context, url, bc, mySQLiteAdapter);
 				}
 			}
 		}

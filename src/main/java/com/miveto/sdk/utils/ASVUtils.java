@@ -274,7 +274,7 @@ public class ASVUtils implements ASVConstant {
 		Bitmap bitmap = null;
 		try {
 			url = new URL(surl);
-			InputStream streamIn = (InputStream) url.getContent();
+			InputStream streamIn = url.openStream();
 			bitmap = BitmapFactory.decodeStream(streamIn);
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
@@ -413,7 +413,7 @@ public class ASVUtils implements ASVConstant {
 			if (!ASVAdManager.mySQLiteAdapter.isUrlExist(url)) {
 				Bitmap bp = ASVUtils.getImageFromWeb(url);
 				if (bp != null)
-					ASVCacheStore.saveCacheFile(c, url, bp);
+					ASVCacheStore.saveCacheFile(c, url, bp, ASVAdManager.mySQLiteAdapter);
 			}
 		}
 	}

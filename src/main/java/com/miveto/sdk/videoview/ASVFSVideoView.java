@@ -422,7 +422,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 				    rl.addView(mImageView, getImageView(BackgroundImageUrl));
 				   	ASVUtils.checkcache(getApplicationContext());
 					Bitmap bitmap = ASVUtils.getImageFromWeb(BackgroundImageUrl);
-					ASVCacheStore.saveCacheFile(getApplicationContext(), BackgroundImageUrl, bitmap);
+					ASVCacheStore.saveCacheFile(getApplicationContext(), BackgroundImageUrl, bitmap, ASVAdManager.mySQLiteAdapter);
 			    }
 		   }
 		   else{
