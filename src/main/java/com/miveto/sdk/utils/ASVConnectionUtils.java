@@ -60,7 +60,9 @@ public class ASVConnectionUtils implements ASVConstant
 
 	public static Drawable drawable_from_url(final String url, final String src_name) throws IOException {
 		java.net.URL xurl = new URL(url);
-		Drawable myDrawable = Drawable.createFromStream((InputStream) xurl.getContent(), src_name);
+		InputStream streamIn = xurl.openStream();
+		Drawable myDrawable = Drawable.createFromStream(streamIn, src_name);
+		streamIn.close();
 		return myDrawable;
 	}
 	/**
@@ -78,6 +80,8 @@ public class ASVConnectionUtils implements ASVConstant
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			x= BitmapFactory.decodeStream(input);
+			input.close();
+			connection.disconnect();
 
 		} catch (IOException e) {
             e.printStackTrace();
@@ -112,6 +116,7 @@ public class ASVConnectionUtils implements ASVConstant
 					break;
 				out.write(buf, 0, numread);
 			} while (true);
+			out.close();
 			try
 			{
 				inputStream.close();
