@@ -221,7 +221,7 @@ public class ASVUtils implements ASVConstant {
 	}
 
 	private static String getCurrentDateTime() {
-		 final String DATE_FORMAT_NOW = "yyyy-MM-dd hh:mm:ss";
+		 final String DATE_FORMAT_NOW = "yyyy-MM-dd kk:mm:ss";
 		 
 		    return DateFormat.format(DATE_FORMAT_NOW, new Date()).toString();
 	}	
@@ -276,6 +276,7 @@ public class ASVUtils implements ASVConstant {
 			url = new URL(surl);
 			InputStream streamIn = url.openStream();
 			bitmap = BitmapFactory.decodeStream(streamIn);
+			streamIn.close();
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
 		} catch (IOException e1) {
