@@ -125,7 +125,7 @@ public class ASVCacheStore {
         File cache = getInternalCacheDir(context);
 
         // Generate file name
-        String hashedName = new SimpleDateFormat("ddMMyyhhmmssSSS")
+        String hashedName = new SimpleDateFormat("ddMMyyHHmmssSSS")
                 .format(new Date());
 
         hashedName = hashedName + ".png";
@@ -135,9 +135,12 @@ public class ASVCacheStore {
 
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bt.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bt.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             long filesize = file.length();
             long updatedDate = file.lastModified();
