@@ -209,6 +209,7 @@ public class ASVAdSubManager implements ASVResponseListener, ASVAd, ASVConstant{
 	public void onResponseReceived(final HttpResponse httpResponse) {
 
 		timer.cancel();
+		result = null;
 		// Read response body
 		try {
 			InputStream content = null;

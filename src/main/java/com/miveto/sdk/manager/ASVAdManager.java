@@ -179,6 +179,7 @@ public class ASVAdManager implements ASVResponseListener,ASVAd,ASVConstant {
 	public void onResponseReceived(HttpResponse response) {
 		
 		timer.cancel();
+		mResult = null;
 		try{
 			InputStream inputStream =response.getEntity().getContent();
 			BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
