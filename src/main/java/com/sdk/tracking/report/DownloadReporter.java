@@ -40,7 +40,7 @@ public final class DownloadReporter extends BaseReporter
           String deviceIdString = "" + localTelephonyManager.getDeviceId();
           String simSerialNumberString = "" + localTelephonyManager.getSimSerialNumber();
           long androidIdHash = ("" + Settings.Secure.getString(activity.getContentResolver(), "android_id")).hashCode();
-          long deviceBits = (long)deviceIdString.hashCode() << 32 | simSerialNumberString.hashCode();
+          long deviceBits = (long)deviceIdString.hashCode() << 32 | (simSerialNumberString.hashCode() & 0xffffffffL);
           uuidString = new UUID(androidIdHash, deviceBits).toString();
         }
         else
@@ -50,15 +50,15 @@ public final class DownloadReporter extends BaseReporter
         }
         String str = localStringBuilder.append(uuidString).toString();
         URL url = new URL(str);
+        BufferedReader bufferedReader = null;
         try
         {
           URLConnection urlConnection = url.openConnection();
           InputStream inputStream = urlConnection.getInputStream();
           InputStreamReader reader = new InputStreamReader(inputStream);
-          BufferedReader bufferedReader = new BufferedReader(reader);
+          bufferedReader = new BufferedReader(reader);
           String line = bufferedReader.readLine();
           boolean hasResponse = line != null && line.length() > 0;
-          bufferedReader.close();
           if (hasResponse && (urlConnection instanceof HttpURLConnection) && (((HttpURLConnection)urlConnection).getResponseCode() == 200))
           {
             FileOutputStream outputStream = activity.openFileOutput("sponsormobDownloadReported", 0);
@@ -69,6 +69,11 @@ public final class DownloadReporter extends BaseReporter
         catch (IOException e)
         {
           e.printStackTrace();
+        }
+        finally
+        {
+          if (bufferedReader != null)
+            try { bufferedReader.close(); } catch (IOException e) { }
         }
       }
       catch (MalformedURLException e)
