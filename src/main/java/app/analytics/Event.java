@@ -58,14 +58,18 @@ public final class Event implements Serializable {
 
     @Override
     public final String toString() {
-        // Builds the JSON by concatenation with no escaping, so a quote in a field ends up in the
-        // output as is. A null parameter is written as an empty string, while a null context or
-        // action is written as "null".
-        return "{\"context\":\"" + context + "\", "
-            + "\"action\":\"" + action + "\", "
-            + "\"parameter\":\"" + (parameter == null ? "" : parameter) + "\", "
+        // Builds the JSON by concatenation, with quotes and backslashes in the fields escaped. A
+        // null parameter is written as an empty string, while a null context or action is written
+        // as "null".
+        return "{\"context\":\"" + escape(context) + "\", "
+            + "\"action\":\"" + escape(action) + "\", "
+            + "\"parameter\":\"" + escape(parameter == null ? "" : parameter) + "\", "
             + "\"time\":" + timestamp + ", "
             + "\"timeZone\":\"" + timeZone + "\"}";
+    }
+
+    private static String escape(String value) {
+        return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
 }

@@ -55,7 +55,7 @@ public final class EventSender {
         if (!events.isEmpty()) {
             try {
                 EventPayload data = new EventPayload(events, platformVersion, appVersion, deviceModel);
-                StringEntity entity = new StringEntity(data.toString());
+                StringEntity entity = new StringEntity(data.toString(), "UTF-8");
 
                 // The key is a path segment, so the endpoint is baseUrl +
                 // "v3/android/<platform>/<apiKey>".

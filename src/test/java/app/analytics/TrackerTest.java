@@ -92,4 +92,14 @@ public class TrackerTest {
         store.persist(context);
         assertEquals(2, store.drainEvents().size());
     }
+
+    @Test
+    public void flushSendsQuotesBackslashesAndOtherScriptsIntact() throws Exception {
+        Tracker tracker = Tracker.init(RuntimeEnvironment.getApplication(), "fluffy");
+        tracker.track(new Event("scores", "name", "Ann \"A\\B\" \u03a9\u4e00"));
+
+        String body = flushAndWait(tracker, 1).get(0).bodyText();
+        org.json.JSONArray events = new org.json.JSONObject(body).getJSONArray("events");
+        assertEquals("Ann \"A\\B\" \u03a9\u4e00", events.getJSONObject(events.length() - 1).getString("parameter"));
+    }
 }
