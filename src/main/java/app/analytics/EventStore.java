@@ -85,7 +85,8 @@ public final class EventStore {
     }
 
     final void persist(Context applicationContext) {
-        // With both lists empty nothing is written, so an earlier file stays as it is.
+        // With both lists empty nothing is written, and an earlier file is deleted so that its
+        // events are not loaded again.
         if (!storedEvents.isEmpty() || !events.isEmpty()) {
             FileOutputStream fileOutputStream = null;
             ObjectOutputStream objectOutputStream = null;
@@ -118,6 +119,8 @@ public final class EventStore {
                     }
                 }
             }
+        } else {
+            applicationContext.deleteFile("EventStore");
         }
     }
 }

@@ -102,4 +102,18 @@ public class TrackerTest {
         org.json.JSONArray events = new org.json.JSONObject(body).getJSONArray("events");
         assertEquals("Ann \"A\\B\" \u03a9\u4e00", events.getJSONObject(events.length() - 1).getString("parameter"));
     }
+
+    @Test
+    public void persistAfterTheUploadLeavesNothingForTheNextStart() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        EventStore store = new EventStore();
+        store.add(new Event("menu", "scores"));
+        store.persist(context);
+        store.drainEvents();
+        store.persist(context);
+
+        EventStore next = new EventStore();
+        next.load(context);
+        assertEquals(0, next.drainEvents().size());
+    }
 }
