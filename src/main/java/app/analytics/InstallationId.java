@@ -51,8 +51,9 @@ public final class InstallationId {
         WifiInfo info = wifiManager.getConnectionInfo();
         String macAddress = info.getMacAddress();
 
-        // Falls back to a random UUID when the connection info has no MAC address.
-        String macOrUUID = macAddress != null && macAddress.length() != 0 ? macAddress : UUID.randomUUID().toString();
+        // Falls back to a random UUID when the connection info has no MAC address, or only the
+        // placeholder that the platform gives every app in place of the real one.
+        String macOrUUID = macAddress != null && macAddress.length() != 0 && !macAddress.equals("02:00:00:00:00:00") ? macAddress : UUID.randomUUID().toString();
         byte[] bytes = macOrUUID.getBytes("ASCII");
         MessageDigest messageDigest = MessageDigest.getInstance("MD5");
 

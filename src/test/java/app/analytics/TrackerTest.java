@@ -116,4 +116,20 @@ public class TrackerTest {
         next.load(context);
         assertEquals(0, next.drainEvents().size());
     }
+
+    @Test
+    public void installationsOnDevicesThatHideTheirMacGetTheirOwnIds() throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        String first = newInstallationId(context);
+        assertTrue(first, !first.equals(newInstallationId(context)));
+    }
+
+    /** The id a fresh install gets: no INSTALLATION file and nothing cached. */
+    private static String newInstallationId(android.content.Context context) throws Exception {
+        new java.io.File(context.getFilesDir(), "INSTALLATION").delete();
+        java.lang.reflect.Field cached = InstallationId.class.getDeclaredField("installationId");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        return InstallationId.getInstallationId(context);
+    }
 }
