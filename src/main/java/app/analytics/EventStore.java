@@ -78,10 +78,16 @@ public final class EventStore {
     }
 
     /**
-     * Appends without taking the lock.
+     * Appends under the lock, as the upload thread calls it while the main thread tracks.
      */
     final void restore(List events) {
-        storedEvents.addAll(events);
+        lock.lock();
+
+        try {
+            storedEvents.addAll(events);
+        } finally {
+            lock.unlock();
+        }
     }
 
     final void persist(Context applicationContext) {
