@@ -64,9 +64,8 @@ public final class EventStore {
      */
     final void load(Context applicationContext) {
         if (applicationContext.getFileStreamPath("EventStore").exists()) {
-            try {
-                FileInputStream fileInputStream = applicationContext.openFileInput("EventStore");
-                ObjectInputStream objectInputStream =  new ObjectInputStream(fileInputStream);
+            try (FileInputStream fileInputStream = applicationContext.openFileInput("EventStore");
+                 ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
                 List storeData = (List) objectInputStream.readObject();
                 storedEvents.addAll(storeData);
             } catch (IOException e) {
