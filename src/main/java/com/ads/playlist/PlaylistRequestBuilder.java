@@ -81,9 +81,9 @@ final class PlaylistRequestBuilder
 		}
 		
 		// The lowest-bitrate order (3gpp, mp4 low, mp4 medium) is used when forced, or when on
-		// wifi without cellular; with connectionCheckEnabled off both flags stay false, so the
+		// cellular without wifi; with connectionCheckEnabled off both flags stay false, so the
 		// preference branch always runs.
-		if ((!this.adConfig.forceLowestBitrate) && (cellular || !wifi))
+		if ((!this.adConfig.forceLowestBitrate) && (wifi || !cellular))
 		{
 			// highOrder stays 0 unless preferLowBitrate is set, and 0 picks the same medium-first
 			// order as 2; only that default branch logs when nothing matched.

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,7 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import standin.StandInService;
@@ -50,6 +55,7 @@ public class YuMeAdViewTest {
             return new ShadowMediaPlayer.MediaInfo(10000, 0);
         });
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        connect(ConnectivityManager.TYPE_WIFI);
     }
 
     @After
@@ -58,6 +64,13 @@ public class YuMeAdViewTest {
         VideoAdHandler.INSTANCE.setFill(true);
         service.setOffline(false);
         service.clear();
+    }
+
+    /** Makes a network of the given type (ConnectivityManager.TYPE_*) the device's active one. */
+    private static void connect(int type) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Starts YuMeAdView as the game does and gives it its surface. */
@@ -130,6 +143,15 @@ public class YuMeAdViewTest {
         advance(10500);
         assertTrue(activity.isFinishing());
         assertEquals(1, service.await("/videoad/track/complete", 1, 5000).size());
+    }
+
+    @Test
+    public void onCellularTheLowestBitrateVideoPlays() throws Exception {
+        connect(ConnectivityManager.TYPE_MOBILE);
+        YuMeAdView activity = open();
+        awaitPlayingOrFinished(activity);
+        assertTrue(players.get(0).isPlaying());
+        assertEquals(DataSource.toDataSource(BASE + "media/preroll_64.3gp"), sources.get(0));
     }
 
     @Test
