@@ -261,11 +261,11 @@ final class PlaylistRequestBuilder
 					return false;
 				}
 				
-				// Only the first listed slate is checked; an empty slateIds list throws
-				// IndexOutOfBoundsException from get(0), and a null one leaves valid false.
+				// Only the first listed slate is checked; a null or empty slateIds list leaves valid
+				// false.
 				ArrayList<String> idList = adSlot.slateContainer.slateIds;
 				Slate firstSlate = null;
-				if(idList != null)
+				if((idList != null) && (!idList.isEmpty()))
 				{
 					// The slate is looked up by id, so an id missing from the map gives null and
 					// the slot is reported invalid.
