@@ -21,7 +21,7 @@ final class PlaylistRequestBuilder
 	// max bitrates to be considered for selection of video url
 	private int lowBitrateMax = 130;	
 	private int mediumBitrateMax = 384;
-	private int highBitrateMax = 150;
+	private int highBitrateMax = 1500;
 	
 	private String preRollPlaylistName = "dynamic_preroll_playlist.xml";
 	private String midRollPlaylistName = "dynamic_midroll_playlist.xml";
