@@ -526,7 +526,7 @@ final class AdOverlayManager
               // computed from the highest left-side control slot found by loadOverlays. An overlay
               // that would start before that point is hidden.
               if (maxControlTime != 0)
-                minLeft = maxControlTime * overlaySize + (maxControlTime + 1 + overlayMargin);
+                minLeft = maxControlTime * overlaySize + (maxControlTime + 1) * overlayMargin;
               if (left < minLeft)
                 config.visible = false;
               else
