@@ -264,13 +264,13 @@ public class YuMeAdView extends Activity implements SurfaceHolder.Callback
 			Display display = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 			int windowBottom = rectangle.bottom;
 			
-			// When the visible frame ends above the display bottom, the gap is logged as the
-			// status bar height, but only the title bar height goes into systemBarHeight.
+			// When the visible frame ends above the display bottom, the gap is taken as the
+			// status bar height and goes into systemBarHeight with the title bar height.
 			if (windowBottom < display.getHeight())
 			{
 				// Use the height of the bar at the bottom as the status bar height.
 				statusBarHeight = display.getHeight() - windowBottom;
-				systemBarHeight = titleBarHeight;
+				systemBarHeight = statusBarHeight + titleBarHeight;
 			}
 			else
 			{
