@@ -33,6 +33,7 @@ final class FriendNameFetcher extends Thread {
       }
       catch(IOException e) {
         e.printStackTrace();
+        activity.gameState.labelTable[activity.gameState.bgIndex+3][i]="Anon";
       }
       ++i;
     }
