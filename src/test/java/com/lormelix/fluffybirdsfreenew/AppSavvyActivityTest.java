@@ -11,7 +11,9 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.VideoView;
 
 import com.miveto.sdk.manager.ASVAdManager;
@@ -22,8 +24,11 @@ import com.miveto.sdk.webview.ASVJSInterface;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -45,15 +50,19 @@ public class AppSavvyActivityTest {
     private final StandInService service = StandInService.start();
     private final AdServerHandler server = AdServerHandler.INSTANCE;
     private AppSavvyActivity host;
+    /** What other threads threw: on a device each of these ends the app. */
+    private final List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void freshApp() {
         // the SDK keeps its database adapter in a static field; each test has a new application
         ASVAdManager.mySQLiteAdapter = null;
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
     }
 
     @After
     public void reset() {
+        Thread.setDefaultUncaughtExceptionHandler(null);
         server.reset();
         service.setOffline(false);
         service.clear();
@@ -138,6 +147,24 @@ public class AppSavvyActivityTest {
         assertTrue(host.isFinishing());
     }
 
+    /** Opens the display ad; returns its web view. */
+    private ASVCustomWebView openDisplay() throws Exception {
+        ActivityController<ASVFSWebView> ad = Robolectric.buildActivity(ASVFSWebView.class, openAd(ASVFSWebView.class)).setup();
+        return find(ad.get().getWindow().getDecorView(), ASVCustomWebView.class);
+    }
+
+    /** Plays a video of the page full screen, as the platform hands it over, and has it report ready. */
+    private static VideoView playInPage(ASVCustomWebView web, int duration) {
+        FrameLayout frame = new FrameLayout(web.getContext());
+        VideoView video = new VideoView(web.getContext());
+        frame.addView(video);
+        video.requestFocus();
+        shadowOf(web).getWebChromeClient().onShowCustomView(frame, () -> { });
+        shadowOf(video).setDuration(duration);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        return video;
+    }
+
     /** Opens the video ad and has the player report it ready. */
     private ActivityController<ASVFSVideoView> openVideo() throws Exception {
         server.setFormat("video");
@@ -198,6 +225,13 @@ public class AppSavvyActivityTest {
         ad.pause().resume();
         assertEquals(1500, video.getCurrentPosition());
         ad.pause().stop().destroy();
+    }
+
+    /** The video ad's intent, over the given background image. */
+    private Intent videoOver(String image) throws Exception {
+        server.setFormat("video");
+        Intent intent = openAd(ASVFSVideoView.class);
+        return intent.putExtra("BackgroundImageUrl", intent.getStringExtra("TapToWebUrl").replaceAll("/ads/.*", image));
     }
 
     @Test

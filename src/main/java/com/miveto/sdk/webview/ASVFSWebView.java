@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -122,7 +123,9 @@ public class ASVFSWebView extends Activity implements ASVConstant {
 		mWebView.clearCache(true);
 		mWebView.setBackgroundColor(android.graphics.Color.WHITE);
 		ASVJSInterface asvjsi = new ASVJSInterface(mWebView);
-		mWebView.addJavascriptInterface(asvjsi, "jsinterface");
+		// Below API 17 a page reaches every public method, reflection too, not only the @JavascriptInterface ones.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+			mWebView.addJavascriptInterface(asvjsi, "jsinterface");
 		try {
 			ASVUtils.adListenerStatus(107);
 			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("6",envURL,getBaseContext(),eventValue));
