@@ -235,6 +235,22 @@ public class AppSavvyActivityTest {
     }
 
     @Test
+    public void videoAdOpensWithoutWaitingForItsBackgroundImage() throws Exception {
+        service.handle("/slow/", (request, exchange) -> {
+            try {
+                Thread.sleep(3000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            server.handle(request, exchange);
+        });
+        Intent intent = videoOver("/slow/background.png");
+        long start = System.currentTimeMillis();
+        Robolectric.buildActivity(ASVFSVideoView.class, intent).setup().pause().stop().destroy();
+        assertTrue(System.currentTimeMillis() - start < 3000);
+    }
+
+    @Test
     public void noAdFinishesAndReportsIt() throws Exception {
         server.setFormat("none");
         AppSavvyActivity host = Robolectric.buildActivity(AppSavvyActivity.class).setup().get();

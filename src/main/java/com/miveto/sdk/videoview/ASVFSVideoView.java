@@ -421,8 +421,12 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 			   else{
 				    rl.addView(mImageView, getImageView(BackgroundImageUrl));
 				   	ASVUtils.checkcache(getApplicationContext());
+					// the download runs off the main thread, which may not touch the network
+					new Thread(new Runnable() { public void run() {
 					Bitmap bitmap = ASVUtils.getImageFromWeb(BackgroundImageUrl);
+					if(bitmap!=null)
 					ASVCacheStore.saveCacheFile(getApplicationContext(), BackgroundImageUrl, bitmap);
+					}}).start();
 			    }
 		   }
 		   else{
