@@ -165,6 +165,14 @@ public class AppSavvyActivityTest {
         return video;
     }
 
+    @Test
+    public void displayAdPlaysAPageVideoThatAsksForNoLoadingSpinner() throws Exception {
+        ASVCustomWebView web = openDisplay();
+        VideoView video = playInPage(web, 4000);
+        assertTrue(video.isPlaying());
+        assertEquals("17", server.eventCodes().get(server.eventCodes().size() - 1));
+    }
+
     /** Opens the video ad and has the player report it ready. */
     private ActivityController<ASVFSVideoView> openVideo() throws Exception {
         server.setFormat("video");

@@ -254,9 +254,9 @@ public class ASVCustomWebView extends WebView
 				    mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 						
 						public void onPrepared(MediaPlayer player) {
-							// Assumes getVideoLoadingProgressView already created dialog;
-							// otherwise this is a null dereference.
-							dialog.dismiss();
+							// dialog exists only once getVideoLoadingProgressView has been asked for.
+							if (dialog != null)
+								dialog.dismiss();
 					        mVideoView.start();
 					        bVideo=true;
 					        videoDuration = mVideoView.getDuration();
