@@ -173,6 +173,18 @@ public class AppSavvyActivityTest {
         assertEquals("17", server.eventCodes().get(server.eventCodes().size() - 1));
     }
 
+    @Test
+    public void displayAdVideoChecksItsQuartersWithoutHoldingTheMainThread() throws Exception {
+        ASVCustomWebView web = openDisplay();
+        playInPage(web, 4000);
+        Timer watchdog = new Timer();
+        watchdog.schedule(new TimerTask() { public void run() { web.shutdownRequested = true; } }, 500);
+        long start = System.currentTimeMillis();
+        advance(1000);
+        watchdog.cancel();
+        assertTrue(System.currentTimeMillis() - start < 500);
+    }
+
     /** Opens the video ad and has the player report it ready. */
     private ActivityController<ASVFSVideoView> openVideo() throws Exception {
         server.setFormat("video");

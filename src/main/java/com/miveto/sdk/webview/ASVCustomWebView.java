@@ -307,6 +307,7 @@ public class ASVCustomWebView extends WebView
 			mCustomView.setVisibility(View.GONE);
 			mCustomViewContainer.removeView(mCustomView);
 			mCustomView = null;
+			shutdownRequested = true;
 			mCustomViewContainer.setVisibility(View.GONE);
 			mCustomViewCallback.onCustomViewHidden();
 			setVisibility(View.VISIBLE);
@@ -401,14 +402,14 @@ public class ASVCustomWebView extends WebView
     
     Handler fireEventHandler = new Handler();
     /**
-     * Loops in one run until shutdownRequested, posting a fresh copy of itself every pass, so the
-     * main thread stays busy polling positions until the 75% event fires.
+     * Checks the position once per run and posts itself again until shutdownRequested, which the
+     * 75% event or closing the video sets.
      */
     Runnable fireEventTask = new Runnable() {
 
         public void run()
         {
-        	while(!shutdownRequested)
+        	if(!shutdownRequested)
         	{
         		try
         		{
