@@ -185,6 +185,18 @@ public class AppSavvyActivityTest {
         assertTrue(System.currentTimeMillis() - start < 500);
     }
 
+    @Test
+    public void displayAdClosedWhileItsErrorShowsLeavesNoTimerToCrash() throws Exception {
+        ActivityController<ASVFSWebView> ad = Robolectric.buildActivity(ASVFSWebView.class, openAd(ASVFSWebView.class)).setup();
+        ASVCustomWebView web = find(ad.get().getWindow().getDecorView(), ASVCustomWebView.class);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "about:blank", null);
+        ASVFSWebView.loadingHandler.sendEmptyMessage(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ad.pause().stop().destroy();
+        Thread.sleep(1500);
+        assertEquals(List.of(), crashes);
+    }
+
     /** Opens the video ad and has the player report it ready. */
     private ActivityController<ASVFSVideoView> openVideo() throws Exception {
         server.setFormat("video");

@@ -212,6 +212,11 @@ public class ASVFSWebView extends Activity implements ASVConstant {
 		if(ASVAdManager.mySQLiteAdapter!=null)
 			ASVAdManager.mySQLiteAdapter.close();	
 		ASVUtils.adListenerStatus(109);
+		// the timers' tasks send to the handlers nulled here
+		if (loadingTimer != null)
+			loadingTimer.cancel();
+		if (errMsgTimer != null)
+			errMsgTimer.cancel();
 		loadingHandler = null;
 		errMsgHandler = null;
 		flag = true;
