@@ -185,11 +185,13 @@ public class ASVCustomWebView extends WebView
 	}
 	 
 	 /**
-	  * Each call replaces the shared ASVFSWebView.loadingTimer; after 5000 ms the task sends
-	  * message 0 to ASVFSWebView.loadingHandler and cancels that timer.
+	  * Each call cancels and replaces the shared ASVFSWebView.loadingTimer; after 5000 ms the task
+	  * sends message 0 to ASVFSWebView.loadingHandler and cancels that timer.
 	  */
 	 public void startService()
 	 {
+			if (ASVFSWebView.loadingTimer != null)
+				ASVFSWebView.loadingTimer.cancel();
 			//Add Timer Task
 			TimerTask deviceCheckTask=new TimerTask()
 		    {
