@@ -174,6 +174,13 @@ public class AppSavvyActivityTest {
     }
 
     @Test
+    public void displayAdShowsAFullScreenViewThatIsNoFrame() throws Exception {
+        ASVCustomWebView web = openDisplay();
+        shadowOf(web).getWebChromeClient().onShowCustomView(new View(web.getContext()), () -> { });
+        assertTrue(web.inCustomView());
+    }
+
+    @Test
     public void displayAdVideoChecksItsQuartersWithoutHoldingTheMainThread() throws Exception {
         ASVCustomWebView web = openDisplay();
         playInPage(web, 4000);

@@ -227,10 +227,8 @@ public class ASVCustomWebView extends WebView
 			    return;
 			}
 
-			if (mContentView instanceof FrameLayout)
+			if (view instanceof FrameLayout)
 			{
-				// Casts the incoming view, not mContentView; a non-FrameLayout custom view throws
-				// here.
 				FrameLayout frame = (FrameLayout) view;
 		        if (frame.getFocusedChild() instanceof VideoView)
 		        {
