@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import standin.AdServerHandler;
@@ -287,6 +288,14 @@ public class AppSavvyActivityTest {
         long start = System.currentTimeMillis();
         Robolectric.buildActivity(ASVFSVideoView.class, intent).setup().pause().stop().destroy();
         assertTrue(System.currentTimeMillis() - start < 3000);
+    }
+
+    @Test
+    public void videoAdShowsItsBackgroundImage() throws Exception {
+        ActivityController<ASVFSVideoView> ad = Robolectric.buildActivity(ASVFSVideoView.class, videoOver("/ads/media/background.png")).setup();
+        ImageView image = find(ad.get().getWindow().getDecorView(), ImageView.class);
+        waitFor(() -> image.getDrawable() != null, 5000);
+        ad.pause().stop().destroy();
     }
 
     @Test

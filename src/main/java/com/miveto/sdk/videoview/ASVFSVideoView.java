@@ -44,7 +44,6 @@ import com.miveto.sdk.utils.ASVUtils;
 import org.json.JSONArray;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Map;
@@ -955,7 +954,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 				if(urls[0]!=null)
 				{		
 					URL url=new URL(urls[0].toString());
-					bitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
+					bitmap = BitmapFactory.decodeStream(url.openStream());
 					mImageView.setMaxWidth((int)(bitmap.getWidth()*scale));
 					mImageView.setMaxHeight((int)(bitmap.getHeight()*scale));
 				}
