@@ -299,6 +299,17 @@ public class AppSavvyActivityTest {
     }
 
     @Test
+    public void videoAdOverABackgroundThatIsNoImageOpensWithoutACrash() throws Exception {
+        // as on a device, data that is no image decodes to null
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ActivityController<ASVFSVideoView> ad = Robolectric.buildActivity(ASVFSVideoView.class, videoOver("/ads/media/background.html")).setup();
+        waitFor(() -> service.requests("/ads/media/background.html").size() == 2, 5000);
+        Thread.sleep(500);
+        assertEquals(List.of(), crashes);
+        ad.pause().stop().destroy();
+    }
+
+    @Test
     public void noAdFinishesAndReportsIt() throws Exception {
         server.setFormat("none");
         AppSavvyActivity host = Robolectric.buildActivity(AppSavvyActivity.class).setup().get();

@@ -944,8 +944,8 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 		 Bitmap bitmap;
 		/**
-		 * Returns null for a null URL or a read failure. onPostExecute then leaves the image
-		 * unchanged.
+		 * Returns null for a null URL, a read failure or data that is no image. onPostExecute then
+		 * leaves the image unchanged.
 		 */
 		protected Bitmap doInBackground(String... urls)
 		 {
@@ -955,8 +955,10 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 				{		
 					URL url=new URL(urls[0].toString());
 					bitmap = BitmapFactory.decodeStream(url.openStream());
+					if(bitmap!=null){
 					mImageView.setMaxWidth((int)(bitmap.getWidth()*scale));
 					mImageView.setMaxHeight((int)(bitmap.getHeight()*scale));
+					}
 				}
 			} 
 			  catch (MalformedURLException e)
