@@ -194,6 +194,21 @@ public class AppSavvyActivityTest {
     }
 
     @Test
+    public void displayAdVideoReportsThreeQuartersOnlyAtThreeQuarters() throws Exception {
+        ASVCustomWebView web = openDisplay();
+        String oasId = opened().params.get("oasId");
+        VideoView video = playInPage(web, 4000);
+        for (int at : new int[] {990, 1950, 2500}) {
+            video.seekTo(at);
+            advance(1000);
+        }
+        assertEquals(List.of("6", "17", "18", "19"), codes(oasId));
+        video.seekTo(3100);
+        advance(100);
+        assertEquals(List.of("6", "17", "18", "19", "20"), codes(oasId));
+    }
+
+    @Test
     public void displayAdClosedWhileItsErrorShowsLeavesNoTimerToCrash() throws Exception {
         ActivityController<ASVFSWebView> ad = Robolectric.buildActivity(ASVFSWebView.class, openAd(ASVFSWebView.class)).setup();
         ASVCustomWebView web = find(ad.get().getWindow().getDecorView(), ASVCustomWebView.class);

@@ -436,8 +436,8 @@ public class ASVCustomWebView extends WebView
 	                }
 	                else if (check75 == false)
 	                {
-		                 // The third window is much wider: for 40000 ms, 20000 < position < 36000.
-		                 if ((int)(videoDuration*0.5) < mVideoView.getCurrentPosition() && mVideoView.getCurrentPosition() < (int)(videoDuration*0.9))
+		                 // The third window is much wider: for 40000 ms, 30000 < position < 36000.
+		                 if ((int)(videoDuration*0.75) < mVideoView.getCurrentPosition() && mVideoView.getCurrentPosition() < (int)(videoDuration*0.9))
 		                 {
 		                     ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("20",envURL,mContext, eventValue));
 		                     check75 = true;
