@@ -282,6 +282,23 @@ public class AppSavvyActivityTest {
         ad.pause().stop().destroy();
     }
 
+    @Test
+    public void videoAdReportsThreeQuartersOnlyAtThreeQuarters() throws Exception {
+        ActivityController<ASVFSVideoView> ad = openVideo();
+        String oasId = opened().params.get("oasId");
+        VideoView video = find(ad.get().getWindow().getDecorView(), VideoView.class);
+        for (int at : new int[] {990, 1950, 2500}) {
+            video.seekTo(at);
+            advance(2000);
+        }
+        assertTrue(codes(oasId).containsAll(List.of("18", "19")));
+        assertFalse(codes(oasId).contains("20"));
+        video.seekTo(3100);
+        advance(100);
+        assertTrue(codes(oasId).contains("20"));
+        ad.pause().stop().destroy();
+    }
+
     /** The video ad's intent, over the given background image. */
     private Intent videoOver(String image) throws Exception {
         server.setFormat("video");

@@ -274,7 +274,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	/**
 	 * Sends the quartile events "18", "19" and "20", each at most once per prepare, and in that
 	 * order because of the else-if chain. A later one cannot fire until the one before it has
-	 * fired. For a 60000 ms video the windows are 14634–15000 ms, 28571–30000 ms and 30000–54000
+	 * fired. For a 60000 ms video the windows are 14634–15000 ms, 28571–30000 ms and 45000–54000
 	 * ms. A window that is skipped over, for example by seeking, means its event and every later
 	 * one are never sent. The task reposts itself with no delay.
 	 */
@@ -296,7 +296,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 					}
 				}
 				else if(check75!=true){
-					int Seconds=(int)(videoDuration*(0.5));
+					int Seconds=(int)(videoDuration*(0.75));
 					if(Seconds<mVideoView.getCurrentPosition() && mVideoView.getCurrentPosition()<(int)(videoDuration*(0.9))){
 						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("20", envURL,getBaseContext(), eventValue));
 						check75=true;
