@@ -138,7 +138,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	  * Watchdog that runs 5000 ms after a new video path is started. If the video is playing by
 	  * then, the timer is cancelled and vHandler sends event "17". If it is not playing, the error
 	  * UI is shown, playback is stopped and the activity finishes 2000 ms later. TimerTask runs on
-	  * a timer thread, so the view changes go through mHandler.
+	  * a timer thread, so the view changes go through mHandler and the main thread.
 	  */
 	 final void startService()
 	 {
@@ -154,8 +154,10 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 				{
 			  		waitService();
 					mHandler.sendEmptyMessage(0);
+					runOnUiThread(new Runnable() { public void run() {
 					mVideoView.stopPlayback();
 					mVideoView.suspend();
+					}});
 				}
 			}
 		};
@@ -894,6 +896,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 		{
 			super.onDestroy();
 			if(ASVAdManager.mySQLiteAdapter!=null)ASVAdManager.mySQLiteAdapter.close();
+			if(timer!=null)timer.cancel();
 			this.skipHanlder.removeMessages(0);
 			handler.removeMessages(0);
 			dHandler.removeMessages(0);
