@@ -346,9 +346,9 @@ public class ASVCustomWebView extends WebView
 		@Override
 		public View getVideoLoadingProgressView()
 		{
-		    // mVideoProgressView is never assigned, so this returns null and a new dialog is made
-		    // on each call.
-		    if (mVideoProgressView == null)
+		    // mVideoProgressView is never assigned, so this returns null; a new dialog is made
+		    // only when none is showing.
+		    if (dialog == null || !dialog.isShowing())
 		    {
 		    	dialog = new ProgressDialog(mContext);
 		    	dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -552,10 +552,8 @@ public class ASVCustomWebView extends WebView
 	        {
 	        	Intent smsIntent = new Intent(Intent.ACTION_SENDTO,
 	        			Uri.parse(url));
-	            mContext.startActivity(smsIntent);
-	            // The extra is added after startActivity, so the started activity does not receive
-	            // it.
 	            smsIntent.putExtra("compose_mode", true);
+	            mContext.startActivity(smsIntent);
 	            try
 	    		{
 	    			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("7",envURL,mContext, eventValue));
