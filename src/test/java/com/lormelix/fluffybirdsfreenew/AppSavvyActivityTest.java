@@ -11,7 +11,9 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.VideoView;
 
 import com.miveto.sdk.cache.ASVSQLiteAdapter;
@@ -24,8 +26,11 @@ import com.miveto.sdk.webview.ASVJSInterface;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -36,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import standin.AdServerHandler;
@@ -47,15 +53,19 @@ public class AppSavvyActivityTest {
     private final StandInService service = StandInService.start();
     private final AdServerHandler server = AdServerHandler.INSTANCE;
     private AppSavvyActivity host;
+    /** What other threads threw: on a device each of these ends the app. */
+    private final List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void freshApp() {
         // the SDK keeps its database adapter in a static field; each test has a new application
         ASVAdManager.mySQLiteAdapter = null;
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
     }
 
     @After
     public void reset() {
+        Thread.setDefaultUncaughtExceptionHandler(null);
         server.reset();
         service.setOffline(false);
         service.clear();
@@ -140,6 +150,78 @@ public class AppSavvyActivityTest {
         assertTrue(host.isFinishing());
     }
 
+    /** Opens the display ad; returns its web view. */
+    private ASVCustomWebView openDisplay() throws Exception {
+        ActivityController<ASVFSWebView> ad = Robolectric.buildActivity(ASVFSWebView.class, openAd(ASVFSWebView.class)).setup();
+        return find(ad.get().getWindow().getDecorView(), ASVCustomWebView.class);
+    }
+
+    /** Plays a video of the page full screen, as the platform hands it over, and has it report ready. */
+    private static VideoView playInPage(ASVCustomWebView web, int duration) {
+        FrameLayout frame = new FrameLayout(web.getContext());
+        VideoView video = new VideoView(web.getContext());
+        frame.addView(video);
+        video.requestFocus();
+        shadowOf(web).getWebChromeClient().onShowCustomView(frame, () -> { });
+        shadowOf(video).setDuration(duration);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        return video;
+    }
+
+    @Test
+    public void displayAdPlaysAPageVideoThatAsksForNoLoadingSpinner() throws Exception {
+        ASVCustomWebView web = openDisplay();
+        VideoView video = playInPage(web, 4000);
+        assertTrue(video.isPlaying());
+        assertEquals("17", server.eventCodes().get(server.eventCodes().size() - 1));
+    }
+
+    @Test
+    public void displayAdShowsAFullScreenViewThatIsNoFrame() throws Exception {
+        ASVCustomWebView web = openDisplay();
+        shadowOf(web).getWebChromeClient().onShowCustomView(new View(web.getContext()), () -> { });
+        assertTrue(web.inCustomView());
+    }
+
+    @Test
+    public void displayAdVideoChecksItsQuartersWithoutHoldingTheMainThread() throws Exception {
+        ASVCustomWebView web = openDisplay();
+        playInPage(web, 4000);
+        Timer watchdog = new Timer();
+        watchdog.schedule(new TimerTask() { public void run() { web.shutdownRequested = true; } }, 500);
+        long start = System.currentTimeMillis();
+        advance(1000);
+        watchdog.cancel();
+        assertTrue(System.currentTimeMillis() - start < 500);
+    }
+
+    @Test
+    public void displayAdVideoReportsThreeQuartersOnlyAtThreeQuarters() throws Exception {
+        ASVCustomWebView web = openDisplay();
+        String oasId = opened().params.get("oasId");
+        VideoView video = playInPage(web, 4000);
+        for (int at : new int[] {990, 1950, 2500}) {
+            video.seekTo(at);
+            advance(1000);
+        }
+        assertEquals(List.of("6", "17", "18", "19"), codes(oasId));
+        video.seekTo(3100);
+        advance(100);
+        assertEquals(List.of("6", "17", "18", "19", "20"), codes(oasId));
+    }
+
+    @Test
+    public void displayAdClosedWhileItsErrorShowsLeavesNoTimerToCrash() throws Exception {
+        ActivityController<ASVFSWebView> ad = Robolectric.buildActivity(ASVFSWebView.class, openAd(ASVFSWebView.class)).setup();
+        ASVCustomWebView web = find(ad.get().getWindow().getDecorView(), ASVCustomWebView.class);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "about:blank", null);
+        ASVFSWebView.loadingHandler.sendEmptyMessage(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ad.pause().stop().destroy();
+        Thread.sleep(1500);
+        assertEquals(List.of(), crashes);
+    }
+
     /** Opens the video ad and has the player report it ready. */
     private ActivityController<ASVFSVideoView> openVideo() throws Exception {
         server.setFormat("video");
@@ -216,11 +298,70 @@ public class AppSavvyActivityTest {
     }
 
     @Test
+    public void videoAdReportsThreeQuartersOnlyAtThreeQuarters() throws Exception {
+        ActivityController<ASVFSVideoView> ad = openVideo();
+        String oasId = opened().params.get("oasId");
+        VideoView video = find(ad.get().getWindow().getDecorView(), VideoView.class);
+        for (int at : new int[] {990, 1950, 2500}) {
+            video.seekTo(at);
+            advance(2000);
+        }
+        assertTrue(codes(oasId).containsAll(List.of("18", "19")));
+        assertFalse(codes(oasId).contains("20"));
+        video.seekTo(3100);
+        advance(100);
+        assertTrue(codes(oasId).contains("20"));
+        ad.pause().stop().destroy();
+    }
+
+    /** The video ad's intent, over the given background image. */
+    private Intent videoOver(String image) throws Exception {
+        server.setFormat("video");
+        Intent intent = openAd(ASVFSVideoView.class);
+        return intent.putExtra("BackgroundImageUrl", intent.getStringExtra("TapToWebUrl").replaceAll("/ads/.*", image));
+    }
+
+    @Test
+    public void videoAdOpensWithoutWaitingForItsBackgroundImage() throws Exception {
+        service.handle("/slow/", (request, exchange) -> {
+            try {
+                Thread.sleep(3000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            server.handle(request, exchange);
+        });
+        Intent intent = videoOver("/slow/background.png");
+        long start = System.currentTimeMillis();
+        Robolectric.buildActivity(ASVFSVideoView.class, intent).setup().pause().stop().destroy();
+        assertTrue(System.currentTimeMillis() - start < 3000);
+    }
+
+    @Test
+    public void videoAdShowsItsBackgroundImage() throws Exception {
+        ActivityController<ASVFSVideoView> ad = Robolectric.buildActivity(ASVFSVideoView.class, videoOver("/ads/media/background.png")).setup();
+        ImageView image = find(ad.get().getWindow().getDecorView(), ImageView.class);
+        waitFor(() -> image.getDrawable() != null, 5000);
+        ad.pause().stop().destroy();
+    }
+
+    @Test
     public void siteFramesAreCachedInThePreCachersOwnDatabase() throws Exception {
         ASVAdSubManager.getInstance(RuntimeEnvironment.getApplication()).init("{'siteId':'YOUR_SITE_ID'}");
         ASVSQLiteAdapter db = new ASVSQLiteAdapter(RuntimeEnvironment.getApplication()).openToRead();
         waitFor(() -> db.isUrlExist("http://activity.adnetwork.example/ads/media/YOUR_SITE_ID-frame-bottom.png"), 5000);
         db.close();
+    }
+
+    @Test
+    public void videoAdOverABackgroundThatIsNoImageOpensWithoutACrash() throws Exception {
+        // as on a device, data that is no image decodes to null
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ActivityController<ASVFSVideoView> ad = Robolectric.buildActivity(ASVFSVideoView.class, videoOver("/ads/media/background.html")).setup();
+        waitFor(() -> service.requests("/ads/media/background.html").size() == 2, 5000);
+        Thread.sleep(500);
+        assertEquals(List.of(), crashes);
+        ad.pause().stop().destroy();
     }
 
     @Test

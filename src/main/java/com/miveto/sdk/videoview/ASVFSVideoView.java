@@ -44,7 +44,6 @@ import com.miveto.sdk.utils.ASVUtils;
 import org.json.JSONArray;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Map;
@@ -139,7 +138,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	  * Watchdog that runs 5000 ms after a new video path is started. If the video is playing by
 	  * then, the timer is cancelled and vHandler sends event "17". If it is not playing, the error
 	  * UI is shown, playback is stopped and the activity finishes 2000 ms later. TimerTask runs on
-	  * a timer thread, so the view changes go through mHandler.
+	  * a timer thread, so the view changes go through mHandler and the main thread.
 	  */
 	 final void startService()
 	 {
@@ -155,8 +154,10 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 				{
 			  		waitService();
 					mHandler.sendEmptyMessage(0);
+					runOnUiThread(new Runnable() { public void run() {
 					mVideoView.stopPlayback();
 					mVideoView.suspend();
+					}});
 				}
 			}
 		};
@@ -275,7 +276,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	/**
 	 * Sends the quartile events "18", "19" and "20", each at most once per prepare, and in that
 	 * order because of the else-if chain. A later one cannot fire until the one before it has
-	 * fired. For a 60000 ms video the windows are 14634–15000 ms, 28571–30000 ms and 30000–54000
+	 * fired. For a 60000 ms video the windows are 14634–15000 ms, 28571–30000 ms and 45000–54000
 	 * ms. A window that is skipped over, for example by seeking, means its event and every later
 	 * one are never sent. The task reposts itself with no delay.
 	 */
@@ -297,7 +298,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 					}
 				}
 				else if(check75!=true){
-					int Seconds=(int)(videoDuration*(0.5));
+					int Seconds=(int)(videoDuration*(0.75));
 					if(Seconds<mVideoView.getCurrentPosition() && mVideoView.getCurrentPosition()<(int)(videoDuration*(0.9))){
 						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("20", envURL,getBaseContext(), eventValue));
 						check75=true;
@@ -421,8 +422,12 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 			   else{
 				    rl.addView(mImageView, getImageView(BackgroundImageUrl));
 				   	ASVUtils.checkcache(getApplicationContext());
+					// the download runs off the main thread, which may not touch the network
+					new Thread(new Runnable() { public void run() {
 					Bitmap bitmap = ASVUtils.getImageFromWeb(BackgroundImageUrl);
+					if(bitmap!=null)
 					ASVCacheStore.saveCacheFile(getApplicationContext(), BackgroundImageUrl, bitmap, ASVAdManager.mySQLiteAdapter);
+					}}).start();
 			    }
 		   }
 		   else{
@@ -891,6 +896,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 		{
 			super.onDestroy();
 			if(ASVAdManager.mySQLiteAdapter!=null)ASVAdManager.mySQLiteAdapter.close();
+			if(timer!=null)timer.cancel();
 			this.skipHanlder.removeMessages(0);
 			handler.removeMessages(0);
 			dHandler.removeMessages(0);
@@ -941,8 +947,8 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 		 Bitmap bitmap;
 		/**
-		 * Returns null for a null URL or a read failure. onPostExecute then leaves the image
-		 * unchanged.
+		 * Returns null for a null URL, a read failure or data that is no image. onPostExecute then
+		 * leaves the image unchanged.
 		 */
 		protected Bitmap doInBackground(String... urls)
 		 {
@@ -951,9 +957,11 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 				if(urls[0]!=null)
 				{		
 					URL url=new URL(urls[0].toString());
-					bitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
+					bitmap = BitmapFactory.decodeStream(url.openStream());
+					if(bitmap!=null){
 					mImageView.setMaxWidth((int)(bitmap.getWidth()*scale));
 					mImageView.setMaxHeight((int)(bitmap.getHeight()*scale));
+					}
 				}
 			} 
 			  catch (MalformedURLException e)

@@ -185,11 +185,13 @@ public class ASVCustomWebView extends WebView
 	}
 	 
 	 /**
-	  * Each call replaces the shared ASVFSWebView.loadingTimer; after 5000 ms the task sends
-	  * message 0 to ASVFSWebView.loadingHandler and cancels that timer.
+	  * Each call cancels and replaces the shared ASVFSWebView.loadingTimer; after 5000 ms the task
+	  * sends message 0 to ASVFSWebView.loadingHandler and cancels that timer.
 	  */
 	 public void startService()
 	 {
+			if (ASVFSWebView.loadingTimer != null)
+				ASVFSWebView.loadingTimer.cancel();
 			//Add Timer Task
 			TimerTask deviceCheckTask=new TimerTask()
 		    {
@@ -225,10 +227,8 @@ public class ASVCustomWebView extends WebView
 			    return;
 			}
 
-			if (mContentView instanceof FrameLayout)
+			if (view instanceof FrameLayout)
 			{
-				// Casts the incoming view, not mContentView; a non-FrameLayout custom view throws
-				// here.
 				FrameLayout frame = (FrameLayout) view;
 		        if (frame.getFocusedChild() instanceof VideoView)
 		        {
@@ -254,9 +254,9 @@ public class ASVCustomWebView extends WebView
 				    mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 						
 						public void onPrepared(MediaPlayer player) {
-							// Assumes getVideoLoadingProgressView already created dialog;
-							// otherwise this is a null dereference.
-							dialog.dismiss();
+							// dialog exists only once getVideoLoadingProgressView has been asked for.
+							if (dialog != null)
+								dialog.dismiss();
 					        mVideoView.start();
 					        bVideo=true;
 					        videoDuration = mVideoView.getDuration();
@@ -307,6 +307,7 @@ public class ASVCustomWebView extends WebView
 			mCustomView.setVisibility(View.GONE);
 			mCustomViewContainer.removeView(mCustomView);
 			mCustomView = null;
+			shutdownRequested = true;
 			mCustomViewContainer.setVisibility(View.GONE);
 			mCustomViewCallback.onCustomViewHidden();
 			setVisibility(View.VISIBLE);
@@ -345,9 +346,9 @@ public class ASVCustomWebView extends WebView
 		@Override
 		public View getVideoLoadingProgressView()
 		{
-		    // mVideoProgressView is never assigned, so this returns null and a new dialog is made
-		    // on each call.
-		    if (mVideoProgressView == null)
+		    // mVideoProgressView is never assigned, so this returns null; a new dialog is made
+		    // only when none is showing.
+		    if (dialog == null || !dialog.isShowing())
 		    {
 		    	dialog = new ProgressDialog(mContext);
 		    	dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -401,14 +402,14 @@ public class ASVCustomWebView extends WebView
     
     Handler fireEventHandler = new Handler();
     /**
-     * Loops in one run until shutdownRequested, posting a fresh copy of itself every pass, so the
-     * main thread stays busy polling positions until the 75% event fires.
+     * Checks the position once per run and posts itself again until shutdownRequested, which the
+     * 75% event or closing the video sets.
      */
     Runnable fireEventTask = new Runnable() {
 
         public void run()
         {
-        	while(!shutdownRequested)
+        	if(!shutdownRequested)
         	{
         		try
         		{
@@ -435,8 +436,8 @@ public class ASVCustomWebView extends WebView
 	                }
 	                else if (check75 == false)
 	                {
-		                 // The third window is much wider: for 40000 ms, 20000 < position < 36000.
-		                 if ((int)(videoDuration*0.5) < mVideoView.getCurrentPosition() && mVideoView.getCurrentPosition() < (int)(videoDuration*0.9))
+		                 // The third window is much wider: for 40000 ms, 30000 < position < 36000.
+		                 if ((int)(videoDuration*0.75) < mVideoView.getCurrentPosition() && mVideoView.getCurrentPosition() < (int)(videoDuration*0.9))
 		                 {
 		                     ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("20",envURL,mContext, eventValue));
 		                     check75 = true;
@@ -551,10 +552,8 @@ public class ASVCustomWebView extends WebView
 	        {
 	        	Intent smsIntent = new Intent(Intent.ACTION_SENDTO,
 	        			Uri.parse(url));
-	            mContext.startActivity(smsIntent);
-	            // The extra is added after startActivity, so the started activity does not receive
-	            // it.
 	            smsIntent.putExtra("compose_mode", true);
+	            mContext.startActivity(smsIntent);
 	            try
 	    		{
 	    			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("7",envURL,mContext, eventValue));
