@@ -2627,10 +2627,13 @@ float[] scaleTable;
         } else {
             i1 = 0;
         }
-        // Scans only its own half of the pool; a full half leaves i1 at 128 or 256, so the writes
-        // below land in the other half or overrun the arrays.
+        // Scans only its own half of the pool; a full half gives its last slot to the new sprite,
+        // so the writes below stay in that half.
         while (i1 < i2 && cellKinds[i1] != 0) {
             i1++;
+        }
+        if (i1 == i2) {
+            i1--;
         }
         cellKinds[i1] = kind;
         cellOffsetX[i1] = x;

@@ -329,4 +329,17 @@ public class GameRendererTest {
         assertEquals("more than twice par", 1, r.bonusData[0]);
         assertEquals(100, r.score);
     }
+
+    @Test
+    public void aClearWithTheKeptSpritesHalfFullStillScores() {
+        int[] board = plainBoard();
+        board[1] = 7;
+        board[15] = 7;
+        board[7] = 7;
+        startCasual(board);
+        Arrays.fill(GameRenderer.cellKinds, 128, 256, 1);  // kept sprites of a kind nothing moves
+        drag(200, rowY(1), 242, rowY(1));
+        frames(60);
+        assertEquals(15, r.score);
+    }
 }
