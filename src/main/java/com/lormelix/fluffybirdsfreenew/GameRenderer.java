@@ -5448,9 +5448,9 @@ float[] scaleTable;
                         rightTop = cellValues[gridCells[(col + 2) + row * 7]];
                         rightBottom = cellValues[gridCells[(col + 2) + (row + 1) * 7]];
                     }
-                    // With row limited to 0 to 4 this test always passes. For row 4, (row + 2) * 7
-                    // + col is 42 or more, which lies past the 42 slots.
-                    if (row < 5) {
+                    // The row below the square, row + 2, is on the board (rows 0 to 5) only
+                    // while row < 4.
+                    if (row < 4) {
                         belowLeft = cellValues[gridCells[(row + 2) * 7 + col]];
                         belowRight = cellValues[gridCells[(col + 1) + (row + 2) * 7]];
                     }

@@ -120,6 +120,13 @@ public class GameRendererTest {
         return 45 + 44 * row;
     }
 
+    // a 2x2 square of value with its top left at slot first
+    private static void square(int[] board, int first, int value) {
+        for (int d : new int[] {0, 1, 7, 8}) {
+            board[first + d] = value;
+        }
+    }
+
     @Test
     public void rowShiftThatLinesUpThreeScoresThemAndRefills() {
         int[] board = plainBoard();
@@ -341,5 +348,16 @@ public class GameRendererTest {
         drag(200, rowY(1), 242, rowY(1));
         frames(60);
         assertEquals(15, r.score);
+    }
+
+    @Test
+    public void aLoneSquareOnTheBottomRowsIsACandidateWhateverTheTopLeftHolds() {
+        int[] board = plainBoard();
+        board[0] = 7;
+        square(board, 29, 7);  // rows 4-5, columns 1-2
+        startCasual(board);
+        frames(1);
+        assertEquals(1, GameRenderer.candidateCount);
+        assertEquals(1, GameRenderer.candidateColumns[0]);
     }
 }
