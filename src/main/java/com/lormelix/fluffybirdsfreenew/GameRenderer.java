@@ -5441,10 +5441,9 @@ float[] scaleTable;
                         aboveLeft = cellValues[gridCells[(row - 1) * 7 + col]];
                         aboveRight = cellValues[gridCells[(col + 1) + (row - 1) * 7]];
                     }
-                    // col is always below 6 inside this loop, so this test always passes. col + 2
-                    // then reaches column 7 when col is 5, and index (col + 2) + row * 7 spills
-                    // into the next row.
-                    if (col < 6) {
+                    // The column right of the square, col + 2, is on the board (columns 0 to 6)
+                    // only while col < 5; past it the index would spill into the next row.
+                    if (col < 5) {
                         rightTop = cellValues[gridCells[(col + 2) + row * 7]];
                         rightBottom = cellValues[gridCells[(col + 2) + (row + 1) * 7]];
                     }

@@ -360,4 +360,15 @@ public class GameRendererTest {
         assertEquals(1, GameRenderer.candidateCount);
         assertEquals(1, GameRenderer.candidateColumns[0]);
     }
+
+    @Test
+    public void aLoneSquareAtTheRightEdgeIsACandidateWhateverTheNextRowStartsWith() {
+        int[] board = plainBoard();
+        board[14] = 7;  // row 2, column 0
+        square(board, 12, 7);  // rows 1-2, columns 5-6
+        startCasual(board);
+        frames(1);
+        assertEquals(1, GameRenderer.candidateCount);
+        assertEquals(5, GameRenderer.candidateColumns[0]);
+    }
 }
