@@ -5526,7 +5526,7 @@ float[] scaleTable;
                     else
                         rightBottom2 = -1;
                     int belowLeft1;
-                    if (row < 5)
+                    if (row < 4)
                         belowLeft1 = cellValues[gridCells[(row + 2) * 7 + col]];
                     else
                         belowLeft1 = -1;
@@ -5536,7 +5536,7 @@ float[] scaleTable;
                     else
                         belowLeft2 = -1;
                     int belowRight1;
-                    if (row < 5)
+                    if (row < 4)
                         belowRight1 = cellValues[gridCells[(col + 1) + (row + 2) * 7]];
                     else
                         belowRight1 = -1;

@@ -371,4 +371,15 @@ public class GameRendererTest {
         assertEquals(1, GameRenderer.candidateCount);
         assertEquals(5, GameRenderer.candidateColumns[0]);
     }
+
+    @Test
+    public void aSpecialSquareOnTheBottomRowsDoesNotMatchTheTopLeftPiece() {
+        int[] board = plainBoard();
+        board[0] = 7;
+        square(board, 29, 7 + 16);  // piece 7, rows 4-5, columns 1-2
+        startCasual(board);
+        GameRenderer.cellFlags[29] = 2;
+        frames(1);
+        assertEquals(0, GameRenderer.badgeCounts[29]);
+    }
 }
