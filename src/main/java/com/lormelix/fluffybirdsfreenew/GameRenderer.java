@@ -5531,7 +5531,7 @@ float[] scaleTable;
                     else
                         belowLeft1 = -1;
                     int belowLeft2;
-                    if (row < 4)
+                    if (row < 3)
                         belowLeft2 = cellValues[gridCells[(row + 3) * 7 + col]];
                     else
                         belowLeft2 = -1;
@@ -5541,7 +5541,7 @@ float[] scaleTable;
                     else
                         belowRight1 = -1;
                     int belowRight2;
-                    if (row < 4)
+                    if (row < 3)
                         belowRight2 = cellValues[gridCells[(col + 1) + (row + 3) * 7]];
                     else
                         belowRight2 = -1;

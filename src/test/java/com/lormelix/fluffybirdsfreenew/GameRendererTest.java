@@ -382,4 +382,18 @@ public class GameRendererTest {
         frames(1);
         assertEquals(0, GameRenderer.badgeCounts[29]);
     }
+
+    @Test
+    public void aSpecialSquareMatchedBelowBadgesNothingOffTheBoard() {
+        int[] board = plainBoard();
+        board[0] = 7;
+        square(board, 22, 7 + 16);  // rows 3-4, columns 1-2
+        board[36] = 7;
+        board[37] = 7;
+        startCasual(board);
+        GameRenderer.cellFlags[22] = 2;
+        frames(1);
+        assertEquals("matched", 1, GameRenderer.badgeCounts[22]);
+        assertEquals(0, GameRenderer.badgeCounts[0]);
+    }
 }
