@@ -5506,7 +5506,7 @@ float[] scaleTable;
                     else
                         aboveRight2 = -1;
                     int rightTop1;
-                    if (col < 6)
+                    if (col < 5)
                         rightTop1 = cellValues[gridCells[(col + 2) + row * 7]];
                     else
                         rightTop1 = -1;
@@ -5516,7 +5516,7 @@ float[] scaleTable;
                     else
                         rightTop2 = -1;
                     int rightBottom1;
-                    if (col < 6)
+                    if (col < 5)
                         rightBottom1 = cellValues[gridCells[(col + 2) + (row + 1) * 7]];
                     else
                         rightBottom1 = -1;

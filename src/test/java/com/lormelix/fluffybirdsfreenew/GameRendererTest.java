@@ -396,4 +396,16 @@ public class GameRendererTest {
         assertEquals("matched", 1, GameRenderer.badgeCounts[22]);
         assertEquals(0, GameRenderer.badgeCounts[0]);
     }
+
+    @Test
+    public void aSpecialSquareAtTheRightEdgeDoesNotMatchTheNextRowsFirstPieces() {
+        int[] board = plainBoard();
+        square(board, 12, 7 + 16);  // rows 1-2, columns 5-6
+        board[14] = 7;
+        board[21] = 7;
+        startCasual(board);
+        GameRenderer.cellFlags[12] = 2;
+        frames(1);
+        assertEquals(0, GameRenderer.badgeCounts[12]);
+    }
 }
