@@ -5511,7 +5511,7 @@ float[] scaleTable;
                     else
                         rightTop1 = -1;
                     int rightTop2;
-                    if (col < 5)
+                    if (col < 4)
                         rightTop2 = cellValues[gridCells[(col + 3) + row * 7]];
                     else
                         rightTop2 = -1;
@@ -5521,7 +5521,7 @@ float[] scaleTable;
                     else
                         rightBottom1 = -1;
                     int rightBottom2;
-                    if (col < 5)
+                    if (col < 4)
                         rightBottom2 = cellValues[gridCells[(col + 3) + (row + 1) * 7]];
                     else
                         rightBottom2 = -1;

@@ -408,4 +408,18 @@ public class GameRendererTest {
         frames(1);
         assertEquals(0, GameRenderer.badgeCounts[12]);
     }
+
+    @Test
+    public void aSpecialSquareMatchedAtTheRightBadgesNothingInTheNextRow() {
+        int[] board = plainBoard();
+        square(board, 11, 7 + 16);  // rows 1-2, columns 4-5
+        board[13] = 7;
+        board[20] = 7;
+        board[14] = 7;
+        startCasual(board);
+        GameRenderer.cellFlags[11] = 2;
+        frames(1);
+        assertEquals("matched", 1, GameRenderer.badgeCounts[11]);
+        assertEquals(0, GameRenderer.badgeCounts[14]);
+    }
 }
