@@ -5651,7 +5651,7 @@ float[] scaleTable;
                         // rows down. Where only one cell of a row pair holds a 1, the other gets
                         // 2, and kind 11 there sets hintIndex to that column. A later hit
                         // overwrites an earlier one.
-                        if (row < 5) {
+                        if (row < 4) {
                             if (badgeCounts[gridCells[(row + 2) * 7 + col]] == 1 && badgeCounts[gridCells[(col + 1) + (row + 2) * 7]] == 0) {
                                 badgeCounts[gridCells[(col + 1) + (row + 2) * 7]] = 2;
                                 if (cellKinds[gridCells[(col + 1) + (row + 2) * 7]] == 11)

@@ -422,4 +422,17 @@ public class GameRendererTest {
         assertEquals("matched", 1, GameRenderer.badgeCounts[11]);
         assertEquals(0, GameRenderer.badgeCounts[14]);
     }
+
+    @Test
+    public void anUnmatchedSpecialSquareOnTheBottomRowsDoomsNothingOffTheBoard() {
+        int[] board = plainBoard();
+        board[0] = board[1] = board[2] = 6;  // row 0 lines up, so slot 0 is badged
+        square(board, 31, 7 + 16);  // rows 4-5, columns 3-4
+        startCasual(board);
+        GameRenderer.cellFlags[31] = 2;
+        GameRenderer.cellDoomed[0] = 0;
+        frames(1);
+        assertEquals(1, GameRenderer.badgeCounts[0]);
+        assertEquals(0, GameRenderer.cellDoomed[0]);
+    }
 }
