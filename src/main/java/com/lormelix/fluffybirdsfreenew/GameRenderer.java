@@ -5669,7 +5669,7 @@ float[] scaleTable;
                             if (badgeCounts[gridCells[(col + 1) + (row + 2) * 7]] == 1)
                                 cellDoomed[gridCells[(col + 1) + (row + 2) * 7]] = 1;
                         }
-                        if (row < 4) {
+                        if (row < 3) {
                             if (badgeCounts[gridCells[(row + 3) * 7 + col]] == 1 && badgeCounts[gridCells[(col + 1) + (row + 3) * 7]] == 0) {
                                 badgeCounts[gridCells[(col + 1) + (row + 3) * 7]] = 2;
                                 if (cellKinds[gridCells[(col + 1) + (row + 3) * 7]] == 11)
@@ -5685,7 +5685,7 @@ float[] scaleTable;
                             if (badgeCounts[gridCells[(col + 1) + (row + 3) * 7]] == 1)
                                 cellDoomed[gridCells[(col + 1) + (row + 3) * 7]] = 1;
                         }
-                        if (row < 3) {
+                        if (row < 2) {
                             if (badgeCounts[gridCells[(row + 4) * 7 + col]] == 1 && badgeCounts[gridCells[(col + 1) + (row + 4) * 7]] == 0) {
                                 badgeCounts[gridCells[(col + 1) + (row + 4) * 7]] = 2;
                                 if (cellKinds[gridCells[(col + 1) + (row + 4) * 7]] == 11)
@@ -5701,9 +5701,9 @@ float[] scaleTable;
                             if (badgeCounts[gridCells[(col + 1) + (row + 4) * 7]] == 1)
                                 cellDoomed[gridCells[(col + 1) + (row + 4) * 7]] = 1;
                         }
-                        // When row is 1, row + 5 is 6, which lies below the last row. Its index
-                        // reaches past the 42 slots.
-                        if (row < 2) {
+                        // Each row pair is scanned only while it is on the board (rows 0 to 5), so
+                        // row + 5 only for row 0.
+                        if (row < 1) {
                             if (badgeCounts[gridCells[(row + 5) * 7 + col]] == 1 && badgeCounts[gridCells[(col + 1) + (row + 5) * 7]] == 0) {
                                 badgeCounts[gridCells[(col + 1) + (row + 5) * 7]] = 2;
                                 if (cellKinds[gridCells[(col + 1) + (row + 5) * 7]] == 11)

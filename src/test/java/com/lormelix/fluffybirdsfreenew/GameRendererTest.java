@@ -435,4 +435,18 @@ public class GameRendererTest {
         assertEquals(1, GameRenderer.badgeCounts[0]);
         assertEquals(0, GameRenderer.cellDoomed[0]);
     }
+
+    @Test
+    public void unmatchedSpecialSquaresHigherUpDoomNothingOffTheBoard() {
+        int[] board = plainBoard();
+        board[0] = board[1] = board[2] = 6;  // row 0 lines up, so slot 0 is badged
+        startCasual(board);
+        for (int row = 1; row <= 3; row++) {
+            square(GameRenderer.cellValues, row * 7 + 3, 7 + 16);
+            GameRenderer.cellFlags[row * 7 + 3] = 2;
+            GameRenderer.cellDoomed[0] = 0;
+            frames(1);
+            assertEquals("square at row " + row, 0, GameRenderer.cellDoomed[0]);
+        }
+    }
 }
