@@ -7921,7 +7921,7 @@ float[] scaleTable;
             isPuzzleMode = true;
             this.lastDirection = -1;
             this.inputState = 0;
-        } else if (this.inputState > 0 && textLength < 8 && this.inputState != 100) {
+        } else if (this.inputState > 0 && textLength < 8 && this.inputState != 100 && this.inputState != 101) {
             textBuffer[textLength] = (char) (this.inputState + 64);
             textLength++;
             this.inputState = 0;

@@ -385,6 +385,19 @@ public class FluffyTest {
         waitFor(4);
     }
 
+    @Test
+    public void confirmingAnEmptyNameAddsNothingToIt() {
+        play.toMenu();
+        assertTrue(play.casualGameOver(700));
+        play.tap(120, 290);
+        waitFor(19);
+        key(100);
+        key(1);
+        key(100);
+        waitFor(10);
+        assertEquals("B", play.renderer.labelTable[0][2]);
+    }
+
     /** Menu -> awards: whether award 0 (sprite 487) shows unlocked and award 1 (488) locked. */
     private boolean firstAwardMarked() {
         play.tap(330, 273);
