@@ -10986,9 +10986,8 @@ float[] scaleTable;
         texCoordBuffer = texCoordByteBuffer.asFloatBuffer();
         texCoordBuffer.put(defaultTexCoords);
         ((Buffer) texCoordBuffer).position(0);
-        // Shares the same 32-byte direct storage as texCoordBuffer, so this put overwrites the
-        // default coordinates just written; both views then read the cellDirsF values.
-        flippedCoordBuffer = texCoordByteBuffer.asFloatBuffer();
+        // The flipped coordinates get 32 bytes of their own, so the defaults above stay as written.
+        flippedCoordBuffer = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder()).asFloatBuffer();
         flippedCoordBuffer.put(cellDirsF);
         ((Buffer) flippedCoordBuffer).position(0);
         gl10.glEnableClientState(32884);
