@@ -10794,8 +10794,8 @@ float[] scaleTable;
 
     @Override
     public final void onDrawFrame(GL10 gl10) {
-        // Waits three frames before handing the session to the game object, so the hand-off
-        // happens on the fourth frame at the earliest.
+        // introTicks counts the games started: the first three play at once, and from the fourth
+        // on, with a network, the session is handed to the video ad first.
         if (gameState == 1) {
             if (introTicks < 3) {
                 introTicks++;
