@@ -6119,7 +6119,7 @@ float[] scaleTable;
             drawTexturedRect(paramGL10, 558, (int) -this.scrollOffset2, 0.0F, this.spriteWidths[558] + (int) (this.scrollOffset2 + this.scrollOffset2), this.spriteHeights[558], 255, 255, 255, 255);
             // A full cycle is 1200 half-frames. The first half moves sprite 499 left along a sine
             // wave; the second half moves sprite 34 right.
-            if (((this.frameCounter >> 1) % 1200) <= 600) {
+            if (((this.frameCounter >> 1) % 1200) < 600) {
                 this.drawSprite(paramGL10, 499, 520 - ((this.frameCounter >> 1) % 600), (int) (Math.sin(((this.frameCounter >> 1) % 360) * 0.017453292519943295) * 32.0) + 70, 128, 128, 0.0F, 255, 255, 255, 255);
             } else {
                 this.drawSprite(paramGL10, 34, (this.frameCounter >> 1) % 600 - 40, 90.0F, 128, 64, 0.0F, 255, 255, 255, 255);
