@@ -10025,7 +10025,7 @@ float[] scaleTable;
                     // player drag. Its sound plays once, on the first step.
                     if (badgeCounts[cell] == 1 && cellTimers2[cell] < 15 && cooldown2 == 0 && !cascading && dragging) {
                         cellTimers2[cell] += 2;
-                        if (cellTimers2[cell] == 2 && flashCount == 0) handleButton(16);
+                        if (cellTimers2[cell] == 2 && flashCount++ == 0) handleButton(16);
                     }
                     if (badgeCounts[cell] == 0) cellTimers2[cell] = 0;
                     if (itemBounce[cell] > 0.0F) {
