@@ -7949,7 +7949,7 @@ float[] scaleTable;
             } else if (this.hintAngle == 90) {
                 drawSprite(gl, 480, gridLeft + this.hintX + 4, gridOriginY + this.hintY, 128, 128, this.hintAngle, 255, 255, 255, 255);
                 drawSprite(gl, 481, gridLeft + this.hintX - arrowLen / 4 - 27, gridOriginY + this.hintY, 128, arrowLen, this.hintAngle, 255, 255, 255, 255);
-                drawSprite(gl, 482, gridLeft + this.hintX - arrowLen / 2 - 27, gridOriginY + this.hintY - 1, 128, 64, this.hintAngle + 180, 255, 255, 255, 255);
+                drawSprite(gl, 482, gridLeft + this.hintX - arrowLen / 2 - 27 - 16, gridOriginY + this.hintY - 1, 128, 64, this.hintAngle + 180, 255, 255, 255, 255);
             } else if (this.hintAngle == 180) {
                 drawSprite(gl, 480, gridLeft + this.hintX, gridOriginY + this.hintY + 4, 128, 128, this.hintAngle, 255, 255, 255, 255);
                 drawSprite(gl, 481, gridLeft + this.hintX, gridOriginY + this.hintY + 4 - arrowLen / 4 - 31, 128, arrowLen, this.hintAngle, 255, 255, 255, 255);
