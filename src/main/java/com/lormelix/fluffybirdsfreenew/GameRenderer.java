@@ -8063,7 +8063,7 @@ float[] scaleTable;
 				{   
 					drawSprite(gl,673, (screenWidth)/2-14, screenHeight-146+finalOffset,spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
 				}
-					drawSprite(gl,672+rankIndex-10, (screenWidth)/2-8, screenHeight-146+finalOffset,spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
+					drawSprite(gl,672+rankIndex%10, (screenWidth)/2-8, screenHeight-146+finalOffset,spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
 			}
 			drawSprite(gl,682, (screenWidth)/2, screenHeight-146+finalOffset,spriteWidths[682],spriteHeights[682],0,0xff,0xff,0xff,0xff);
 			drawSprite(gl,674, (screenWidth)/2+8, screenHeight-146+finalOffset,spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
