@@ -10815,7 +10815,7 @@ float[] scaleTable;
             // every slot is marked -1 so sprites are bound again before they are drawn.
             if (gl == null || reloadPending || screenState == 60) {
                 Log.v("Debug", "Init Draw");
-                gl10.glDeleteTextures(1, textureIds, 0);
+                gl10.glDeleteTextures(700, textureIds, 0);
                 for (int i = 0; i < 700; i++) {
                     textureHandles[i] = -1;
                 }
