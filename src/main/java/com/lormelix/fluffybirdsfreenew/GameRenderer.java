@@ -1150,6 +1150,7 @@ float[] scaleTable;
         starX = new float[8];
         starY = new float[8];
         textBuffer = new char[32];
+        textLength = 0;
         textWidth = 0.0F;
         horseWord = new char[]{'H', 'O', 'R', 'S', 'E'};
         int[] levelStatsDims = {12, 100};

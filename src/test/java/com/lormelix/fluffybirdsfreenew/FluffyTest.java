@@ -398,6 +398,20 @@ public class FluffyTest {
         assertEquals("B", play.renderer.labelTable[0][2]);
     }
 
+    @Test
+    public void aNameTypedAfterARelaunchStartsEmpty() {
+        GameRenderer.textLength = 2;  // the length of a name typed in the process's last activity
+        play.restart();
+        play.toMenu();
+        assertTrue(play.casualGameOver(700));
+        play.tap(120, 290);
+        waitFor(19);
+        key(0);
+        key(100);
+        waitFor(10);
+        assertEquals("A", play.renderer.labelTable[0][2]);
+    }
+
     /** Menu -> awards: whether award 0 (sprite 487) shows unlocked and award 1 (488) locked. */
     private boolean firstAwardMarked() {
         play.tap(330, 273);
