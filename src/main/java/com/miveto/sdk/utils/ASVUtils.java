@@ -310,13 +310,15 @@ public class ASVUtils implements ASVConstant {
 	}
 
 	/**
-	 * Network types 0 and 1 are mobile and wifi; mobile wins when both are up or connecting.
+	 * Network types 0 and 1 are mobile and wifi; mobile wins when both are up or connecting; a
+	 * network the device lacks counts as down.
 	 */
 	public static String getNetWorkInfo(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo.State mobile =cm.getNetworkInfo(0)==null ? null : cm.getNetworkInfo(0).getState();
-        android.net.NetworkInfo.State wifi =cm.getNetworkInfo(1)==null ? null : cm.getNetworkInfo(1).getState();
+        NetworkInfo mobileInfo =cm.getNetworkInfo(0), wifiInfo =cm.getNetworkInfo(1);
+        android.net.NetworkInfo.State mobile =mobileInfo==null ? null : mobileInfo.getState();
+        android.net.NetworkInfo.State wifi =wifiInfo==null ? null : wifiInfo.getState();
         if (mobile == NetworkInfo.State.CONNECTED||mobile==NetworkInfo.State.CONNECTING)
             return "mobile";
         else if (wifi == NetworkInfo.State.CONNECTED||wifi==NetworkInfo.State.CONNECTING)
