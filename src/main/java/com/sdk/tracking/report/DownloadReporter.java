@@ -21,24 +21,24 @@ public final class DownloadReporter extends BaseReporter
   // Reports the download once; a marker file records a successful report.
   public static void reportDownload(Activity activity, String publisherId)
   {
-    boolean flag = false;
-    String[] stringArray = activity.fileList();
-    for (String fileName : stringArray)
+    boolean reported = false;
+    String[] fileNames = activity.fileList();
+    for (String fileName : fileNames)
     {
       if ("sponsormobDownloadReported".equals(fileName))
-        flag = true;
+        reported = true;
     }
-    if (!flag)
+    if (!reported)
     {
       try
       {
-        StringBuilder localStringBuilder = new StringBuilder("http://action.adtracker.example/?e=4&t=").append(publisherId).append("&c=");
-        TelephonyManager localTelephonyManager = (TelephonyManager)activity.getBaseContext().getSystemService("phone");
+        StringBuilder urlBuilder = new StringBuilder("http://action.adtracker.example/?e=4&t=").append(publisherId).append("&c=");
+        TelephonyManager telephonyManager = (TelephonyManager)activity.getBaseContext().getSystemService("phone");
         String uuidString;
         if (!"3".equals(Build.VERSION.SDK))
         {
-          String deviceIdString = "" + localTelephonyManager.getDeviceId();
-          String simSerialNumberString = "" + localTelephonyManager.getSimSerialNumber();
+          String deviceIdString = "" + telephonyManager.getDeviceId();
+          String simSerialNumberString = "" + telephonyManager.getSimSerialNumber();
           long androidIdHash = ("" + Settings.Secure.getString(activity.getContentResolver(), "android_id")).hashCode();
           long deviceBits = (long)deviceIdString.hashCode() << 32 | (simSerialNumberString.hashCode() & 0xffffffffL);
           uuidString = new UUID(androidIdHash, deviceBits).toString();
@@ -48,8 +48,7 @@ public final class DownloadReporter extends BaseReporter
           long androidIdHash = ("" + Settings.Secure.getString(activity.getContentResolver(), "android_id")).hashCode();
           uuidString = new UUID(androidIdHash, 0L).toString();
         }
-        String str = localStringBuilder.append(uuidString).toString();
-        URL url = new URL(str);
+        URL url = new URL(urlBuilder.append(uuidString).toString());
         BufferedReader bufferedReader = null;
         try
         {
