@@ -1,6 +1,7 @@
 package com.sdk.tracking.report;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -33,19 +34,19 @@ public final class DownloadReporter extends BaseReporter
       try
       {
         StringBuilder urlBuilder = new StringBuilder("http://action.adtracker.example/?e=4&t=").append(publisherId).append("&c=");
-        TelephonyManager telephonyManager = (TelephonyManager)activity.getBaseContext().getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager)activity.getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
         String uuidString;
         if (!"3".equals(Build.VERSION.SDK))
         {
           String deviceIdString = "" + telephonyManager.getDeviceId();
           String simSerialNumberString = "" + telephonyManager.getSimSerialNumber();
-          long androidIdHash = ("" + Settings.Secure.getString(activity.getContentResolver(), "android_id")).hashCode();
+          long androidIdHash = ("" + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID)).hashCode();
           long deviceBits = (long)deviceIdString.hashCode() << 32 | (simSerialNumberString.hashCode() & 0xffffffffL);
           uuidString = new UUID(androidIdHash, deviceBits).toString();
         }
         else
         {
-          long androidIdHash = ("" + Settings.Secure.getString(activity.getContentResolver(), "android_id")).hashCode();
+          long androidIdHash = ("" + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID)).hashCode();
           uuidString = new UUID(androidIdHash, 0L).toString();
         }
         URL url = new URL(urlBuilder.append(uuidString).toString());
@@ -60,7 +61,7 @@ public final class DownloadReporter extends BaseReporter
           boolean hasResponse = line != null && line.length() > 0;
           if (hasResponse && (urlConnection instanceof HttpURLConnection) && (((HttpURLConnection)urlConnection).getResponseCode() == 200))
           {
-            FileOutputStream outputStream = activity.openFileOutput("sponsormobDownloadReported", 0);
+            FileOutputStream outputStream = activity.openFileOutput("sponsormobDownloadReported", Context.MODE_PRIVATE);
             outputStream.write("OK".getBytes());
             outputStream.close();
           }
