@@ -36,15 +36,15 @@ public final class Event implements Serializable {
             return true;
         if (!(other instanceof Event))
             return false;
-        Event cast = (Event) other;
+        Event otherEvent = (Event) other;
         // Equality compares timestamp, context, action and parameter; timeZone does not take part.
-        if (timestamp != cast.timestamp)
+        if (timestamp != otherEvent.timestamp)
             return false;
-        if (!(context == null ? cast.context == null : context.equals(cast.context)))
+        if (!(context == null ? otherEvent.context == null : context.equals(otherEvent.context)))
             return false;
-        if (!(action == null ? cast.action == null : action.equals(cast.action)))
+        if (!(action == null ? otherEvent.action == null : action.equals(otherEvent.action)))
             return false;
-        if (!(parameter == null ? cast.parameter == null : parameter.equals(cast.parameter)))
+        if (!(parameter == null ? otherEvent.parameter == null : parameter.equals(otherEvent.parameter)))
             return false;
         return true;
     }
