@@ -34,18 +34,18 @@ public final class EventStore {
      * Returns a new list, so the caller owns it after the lock is released.
      */
     final List drainEvents() {
-        List events = new ArrayList();
+        List drained = new ArrayList();
         lock.lock();
 
         try {
-            events.addAll(storedEvents);
+            drained.addAll(storedEvents);
             storedEvents.clear();
-            events.addAll(this.events);
-            this.events.clear();
+            drained.addAll(events);
+            events.clear();
         } finally {
             lock.unlock();
         }
-        return events;
+        return drained;
     }
 
     final void add(Event event) {
