@@ -31,10 +31,10 @@ public final class InstallationId {
                 // The file is created only once; every later call reads the same value back.
                 if (!installation.exists())
                     writeInstallationFile(installation, context);
-                RandomAccessFile f = new RandomAccessFile(installation, "r");
-                byte[] bytes = new byte[(int) f.length()];
-                f.readFully(bytes);
-                f.close();
+                RandomAccessFile file = new RandomAccessFile(installation, "r");
+                byte[] bytes = new byte[(int) file.length()];
+                file.readFully(bytes);
+                file.close();
                 installationId = new String(bytes);
             } catch (Exception e) {
                 // Any failure to create or read the file is rethrown unchecked.
