@@ -1224,7 +1224,7 @@ final class AdOverlayManager
     switch (message.what)
     {
     // image download failed
-    case 1:
+    case Downloader.DOWNLOAD_FAILED:
     {
       String url = ((ConnectionMonitor)message.obj).url;
       // If the more-info or timer image download failed, the bundled image is drawn instead.
@@ -1268,7 +1268,7 @@ final class AdOverlayManager
       break;
     }
     // image download finished
-    case 2:
+    case Downloader.DOWNLOAD_DONE:
     {
       ConnectionMonitor result = (ConnectionMonitor)message.obj;
       Bitmap bitmap = result.bitmap;
