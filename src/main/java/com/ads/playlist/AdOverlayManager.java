@@ -7,10 +7,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Message;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -261,12 +263,12 @@ final class AdOverlayManager
         return;
       layoutParams = (RelativeLayout.LayoutParams)videoTimerText.getLayoutParams();
     }
-    // When the text view has no layout params yet, it gets wrap-content (-2) params or a square of
+    // When the text view has no layout params yet, it gets wrap-content params or a square of
     // overlaySize.
     if (layoutParams == null)
     {
       if (wrapContent)
-        layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       else
         layoutParams = new RelativeLayout.LayoutParams(overlaySize, overlaySize);
     }
@@ -289,13 +291,12 @@ final class AdOverlayManager
         ((RelativeLayout.LayoutParams)layoutParams).setMargins(left, 0, 0, 0);
       if (slateTimer)
       {
-        // Gravity 16 is Gravity.CENTER_VERTICAL.
-        slateTimerText.setGravity(16);
+        slateTimerText.setGravity(Gravity.CENTER_VERTICAL);
         slateTimerText.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
       }
       else
       {
-        videoTimerText.setGravity(16);
+        videoTimerText.setGravity(Gravity.CENTER_VERTICAL);
         videoTimerText.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
         layoutHelper.updateTimerText(slateTimer);
       }
@@ -418,8 +419,7 @@ final class AdOverlayManager
             slot = getPositionIndex(config, "top_left");
             if (slot != -1)
             {
-              // Rule 5 is ALIGN_LEFT and 7 is ALIGN_RIGHT. Both anchor to the parent (-1).
-              layoutParams.addRule(5, -1);
+              layoutParams.addRule(RelativeLayout.ALIGN_LEFT, RelativeLayout.TRUE);
               // Left-side slot n starts after n margins and n-1 slot widths. With a margin of 10
               // and width 60, slot 2 is at 10*2 + 60 = 80.
               layoutParams.setMargins(overlayMargin * slot + (slot - 1) * viewWidth, 0, 0, 0);
@@ -430,7 +430,7 @@ final class AdOverlayManager
             slot = getPositionIndex(config, "top_right");
             if (slot != -1)
             {
-              layoutParams.addRule(7, -1);
+              layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, RelativeLayout.TRUE);
               // Right-side slot n ends n margin-plus-width steps before the bar's right edge. With
               // a bar 800 wide, a margin of 10 and width 60, slot 1 is at 730.
               int left = barWidth - slot * (overlayMargin + viewWidth);
@@ -455,7 +455,7 @@ final class AdOverlayManager
             slot = getPositionIndex(config, "bottom_left");
             if (slot != -1)
             {
-              layoutParams.addRule(5, -1);
+              layoutParams.addRule(RelativeLayout.ALIGN_LEFT, RelativeLayout.TRUE);
               int left = overlayMargin * slot + (slot - 1) * viewWidth;
               layoutParams.setMargins(left, 0, 0, 0);
               // A slate element named "timer" is tagged "timer". From then on it is excluded from
@@ -501,8 +501,7 @@ final class AdOverlayManager
                           videoTimerText.setTextSize(overlaySize / 4 - 5);
                         else
                           videoTimerText.setTextSize(overlaySize / 4);
-                        // Typeface style 1 is Typeface.BOLD.
-                        videoTimerText.setTypeface(null, 1);
+                        videoTimerText.setTypeface(null, Typeface.BOLD);
                         layoutHelper.addVideoTimerText(videoTimerText);
                       }
                     }
@@ -518,7 +517,7 @@ final class AdOverlayManager
             slot = getPositionIndex(config, "bottom_right");
             if (slot != -1)
             {
-              layoutParams.addRule(7, -1);
+              layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, RelativeLayout.TRUE);
               int left = barWidth - slot * (overlayMargin + viewWidth);
               layoutParams.setMargins(left, 0, 0, 0);
               int minLeft = 0;
@@ -678,17 +677,17 @@ final class AdOverlayManager
         {
           name = name.toLowerCase();
           // The play and pause buttons toggle: Play or Replay hides play and shows pause, and
-          // Pause does the reverse. Visibility 4 is INVISIBLE and 0 is VISIBLE.
+          // Pause does the reverse.
           if (name.equals("play"))
             if ((action.equals("Replay")) || (action.equals("Play")))
-              imageView.setVisibility(4);
+              imageView.setVisibility(View.INVISIBLE);
             else if (action.equals("Pause"))
-              imageView.setVisibility(0);
+              imageView.setVisibility(View.VISIBLE);
           if (name.equals("pause"))
             if ((action.equals("Replay")) || (action.equals("Play")))
-              imageView.setVisibility(0);
+              imageView.setVisibility(View.VISIBLE);
             else if (action.equals("Pause"))
-              imageView.setVisibility(4);
+              imageView.setVisibility(View.INVISIBLE);
         }
       }
       if (action.equals("Replay"))
@@ -840,7 +839,7 @@ final class AdOverlayManager
       }
       if (params != null)
       {
-        params.addRule(7);
+        params.addRule(RelativeLayout.ALIGN_RIGHT);
         params.setMargins(left, 0, 0, 0);
         if (moreInfoView != null)
           moreInfoView.setLayoutParams(params);
@@ -877,7 +876,7 @@ final class AdOverlayManager
       }
       if (params != null)
       {
-        params.addRule(5);
+        params.addRule(RelativeLayout.ALIGN_LEFT);
         params.setMargins(left, 0, 0, 0);
         if (timerView != null)
           timerView.setLayoutParams(params);
@@ -907,7 +906,7 @@ final class AdOverlayManager
               externalTimerText.setTextSize(overlaySize / 4 - 5);
             else
               externalTimerText.setTextSize(overlaySize / 4);
-            externalTimerText.setTypeface(null, 1);
+            externalTimerText.setTypeface(null, Typeface.BOLD);
             layoutHelper.addVideoTimerText(externalTimerText);
           }
         }
@@ -927,7 +926,7 @@ final class AdOverlayManager
             if (textLeft < 0)
               textLeft = 0;
             textParams.setMargins(textLeft, 0, 0, 0);
-            externalTimerText.setGravity(16);
+            externalTimerText.setGravity(Gravity.CENTER_VERTICAL);
             externalTimerText.setLayoutParams(textParams);
             layoutHelper.updateTimerText(false);
             timerLabelDrawn = true;
@@ -987,7 +986,7 @@ final class AdOverlayManager
     if (context != null)
     {
       // The screen size is read from the default display of the window service.
-      Display display = ((WindowManager)context.getSystemService("window")).getDefaultDisplay();
+      Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
       screenWidth = display.getWidth();
       screenHeight = display.getHeight();
     }
@@ -1042,9 +1041,8 @@ final class AdOverlayManager
             RelativeLayout.LayoutParams barParams;
             if (topBar != null)
             {
-              barParams = new RelativeLayout.LayoutParams(-1, overlaySize);
-              // Rule 10 is ALIGN_PARENT_TOP and 12 is ALIGN_PARENT_BOTTOM.
-              barParams.addRule(10, -1);
+              barParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, overlaySize);
+              barParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
               // Both bars share the same two-colour gradient, mirrored so that the darker end
               // faces the screen edge.
               gradient = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[] { -10395039, -15527149 });
@@ -1055,8 +1053,8 @@ final class AdOverlayManager
             }
             if (bottomBar != null)
             {
-              barParams = new RelativeLayout.LayoutParams(-1, overlaySize);
-              barParams.addRule(12, -1);
+              barParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, overlaySize);
+              barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
               gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { -10395039, -15527149 });
               gradient.setCornerRadius(0.0F);
               bottomBar.setBackgroundDrawable(gradient);
@@ -1488,7 +1486,7 @@ final class AdOverlayManager
         eventListener.onLeaveApplication();
         String telUri = "tel:" + phoneNumber;
         // ACTION_DIAL only opens the dialer with the number filled in. It does not place the call.
-        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(telUri));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(telUri));
         Context context = deviceInfo.getActivityContext();
         if (context != null)
           context.startActivity(intent);
@@ -1851,16 +1849,16 @@ final class AdOverlayManager
                   {
                     layoutHelper.addImageOverlay(item);
                     if (clickHandler.controlsHidden)
-                      rootLayout.setVisibility(4);
+                      rootLayout.setVisibility(View.INVISIBLE);
                     else
-                      rootLayout.setVisibility(0);
+                      rootLayout.setVisibility(View.VISIBLE);
                   }
                   else if ((category.equals("control")) || (category.equals("display")) || (category.equals("buttons/icons")))
                   {
                     if (slateConfig.visible)
-                      item.imageView.setVisibility(0);
+                      item.imageView.setVisibility(View.VISIBLE);
                     else
-                      item.imageView.setVisibility(4);
+                      item.imageView.setVisibility(View.INVISIBLE);
                     layoutHelper.addControlOverlay(item);
                   }
                 }
@@ -1869,9 +1867,9 @@ final class AdOverlayManager
               {
                 layoutHelper.addImageOverlay(item);
                 if (clickHandler.controlsHidden)
-                  rootLayout.setVisibility(4);
+                  rootLayout.setVisibility(View.INVISIBLE);
                 else
-                  rootLayout.setVisibility(0);
+                  rootLayout.setVisibility(View.VISIBLE);
               }
             }
             else
@@ -1901,7 +1899,7 @@ final class AdOverlayManager
             String name = slateConfig.name;
             if ((name != null) && (name.toLowerCase().equals("play")))
             {
-              item.imageView.setVisibility(4);
+              item.imageView.setVisibility(View.INVISIBLE);
             }
           }
         }
@@ -1929,7 +1927,7 @@ final class AdOverlayManager
           slateTimerText.setTextSize(overlaySize / 4 - 5);
         else
           slateTimerText.setTextSize(overlaySize / 4);
-        slateTimerText.setTypeface(null, 1);
+        slateTimerText.setTypeface(null, Typeface.BOLD);
         layoutHelper.addSlateTimerText(slateTimerText);
         layoutHelper.updateTimerText(true);
       }
@@ -2090,13 +2088,13 @@ final class AdOverlayManager
             {
               // Each view is hidden while it is repositioned, then shown again only if its config
               // is still visible.
-              imageView.setVisibility(4);
+              imageView.setVisibility(View.INVISIBLE);
               layoutImageOverlay(config, imageView, width, height);
               layoutBannerOverlay(config, imageView);
               if (config.visible)
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
               else
-                imageView.setVisibility(4);
+                imageView.setVisibility(View.INVISIBLE);
               if (!adType.equals("customizations"))
               {
                 SlateOverlayConfig slateConfig = null;
@@ -2112,10 +2110,10 @@ final class AdOverlayManager
                   if (videoPlayer.paused)
                   {
                     if (name.equals("pause"))
-                      imageView.setVisibility(4);
+                      imageView.setVisibility(View.INVISIBLE);
                   }
                   else if (name.equals("play"))
-                    imageView.setVisibility(4);
+                    imageView.setVisibility(View.INVISIBLE);
                 }
               }
             }
