@@ -72,10 +72,10 @@ final class AdOverlayManager
   private int overlayMargin = 10;
   boolean timerRunning = false;
   private Timer activeTimer;
-  boolean finished = false;
+  boolean controlBarsAttached = false;
   boolean hasTopControls = false;
   private boolean hasTopLeftControl = false;
-  private int maxControlTime = 0;
+  private int maxControlSlot = 0;
   boolean hasBottomControls = false;
   private Bitmap moreInfoBitmap = null;
   private Bitmap timerBitmap = null;
@@ -367,7 +367,7 @@ final class AdOverlayManager
       // The slate timer text is placed once per layout pass, only for logo-image slates. The
       // timerPlaced flag stops a second placement until resetTimerPlaced or refreshOverlays clears
       // it.
-      if ((tag != null) && (tag.equals("timer")) && (!finished) && (slateState.contentType.equals("slate_logo_image")) && (!timerPlaced))
+      if ((tag != null) && (tag.equals("timer")) && (!controlBarsAttached) && (slateState.contentType.equals("slate_logo_image")) && (!timerPlaced))
       {
         view.setBackgroundColor(Color.WHITE);
         if (slateTimerText != null)
@@ -524,8 +524,8 @@ final class AdOverlayManager
               // Bottom-right controls must start past the space reserved for bottom-left controls,
               // computed from the highest left-side control slot found by loadOverlays. An overlay
               // that would start before that point is hidden.
-              if (maxControlTime != 0)
-                minLeft = maxControlTime * overlaySize + (maxControlTime + 1) * overlayMargin;
+              if (maxControlSlot != 0)
+                minLeft = maxControlSlot * overlaySize + (maxControlSlot + 1) * overlayMargin;
               if (left < minLeft)
                 config.visible = false;
               else
@@ -1126,7 +1126,7 @@ final class AdOverlayManager
     topBar = null;
     bottomContainer = null;
     topContainer = null;
-    finished = false;
+    controlBarsAttached = false;
     overlayList = null;
     customInfo = null;
     fullscreen = false;
@@ -1141,7 +1141,7 @@ final class AdOverlayManager
     hasBottomControls = false;
     hasTopControls = false;
     hasCustomOverlay = false;
-    maxControlTime = 0;
+    maxControlSlot = 0;
     hasTopLeftControl = false;
     resetSlateTimer();
     resetVideoTimer();
@@ -1420,7 +1420,7 @@ final class AdOverlayManager
       }
       if ((clickUrl != null) && (clickUrl.length() > 0))
       {
-        if ((finished) && ((hasTopControls) || (hasBottomControls)))
+        if ((controlBarsAttached) && ((hasTopControls) || (hasBottomControls)))
           layoutHelper.setControlBarsVisible(false);
         clickHandler.openUrl(clickUrl);
       }
@@ -1691,7 +1691,7 @@ final class AdOverlayManager
    */
   public final void loadOverlays(String type)
   {
-    maxControlTime = 0;
+    maxControlSlot = 0;
     dialogOpen = false;
     overlayCount = 0;
     shownOverlays = 0;
@@ -1742,10 +1742,10 @@ final class AdOverlayManager
         {
           category = category.toLowerCase();
           String name = config.name;
-          // maxControlTime ends up as the highest slot used by control elements and by the timer
+          // maxControlSlot ends up as the highest slot used by control elements and by the timer
           // display element. layoutBannerOverlay uses it to reserve room on the bottom-left.
-          if (((category.equals("control")) || ((category.equals("display")) && (name != null) && (name.toLowerCase().equals("timer")))) && (slot > maxControlTime))
-            maxControlTime = slot;
+          if (((category.equals("control")) || ((category.equals("display")) && (name != null) && (name.toLowerCase().equals("timer")))) && (slot > maxControlSlot))
+            maxControlSlot = slot;
         }
       }
       // slateState must be non-null for slate ads, or this line throws.
@@ -2011,7 +2011,7 @@ final class AdOverlayManager
   }
 
   // Tells whether the given video height (-1: the current one) leaves no room for both control bars.
-  final boolean fitsScreen(int videoHeight)
+  final boolean isVideoTooTall(int videoHeight)
   {
     // -1 means the current height of whichever video view is set.
     if (videoHeight == -1)
@@ -2042,23 +2042,20 @@ final class AdOverlayManager
       activeControlCount = 2;
       available = screenSize - activeControlCount * overlaySize;
     }
-    boolean tooHigh = false;
     // Returns true when the video is taller than the space left after the bars. With no known
     // orientation, the space is 0, so any positive height counts as too tall.
-    if (videoHeight > available)
-      tooHigh = true;
-    return tooHigh;
+    return videoHeight > available;
   }
 
   public final void onVideoStarted()
   {
-    if ((parentLayout != null) && (!finished))
+    if ((parentLayout != null) && (!controlBarsAttached))
     {
-      // finished is set the first time this runs, so the control bars are attached only once per
-      // ad.
+      // controlBarsAttached is set the first time this runs, so the control bars are attached only
+      // once per ad.
       layoutHelper.attachControlBars();
-      finished = true;
-      if (fitsScreen(-1))
+      controlBarsAttached = true;
+      if (isVideoTooTall(-1))
         resizeVideoView();
     }
   }
@@ -2170,7 +2167,7 @@ final class AdOverlayManager
       // list, the image overlay layer is removed too.
       if (overlayList == null)
       {
-        if (finished)
+        if (controlBarsAttached)
           layoutHelper.detachControlBars();
         if ((moreInfoDrawn) || (timerLabelDrawn))
           layoutHelper.removeExternalControls();
@@ -2180,7 +2177,7 @@ final class AdOverlayManager
       {
         if ((hasCustomOverlay) && (rootLayout != null))
           layoutHelper.removeImageOverlayLayout();
-        if (finished)
+        if (controlBarsAttached)
           layoutHelper.detachControlBars();
         reset();
       }
