@@ -250,7 +250,7 @@ final class AdOverlayManager
   {
     int left = 0;
     int top = 0;
-    Object layoutParams = null;
+    RelativeLayout.LayoutParams layoutParams = null;
     if (slateTimer)
     {
       if (slateTimerText == null)
@@ -286,18 +286,18 @@ final class AdOverlayManager
       // With wrapContent false, the text keeps a top margin of 0 and centres within its
       // overlaySize-high box instead.
       if (wrapContent)
-        ((RelativeLayout.LayoutParams)layoutParams).setMargins(left, top, 0, 0);
+        layoutParams.setMargins(left, top, 0, 0);
       else
-        ((RelativeLayout.LayoutParams)layoutParams).setMargins(left, 0, 0, 0);
+        layoutParams.setMargins(left, 0, 0, 0);
       if (slateTimer)
       {
         slateTimerText.setGravity(Gravity.CENTER_VERTICAL);
-        slateTimerText.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
+        slateTimerText.setLayoutParams(layoutParams);
       }
       else
       {
         videoTimerText.setGravity(Gravity.CENTER_VERTICAL);
-        videoTimerText.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
+        videoTimerText.setLayoutParams(layoutParams);
         layoutHelper.updateTimerText(slateTimer);
       }
     }
@@ -1441,7 +1441,7 @@ final class AdOverlayManager
           }
           slateState.stop();
           slateState.contentType = "none";
-          Slate slate = (Slate)slateState.slates.get(targetSlate);
+          Slate slate = slateState.slates.get(targetSlate);
           slateState.currentSlateId = targetSlate;
           if (slateState.currentSlate != null)
             slateState.currentSlate = null;
@@ -2099,7 +2099,7 @@ final class AdOverlayManager
                   slateConfig = (SlateOverlayConfig)config;
                 String name = null;
                 if (slateConfig != null)
-                  name = ((SlateOverlayConfig)config).name;
+                  name = slateConfig.name;
                 if (name != null)
                 {
                   name = name.toLowerCase();
