@@ -308,18 +308,10 @@ final class AdOverlayManager
   {
     int parentWidth = parentLayout.getLayoutParams().width;
     int parentHeight = parentLayout.getLayoutParams().height;
-    // These branches only clamp negative coordinates to 0.
-    if (left == 0)
+    // Negative coordinates are clamped to 0.
+    if (left < 0)
       left = 0;
-    else if (left < 0)
-      left = 0;
-    else if (left <= 0)
-      left = 0;
-    if (top == 0)
-      top = 0;
-    else if (top < 0)
-      top = 0;
-    else if (top <= 0)
+    if (top < 0)
       top = 0;
     int overflow;
     int shifted;
