@@ -269,7 +269,7 @@ final class PlaylistRequestBuilder
 				{
 					// The slate is looked up by id, so an id missing from the map gives null and
 					// the slot is reported invalid.
-					firstSlate = slateList.get((String)(idList.get(0)));
+					firstSlate = slateList.get(idList.get(0));
 					if(firstSlate != null)
 						valid = hasPlayableMedia(firstSlate.media, checkForLv3AlterNativeAd, true);
 				}
@@ -368,11 +368,11 @@ final class PlaylistRequestBuilder
 		// do not duplicate media within the list
 		ArrayList<MediaFile> mediaList = mediaContainer.mediaFiles;
 		if (mediaList != null) {
-			int phaseCount = mediaList.size();				
+			int count = mediaList.size();				
 			MediaFile oneMediaElem = null;
 			// Duplicates are matched by exact url string only; type, bitrate and priority of the
 			// new entry are discarded when the url is already present.
-			for (int i = 0; i < phaseCount; i++) {
+			for (int i = 0; i < count; i++) {
 				oneMediaElem = mediaList.get(i);
 				if (oneMediaElem != null) {
 					if (mediaUrl.equals(oneMediaElem.url)) {
@@ -534,11 +534,11 @@ final class PlaylistRequestBuilder
 		
 		// appendPath encodes its argument, so the playlist name becomes one path segment after the
 		// server url.
-		Uri.Builder _url = Uri.parse(this.adConfig.serverUrl).buildUpon();
+		Uri.Builder urlBuilder = Uri.parse(this.adConfig.serverUrl).buildUpon();
 		
-		_url.appendPath(appendPath);
+		urlBuilder.appendPath(appendPath);
 		
-		this.playlistUrl = _url.build().toString();
+		this.playlistUrl = urlBuilder.build().toString();
 	}
 	
 	/**
