@@ -172,18 +172,14 @@ final class AdOverlayManager
     else if ((corner.equals("top_right")) || (corner.equals("bottom_right")))
       Collections.sort(positionKeys, Collections.reverseOrder());
     int size = positionKeys.size();
-    int j = 0;
-    while (true)
+    for (int j = 0; j < size; j++)
     {
-      if (j >= size)
-        break;
       String key = (String)positionKeys.get(j);
       if ((key != null) && (key.equals(config.positionIndex)))
       {
         index = j + 1;
         break;
       }
-      j++;
     }
     return index;
   }
