@@ -82,7 +82,7 @@ final class AdOverlayManager
   private boolean timerLabelDrawn = false;
   private boolean moreInfoDrawn = false;
   private boolean timerPlaced;
-  String pendingUrl = null;
+  String clickTag = null;
 
   private int screenHeight;
   private int screenWidth;
@@ -1589,7 +1589,7 @@ final class AdOverlayManager
 
   final void setClickTag(String url)
   {
-    pendingUrl = url;
+    clickTag = url;
   }
 
   /**

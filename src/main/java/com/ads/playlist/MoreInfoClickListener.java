@@ -16,7 +16,7 @@ final class MoreInfoClickListener implements View.OnClickListener
 
 	public void onClick(View view)
 	{
-		String url = overlayManager.pendingUrl;
+		String url = overlayManager.clickTag;
 		if ((url != null) && (url.length() > 0))
 		{
 			overlayManager.clickHandler.openUrl(url);
