@@ -7,10 +7,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Message;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,17 +72,17 @@ final class AdOverlayManager
   private int overlayMargin = 10;
   boolean timerRunning = false;
   private Timer activeTimer;
-  boolean finished = false;
+  boolean controlBarsAttached = false;
   boolean hasTopControls = false;
   private boolean hasTopLeftControl = false;
-  private int maxControlTime = 0;
+  private int maxControlSlot = 0;
   boolean hasBottomControls = false;
   private Bitmap moreInfoBitmap = null;
   private Bitmap timerBitmap = null;
   private boolean timerLabelDrawn = false;
   private boolean moreInfoDrawn = false;
   private boolean timerPlaced;
-  String pendingUrl = null;
+  String clickTag = null;
 
   private int screenHeight;
   private int screenWidth;
@@ -170,18 +172,14 @@ final class AdOverlayManager
     else if ((corner.equals("top_right")) || (corner.equals("bottom_right")))
       Collections.sort(positionKeys, Collections.reverseOrder());
     int size = positionKeys.size();
-    int j = 0;
-    while (true)
+    for (int j = 0; j < size; j++)
     {
-      if (j >= size)
-        break;
       String key = (String)positionKeys.get(j);
       if ((key != null) && (key.equals(config.positionIndex)))
       {
         index = j + 1;
         break;
       }
-      j++;
     }
     return index;
   }
@@ -248,7 +246,7 @@ final class AdOverlayManager
   {
     int left = 0;
     int top = 0;
-    Object layoutParams = null;
+    RelativeLayout.LayoutParams layoutParams = null;
     if (slateTimer)
     {
       if (slateTimerText == null)
@@ -261,12 +259,12 @@ final class AdOverlayManager
         return;
       layoutParams = (RelativeLayout.LayoutParams)videoTimerText.getLayoutParams();
     }
-    // When the text view has no layout params yet, it gets wrap-content (-2) params or a square of
+    // When the text view has no layout params yet, it gets wrap-content params or a square of
     // overlaySize.
     if (layoutParams == null)
     {
       if (wrapContent)
-        layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       else
         layoutParams = new RelativeLayout.LayoutParams(overlaySize, overlaySize);
     }
@@ -284,19 +282,18 @@ final class AdOverlayManager
       // With wrapContent false, the text keeps a top margin of 0 and centres within its
       // overlaySize-high box instead.
       if (wrapContent)
-        ((RelativeLayout.LayoutParams)layoutParams).setMargins(left, top, 0, 0);
+        layoutParams.setMargins(left, top, 0, 0);
       else
-        ((RelativeLayout.LayoutParams)layoutParams).setMargins(left, 0, 0, 0);
+        layoutParams.setMargins(left, 0, 0, 0);
       if (slateTimer)
       {
-        // Gravity 16 is Gravity.CENTER_VERTICAL.
-        slateTimerText.setGravity(16);
-        slateTimerText.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
+        slateTimerText.setGravity(Gravity.CENTER_VERTICAL);
+        slateTimerText.setLayoutParams(layoutParams);
       }
       else
       {
-        videoTimerText.setGravity(16);
-        videoTimerText.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
+        videoTimerText.setGravity(Gravity.CENTER_VERTICAL);
+        videoTimerText.setLayoutParams(layoutParams);
         layoutHelper.updateTimerText(slateTimer);
       }
     }
@@ -307,18 +304,10 @@ final class AdOverlayManager
   {
     int parentWidth = parentLayout.getLayoutParams().width;
     int parentHeight = parentLayout.getLayoutParams().height;
-    // These branches only clamp negative coordinates to 0.
-    if (left == 0)
+    // Negative coordinates are clamped to 0.
+    if (left < 0)
       left = 0;
-    else if (left < 0)
-      left = 0;
-    else if (left <= 0)
-      left = 0;
-    if (top == 0)
-      top = 0;
-    else if (top < 0)
-      top = 0;
-    else if (top <= 0)
+    if (top < 0)
       top = 0;
     int overflow;
     int shifted;
@@ -366,7 +355,7 @@ final class AdOverlayManager
       // The slate timer text is placed once per layout pass, only for logo-image slates. The
       // timerPlaced flag stops a second placement until resetTimerPlaced or refreshOverlays clears
       // it.
-      if ((tag != null) && (tag.equals("timer")) && (!finished) && (slateState.contentType.equals("slate_logo_image")) && (!timerPlaced))
+      if ((tag != null) && (tag.equals("timer")) && (!controlBarsAttached) && (slateState.contentType.equals("slate_logo_image")) && (!timerPlaced))
       {
         view.setBackgroundColor(Color.WHITE);
         if (slateTimerText != null)
@@ -418,8 +407,7 @@ final class AdOverlayManager
             slot = getPositionIndex(config, "top_left");
             if (slot != -1)
             {
-              // Rule 5 is ALIGN_LEFT and 7 is ALIGN_RIGHT. Both anchor to the parent (-1).
-              layoutParams.addRule(5, -1);
+              layoutParams.addRule(RelativeLayout.ALIGN_LEFT, RelativeLayout.TRUE);
               // Left-side slot n starts after n margins and n-1 slot widths. With a margin of 10
               // and width 60, slot 2 is at 10*2 + 60 = 80.
               layoutParams.setMargins(overlayMargin * slot + (slot - 1) * viewWidth, 0, 0, 0);
@@ -430,7 +418,7 @@ final class AdOverlayManager
             slot = getPositionIndex(config, "top_right");
             if (slot != -1)
             {
-              layoutParams.addRule(7, -1);
+              layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, RelativeLayout.TRUE);
               // Right-side slot n ends n margin-plus-width steps before the bar's right edge. With
               // a bar 800 wide, a margin of 10 and width 60, slot 1 is at 730.
               int left = barWidth - slot * (overlayMargin + viewWidth);
@@ -455,7 +443,7 @@ final class AdOverlayManager
             slot = getPositionIndex(config, "bottom_left");
             if (slot != -1)
             {
-              layoutParams.addRule(5, -1);
+              layoutParams.addRule(RelativeLayout.ALIGN_LEFT, RelativeLayout.TRUE);
               int left = overlayMargin * slot + (slot - 1) * viewWidth;
               layoutParams.setMargins(left, 0, 0, 0);
               // A slate element named "timer" is tagged "timer". From then on it is excluded from
@@ -501,8 +489,7 @@ final class AdOverlayManager
                           videoTimerText.setTextSize(overlaySize / 4 - 5);
                         else
                           videoTimerText.setTextSize(overlaySize / 4);
-                        // Typeface style 1 is Typeface.BOLD.
-                        videoTimerText.setTypeface(null, 1);
+                        videoTimerText.setTypeface(null, Typeface.BOLD);
                         layoutHelper.addVideoTimerText(videoTimerText);
                       }
                     }
@@ -518,15 +505,15 @@ final class AdOverlayManager
             slot = getPositionIndex(config, "bottom_right");
             if (slot != -1)
             {
-              layoutParams.addRule(7, -1);
+              layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, RelativeLayout.TRUE);
               int left = barWidth - slot * (overlayMargin + viewWidth);
               layoutParams.setMargins(left, 0, 0, 0);
               int minLeft = 0;
               // Bottom-right controls must start past the space reserved for bottom-left controls,
               // computed from the highest left-side control slot found by loadOverlays. An overlay
               // that would start before that point is hidden.
-              if (maxControlTime != 0)
-                minLeft = maxControlTime * overlaySize + (maxControlTime + 1) * overlayMargin;
+              if (maxControlSlot != 0)
+                minLeft = maxControlSlot * overlaySize + (maxControlSlot + 1) * overlayMargin;
               if (left < minLeft)
                 config.visible = false;
               else
@@ -678,17 +665,17 @@ final class AdOverlayManager
         {
           name = name.toLowerCase();
           // The play and pause buttons toggle: Play or Replay hides play and shows pause, and
-          // Pause does the reverse. Visibility 4 is INVISIBLE and 0 is VISIBLE.
+          // Pause does the reverse.
           if (name.equals("play"))
             if ((action.equals("Replay")) || (action.equals("Play")))
-              imageView.setVisibility(4);
+              imageView.setVisibility(View.INVISIBLE);
             else if (action.equals("Pause"))
-              imageView.setVisibility(0);
+              imageView.setVisibility(View.VISIBLE);
           if (name.equals("pause"))
             if ((action.equals("Replay")) || (action.equals("Play")))
-              imageView.setVisibility(0);
+              imageView.setVisibility(View.VISIBLE);
             else if (action.equals("Pause"))
-              imageView.setVisibility(4);
+              imageView.setVisibility(View.INVISIBLE);
         }
       }
       if (action.equals("Replay"))
@@ -840,7 +827,7 @@ final class AdOverlayManager
       }
       if (params != null)
       {
-        params.addRule(7);
+        params.addRule(RelativeLayout.ALIGN_RIGHT);
         params.setMargins(left, 0, 0, 0);
         if (moreInfoView != null)
           moreInfoView.setLayoutParams(params);
@@ -877,7 +864,7 @@ final class AdOverlayManager
       }
       if (params != null)
       {
-        params.addRule(5);
+        params.addRule(RelativeLayout.ALIGN_LEFT);
         params.setMargins(left, 0, 0, 0);
         if (timerView != null)
           timerView.setLayoutParams(params);
@@ -907,7 +894,7 @@ final class AdOverlayManager
               externalTimerText.setTextSize(overlaySize / 4 - 5);
             else
               externalTimerText.setTextSize(overlaySize / 4);
-            externalTimerText.setTypeface(null, 1);
+            externalTimerText.setTypeface(null, Typeface.BOLD);
             layoutHelper.addVideoTimerText(externalTimerText);
           }
         }
@@ -927,7 +914,7 @@ final class AdOverlayManager
             if (textLeft < 0)
               textLeft = 0;
             textParams.setMargins(textLeft, 0, 0, 0);
-            externalTimerText.setGravity(16);
+            externalTimerText.setGravity(Gravity.CENTER_VERTICAL);
             externalTimerText.setLayoutParams(textParams);
             layoutHelper.updateTimerText(false);
             timerLabelDrawn = true;
@@ -987,7 +974,7 @@ final class AdOverlayManager
     if (context != null)
     {
       // The screen size is read from the default display of the window service.
-      Display display = ((WindowManager)context.getSystemService("window")).getDefaultDisplay();
+      Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
       screenWidth = display.getWidth();
       screenHeight = display.getHeight();
     }
@@ -1042,9 +1029,8 @@ final class AdOverlayManager
             RelativeLayout.LayoutParams barParams;
             if (topBar != null)
             {
-              barParams = new RelativeLayout.LayoutParams(-1, overlaySize);
-              // Rule 10 is ALIGN_PARENT_TOP and 12 is ALIGN_PARENT_BOTTOM.
-              barParams.addRule(10, -1);
+              barParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, overlaySize);
+              barParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
               // Both bars share the same two-colour gradient, mirrored so that the darker end
               // faces the screen edge.
               gradient = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[] { -10395039, -15527149 });
@@ -1055,8 +1041,8 @@ final class AdOverlayManager
             }
             if (bottomBar != null)
             {
-              barParams = new RelativeLayout.LayoutParams(-1, overlaySize);
-              barParams.addRule(12, -1);
+              barParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, overlaySize);
+              barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
               gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { -10395039, -15527149 });
               gradient.setCornerRadius(0.0F);
               bottomBar.setBackgroundDrawable(gradient);
@@ -1128,7 +1114,7 @@ final class AdOverlayManager
     topBar = null;
     bottomContainer = null;
     topContainer = null;
-    finished = false;
+    controlBarsAttached = false;
     overlayList = null;
     customInfo = null;
     fullscreen = false;
@@ -1143,7 +1129,7 @@ final class AdOverlayManager
     hasBottomControls = false;
     hasTopControls = false;
     hasCustomOverlay = false;
-    maxControlTime = 0;
+    maxControlSlot = 0;
     hasTopLeftControl = false;
     resetSlateTimer();
     resetVideoTimer();
@@ -1224,7 +1210,7 @@ final class AdOverlayManager
     switch (message.what)
     {
     // image download failed
-    case 1:
+    case Downloader.DOWNLOAD_FAILED:
     {
       String url = ((ConnectionMonitor)message.obj).url;
       // If the more-info or timer image download failed, the bundled image is drawn instead.
@@ -1268,7 +1254,7 @@ final class AdOverlayManager
       break;
     }
     // image download finished
-    case 2:
+    case Downloader.DOWNLOAD_DONE:
     {
       ConnectionMonitor result = (ConnectionMonitor)message.obj;
       Bitmap bitmap = result.bitmap;
@@ -1422,7 +1408,7 @@ final class AdOverlayManager
       }
       if ((clickUrl != null) && (clickUrl.length() > 0))
       {
-        if ((finished) && ((hasTopControls) || (hasBottomControls)))
+        if ((controlBarsAttached) && ((hasTopControls) || (hasBottomControls)))
           layoutHelper.setControlBarsVisible(false);
         clickHandler.openUrl(clickUrl);
       }
@@ -1443,7 +1429,7 @@ final class AdOverlayManager
           }
           slateState.stop();
           slateState.contentType = "none";
-          Slate slate = (Slate)slateState.slates.get(targetSlate);
+          Slate slate = slateState.slates.get(targetSlate);
           slateState.currentSlateId = targetSlate;
           if (slateState.currentSlate != null)
             slateState.currentSlate = null;
@@ -1488,7 +1474,7 @@ final class AdOverlayManager
         eventListener.onLeaveApplication();
         String telUri = "tel:" + phoneNumber;
         // ACTION_DIAL only opens the dialer with the number filled in. It does not place the call.
-        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(telUri));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(telUri));
         Context context = deviceInfo.getActivityContext();
         if (context != null)
           context.startActivity(intent);
@@ -1603,7 +1589,7 @@ final class AdOverlayManager
 
   final void setClickTag(String url)
   {
-    pendingUrl = url;
+    clickTag = url;
   }
 
   /**
@@ -1693,7 +1679,7 @@ final class AdOverlayManager
    */
   public final void loadOverlays(String type)
   {
-    maxControlTime = 0;
+    maxControlSlot = 0;
     dialogOpen = false;
     overlayCount = 0;
     shownOverlays = 0;
@@ -1744,10 +1730,10 @@ final class AdOverlayManager
         {
           category = category.toLowerCase();
           String name = config.name;
-          // maxControlTime ends up as the highest slot used by control elements and by the timer
+          // maxControlSlot ends up as the highest slot used by control elements and by the timer
           // display element. layoutBannerOverlay uses it to reserve room on the bottom-left.
-          if (((category.equals("control")) || ((category.equals("display")) && (name != null) && (name.toLowerCase().equals("timer")))) && (slot > maxControlTime))
-            maxControlTime = slot;
+          if (((category.equals("control")) || ((category.equals("display")) && (name != null) && (name.toLowerCase().equals("timer")))) && (slot > maxControlSlot))
+            maxControlSlot = slot;
         }
       }
       // slateState must be non-null for slate ads, or this line throws.
@@ -1851,16 +1837,16 @@ final class AdOverlayManager
                   {
                     layoutHelper.addImageOverlay(item);
                     if (clickHandler.controlsHidden)
-                      rootLayout.setVisibility(4);
+                      rootLayout.setVisibility(View.INVISIBLE);
                     else
-                      rootLayout.setVisibility(0);
+                      rootLayout.setVisibility(View.VISIBLE);
                   }
                   else if ((category.equals("control")) || (category.equals("display")) || (category.equals("buttons/icons")))
                   {
                     if (slateConfig.visible)
-                      item.imageView.setVisibility(0);
+                      item.imageView.setVisibility(View.VISIBLE);
                     else
-                      item.imageView.setVisibility(4);
+                      item.imageView.setVisibility(View.INVISIBLE);
                     layoutHelper.addControlOverlay(item);
                   }
                 }
@@ -1869,9 +1855,9 @@ final class AdOverlayManager
               {
                 layoutHelper.addImageOverlay(item);
                 if (clickHandler.controlsHidden)
-                  rootLayout.setVisibility(4);
+                  rootLayout.setVisibility(View.INVISIBLE);
                 else
-                  rootLayout.setVisibility(0);
+                  rootLayout.setVisibility(View.VISIBLE);
               }
             }
             else
@@ -1901,7 +1887,7 @@ final class AdOverlayManager
             String name = slateConfig.name;
             if ((name != null) && (name.toLowerCase().equals("play")))
             {
-              item.imageView.setVisibility(4);
+              item.imageView.setVisibility(View.INVISIBLE);
             }
           }
         }
@@ -1929,7 +1915,7 @@ final class AdOverlayManager
           slateTimerText.setTextSize(overlaySize / 4 - 5);
         else
           slateTimerText.setTextSize(overlaySize / 4);
-        slateTimerText.setTypeface(null, 1);
+        slateTimerText.setTypeface(null, Typeface.BOLD);
         layoutHelper.addSlateTimerText(slateTimerText);
         layoutHelper.updateTimerText(true);
       }
@@ -2013,7 +1999,7 @@ final class AdOverlayManager
   }
 
   // Tells whether the given video height (-1: the current one) leaves no room for both control bars.
-  final boolean fitsScreen(int videoHeight)
+  final boolean isVideoTooTall(int videoHeight)
   {
     // -1 means the current height of whichever video view is set.
     if (videoHeight == -1)
@@ -2044,23 +2030,20 @@ final class AdOverlayManager
       activeControlCount = 2;
       available = screenSize - activeControlCount * overlaySize;
     }
-    boolean tooHigh = false;
     // Returns true when the video is taller than the space left after the bars. With no known
     // orientation, the space is 0, so any positive height counts as too tall.
-    if (videoHeight > available)
-      tooHigh = true;
-    return tooHigh;
+    return videoHeight > available;
   }
 
   public final void onVideoStarted()
   {
-    if ((parentLayout != null) && (!finished))
+    if ((parentLayout != null) && (!controlBarsAttached))
     {
-      // finished is set the first time this runs, so the control bars are attached only once per
-      // ad.
+      // controlBarsAttached is set the first time this runs, so the control bars are attached only
+      // once per ad.
       layoutHelper.attachControlBars();
-      finished = true;
-      if (fitsScreen(-1))
+      controlBarsAttached = true;
+      if (isVideoTooTall(-1))
         resizeVideoView();
     }
   }
@@ -2090,13 +2073,13 @@ final class AdOverlayManager
             {
               // Each view is hidden while it is repositioned, then shown again only if its config
               // is still visible.
-              imageView.setVisibility(4);
+              imageView.setVisibility(View.INVISIBLE);
               layoutImageOverlay(config, imageView, width, height);
               layoutBannerOverlay(config, imageView);
               if (config.visible)
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
               else
-                imageView.setVisibility(4);
+                imageView.setVisibility(View.INVISIBLE);
               if (!adType.equals("customizations"))
               {
                 SlateOverlayConfig slateConfig = null;
@@ -2104,7 +2087,7 @@ final class AdOverlayManager
                   slateConfig = (SlateOverlayConfig)config;
                 String name = null;
                 if (slateConfig != null)
-                  name = ((SlateOverlayConfig)config).name;
+                  name = slateConfig.name;
                 if (name != null)
                 {
                   name = name.toLowerCase();
@@ -2112,10 +2095,10 @@ final class AdOverlayManager
                   if (videoPlayer.paused)
                   {
                     if (name.equals("pause"))
-                      imageView.setVisibility(4);
+                      imageView.setVisibility(View.INVISIBLE);
                   }
                   else if (name.equals("play"))
-                    imageView.setVisibility(4);
+                    imageView.setVisibility(View.INVISIBLE);
                 }
               }
             }
@@ -2172,7 +2155,7 @@ final class AdOverlayManager
       // list, the image overlay layer is removed too.
       if (overlayList == null)
       {
-        if (finished)
+        if (controlBarsAttached)
           layoutHelper.detachControlBars();
         if ((moreInfoDrawn) || (timerLabelDrawn))
           layoutHelper.removeExternalControls();
@@ -2182,7 +2165,7 @@ final class AdOverlayManager
       {
         if ((hasCustomOverlay) && (rootLayout != null))
           layoutHelper.removeImageOverlayLayout();
-        if (finished)
+        if (controlBarsAttached)
           layoutHelper.detachControlBars();
         reset();
       }
