@@ -1,7 +1,8 @@
 /*
- * Stand-in for the social network's graph service (the host in stubs/com/a/a/c.java): answers the
- * SDK's graph calls in JSON from what it holds - the one local test user, the user's friends and
- * the posts it has received on the user's feed.
+ * Stand-in for the social network's graph service (the host in
+ * stubs/com/facebook/android/Facebook.java): answers the SDK's graph calls in JSON from what it
+ * holds - the one local test user, the user's friends and the posts it has received on the user's
+ * feed.
  */
 package standin;
 

@@ -29,6 +29,10 @@ import android.widget.FrameLayout;
 
 import app.analytics.Tracker;
 
+import com.facebook.android.Facebook;
+import com.facebook.android.FacebookError;
+import com.facebook.android.Util;
+
 import com.sdk.tracking.report.DownloadReporter;
 
 import com.lormelix.fluffybirdsfree.R;
@@ -242,7 +246,7 @@ public class Fluffy extends Activity {
 	static final int REQUEST_SIGN_IN = 1;
 	static final int REQUEST_SCORES = 2;
 
-	com.a.a.c facebookSession = new com.a.a.c();
+	Facebook facebookSession = new Facebook();
 	final PermissionHandler permissionHandler = new PermissionHandler(this);
 	// the player's id at the social service, once signed in (ProfileLoader)
 	volatile String accessToken;
@@ -284,7 +288,7 @@ public class Fluffy extends Activity {
 	void onFriendsLoaded(String response) {
 		int mode = gameState.bgIndex;
 		try {
-			org.json.JSONArray friends = com.a.a.h.b(response).getJSONArray("data");
+			org.json.JSONArray friends = Util.parseJson(response).getJSONArray("data");
 			java.util.ArrayList<String> uids = new java.util.ArrayList<String>();
 			for (int i = 0; i < friends.length(); i++) {
 				uids.add(friends.getJSONObject(i).getString("id"));
@@ -308,7 +312,7 @@ public class Fluffy extends Activity {
 			new FriendNameFetcher(this).start();
 		} catch (org.json.JSONException e) {
 			reportFacebookError();
-		} catch (com.a.a.e e) {
+		} catch (FacebookError e) {
 			reportFacebookError();
 		} catch (IOException e) {
 			reportFacebookError();

@@ -3,6 +3,9 @@ package com.lormelix.fluffybirdsfreenew;
 import java.io.IOException;
 import java.net.MalformedURLException;
 
+import com.facebook.android.FacebookError;
+import com.facebook.android.Util;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -18,13 +21,13 @@ final class FriendNameFetcher extends Thread {
     int i=0;
     while(i<activity.facebookUids.size()) {
       try {
-        String response=activity.facebookSession.a("/"+(((String)(activity.facebookUids.elementAt(i)))));
+        String response=activity.facebookSession.request("/"+(((String)(activity.facebookUids.elementAt(i)))));
         try {
-          JSONObject personInfo=com.a.a.h.b(response);
+          JSONObject personInfo=Util.parseJson(response);
           activity.gameState.labelTable[activity.gameState.bgIndex+3][i]=personInfo.getString("name");
         }
         catch(JSONException e){activity.reportFacebookError();}
-        catch(com.a.a.e e) {
+        catch(FacebookError e) {
            activity.gameState.labelTable[activity.gameState.bgIndex+3][i]="Anon";
         }
       }

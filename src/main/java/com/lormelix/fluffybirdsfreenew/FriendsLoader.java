@@ -14,7 +14,7 @@ final class FriendsLoader extends Thread {
   public final void run() {
     String response="";
     try {
-      response = activity.facebookSession.a("me/friends");
+      response = activity.facebookSession.request("me/friends");
     }
     catch(MalformedURLException e) { }
     catch(IOException e) { }

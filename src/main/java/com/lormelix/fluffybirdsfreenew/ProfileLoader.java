@@ -3,6 +3,9 @@ package com.lormelix.fluffybirdsfreenew;
 import java.io.IOException;
 import java.net.MalformedURLException;
 
+import com.facebook.android.FacebookError;
+import com.facebook.android.Util;
+
 import org.json.JSONException;
 
 final class ProfileLoader extends Thread {
@@ -17,16 +20,16 @@ final class ProfileLoader extends Thread {
   public final void run() {
     String response = "";
     try {
-      response = activity.facebookSession.a("");
+      response = activity.facebookSession.request("");
     }
     catch(MalformedURLException e) { }
     catch(IOException e) { }
     try {
-      activity.accessToken = com.a.a.h.b(response).getString("");
+      activity.accessToken = Util.parseJson(response).getString("");
       activity.submitHighScore();
     }
     catch(JSONException jsonError) { }
-    catch(com.a.a.e error) {
+    catch(FacebookError error) {
       activity.reportFacebookError();
     }
   }

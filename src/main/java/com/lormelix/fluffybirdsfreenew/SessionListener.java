@@ -2,7 +2,11 @@ package com.lormelix.fluffybirdsfreenew;
 
 import android.os.Bundle;
 
-final class SessionListener implements com.a.a.d {
+import com.facebook.android.DialogError;
+import com.facebook.android.Facebook;
+import com.facebook.android.FacebookError;
+
+final class SessionListener implements Facebook.DialogListener {
 	Fluffy owner;
 
 	public SessionListener(Fluffy owner) {
@@ -11,22 +15,22 @@ final class SessionListener implements com.a.a.d {
 	}
 
 	@Override
-	public final void a() {
+	public final void onCancel() {
 		owner.resetRequestState();
 	}
 
 	@Override
-	public final void a(Bundle bundle) {
+	public final void onComplete(Bundle bundle) {
 		owner.handleFacebookState();
 	}
 
 	@Override
-	public final void a(com.a.a.a_2 error) {
+	public final void onError(DialogError error) {
 		owner.onFacebookTimeout();
 	}
 
 	@Override
-	public final void a(com.a.a.e error) {
+	public final void onFacebookError(FacebookError error) {
 		owner.onFacebookTimeout();
 	}
 

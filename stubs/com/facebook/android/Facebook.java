@@ -1,10 +1,11 @@
 /*
- * Stand-in for the social network SDK's session (outside code): sign-in and graph calls. Sign-in
- * always succeeds at once as the one local test user; graph calls go over HTTP to the social graph
- * host below, which standin-hosts points at the local stand-in service (stubs/standin/
+ * Stand-in for the Facebook Android SDK's session, com.facebook.android.Facebook (outside code):
+ * sign-in and graph calls, and the sign-in listener Facebook.DialogListener. Sign-in always
+ * succeeds at once as the one local test user; graph calls go over HTTP to the social graph host
+ * below, which standin-hosts points at the local stand-in service (stubs/standin/
  * SocialGraphHandler), and return its answer as text.
  */
-package com.a.a;
+package com.facebook.android;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -17,7 +18,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-public class c {
+public class Facebook {
     static final String GRAPH_URL = "http://graph.social.example/social-graph/";
     /** The sign-in token of the local test user. */
     static final String TEST_USER_TOKEN = "local-test-user";
@@ -25,15 +26,15 @@ public class c {
     private volatile String token;
 
     /** Signs in with the permissions asked; the listener hears the result. */
-    public void a(Activity activity, String[] permissions, d listener) {
+    public void authorize(Activity activity, String[] permissions, DialogListener listener) {
         token = TEST_USER_TOKEN;
         Bundle values = new Bundle();
         values.putString("access_token", token);
-        listener.a(values);
+        listener.onComplete(values);
     }
 
     /** GETs a graph path. */
-    public String a(String path) throws IOException {
+    public String request(String path) throws IOException {
         return request(path, new Bundle(), "GET");
     }
 
@@ -70,5 +71,20 @@ public class c {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /** Told how a sign-in ended. */
+    public interface DialogListener {
+        /** The player cancelled the sign-in. */
+        void onCancel();
+
+        /** Signed in; the values hold the session token. */
+        void onComplete(Bundle values);
+
+        /** The sign-in dialog failed. */
+        void onError(DialogError error);
+
+        /** The social service refused the sign-in. */
+        void onFacebookError(FacebookError error);
     }
 }
