@@ -14,7 +14,7 @@ final class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.gameState.chosenIndex = index;
+        activity.renderer.chosenIndex = index;
         activity.openPromo();
     }
 }

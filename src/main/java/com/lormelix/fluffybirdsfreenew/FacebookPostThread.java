@@ -25,7 +25,7 @@ final class FacebookPostThread extends Thread {
 		localBundle.putString("link",
 				"http://social.example/game-page");
 
-		String str = "I just scored " + game.gameState.score + " points playing Classic Mode.";
+		String str = "I just scored " + game.renderer.score + " points playing Classic Mode.";
 		localBundle.putString("caption", str);
 
 		str = "Jungle Jewels is an awesome game available on the Android Marketplace. Check it out!";

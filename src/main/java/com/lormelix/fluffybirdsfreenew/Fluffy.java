@@ -61,7 +61,7 @@ public class Fluffy extends Activity {
 	// Images that the logo (46) and loading (1) screens draw before the menu images are loaded.
 	static final int[] loadingSprites = {194, 61, 59, 500, 564, 483, 625, 626, 627, 36, 692, 693};
 
-	GameRenderer gameState;
+	GameRenderer renderer;
 	GLSurfaceView view;
 	Activity activityRef;
 	Activity hostActivity;
@@ -116,13 +116,13 @@ public class Fluffy extends Activity {
 		}).start();
 		offerWallListener = new SponsorPayListener(this);
 		gameHandler = new ActionHandler(this);
-		gameState = new GameRenderer();
+		renderer = new GameRenderer();
 		// The renderer's GL thread waits until game is set.
-		gameState.game = this;
+		renderer.game = this;
 		// The last run's scores, settings, awards and games left mid-way (or a first save).
-		gameState.restoreState();
+		renderer.restoreState();
 		view = new GLSurfaceView(this);
-		view.setRenderer(gameState);
+		view.setRenderer(renderer);
 		promoOverlay = new FrameLayout(this);
 		promoOverlay.setVisibility(View.GONE);
 		FrameLayout root = new FrameLayout(this);
@@ -140,8 +140,8 @@ public class Fluffy extends Activity {
 			SensorHelper.start(shakeCallback);
 		}
 		// Back from the video ad that the renderer handed play to: play goes on.
-		if (gameState.gameState == 2) {
-			PlayHandOff.resume(gameState);
+		if (renderer.gameState == 2) {
+			PlayHandOff.resume(renderer);
 		}
 		if (themePaused) {
 			themePaused = false;
@@ -181,7 +181,7 @@ public class Fluffy extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			gameState.isPaused = true;
+			renderer.isPaused = true;
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -192,7 +192,7 @@ public class Fluffy extends Activity {
 	// touchX/touchY and the drag since the press in dragDx/dragDy.
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		GameRenderer r = gameState;
+		GameRenderer r = renderer;
 		int x = (int) ((event.getX() - r.scrollOffset2) * r.inverseScaleY);
 		int y = (int) (event.getY() * r.alpha2);
 		switch (event.getActionMasked()) {
@@ -253,7 +253,7 @@ public class Fluffy extends Activity {
 	// the friends with a score in the list, best first (FriendNameFetcher names them)
 	java.util.Vector facebookUids = new java.util.Vector();
 
-	// Sends the player's best score for the mode on screen (gameState.score, gameState.bgIndex) to
+	// Sends the player's best score for the mode on screen (renderer.score, renderer.bgIndex) to
 	// the score service, posts it to the feed and loads the friends' scores; signs in first.
 	public void submitHighScore() {
 		if (!isNetworkAvailable()) {
@@ -266,8 +266,8 @@ public class Fluffy extends Activity {
 			return;
 		}
 		requestState = REQUEST_SCORES;
-		final UidScoreRequest request = new UidScoreRequest(accessToken, GameMode.fromNumber(gameState.bgIndex),
-				gameState.score);
+		final UidScoreRequest request = new UidScoreRequest(accessToken, GameMode.fromNumber(renderer.bgIndex),
+				renderer.score);
 		new Thread() {
 			public void run() {
 				try {
@@ -286,7 +286,7 @@ public class Fluffy extends Activity {
 	// FriendsLoader's answer ("" when it failed): asks the score service for the friends' best
 	// scores in the mode and fills the list, then FriendNameFetcher names the rows.
 	void onFriendsLoaded(String response) {
-		int mode = gameState.bgIndex;
+		int mode = renderer.bgIndex;
 		try {
 			org.json.JSONArray friends = Util.parseJson(response).getJSONArray("data");
 			java.util.ArrayList<String> uids = new java.util.ArrayList<String>();
@@ -305,10 +305,10 @@ public class Fluffy extends Activity {
 			for (int i = 0; i < entries.size() && i < 10; i++) {
 				ScoreRecord record = (ScoreRecord) entries.get(i);
 				facebookUids.add(record.getName());
-				gameState.playerScores[mode + 3][i] = Integer.parseInt(record.getLabel());
+				renderer.playerScores[mode + 3][i] = Integer.parseInt(record.getLabel());
 			}
-			gameState.currentScore = facebookUids.size();
-			gameState.flashTimer = 1;
+			renderer.currentScore = facebookUids.size();
+			renderer.flashTimer = 1;
 			new FriendNameFetcher(this).start();
 		} catch (org.json.JSONException e) {
 			reportFacebookError();
@@ -343,7 +343,7 @@ public class Fluffy extends Activity {
 	// SessionListener: the player cancelled the sign-in.
 	void resetRequestState() {
 		requestState = 0;
-		gameState.cancelFlag = true;
+		renderer.cancelFlag = true;
 	}
 
 	// SessionListener: the sign-in failed.
@@ -380,9 +380,9 @@ public class Fluffy extends Activity {
 		promoOverlay.setVisibility(View.GONE);
 	}
 
-	// Opens the store's search for the promo entry the player chose (gameState.chosenIndex).
+	// Opens the store's search for the promo entry the player chose (renderer.chosenIndex).
 	void openPromo() {
-		final String text = UiStrings.texts[PROMO_TEXTS + gameState.chosenIndex];
+		final String text = UiStrings.texts[PROMO_TEXTS + renderer.chosenIndex];
 		runOnUiThread(new Runnable() {
 			public void run() {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=" + Uri.encode(text)));
@@ -445,11 +445,11 @@ public class Fluffy extends Activity {
 	void loadMenuImages() {
 		readSpriteList();
 		if (loading) {
-			for (int i = 0; i <= gameState.retryCount && i < spriteFiles.length; i++) {
+			for (int i = 0; i <= renderer.retryCount && i < spriteFiles.length; i++) {
 				loadSprite(i);
 			}
-		} else if (gameState.retryCount < spriteFiles.length && !loadedSprites[gameState.retryCount]) {
-			loadSprite(gameState.retryCount);
+		} else if (renderer.retryCount < spriteFiles.length && !loadedSprites[renderer.retryCount]) {
+			loadSprite(renderer.retryCount);
 		}
 	}
 
@@ -458,7 +458,7 @@ public class Fluffy extends Activity {
 		if (bitmap == null) {
 			return;
 		}
-		GameRenderer r = gameState;
+		GameRenderer r = renderer;
 		r.bitmaps[index] = bitmap;
 		r.spriteWidths[index] = bitmap.getWidth();
 		r.spriteHeights[index] = bitmap.getHeight();
@@ -543,7 +543,7 @@ public class Fluffy extends Activity {
 	// the font size buttonSize. The 32 control characters before ' ' (the '\n' of wrapped texts,
 	// the '\0' of an empty line) read zero entries below glyphBase.
 	void makeGlyphTables() {
-		GameRenderer r = gameState;
+		GameRenderer r = renderer;
 		int size = glyphSize();
 		Paint paint = glyphPaint(size);
 		int[] advance = new int[(32 + 95) * 2];
@@ -580,8 +580,8 @@ public class Fluffy extends Activity {
 
 	// Music follows the first options slider (hudAlpha), effects the second (pauseAlpha), 0-256.
 	void setSoundVolume() {
-		musicVolume = gameState.hudAlpha / 256.0F;
-		soundVolume = gameState.pauseAlpha / 256.0F;
+		musicVolume = renderer.hudAlpha / 256.0F;
+		soundVolume = renderer.pauseAlpha / 256.0F;
 		if (theme != null) {
 			theme.setVolume(musicVolume, musicVolume);
 		}
@@ -611,7 +611,7 @@ public class Fluffy extends Activity {
 		if (!file.exists()) {
 			return false;
 		}
-		int[] buffer = gameState.saveBuffer;
+		int[] buffer = renderer.saveBuffer;
 		try {
 			DataInputStream in = new DataInputStream(new FileInputStream(file));
 			try {
@@ -629,7 +629,7 @@ public class Fluffy extends Activity {
 	}
 
 	void saveToStorage() {
-		int[] buffer = gameState.saveBuffer;
+		int[] buffer = renderer.saveBuffer;
 		try {
 			DataOutputStream out = new DataOutputStream(openFileOutput(SAVE_FILE, Context.MODE_PRIVATE));
 			try {

@@ -24,11 +24,11 @@ final class FriendNameFetcher extends Thread {
         String response=activity.facebookSession.request("/"+(((String)(activity.facebookUids.elementAt(i)))));
         try {
           JSONObject personInfo=Util.parseJson(response);
-          activity.gameState.labelTable[activity.gameState.bgIndex+3][i]=personInfo.getString("name");
+          activity.renderer.labelTable[activity.renderer.bgIndex+3][i]=personInfo.getString("name");
         }
         catch(JSONException e){activity.reportFacebookError();}
         catch(FacebookError e) {
-           activity.gameState.labelTable[activity.gameState.bgIndex+3][i]="Anon";
+           activity.renderer.labelTable[activity.renderer.bgIndex+3][i]="Anon";
         }
       }
       catch(MalformedURLException e) {
@@ -36,11 +36,11 @@ final class FriendNameFetcher extends Thread {
       }
       catch(IOException e) {
         e.printStackTrace();
-        activity.gameState.labelTable[activity.gameState.bgIndex+3][i]="Anon";
+        activity.renderer.labelTable[activity.renderer.bgIndex+3][i]="Anon";
       }
       ++i;
     }
     activity.requestState=0;
-    activity.gameState.cancelFlag=true;
+    activity.renderer.cancelFlag=true;
   }
 }

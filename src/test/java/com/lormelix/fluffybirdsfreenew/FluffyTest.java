@@ -283,11 +283,11 @@ public class FluffyTest {
         out.write(new byte[10]);
         out.close();
         assertFalse(play.activity.loadSaveData());
-        play.activity.gameState.saveBuffer[1999] = 7;
+        play.activity.renderer.saveBuffer[1999] = 7;
         play.activity.saveToStorage();
-        play.activity.gameState.saveBuffer[1999] = 0;
+        play.activity.renderer.saveBuffer[1999] = 0;
         assertTrue(play.activity.loadSaveData());
-        assertEquals(7, play.activity.gameState.saveBuffer[1999]);
+        assertEquals(7, play.activity.renderer.saveBuffer[1999]);
     }
 
     @Test
@@ -345,7 +345,7 @@ public class FluffyTest {
         waitFor(52);
         play.tap(240, 206); // rate now: back to the menu, and never again
         waitFor(4);
-        assertEquals(100, play.activity.gameState.saveBuffer[7]);
+        assertEquals(100, play.activity.renderer.saveBuffer[7]);
         play.tap(238, 189);
         waitFor(48);
     }

@@ -37,7 +37,7 @@ public class GameRendererTest {
     @Before
     public void start() {
         activity = Robolectric.buildActivity(Fluffy.class).create().get();
-        r = activity.gameState;
+        r = activity.renderer;
         r.buttonSize = 32;  // the font size the activity sets while it loads the images
         r.onSurfaceCreated(gl.gl, null);
         r.onSurfaceChanged(gl.gl, 480, 320);

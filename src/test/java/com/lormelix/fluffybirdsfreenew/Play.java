@@ -99,7 +99,7 @@ public class Play {
     void start() {
         controller = Robolectric.buildActivity(com.lormelix.fluffybirdsfree.Fluffy.class).setup();
         activity = controller.get();
-        renderer = activity.gameState;
+        renderer = activity.renderer;
         recorder = new RecordingGL();
         renderer.onSurfaceCreated(recorder.gl, null);
         renderer.onSurfaceChanged(recorder.gl, WIDTH, HEIGHT);
