@@ -249,7 +249,7 @@ public class Fluffy extends Activity {
 	Facebook facebookSession = new Facebook();
 	final PermissionHandler permissionHandler = new PermissionHandler(this);
 	// the player's id at the social service, once signed in (ProfileLoader)
-	volatile String accessToken;
+	volatile String playerId;
 	// the friends with a score in the list, best first (FriendNameFetcher names them)
 	java.util.Vector facebookUids = new java.util.Vector();
 
@@ -260,13 +260,13 @@ public class Fluffy extends Activity {
 			reportFacebookError();
 			return;
 		}
-		if (accessToken == null) {
+		if (playerId == null) {
 			requestState = REQUEST_SIGN_IN;
 			permissionHandler.sendEmptyMessage(0);
 			return;
 		}
 		requestState = REQUEST_SCORES;
-		final UidScoreRequest request = new UidScoreRequest(accessToken, GameMode.fromNumber(renderer.bgIndex),
+		final UidScoreRequest request = new UidScoreRequest(playerId, GameMode.fromNumber(renderer.bgIndex),
 				renderer.score);
 		new Thread() {
 			public void run() {

@@ -25,7 +25,7 @@ final class ProfileLoader extends Thread {
     catch(MalformedURLException e) { }
     catch(IOException e) { }
     try {
-      activity.accessToken = Util.parseJson(response).getString("");
+      activity.playerId = Util.parseJson(response).getString("");
       activity.submitHighScore();
     }
     catch(JSONException jsonError) { }
