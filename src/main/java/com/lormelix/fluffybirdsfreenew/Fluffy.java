@@ -70,9 +70,9 @@ public class Fluffy extends Activity {
 	SponsorPayListener offerWallListener;
 	volatile int requestState;
 	boolean useIpad4Art;
-	volatile boolean flagM;
-	volatile int flagK;
-	volatile int savedLevel;
+	volatile boolean networkAtGameStart;
+	volatile int handOffMode;
+	volatile int handOffLoadsSave;
 	volatile boolean loading;
 	volatile boolean touchDown;
 

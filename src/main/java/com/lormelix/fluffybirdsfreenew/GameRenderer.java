@@ -6432,7 +6432,7 @@ float[] scaleTable;
                         for (int idx = 0; idx < 12; idx++) {
                             tileFlags[idx] = 0;
                         }
-                        game.flagM = game.isNetworkAvailable();
+                        game.networkAtGameStart = game.isNetworkAvailable();
                         resetGrid();
                         requestTransition(4);
                         initBlocks();
@@ -10800,10 +10800,10 @@ float[] scaleTable;
         if (gameState == 1) {
             if (introTicks < 3) {
                 introTicks++;
-            } else if (game.flagM) {
-                game.flagK = phase2;
-                game.savedLevel = hudTimer;
-                Log.v("Debug", "loadthegame in gl = " + game.savedLevel);
+            } else if (game.networkAtGameStart) {
+                game.handOffMode = phase2;
+                game.handOffLoadsSave = hudTimer;
+                Log.v("Debug", "loadthegame in gl = " + game.handOffLoadsSave);
                 gameState = 2;
                 game.runOnUiThread(new PlayHandOff(this));
                 return;
@@ -10833,8 +10833,8 @@ float[] scaleTable;
                     lastDirection = -1;
                     dirTimer = -1;
                     screenState = 3;
-                    phase2 = game.flagK;
-                    hudFlag = game.savedLevel;
+                    phase2 = game.handOffMode;
+                    hudFlag = game.handOffLoadsSave;
                     debugMode = 0;
                     initGameState();
                     loadAssets();

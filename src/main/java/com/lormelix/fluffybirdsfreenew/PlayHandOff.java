@@ -21,8 +21,8 @@ final class PlayHandOff implements Runnable {
 	}
 
 	// Screen state 60 makes the next frame reload the textures and start the handed-over game
-	// (flagK, savedLevel). The game state goes back to 0 last, so the GL thread sees screen state
-	// 60 by the time it draws again.
+	// (handOffMode, handOffLoadsSave). The game state goes back to 0 last, so the GL thread sees
+	// screen state 60 by the time it draws again.
 	static void resume(GameRenderer renderer) {
 		renderer.screenState = 60;
 		renderer.gameState = 0;
