@@ -63,9 +63,6 @@ public class Fluffy extends Activity {
 
 	GameRenderer renderer;
 	GLSurfaceView view;
-	Activity activityRef;
-	Activity hostActivity;
-	Fluffy self;
 	Handler gameHandler;
 	SponsorPayListener offerWallListener;
 	volatile int requestState;
@@ -104,9 +101,6 @@ public class Fluffy extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getApplicationContext();
-		self = this;
-		hostActivity = this;
-		activityRef = this;
 		Tracker.init(getApplicationContext(), getPackageName());
 		// The install is reported once; the reporter's marker file keeps later starts quiet.
 		new Thread(new Runnable() {

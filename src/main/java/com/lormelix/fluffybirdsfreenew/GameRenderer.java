@@ -7797,7 +7797,7 @@ float[] scaleTable;
                         setupBuffers();
                     }
                     if (transitionTarget == 58) {
-                        game.activityRef.finish();
+                        game.finish();
                     }
                     if ((screenState == 48 || screenState == 21 || screenState == 5 || screenState == 49) && transitionTarget == 3 && this.running) {
                         gameState = 1;

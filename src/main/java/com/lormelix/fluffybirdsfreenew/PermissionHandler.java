@@ -15,6 +15,6 @@ final class PermissionHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		Log.v("Debug", "handleMessage");
-		activity.facebookSession.authorize(activity.hostActivity, new String[]{"publish_stream"}, new SessionListener(activity.self));
+		activity.facebookSession.authorize(activity, new String[]{"publish_stream"}, new SessionListener(activity));
 	}
 }
