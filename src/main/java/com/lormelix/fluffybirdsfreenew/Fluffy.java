@@ -341,7 +341,7 @@ public class Fluffy extends Activity {
 	}
 
 	// SessionListener: the sign-in failed.
-	void onFacebookTimeout() {
+	void onSignInFailed() {
 		reportFacebookError();
 	}
 

@@ -26,12 +26,12 @@ final class SessionListener implements Facebook.DialogListener {
 
 	@Override
 	public final void onError(DialogError error) {
-		owner.onFacebookTimeout();
+		owner.onSignInFailed();
 	}
 
 	@Override
 	public final void onFacebookError(FacebookError error) {
-		owner.onFacebookTimeout();
+		owner.onSignInFailed();
 	}
 
 }
