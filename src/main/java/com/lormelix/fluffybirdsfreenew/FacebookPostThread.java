@@ -11,31 +11,31 @@ final class FacebookPostThread extends Thread {
 
 	final Fluffy game;
 
-	FacebookPostThread(Fluffy run) {
-		game = run;
+	FacebookPostThread(Fluffy game) {
+		this.game = game;
 	}
 
 	public final void run() {
-		Bundle localBundle = new Bundle();
+		Bundle params = new Bundle();
 
 		String title = "Jungle Jewels for Android";
 		
-		localBundle.putString("name", title);
+		params.putString("name", title);
 
-		localBundle.putString("link",
+		params.putString("link",
 				"http://social.example/game-page");
 
 		String str = "I just scored " + game.renderer.score + " points playing Classic Mode.";
-		localBundle.putString("caption", str);
+		params.putString("caption", str);
 
 		str = "Jungle Jewels is an awesome game available on the Android Marketplace. Check it out!";
 		
-		localBundle.putString("message", str);
+		params.putString("message", str);
 
 		try {
-			String r = game.facebookSession
-					.request("/me/feed", localBundle, "POST");
-			Log.v("FB Post response", r);
+			String response = game.facebookSession
+					.request("/me/feed", params, "POST");
+			Log.v("FB Post response", response);
 
 		} catch (FileNotFoundException e) {
 			game.reportFacebookError();
