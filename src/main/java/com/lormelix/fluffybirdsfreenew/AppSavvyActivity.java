@@ -11,30 +11,30 @@ public class AppSavvyActivity extends Activity implements ASVAdListener{
 
 	
 	@Override
-	public void adOpened(boolean arg0) {
+	public void adOpened(boolean opened) {
 		Log.d("Fluffy_AppSavvy", "ad opened");
 
 	}
 
 	@Override
-	public void attemptingToFetchAd(String arg0) {
+	public void attemptingToFetchAd(String message) {
 		Log.d("Fluffy_AppSavvy", "attempting to fetch ad");
 	}
 
 	@Override
-	public void failedToReceiveAd(String arg0) {
+	public void failedToReceiveAd(String message) {
 		Log.d("Fluffy_AppSavvy", "failed to receive ad");
 		finish();
 	}
 
 	@Override
-	public void userClickedThrough(boolean arg0) {
+	public void userClickedThrough(boolean clicked) {
 		Log.d("Fluffy_AppSavvy", "user clicked through");
 		finish();
 	}
 
 	@Override
-	public void userClosedAd(boolean arg0) {
+	public void userClosedAd(boolean closed) {
 		Log.d("Fluffy_AppSavvy", "user closed ad");
 		finish();
 	}
@@ -43,9 +43,9 @@ public class AppSavvyActivity extends Activity implements ASVAdListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ASVAdManager adManger = new ASVAdManager(getBaseContext(), this);
-		adManger.setAdListener(this);
-		adManger.init("{'act':'game/complete','pos':'4','frame':'2','siteId':YOUR_SITE_ID}");
+		ASVAdManager adManager = new ASVAdManager(getBaseContext(), this);
+		adManager.setAdListener(this);
+		adManager.init("{'act':'game/complete','pos':'4','frame':'2','siteId':YOUR_SITE_ID}");
 	
 	}
 
