@@ -1,5 +1,6 @@
 package com.lormelix.fluffybirdsfreenew;
 
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
@@ -36,9 +37,8 @@ public final class SensorHelper
     {
       if (Fluffy.getContext() != null)
       {
-        sensorManager = (SensorManager)Fluffy.getContext().getSystemService("sensor");
-        // Sensor type 1 is Sensor.TYPE_ACCELEROMETER.
-        boolean hasAccelerometer = sensorManager.getSensorList(1).size() > 0;
+        sensorManager = (SensorManager)Fluffy.getContext().getSystemService(Context.SENSOR_SERVICE);
+        boolean hasAccelerometer = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER).size() > 0;
         available = new Boolean(hasAccelerometer);
       }
       else
@@ -51,14 +51,14 @@ public final class SensorHelper
 
   public static void start(AdCallback listener)
   {
-    sensorManager = (SensorManager)Fluffy.getContext().getSystemService("sensor");
-    List<Sensor> sensors = sensorManager.getSensorList(1);
+    sensorManager = (SensorManager)Fluffy.getContext().getSystemService(Context.SENSOR_SERVICE);
+    List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
     // With no accelerometer, nothing registers and listening keeps its old value.
     if (sensors.size() > 0)
     {
-      accelerometer = (Sensor)sensors.get(0);
-      // Rate 1 is SENSOR_DELAY_GAME. listening reflects whether registration succeeded.
-      listening = sensorManager.registerListener(sensorListener, accelerometer, 1);
+      accelerometer = sensors.get(0);
+      // listening reflects whether registration succeeded.
+      listening = sensorManager.registerListener(sensorListener, accelerometer, SensorManager.SENSOR_DELAY_GAME);
       callback = listener;
     }
   }
