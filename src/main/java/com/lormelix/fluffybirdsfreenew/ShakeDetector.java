@@ -50,7 +50,7 @@ final class ShakeDetector implements SensorEventListener {
 		} else {
 			this.timeDelta = this.eventTimestamp - this.lastTimestamp;
 			if(this.timeDelta > 0) {
-				this.acceleration = (Math.abs(this.accelX+this.accelY+this.accelZ-this.prevX-this.prevY-this.prevZ))/(((float)this.timeDelta));
+				this.acceleration = (Math.abs(this.accelX+this.accelY+this.accelZ-this.prevX-this.prevY-this.prevZ))/this.timeDelta;
 				if(acceleration > SensorHelper.threshold) {
 					if((this.eventTimestamp-this.lastShakeTime) >= SensorHelper.updateInterval) {
 						SensorHelper.callback.onAdEvent();/// "ON SHAKE" event
