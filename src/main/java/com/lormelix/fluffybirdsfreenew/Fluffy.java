@@ -29,6 +29,10 @@ import android.widget.FrameLayout;
 
 import app.analytics.Tracker;
 
+import com.facebook.android.Facebook;
+import com.facebook.android.FacebookError;
+import com.facebook.android.Util;
+
 import com.sdk.tracking.report.DownloadReporter;
 
 import com.lormelix.fluffybirdsfree.R;
@@ -57,18 +61,15 @@ public class Fluffy extends Activity {
 	// Images that the logo (46) and loading (1) screens draw before the menu images are loaded.
 	static final int[] loadingSprites = {194, 61, 59, 500, 564, 483, 625, 626, 627, 36, 692, 693};
 
-	GameRenderer gameState;
+	GameRenderer renderer;
 	GLSurfaceView view;
-	Activity activityRef;
-	Activity hostActivity;
-	Fluffy self;
 	Handler gameHandler;
 	SponsorPayListener offerWallListener;
 	volatile int requestState;
 	boolean useIpad4Art;
-	volatile boolean flagM;
-	volatile int flagK;
-	volatile int savedLevel;
+	volatile boolean networkAtGameStart;
+	volatile int handOffMode;
+	volatile int handOffLoadsSave;
 	volatile boolean loading;
 	volatile boolean touchDown;
 
@@ -100,9 +101,6 @@ public class Fluffy extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getApplicationContext();
-		self = this;
-		hostActivity = this;
-		activityRef = this;
 		Tracker.init(getApplicationContext(), getPackageName());
 		// The install is reported once; the reporter's marker file keeps later starts quiet.
 		new Thread(new Runnable() {
@@ -112,13 +110,13 @@ public class Fluffy extends Activity {
 		}).start();
 		offerWallListener = new SponsorPayListener(this);
 		gameHandler = new ActionHandler(this);
-		gameState = new GameRenderer();
+		renderer = new GameRenderer();
 		// The renderer's GL thread waits until game is set.
-		gameState.game = this;
+		renderer.game = this;
 		// The last run's scores, settings, awards and games left mid-way (or a first save).
-		gameState.restoreState();
+		renderer.restoreState();
 		view = new GLSurfaceView(this);
-		view.setRenderer(gameState);
+		view.setRenderer(renderer);
 		promoOverlay = new FrameLayout(this);
 		promoOverlay.setVisibility(View.GONE);
 		FrameLayout root = new FrameLayout(this);
@@ -136,8 +134,8 @@ public class Fluffy extends Activity {
 			SensorHelper.start(shakeCallback);
 		}
 		// Back from the video ad that the renderer handed play to: play goes on.
-		if (gameState.gameState == 2) {
-			PlayHandOff.resume(gameState);
+		if (renderer.gameState == 2) {
+			PlayHandOff.resume(renderer);
 		}
 		if (themePaused) {
 			themePaused = false;
@@ -177,7 +175,7 @@ public class Fluffy extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			gameState.isPaused = true;
+			renderer.isPaused = true;
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -188,7 +186,7 @@ public class Fluffy extends Activity {
 	// touchX/touchY and the drag since the press in dragDx/dragDy.
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		GameRenderer r = gameState;
+		GameRenderer r = renderer;
 		int x = (int) ((event.getX() - r.scrollOffset2) * r.inverseScaleY);
 		int y = (int) (event.getY() * r.alpha2);
 		switch (event.getActionMasked()) {
@@ -242,28 +240,28 @@ public class Fluffy extends Activity {
 	static final int REQUEST_SIGN_IN = 1;
 	static final int REQUEST_SCORES = 2;
 
-	com.a.a.c facebookSession = new com.a.a.c();
+	Facebook facebookSession = new Facebook();
 	final PermissionHandler permissionHandler = new PermissionHandler(this);
 	// the player's id at the social service, once signed in (ProfileLoader)
-	volatile String accessToken;
+	volatile String playerId;
 	// the friends with a score in the list, best first (FriendNameFetcher names them)
 	java.util.Vector facebookUids = new java.util.Vector();
 
-	// Sends the player's best score for the mode on screen (gameState.score, gameState.bgIndex) to
+	// Sends the player's best score for the mode on screen (renderer.score, renderer.bgIndex) to
 	// the score service, posts it to the feed and loads the friends' scores; signs in first.
 	public void submitHighScore() {
 		if (!isNetworkAvailable()) {
 			reportFacebookError();
 			return;
 		}
-		if (accessToken == null) {
+		if (playerId == null) {
 			requestState = REQUEST_SIGN_IN;
 			permissionHandler.sendEmptyMessage(0);
 			return;
 		}
 		requestState = REQUEST_SCORES;
-		final UidScoreRequest request = new UidScoreRequest(accessToken, GameMode.fromNumber(gameState.bgIndex),
-				gameState.score);
+		final UidScoreRequest request = new UidScoreRequest(playerId, GameMode.fromNumber(renderer.bgIndex),
+				renderer.score);
 		new Thread() {
 			public void run() {
 				try {
@@ -282,9 +280,9 @@ public class Fluffy extends Activity {
 	// FriendsLoader's answer ("" when it failed): asks the score service for the friends' best
 	// scores in the mode and fills the list, then FriendNameFetcher names the rows.
 	void onFriendsLoaded(String response) {
-		int mode = gameState.bgIndex;
+		int mode = renderer.bgIndex;
 		try {
-			org.json.JSONArray friends = com.a.a.h.b(response).getJSONArray("data");
+			org.json.JSONArray friends = Util.parseJson(response).getJSONArray("data");
 			java.util.ArrayList<String> uids = new java.util.ArrayList<String>();
 			for (int i = 0; i < friends.length(); i++) {
 				uids.add(friends.getJSONObject(i).getString("id"));
@@ -301,14 +299,14 @@ public class Fluffy extends Activity {
 			for (int i = 0; i < entries.size() && i < 10; i++) {
 				ScoreRecord record = (ScoreRecord) entries.get(i);
 				facebookUids.add(record.getName());
-				gameState.playerScores[mode + 3][i] = Integer.parseInt(record.getLabel());
+				renderer.playerScores[mode + 3][i] = Integer.parseInt(record.getLabel());
 			}
-			gameState.currentScore = facebookUids.size();
-			gameState.flashTimer = 1;
+			renderer.currentScore = facebookUids.size();
+			renderer.flashTimer = 1;
 			new FriendNameFetcher(this).start();
 		} catch (org.json.JSONException e) {
 			reportFacebookError();
-		} catch (com.a.a.e e) {
+		} catch (FacebookError e) {
 			reportFacebookError();
 		} catch (IOException e) {
 			reportFacebookError();
@@ -339,11 +337,11 @@ public class Fluffy extends Activity {
 	// SessionListener: the player cancelled the sign-in.
 	void resetRequestState() {
 		requestState = 0;
-		gameState.cancelFlag = true;
+		renderer.cancelFlag = true;
 	}
 
 	// SessionListener: the sign-in failed.
-	void onFacebookTimeout() {
+	void onSignInFailed() {
 		reportFacebookError();
 	}
 
@@ -376,9 +374,9 @@ public class Fluffy extends Activity {
 		promoOverlay.setVisibility(View.GONE);
 	}
 
-	// Opens the store's search for the promo entry the player chose (gameState.chosenIndex).
+	// Opens the store's search for the promo entry the player chose (renderer.chosenIndex).
 	void openPromo() {
-		final String text = UiStrings.texts[PROMO_TEXTS + gameState.chosenIndex];
+		final String text = UiStrings.texts[PROMO_TEXTS + renderer.chosenIndex];
 		runOnUiThread(new Runnable() {
 			public void run() {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=" + Uri.encode(text)));
@@ -441,11 +439,11 @@ public class Fluffy extends Activity {
 	void loadMenuImages() {
 		readSpriteList();
 		if (loading) {
-			for (int i = 0; i <= gameState.retryCount && i < spriteFiles.length; i++) {
+			for (int i = 0; i <= renderer.retryCount && i < spriteFiles.length; i++) {
 				loadSprite(i);
 			}
-		} else if (gameState.retryCount < spriteFiles.length && !loadedSprites[gameState.retryCount]) {
-			loadSprite(gameState.retryCount);
+		} else if (renderer.retryCount < spriteFiles.length && !loadedSprites[renderer.retryCount]) {
+			loadSprite(renderer.retryCount);
 		}
 	}
 
@@ -454,7 +452,7 @@ public class Fluffy extends Activity {
 		if (bitmap == null) {
 			return;
 		}
-		GameRenderer r = gameState;
+		GameRenderer r = renderer;
 		r.bitmaps[index] = bitmap;
 		r.spriteWidths[index] = bitmap.getWidth();
 		r.spriteHeights[index] = bitmap.getHeight();
@@ -539,7 +537,7 @@ public class Fluffy extends Activity {
 	// the font size buttonSize. The 32 control characters before ' ' (the '\n' of wrapped texts,
 	// the '\0' of an empty line) read zero entries below glyphBase.
 	void makeGlyphTables() {
-		GameRenderer r = gameState;
+		GameRenderer r = renderer;
 		int size = glyphSize();
 		Paint paint = glyphPaint(size);
 		int[] advance = new int[(32 + 95) * 2];
@@ -576,8 +574,8 @@ public class Fluffy extends Activity {
 
 	// Music follows the first options slider (hudAlpha), effects the second (pauseAlpha), 0-256.
 	void setSoundVolume() {
-		musicVolume = gameState.hudAlpha / 256.0F;
-		soundVolume = gameState.pauseAlpha / 256.0F;
+		musicVolume = renderer.hudAlpha / 256.0F;
+		soundVolume = renderer.pauseAlpha / 256.0F;
 		if (theme != null) {
 			theme.setVolume(musicVolume, musicVolume);
 		}
@@ -607,7 +605,7 @@ public class Fluffy extends Activity {
 		if (!file.exists()) {
 			return false;
 		}
-		int[] buffer = gameState.saveBuffer;
+		int[] buffer = renderer.saveBuffer;
 		try {
 			DataInputStream in = new DataInputStream(new FileInputStream(file));
 			try {
@@ -625,7 +623,7 @@ public class Fluffy extends Activity {
 	}
 
 	void saveToStorage() {
-		int[] buffer = gameState.saveBuffer;
+		int[] buffer = renderer.saveBuffer;
 		try {
 			DataOutputStream out = new DataOutputStream(openFileOutput(SAVE_FILE, Context.MODE_PRIVATE));
 			try {

@@ -3,6 +3,9 @@ package com.lormelix.fluffybirdsfreenew;
 import java.io.IOException;
 import java.net.MalformedURLException;
 
+import com.facebook.android.FacebookError;
+import com.facebook.android.Util;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -18,14 +21,14 @@ final class FriendNameFetcher extends Thread {
     int i=0;
     while(i<activity.facebookUids.size()) {
       try {
-        String response=activity.facebookSession.a("/"+(((String)(activity.facebookUids.elementAt(i)))));
+        String response=activity.facebookSession.request("/"+(((String)(activity.facebookUids.elementAt(i)))));
         try {
-          JSONObject personInfo=com.a.a.h.b(response);
-          activity.gameState.labelTable[activity.gameState.bgIndex+3][i]=personInfo.getString("name");
+          JSONObject personInfo=Util.parseJson(response);
+          activity.renderer.labelTable[activity.renderer.bgIndex+3][i]=personInfo.getString("name");
         }
         catch(JSONException e){activity.reportFacebookError();}
-        catch(com.a.a.e e) {
-           activity.gameState.labelTable[activity.gameState.bgIndex+3][i]="Anon";
+        catch(FacebookError e) {
+           activity.renderer.labelTable[activity.renderer.bgIndex+3][i]="Anon";
         }
       }
       catch(MalformedURLException e) {
@@ -33,11 +36,11 @@ final class FriendNameFetcher extends Thread {
       }
       catch(IOException e) {
         e.printStackTrace();
-        activity.gameState.labelTable[activity.gameState.bgIndex+3][i]="Anon";
+        activity.renderer.labelTable[activity.renderer.bgIndex+3][i]="Anon";
       }
       ++i;
     }
     activity.requestState=0;
-    activity.gameState.cancelFlag=true;
+    activity.renderer.cancelFlag=true;
   }
 }
