@@ -258,7 +258,7 @@ public class ASVAdSubManager implements ASVResponseListener, ASVAd, ASVConstant{
 
 	@Override
 	public void setAdListener(ASVAdListener adListener) {
-		ASVUtils.takeAdListner(adListener);
+		ASVUtils.takeAdListener(adListener);
 	}
 
 	public String[] setEventMapValue(Map eventMap) {

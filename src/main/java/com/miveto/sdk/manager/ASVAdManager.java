@@ -216,7 +216,7 @@ public class ASVAdManager implements ASVResponseListener,ASVAd,ASVConstant {
 
 	public void setAdListener(ASVAdListener adAdListener) {
 		
-		ASVUtils.takeAdListner(adAdListener);
+		ASVUtils.takeAdListener(adAdListener);
 	}
 
 }

@@ -37,7 +37,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ASVUtils implements ASVConstant {
-	private static ASVAdListener adl = null;
+	private static ASVAdListener adListener = null;
 	public static boolean cacheToggle = true;
 	public static boolean jsToggle = false;
 	public static boolean videoDebugToggle = false;
@@ -46,7 +46,7 @@ public class ASVUtils implements ASVConstant {
 	 * urlChunks needs at least 5 entries: asrId, creativeId, oasId, act, siteId. Only oasId is
 	 * turned from null into "".
 	 */
-	public static String EventURLType(String strPrefix, String servedBy,
+	public static String EventURLType(String eventCode, String servedBy,
 			Context context, String[] urlChunks) {
 		String creativeId = urlChunks[1];
 		String oasId = (urlChunks[2] == null) ? "" : urlChunks[2];
@@ -55,7 +55,7 @@ public class ASVUtils implements ASVConstant {
 		String act = urlChunks[3];
 		String asrId = urlChunks[0];
 
-		return ("http://" + servedBy + "/ads/event/track.gif?" + "interactionEvent=" + strPrefix
+		return ("http://" + servedBy + "/ads/event/track.gif?" + "interactionEvent=" + eventCode
 				+ "&oasId=" + oasId + "&creativeId=" + creativeId + "&siteId="
 				+ siteId + "&act=" + act + "&puid="
 				+ getUniqueDeviceID(context) + "&asrId=" + asrId + "&_r=" + r + "&userAgent=" + escapeUserAgent(context) +
@@ -76,40 +76,40 @@ public class ASVUtils implements ASVConstant {
 	 * Does nothing when no listener is registered; unknown codes are reported as a server failure.
 	 */
 	public static void adListenerStatus(int status) {
-		if (adl != null) {
+		if (adListener != null) {
 			switch (status) {
 			case 100:
-				adl.failedToReceiveAd("Your device is not online.");
+				adListener.failedToReceiveAd("Your device is not online.");
 				break;
 			case 101:
-				adl.failedToReceiveAd("Something is wrong with the server");
+				adListener.failedToReceiveAd("Something is wrong with the server");
 				break;
 			case 102:
-				adl.failedToReceiveAd("Oops! Server Timeout or Response is empty");
+				adListener.failedToReceiveAd("Oops! Server Timeout or Response is empty");
 				break;
 			case 103:
-				adl.failedToReceiveAd("Sorry! No Ads");
+				adListener.failedToReceiveAd("Sorry! No Ads");
 				break;
 			case 104:
-				adl.attemptingToFetchAd("Working to get Ads.");
+				adListener.attemptingToFetchAd("Working to get Ads.");
 				break;
 			case 105:
-				adl.attemptingToFetchAd("Going to get Display Ads");
+				adListener.attemptingToFetchAd("Going to get Display Ads");
 				break;
 			case 106:
-				adl.attemptingToFetchAd("Going to get Video Ads");
+				adListener.attemptingToFetchAd("Going to get Video Ads");
 				break;
 			case 107:
-				adl.adOpened(true);
+				adListener.adOpened(true);
 				break;
 			case 108:
-				adl.userClickedThrough(true);
+				adListener.userClickedThrough(true);
 				break;
 			case 109:
-				adl.userClosedAd(true);
+				adListener.userClosedAd(true);
 				break;
 			default:
-				adl.failedToReceiveAd("Something is wrong with the server");
+				adListener.failedToReceiveAd("Something is wrong with the server");
 				break;
 			}
 		}
@@ -136,22 +136,22 @@ public class ASVUtils implements ASVConstant {
 	}
 
 	public static String computeMD5(String text) {
-		MessageDigest m = null;
+		MessageDigest digest = null;
 		try {
-			m = MessageDigest.getInstance("MD5");
+			digest = MessageDigest.getInstance("MD5");
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
-		m.update(text.getBytes(), 0, text.length());
-		byte[] b = m.digest();
+		digest.update(text.getBytes(), 0, text.length());
+		byte[] hash = digest.digest();
 		String md5 = new String();
 		// Each byte is padded to two hex digits, so byte 0x0A becomes "0A" rather than "A" and the
 		// result is always 32 characters.
-		for (int i = 0; i < b.length; i++) {
-			int u = b[i] & 255;
-			if (u <= 15)
+		for (int i = 0; i < hash.length; i++) {
+			int value = hash[i] & 255;
+			if (value <= 15)
 				md5 += "0";
-			md5 += Integer.toHexString(u);
+			md5 += Integer.toHexString(value);
 		}
 		return md5.toUpperCase();
 	}
@@ -176,21 +176,21 @@ public class ASVUtils implements ASVConstant {
 	 * Only the last width and last height in the HTML count, and both must exceed 10. A value that
 	 * is not a plain integer, such as "100%", throws NumberFormatException.
 	 */
-	public static boolean findImageAttribute(String retval) {
+	public static boolean findImageAttribute(String html) {
 		boolean attribPresent = false;
 		int width = 0;
 		int height = 0;
 
-		Pattern p = Pattern.compile("<img[^>]*width=\"([^\"]*)");
-		Matcher m = p.matcher(retval);
-		while (m.find()) {
-			width = getNotNullValue(m.group(1));
+		Pattern widthPattern = Pattern.compile("<img[^>]*width=\"([^\"]*)");
+		Matcher widthMatcher = widthPattern.matcher(html);
+		while (widthMatcher.find()) {
+			width = getNotNullValue(widthMatcher.group(1));
 		}
 
-		Pattern p1 = Pattern.compile("<img[^>]*height=\"([^\"]*)");
-		Matcher m1 = p1.matcher(retval);
-		while (m1.find()) {
-			height = getNotNullValue(m1.group(1));
+		Pattern heightPattern = Pattern.compile("<img[^>]*height=\"([^\"]*)");
+		Matcher heightMatcher = heightPattern.matcher(html);
+		while (heightMatcher.find()) {
+			height = getNotNullValue(heightMatcher.group(1));
 		}
 		if (height > 10 && width > 10)
 			attribPresent = true;
@@ -202,20 +202,20 @@ public class ASVUtils implements ASVConstant {
 	 * Image src URLs are collected only when findImageAttribute accepts the sizes; CSS url(...)
 	 * references are always collected, after the images.
 	 */
-	public static ArrayList findURLFromHTML(String retval) {
+	public static ArrayList findURLFromHTML(String html) {
 		ArrayList matchList = new ArrayList();
-		if (findImageAttribute(retval)) {
+		if (findImageAttribute(html)) {
 			Pattern regex = Pattern.compile("<img src=\"(\\S*)\"");
-			Matcher regexMatcher = regex.matcher(retval);
+			Matcher regexMatcher = regex.matcher(html);
 			while (regexMatcher.find())
 				matchList.add(regexMatcher.group(1));
 
 		}
 
-		Pattern regex1 = Pattern.compile("url\\(['\"](\\S*)['\"]\\)");
-		Matcher regexMatcher1 = regex1.matcher(retval);
-		while (regexMatcher1.find())
-			matchList.add(regexMatcher1.group(1));
+		Pattern cssRegex = Pattern.compile("url\\(['\"](\\S*)['\"]\\)");
+		Matcher cssMatcher = cssRegex.matcher(html);
+		while (cssMatcher.find())
+			matchList.add(cssMatcher.group(1));
 
 		return matchList;
 	}
@@ -236,24 +236,24 @@ public class ASVUtils implements ASVConstant {
 		Map retval = new TreeMap();
 		Map tokenMap = new TreeMap();
 		StringTokenizer tokens = new StringTokenizer(input, " ", true);
-		StringBuilder sbNo = new StringBuilder();
+		StringBuilder text = new StringBuilder();
 		int counter = 0;
-		int iterator = 0;
+		int markerIndex = 0;
 		while (tokens.hasMoreTokens()) {
 			String token = tokens.nextToken();
 			// The marker must be a whole space-delimited token; text glued to it, such as
 			// "x:[TimeRemaining]", is not recognised.
 			if (":[TimeRemaining]".equals(token))
-				iterator = counter;
+				markerIndex = counter;
 			tokenMap.put(counter++, token);
 		}
-		for (int i = 0; i < iterator; i++)
-			sbNo.append((String) tokenMap.get(i));
-		String beforeString = sbNo.toString();
-		sbNo = new StringBuilder();
-		for (int j = iterator + 1; j < tokenMap.size(); j++)
-			sbNo.append((String) tokenMap.get(j));
-		String afterString = sbNo.toString();
+		for (int i = 0; i < markerIndex; i++)
+			text.append((String) tokenMap.get(i));
+		String beforeString = text.toString();
+		text = new StringBuilder();
+		for (int j = markerIndex + 1; j < tokenMap.size(); j++)
+			text.append((String) tokenMap.get(j));
+		String afterString = text.toString();
 		retval.put("beforeTime", beforeString);
 		retval.put("afterTime", afterString);
 		retval.put("timeRemaining", ":[TimeRemaining]");
@@ -264,9 +264,8 @@ public class ASVUtils implements ASVConstant {
 	 * Normal value with mean 10 and deviation 5, used as the _r query value; it can be negative.
 	 */
 	public static double getGaussian() {
-		Random r = new Random();
-		double a = 10 + 5 * r.nextGaussian();
-		return a;
+		Random random = new Random();
+		return 10 + 5 * random.nextGaussian();
 	}
 
 	public static Bitmap getImageFromWeb(String surl) {
@@ -299,8 +298,7 @@ public class ASVUtils implements ASVConstant {
 					InetAddress inetAddress = (InetAddress) enumIpAddr
 							.nextElement();
 					if (!inetAddress.isLoopbackAddress())
-						return parseHTML(inetAddress.getHostAddress()
-								.toString());
+						return parseHTML(inetAddress.getHostAddress());
 				}
 			}
 		} catch (SocketException ex) {
@@ -344,9 +342,9 @@ public class ASVUtils implements ASVConstant {
 	public static int getResourceID(Context context, String fileName) {
 		int resID = 0;
 		try {
-			String classD = context.getPackageName() + ".R$drawable";
-			Class RD = Class.forName(classD);
-			Field id = RD.getField(fileName);
+			String className = context.getPackageName() + ".R$drawable";
+			Class drawableClass = Class.forName(className);
+			Field id = drawableClass.getField(fileName);
 			resID = id.getInt(null);
 		} catch (Exception e) {
 		}
@@ -382,8 +380,7 @@ public class ASVUtils implements ASVConstant {
 		appendString += Build.USER.length() % 10;
 		String uniqueID = Settings.Secure.getString(context.getContentResolver(),
                 "android_id");
-		String MD5ID = computeMD5(appendString + uniqueID);
-		return MD5ID;
+		return computeMD5(appendString + uniqueID);
 	}
 
 	public static boolean isNullOrEmpty(String str) {
@@ -408,15 +405,15 @@ public class ASVUtils implements ASVConstant {
 	 * Needs ASVAdManager.mySQLiteAdapter to be set already, as checkcache or setLog do. URLs
 	 * already recorded are skipped, and images that fail to download are not saved.
 	 */
-	public static void loadInCache(Context c, String html) {
-		ArrayList al = ASVUtils.findURLFromHTML(html);
-		Iterator iterator = al.iterator();
+	public static void loadInCache(Context context, String html) {
+		ArrayList urls = ASVUtils.findURLFromHTML(html);
+		Iterator iterator = urls.iterator();
 		while (iterator.hasNext()) {
 			String url = (String) iterator.next();
 			if (!ASVAdManager.mySQLiteAdapter.isUrlExist(url)) {
-				Bitmap bp = ASVUtils.getImageFromWeb(url);
-				if (bp != null)
-					ASVCacheStore.saveCacheFile(c, url, bp, ASVAdManager.mySQLiteAdapter);
+				Bitmap bitmap = ASVUtils.getImageFromWeb(url);
+				if (bitmap != null)
+					ASVCacheStore.saveCacheFile(context, url, bitmap, ASVAdManager.mySQLiteAdapter);
 			}
 		}
 	}
@@ -438,14 +435,13 @@ public class ASVUtils implements ASVConstant {
 	public static String placeAdResponseValue(CharSequence inputStr,
 			String adResponse) {
 		String patternStr = "<!-- adResponse -->";
-		String replacementStr = adResponse;
 		Pattern pattern = Pattern.compile(patternStr);
 		Matcher matcher = pattern.matcher(inputStr);
 		StringBuffer sb = new StringBuffer(inputStr.length());
 		// quoteReplacement keeps "$" and "\" in the ad response literal. Every marker is replaced,
 		// not just the first.
 		while (matcher.find())
-			matcher.appendReplacement(sb, Matcher.quoteReplacement(replacementStr));
+			matcher.appendReplacement(sb, Matcher.quoteReplacement(adResponse));
 
 		matcher.appendTail(sb);
 		return sb.toString();
@@ -455,20 +451,20 @@ public class ASVUtils implements ASVConstant {
 	 * Only exactly 2 or 3 found URLs are swapped for their cached copies; any other count returns
 	 * the HTML unchanged. Pattern.quote keeps "?" and "." in URLs literal.
 	 */
-	public static String replaceUrl(Context c, String html) {
-		ArrayList al = ASVUtils.findURLFromHTML(html);
-		if (al != null && al.size() == 3) {
-			String AGP2 = (String) al.get(0);
-			String AG2 = (String) al.get(1);
-			String ABR = (String) al.get(2);
-			html = Pattern.compile(Pattern.quote(AGP2)).matcher(html).replaceAll(stripLeadingAndTrailingQuotes(ASVCacheStore.getCacheFile(c, AGP2)));
-			html = Pattern.compile(Pattern.quote(AG2)).matcher(html).replaceAll(stripLeadingAndTrailingQuotes(ASVCacheStore.getCacheFile(c, AG2)));
-			html = Pattern.compile(Pattern.quote(ABR)).matcher(html).replaceAll(stripLeadingAndTrailingQuotes(ASVCacheStore.getCacheFile(c, ABR)));
-		} else if (al != null && al.size() == 2) {
-			String AGP2 = (String) al.get(0);
-			String AG2 = (String) al.get(1);
-			html = Pattern.compile(Pattern.quote(AGP2)).matcher(html).replaceAll(stripLeadingAndTrailingQuotes(ASVCacheStore.getCacheFile(c, AGP2)));
-			html = Pattern.compile(Pattern.quote(AG2)).matcher(html).replaceAll(stripLeadingAndTrailingQuotes(ASVCacheStore.getCacheFile(c, AG2)));
+	public static String replaceUrl(Context context, String html) {
+		ArrayList urls = ASVUtils.findURLFromHTML(html);
+		if (urls != null && urls.size() == 3) {
+			String firstUrl = (String) urls.get(0);
+			String secondUrl = (String) urls.get(1);
+			String thirdUrl = (String) urls.get(2);
+			html = Pattern.compile(Pattern.quote(firstUrl)).matcher(html).replaceAll(stripLeadingAndTrailingQuotes(ASVCacheStore.getCacheFile(context, firstUrl)));
+			html = Pattern.compile(Pattern.quote(secondUrl)).matcher(html).replaceAll(stripLeadingAndTrailingQuotes(ASVCacheStore.getCacheFile(context, secondUrl)));
+			html = Pattern.compile(Pattern.quote(thirdUrl)).matcher(html).replaceAll(stripLeadingAndTrailingQuotes(ASVCacheStore.getCacheFile(context, thirdUrl)));
+		} else if (urls != null && urls.size() == 2) {
+			String firstUrl = (String) urls.get(0);
+			String secondUrl = (String) urls.get(1);
+			html = Pattern.compile(Pattern.quote(firstUrl)).matcher(html).replaceAll(stripLeadingAndTrailingQuotes(ASVCacheStore.getCacheFile(context, firstUrl)));
+			html = Pattern.compile(Pattern.quote(secondUrl)).matcher(html).replaceAll(stripLeadingAndTrailingQuotes(ASVCacheStore.getCacheFile(context, secondUrl)));
 		}
 		return html;
 	}
@@ -476,9 +472,9 @@ public class ASVUtils implements ASVConstant {
 	/**
 	 * Same lazy creation as checkcache; each log entry opens and closes the database.
 	 */
-	public static void setLog(String log, Context father) {
+	public static void setLog(String log, Context context) {
 		if (ASVAdManager.mySQLiteAdapter == null) {
-			ASVAdManager.mySQLiteAdapter = new ASVSQLiteAdapter(father);
+			ASVAdManager.mySQLiteAdapter = new ASVSQLiteAdapter(context);
 		}
 		ASVAdManager.mySQLiteAdapter.openToWrite();
 		ASVAdManager.mySQLiteAdapter.insert(getCurrentDateTime(), log);
@@ -499,7 +495,7 @@ public class ASVUtils implements ASVConstant {
 		}
 		return str;
 	}
-	public static final synchronized void takeAdListner(ASVAdListener listner) {
-		adl = listner;
+	public static final synchronized void takeAdListener(ASVAdListener listener) {
+		adListener = listener;
 	}
 }
