@@ -308,13 +308,12 @@ public class ASVUtils implements ASVConstant {
 	}
 
 	/**
-	 * Network types 0 and 1 are mobile and wifi; mobile wins when both are up or connecting; a
-	 * network the device lacks counts as down.
+	 * Mobile wins when both are up or connecting; a network the device lacks counts as down.
 	 */
 	public static String getNetWorkInfo(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mobileInfo =cm.getNetworkInfo(0), wifiInfo =cm.getNetworkInfo(1);
+        NetworkInfo mobileInfo =cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifiInfo =cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         android.net.NetworkInfo.State mobile =mobileInfo==null ? null : mobileInfo.getState();
         android.net.NetworkInfo.State wifi =wifiInfo==null ? null : wifiInfo.getState();
         if (mobile == NetworkInfo.State.CONNECTED||mobile==NetworkInfo.State.CONNECTING)
