@@ -35,16 +35,16 @@ public class ASVJSONUtils {
 				JSONObject json = (JSONObject) new JSONTokener(jsonString)
 				.nextValue();
 				if (json != null) {
-					Iterator<?> i = json.keys();
-					while (i.hasNext()) {
-						String s = (String)i.next();
-						if (json.get(s) instanceof JSONObject)
+					Iterator<?> keys = json.keys();
+					while (keys.hasNext()) {
+						String key = (String)keys.next();
+						if (json.get(key) instanceof JSONObject)
 						{
-							jsonValues.putAll(getMapFromChildNodes((JSONObject)json.get(s)));
+							jsonValues.putAll(getMapFromChildNodes((JSONObject)json.get(key)));
 						}
 						else
 						{
-							jsonValues.put(s, json.get(s).toString());
+							jsonValues.put(key, json.get(key).toString());
 						}
 					}
 				}
@@ -62,10 +62,10 @@ public class ASVJSONUtils {
 	public static Map getMap(final JSONObject json) throws JSONException
 	{		
 		Map jsonValues = new HashMap();		
-		Iterator<?> i = json.keys();
-		while (i.hasNext()) {
-			String s = (String)i.next();
-			jsonValues.put(s, json.get(s).toString());
+		Iterator<?> keys = json.keys();
+		while (keys.hasNext()) {
+			String key = (String)keys.next();
+			jsonValues.put(key, json.get(key).toString());
 		}
 		return jsonValues;
 	}
@@ -77,28 +77,28 @@ public class ASVJSONUtils {
 	public static Map getMapFromChildNodes(final JSONObject json) throws JSONException
 	{		
 		Map jsonValues = new HashMap();		
-		Iterator<?> i = json.keys();
-		while (i.hasNext()) {
-			String s = (String)i.next();
-			if (json.get(s) instanceof JSONObject)
+		Iterator<?> keys = json.keys();
+		while (keys.hasNext()) {
+			String key = (String)keys.next();
+			if (json.get(key) instanceof JSONObject)
 			{
-				JSONObject jsonObject = (JSONObject)json.get(s);
-				Iterator<?> l = jsonObject.keys();
-				while (l.hasNext()) {
-					String key = (String)l.next();
-					if (jsonObject.get(key) instanceof JSONObject)
+				JSONObject jsonObject = (JSONObject)json.get(key);
+				Iterator<?> childKeys = jsonObject.keys();
+				while (childKeys.hasNext()) {
+					String childKey = (String)childKeys.next();
+					if (jsonObject.get(childKey) instanceof JSONObject)
 					{
-						jsonValues.putAll(getMap((JSONObject)jsonObject.get(key)));
+						jsonValues.putAll(getMap((JSONObject)jsonObject.get(childKey)));
 					}
 					else
 					{
-						jsonValues.put(key,jsonObject.get(key).toString());
+						jsonValues.put(childKey,jsonObject.get(childKey).toString());
 					}
 				}
 			}
 			else
 			{
-				jsonValues.put(s, json.get(s).toString());
+				jsonValues.put(key, json.get(key).toString());
 			}
 		}
 		return jsonValues;
