@@ -70,7 +70,7 @@ public class ASVConnectionUtils implements ASVConstant
 	 * an image.
 	 */
 	public static Bitmap getBitmapFromURL(final String url) {
-		Bitmap x=null;
+		Bitmap bitmap=null;
 		try{
 			URL imageURL = new URL(url);
 
@@ -79,14 +79,14 @@ public class ASVConnectionUtils implements ASVConstant
 			connection.setRequestProperty("User-agent", "Mozilla/4.0");
 			connection.connect();
 			InputStream input = connection.getInputStream();
-			x= BitmapFactory.decodeStream(input);
+			bitmap= BitmapFactory.decodeStream(input);
 			input.close();
 			connection.disconnect();
 
 		} catch (IOException e) {
             e.printStackTrace();
         }
-		return x;
+		return bitmap;
 	}
 
 	/**
