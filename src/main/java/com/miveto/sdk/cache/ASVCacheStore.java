@@ -50,9 +50,9 @@ public class ASVCacheStore {
 
         for (File f : files) {
             if ((System.currentTimeMillis() - f.lastModified()) >= CACHE_FILE_EXPIRATION) {
-                String flastModified = String.valueOf(f.lastModified());
+                String lastModified = String.valueOf(f.lastModified());
                 //delete row from DB
-                ASVAdManager.mySQLiteAdapter.deleteRow(flastModified);
+                ASVAdManager.mySQLiteAdapter.deleteRow(lastModified);
                 f.delete();
             }
         }
@@ -68,24 +68,24 @@ public class ASVCacheStore {
      */
     public static String getCacheFile(Context context, String url) {
 
-        String urlss = null;
+        String fileUrl = null;
 
         File cache = getInternalCacheDir(context);
         String localFilename = ASVAdManager.mySQLiteAdapter.getLocalFilename(url);
         /** if url is not cached **/
         if (localFilename == null) {
-            return urlss;
+            return fileUrl;
         }
         File file = new File(cache.toString(),
                 localFilename);
         /** if filepath is not found **/
         if (!file.exists()) {
-            return urlss;
+            return fileUrl;
         }
 
-        urlss = "\"" + "file://" + file.getAbsolutePath() + "\"";
+        fileUrl = "\"" + "file://" + file.getAbsolutePath() + "\"";
 
-        return urlss;
+        return fileUrl;
     }
 
     /**
@@ -117,26 +117,26 @@ public class ASVCacheStore {
      *
      * @param context activity context
      * @param urlPath url the image was downloaded from
-     * @param bt      bitmap object file to store
+     * @param bitmap  bitmap object file to store
      * @param adapter opened adapter the file is recorded in
      */
-    public static void saveCacheFile(Context context, String urlPath, Bitmap bt, ASVSQLiteAdapter adapter) {
+    public static void saveCacheFile(Context context, String urlPath, Bitmap bitmap, ASVSQLiteAdapter adapter) {
 
         File cache = getInternalCacheDir(context);
 
         // Generate file name
-        String hashedName = new SimpleDateFormat("ddMMyyHHmmssSSS")
+        String fileName = new SimpleDateFormat("ddMMyyHHmmssSSS")
                 .format(new Date());
 
-        hashedName = hashedName + ".png";
+        fileName = fileName + ".png";
 
         File file = new File(cache.toString(),
-                hashedName);
+                fileName);
 
         try {
             FileOutputStream fos = new FileOutputStream(file);
             try {
-                bt.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
             } finally {
                 fos.close();
@@ -145,7 +145,7 @@ public class ASVCacheStore {
             long filesize = file.length();
             long updatedDate = file.lastModified();
 
-            adapter.insert(urlPath, hashedName, filesize, updatedDate);
+            adapter.insert(urlPath, fileName, filesize, updatedDate);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
