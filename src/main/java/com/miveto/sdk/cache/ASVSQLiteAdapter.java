@@ -74,20 +74,20 @@ public class ASVSQLiteAdapter {
 	 * Deletes cached row from database during cache clearing in case when date
 	 * expires
 	 */
-	public void deleteRow(String flastModified) {
+	public void deleteRow(String lastModified) {
 
-		String lm = "";
+		String updatedDate = "";
 		Cursor c = sqLiteDatabase.query(DB_TABLE, null, null, null, null, null,
 				null);
 
 		c.moveToPosition(0);
 		while (c.isAfterLast() == false) {
 
-			lm = c.getString(4);
+			updatedDate = c.getString(4);
 
-			if (flastModified.equals(lm)) {
+			if (lastModified.equals(updatedDate)) {
 				sqLiteDatabase.delete(DB_TABLE, KEY_UPDATED_DATE + "=?",
-						new String[] { flastModified });
+						new String[] { lastModified });
 			}
 			c.moveToNext();
 		}
@@ -181,13 +181,13 @@ public class ASVSQLiteAdapter {
 		int count = imgUrl.size();
 		boolean exist = false;
 		for (Iterator iterator = imgUrl.iterator(); iterator.hasNext();) {
-			String string = (String) iterator.next();
+			String url = (String) iterator.next();
 			Cursor c = sqLiteDatabase.query(DB_TABLE, null, null, null, null,
 					null, null);
 
 			c.moveToPosition(0);
 			while (c.isAfterLast() == false) {
-				if (string.equals(c.getString(1))) {
+				if (url.equals(c.getString(1))) {
 					count--;
 				}
 				c.moveToNext();
