@@ -50,9 +50,9 @@ public class ASVAdManager implements ASVResponseListener,ASVAd,ASVConstant {
 	}
 	
 	//start the timer for 5 sec; on expiry the request is aborted
-    private void startService() {
+    private void startTimeout() {
 			
-		 TimerTask doAsynchronousTask = new TimerTask() {           
+		 TimerTask timeoutTask = new TimerTask() {           
 			 public void run() {		
 				 getRequest.abort();
 				 timer.cancel();
@@ -60,7 +60,7 @@ public class ASVAdManager implements ASVResponseListener,ASVAd,ASVConstant {
 			 }
 		 };             	        
 		 timer = new Timer();
-		 timer.schedule(doAsynchronousTask, 5000);  
+		 timer.schedule(timeoutTask, 5000);  
 	}
 
 
@@ -72,8 +72,8 @@ public class ASVAdManager implements ASVResponseListener,ASVAd,ASVConstant {
 				Intent asvIntent = new Intent();
 				asvIntent.putExtra("sdkFrameStyle",(String) result.get("sdkFrameStyle"));
 				asvIntent.putExtra("adResponse",(String) result.get("adResponse"));
-				asvIntent.putExtra("envURL",(String)mEnvURL);
-				asvIntent.putExtra("eventValue",setEventMapValue(result));
+				asvIntent.putExtra("envURL",mEnvURL);
+				asvIntent.putExtra("eventValue",getEventValues(result));
 				asvIntent.setClass(mContext, ASVFSWebView.class);
 				ASVUtils.adListenerStatus(105);
 				this.mActivity.startActivity(asvIntent);	
@@ -81,8 +81,8 @@ public class ASVAdManager implements ASVResponseListener,ASVAd,ASVConstant {
 			else if ("jssdk".equals((String) result.get("client"))) {//invoke FSWebView
 				Intent asvIntent = new Intent();
 				asvIntent.putExtra("adResponse",(String) result.get("adResponse"));
-				asvIntent.putExtra("envURL",(String)mEnvURL);
-				asvIntent.putExtra("eventValue",setEventMapValue(result));
+				asvIntent.putExtra("envURL",mEnvURL);
+				asvIntent.putExtra("eventValue",getEventValues(result));
 				asvIntent.setClass(mContext, ASVFSWebView.class);
 				ASVUtils.adListenerStatus(105);
 				this.mActivity.startActivity(asvIntent);	
@@ -111,8 +111,8 @@ public class ASVAdManager implements ASVResponseListener,ASVAd,ASVConstant {
 				vWebIntent.putExtra("FontSize",(String) result.get("FontSize"));
 				vWebIntent.putExtra("BackgroundColor",(String) result.get("BackgroundColor"));
 				vWebIntent.putExtra("BackgroundOpacity",(String) result.get("BackgroundOpacity"));
-				vWebIntent.putExtra("envURL",(String)mEnvURL);
-				vWebIntent.putExtra("eventValue",setEventMapValue(result));
+				vWebIntent.putExtra("envURL",mEnvURL);
+				vWebIntent.putExtra("eventValue",getEventValues(result));
 				vWebIntent.setClass(mContext, ASVFSVideoView.class);
 				ASVUtils.adListenerStatus(106);
 				this.mActivity.startActivity(vWebIntent);	
@@ -123,7 +123,7 @@ public class ASVAdManager implements ASVResponseListener,ASVAd,ASVConstant {
 				* No ad served: report it with an event of type "2"
 				*/
 				ASVUtils.adListenerStatus(103);
-				ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("2",mEnvURL,mContext,setEventMapValue(result)));
+				ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(NOAD,mEnvURL,mContext,getEventValues(result)));
 				
 			}catch(Exception e){ 
 				e.printStackTrace();
@@ -135,7 +135,7 @@ public class ASVAdManager implements ASVResponseListener,ASVAd,ASVConstant {
 	/* 
 	*  for event use this array
 	*/ 
-	public String[] setEventMapValue(Map result){
+	public String[] getEventValues(Map result){
 		Map eventValueMap=new LinkedHashMap();
 		eventValueMap.put("asrId",(String)result.get("asrId"));
 		eventValueMap.put("creativeId",(String)result.get("creativeId"));
@@ -143,8 +143,7 @@ public class ASVAdManager implements ASVResponseListener,ASVAd,ASVConstant {
 		eventValueMap.put("act", (String)mApiRequestParams.get("act"));
 		eventValueMap.put("siteId", (String)mApiRequestParams.get("siteId"));
 		String[] stringArray = new String[eventValueMap.size()];
-		String[] eventUrlvalue=(String[]) eventValueMap.values().toArray(stringArray);
-		return eventUrlvalue;
+		return (String[]) eventValueMap.values().toArray(stringArray);
 	}
 	/**
 	 * @param apRequestParams ad request parameters as JSON
@@ -163,14 +162,14 @@ public class ASVAdManager implements ASVResponseListener,ASVAd,ASVConstant {
 					height = (String) mApiRequestParams.get("height");
 				}
 				if(ASVUtils.jsToggle){			
-					String requestJS = new String("http://"+mEnvURL+"/ads/mobilejs/"+(String) mApiRequestParams.get("siteId")+".mobjs?&act="+(String) mApiRequestParams.get("act")+"&pos="+(String) mApiRequestParams.get("pos")+"&frame="+(String) mApiRequestParams.get("frame")+"&height="+height+"&width="+width+"&seg="+(String) mApiRequestParams.get("seg")+"&puid="+ASVUtils.getUniqueDeviceID(mContext)+"&_r="+ASVUtils.getGaussian()+"&client=androidsdk&version=1.5.2&userAgent="+ASVUtils.escapeUserAgent(mContext)+"");
+					String requestJS = "http://"+mEnvURL+"/ads/mobilejs/"+mApiRequestParams.get("siteId")+".mobjs?&act="+mApiRequestParams.get("act")+"&pos="+mApiRequestParams.get("pos")+"&frame="+mApiRequestParams.get("frame")+"&height="+height+"&width="+width+"&seg="+mApiRequestParams.get("seg")+"&puid="+ASVUtils.getUniqueDeviceID(mContext)+"&_r="+ASVUtils.getGaussian()+"&client=androidsdk&version=1.5.2&userAgent="+ASVUtils.escapeUserAgent(mContext);
 					getRequest = new HttpGet(requestJS);
 				}else{
-					String requestMob = new String("http://"+mEnvURL+"/ads/mobile/"+(String) mApiRequestParams.get("siteId")+".mob?&act="+(String) mApiRequestParams.get("act")+"&pos="+(String) mApiRequestParams.get("pos")+"&frame="+(String) mApiRequestParams.get("frame")+"&height="+height+"&width="+width+"&seg="+(String) mApiRequestParams.get("seg")+"&puid="+ASVUtils.getUniqueDeviceID(mContext)+"&_r="+ASVUtils.getGaussian()+"&client=androidsdk&version=1.5.2&userAgent="+ASVUtils.escapeUserAgent(mContext)+"");
+					String requestMob = "http://"+mEnvURL+"/ads/mobile/"+mApiRequestParams.get("siteId")+".mob?&act="+mApiRequestParams.get("act")+"&pos="+mApiRequestParams.get("pos")+"&frame="+mApiRequestParams.get("frame")+"&height="+height+"&width="+width+"&seg="+mApiRequestParams.get("seg")+"&puid="+ASVUtils.getUniqueDeviceID(mContext)+"&_r="+ASVUtils.getGaussian()+"&client=androidsdk&version=1.5.2&userAgent="+ASVUtils.escapeUserAgent(mContext);
 					getRequest = new HttpGet(requestMob);
 				}		
-				ASVClient.sendRequest(getRequest, (ASVResponseListener) this);
-				startService();
+				ASVClient.sendRequest(getRequest, this);
+				startTimeout();
 		}else{
 			ASVUtils.adListenerStatus(100);
 		}
@@ -214,9 +213,9 @@ public class ASVAdManager implements ASVResponseListener,ASVAd,ASVConstant {
     	}
 	}
 
-	public void setAdListener(ASVAdListener adAdListener) {
+	public void setAdListener(ASVAdListener adListener) {
 		
-		ASVUtils.takeAdListener(adAdListener);
+		ASVUtils.takeAdListener(adListener);
 	}
 
 }
