@@ -80,7 +80,7 @@ public class ASVAdSubManager implements ASVResponseListener, ASVAd, ASVConstant{
 	 */
 	private void caching(ArrayList imgUrl) {
 
-		Bitmap bc;
+		Bitmap bitmap;
 
 		if (mySQLiteAdapter == null) {
 			mySQLiteAdapter = new ASVSQLiteAdapter(context);
@@ -95,9 +95,9 @@ public class ASVAdSubManager implements ASVResponseListener, ASVAd, ASVConstant{
 			String url = (String) iterator.next();
 
 			if (!mySQLiteAdapter.isUrlExist(url)) {
-				bc = ASVUtils.getImageFromWeb(url);
-				if (bc != null) {
-					ASVCacheStore.saveCacheFile(context, url, bc, mySQLiteAdapter);
+				bitmap = ASVUtils.getImageFromWeb(url);
+				if (bitmap != null) {
+					ASVCacheStore.saveCacheFile(context, url, bitmap, mySQLiteAdapter);
 				}
 			}
 		}
@@ -121,9 +121,9 @@ public class ASVAdSubManager implements ASVResponseListener, ASVAd, ASVConstant{
 	/**
 	 * starts a timer that aborts the request if the response is too late
 	 */
-	private void startService() {
+	private void startTimeout() {
 
-		TimerTask service = new TimerTask() {
+		TimerTask timeout = new TimerTask() {
 
 			@Override
 			public void run() {
@@ -135,7 +135,7 @@ public class ASVAdSubManager implements ASVResponseListener, ASVAd, ASVConstant{
 		};
 
 		timer = new Timer();
-		timer.schedule(service, 5000L);
+		timer.schedule(timeout, 5000L);
 	}
 
 	public void cacheAdsImages() {
@@ -145,10 +145,10 @@ public class ASVAdSubManager implements ASVResponseListener, ASVAd, ASVConstant{
 					.getString("response")));
 			if (response) {
 				imgUrl = new ArrayList<String>();
-				JSONArray tempIMG = json
+				JSONArray frameImages = json
 						.getJSONArray("adFrameImages");
-				for (int j = 0; j < tempIMG.length(); j++) {
-					imgUrl.add(tempIMG.getString(j));
+				for (int j = 0; j < frameImages.length(); j++) {
+					imgUrl.add(frameImages.getString(j));
 				}
 
 				caching(imgUrl);
@@ -184,19 +184,19 @@ public class ASVAdSubManager implements ASVResponseListener, ASVAd, ASVConstant{
 				envURL = ASVEnvironment.takeAction((String) apiRequestParams.get("env"));
 			}
 
-			String url = new String("http://"
+			String url = "http://"
 					+ envURL
 					+ "/"
 					+ "ads/mobileSiteFrames"
 					+ "?"
 					+ "siteId"
 					+ "="
-					+ (String) apiRequestParams.get("siteId")
+					+ apiRequestParams.get("siteId")
 					+ "&"
-					+ "client=androidsdk&version=1.5.2");
+					+ "client=androidsdk&version=1.5.2";
 			getRequest = new HttpGet(url);
 			ASVClient.sendRequest(getRequest, this);
-			startService();
+			startTimeout();
 
 		} else {
 			if (mySQLiteAdapter != null) {
@@ -261,7 +261,7 @@ public class ASVAdSubManager implements ASVResponseListener, ASVAd, ASVConstant{
 		ASVUtils.takeAdListener(adListener);
 	}
 
-	public String[] setEventMapValue(Map eventMap) {
+	public String[] getEventValues(Map eventMap) {
 
 		// Collect site and event identifiers
 		Map<String, String> urlRequestParams = new LinkedHashMap<String, String>();
@@ -273,7 +273,7 @@ public class ASVAdSubManager implements ASVResponseListener, ASVAd, ASVConstant{
 		urlRequestParams.put("siteId", (String) apiRequestParams.get("siteId"));
 
 		String paramsList[] = new String[urlRequestParams.size()];
-		paramsList = (String[]) urlRequestParams.values().toArray(paramsList);
+		paramsList = urlRequestParams.values().toArray(paramsList);
 
 		return paramsList;
 	}
