@@ -324,7 +324,7 @@ public class ASVCustomWebView extends WebView
 			if(newProgress>=75 && pDialog.isShowing())
 			{
 				pDialog.dismiss();
-				ASVFSWebView.flag=false;
+				ASVFSWebView.pageLoading=false;
 				ASVFSWebView.loadingTimer.cancel();
 			}
 		}

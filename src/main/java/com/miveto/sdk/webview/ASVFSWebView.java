@@ -23,18 +23,16 @@ import com.miveto.sdk.utils.ASVConstant;
 import com.miveto.sdk.utils.ASVScreenReceiver;
 import com.miveto.sdk.utils.ASVUtils;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
 public class ASVFSWebView extends Activity implements ASVConstant {
-	private TextView view;
+	private TextView errorText;
 	private VideoView mVideoView;
 	private String htmlAD;
 	private String sdkFrameStyle;
 	private String adResponse;
-	public static boolean flag=true;
+	public static boolean pageLoading=true;
 	private Context context;
 	String envURL;
 	private boolean bVideo;
@@ -53,7 +51,7 @@ public class ASVFSWebView extends Activity implements ASVConstant {
 	RelativeLayout errorLayout;
 	Timer errMsgTimer;
 
-	final void errMsgService() {
+	final void startErrMsgTimer() {
 		TimerTask timerTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -76,7 +74,6 @@ public class ASVFSWebView extends Activity implements ASVConstant {
 		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			mWebView.loadUrl("javascript:updateOrientation(0);");
 			if (mWebView.getVideoInfo().containsKey("vView")) {
-				Map map = new HashMap();
 				mVideoView = (VideoView) (mWebView.getVideoInfo()).get("vView");
 				bVideo=true;
 				mVideoView.start();
@@ -85,7 +82,6 @@ public class ASVFSWebView extends Activity implements ASVConstant {
 		} else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			mWebView.loadUrl("javascript:updateOrientation(90);");
 			if (mWebView.getVideoInfo().containsKey("vView")) {
-				Map map = new HashMap();
 				mVideoView = (VideoView) (mWebView.getVideoInfo()).get("vView");
 				bVideo=true;
 				mVideoView.start();
@@ -104,10 +100,10 @@ public class ASVFSWebView extends Activity implements ASVConstant {
 		errorLayout.setGravity(Gravity.CENTER);
 		errorLayout.setBackgroundColor(Color.WHITE);
 		
-		view = new TextView(ASVFSWebView.this);
-		view.setText("Error loading Advertisement...");
-		view.setTextColor(Color.BLACK);
-		errorLayout.addView(view);
+		errorText = new TextView(ASVFSWebView.this);
+		errorText.setText("Error loading Advertisement...");
+		errorText.setTextColor(Color.BLACK);
+		errorLayout.addView(errorText);
 		
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
@@ -117,18 +113,18 @@ public class ASVFSWebView extends Activity implements ASVConstant {
 			eventValue = bundle.getStringArray("eventValue");
 		}
 		mWebView = new ASVCustomWebView(this,envURL,eventValue);
-		mWebView.setBackgroundColor(0);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		mWebView.setVerticalScrollBarEnabled(false);
 		mWebView.setHorizontalScrollBarEnabled(false);
 		mWebView.clearCache(true);
 		mWebView.setBackgroundColor(android.graphics.Color.WHITE);
-		ASVJSInterface asvjsi = new ASVJSInterface(mWebView);
+		ASVJSInterface jsInterface = new ASVJSInterface(mWebView);
 		// Below API 17 a page reaches every public method, reflection too, not only the @JavascriptInterface ones.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
-			mWebView.addJavascriptInterface(asvjsi, "jsinterface");
+			mWebView.addJavascriptInterface(jsInterface, "jsinterface");
 		try {
 			ASVUtils.adListenerStatus(107);
-			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("6",envURL,getBaseContext(),eventValue));
+			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(OPENAD,envURL,getBaseContext(),eventValue));
 			if(sdkFrameStyle!=null){
 				htmlAD = ASVUtils.placeAdResponseValue(sdkFrameStyle, adResponse);
 			}
@@ -160,11 +156,11 @@ public class ASVFSWebView extends Activity implements ASVConstant {
 		}
 		setContentView(mWebView.getLayout());
 
-		asvjsi.setOnExitAppListener(new ASVOnExitAppListener() {
+		jsInterface.setOnExitAppListener(new ASVOnExitAppListener() {
 			@Override
 			public void onAppExit() {
 				try {
-					ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("14",envURL,getBaseContext(),eventValue));
+					ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(CLOSEAD,envURL,getBaseContext(),eventValue));
 					setResult(1);
 					finish();
 				} catch (Exception e) {
@@ -172,7 +168,7 @@ public class ASVFSWebView extends Activity implements ASVConstant {
 				}
 			}
 		});
-		asvjsi.setOnActionButtonListener(new ASVOnActionButtonListener() {
+		jsInterface.setOnActionButtonListener(new ASVOnActionButtonListener() {
 			@Override
 			public void onActionButtonClicked(String removeApp,
 					String actionValue) {
@@ -190,13 +186,13 @@ public class ASVFSWebView extends Activity implements ASVConstant {
 		loadingHandler=new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
-				if (flag) {	
+				if (pageLoading) {	
 					if (mWebView.pDialog.isShowing()) {
 						mWebView.pDialog.dismiss();
 
 					}
 					setContentView(errorLayout);
-					errMsgService();
+					startErrMsgTimer();
 				}else {
 					setContentView(mWebView.getLayout());
 				}
@@ -219,7 +215,7 @@ public class ASVFSWebView extends Activity implements ASVConstant {
 			errMsgTimer.cancel();
 		loadingHandler = null;
 		errMsgHandler = null;
-		flag = true;
+		pageLoading = true;
 		
 	}
 	
@@ -231,7 +227,7 @@ public class ASVFSWebView extends Activity implements ASVConstant {
 				return true;
 			}
 			try {
-				ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("14",envURL,getBaseContext(),eventValue));
+				ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(CLOSEAD,envURL,getBaseContext(),eventValue));
 				finish();
 			} catch (Exception e) {
 				e.printStackTrace();
