@@ -28,6 +28,7 @@ import android.widget.FrameLayout;
 import android.widget.VideoView;
 
 import com.miveto.sdk.utils.ASVConnectionUtils;
+import com.miveto.sdk.utils.ASVConstant;
 import com.miveto.sdk.utils.ASVUtils;
 
 import java.util.HashMap;
@@ -239,7 +240,7 @@ public class ASVCustomWebView extends WebView
 						{
 							try
 							{
-								ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("21",envURL,mContext, eventValue));
+								ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.VIDEO_COMPLETE,envURL,mContext, eventValue));
 							}
 							catch(Exception e)
 							{
@@ -263,7 +264,7 @@ public class ASVCustomWebView extends WebView
 					        
 					        try
 					        {
-					        	ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("17",envURL,mContext, eventValue));
+					        	ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.VIDEO_START,envURL,mContext, eventValue));
 							}
 							catch (Exception e)
 							{
@@ -421,7 +422,7 @@ public class ASVCustomWebView extends WebView
 	                   // 10250, so a single poll that misses it skips event 18 for good.
 	                   if ((int)(videoDuration/4.1) < mVideoView.getCurrentPosition() && mVideoView.getCurrentPosition() < videoDuration/4) 
 	                   {
-	                       ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("18",envURL,mContext, eventValue));
+	                       ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.VIDEO_QUARTILE_1,envURL,mContext, eventValue));
 	                       check25 = true;
 	                   }
 	                }
@@ -430,7 +431,7 @@ public class ASVCustomWebView extends WebView
 	                   // For a 42000 ms video the window is 20000 < position < 21000.
 	                   if ((int)(videoDuration/2.1) < mVideoView.getCurrentPosition() && mVideoView.getCurrentPosition() < videoDuration/2) 
 	                   {
-	                       ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("19",envURL,mContext, eventValue));
+	                       ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.VIDEO_MIDPOINT,envURL,mContext, eventValue));
 	                       check50 = true;
 	                   }
 	                }
@@ -439,7 +440,7 @@ public class ASVCustomWebView extends WebView
 		                 // The third window is much wider: for 40000 ms, 30000 < position < 36000.
 		                 if ((int)(videoDuration*0.75) < mVideoView.getCurrentPosition() && mVideoView.getCurrentPosition() < (int)(videoDuration*0.9))
 		                 {
-		                     ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("20",envURL,mContext, eventValue));
+		                     ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.VIDEO_QUARTILE_3,envURL,mContext, eventValue));
 		                     check75 = true;
 		                     // Stopping here ends the loop; nothing after the third event is
 		                     // tracked.
@@ -505,7 +506,7 @@ public class ASVCustomWebView extends WebView
 	    		try
 	    		{
 	    			ASVUtils.adListenerStatus(108);
-	    			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("7",envURL,mContext, eventValue));
+	    			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.CLICKEDAD,envURL,mContext, eventValue));
 				} catch (Exception e) 
 				{
 					e.printStackTrace();
@@ -526,7 +527,7 @@ public class ASVCustomWebView extends WebView
 	            
 	            try
 	    		{
-	    			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("7",envURL,mContext, eventValue));
+	    			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.CLICKEDAD,envURL,mContext, eventValue));
 				} catch (Exception e) 
 				{
 					e.printStackTrace();
@@ -542,7 +543,7 @@ public class ASVCustomWebView extends WebView
 	            
 	            try
 	    		{
-	    			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("7",envURL,mContext, eventValue));
+	    			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.CLICKEDAD,envURL,mContext, eventValue));
 				} catch (Exception e) 
 				{
 					e.printStackTrace();
@@ -556,7 +557,7 @@ public class ASVCustomWebView extends WebView
 	            mContext.startActivity(smsIntent);
 	            try
 	    		{
-	    			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("7",envURL,mContext, eventValue));
+	    			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.CLICKEDAD,envURL,mContext, eventValue));
 				} catch (Exception e) 
 				{
 					e.printStackTrace();
@@ -569,7 +570,7 @@ public class ASVCustomWebView extends WebView
 	            mContext.startActivity(marketIntent);
 	            try
 	    		{
-	    			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("7",envURL,mContext, eventValue));
+	    			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.CLICKEDAD,envURL,mContext, eventValue));
 				} catch (Exception e) 
 				{
 					e.printStackTrace();
@@ -582,7 +583,7 @@ public class ASVCustomWebView extends WebView
 	            mContext.startActivity(geoIntent);
 	            try
 	    		{
-	    			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("7",envURL,mContext, eventValue));
+	    			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.CLICKEDAD,envURL,mContext, eventValue));
 				} catch (Exception e) 
 				{
 					e.printStackTrace();
@@ -596,7 +597,7 @@ public class ASVCustomWebView extends WebView
 	            
 	            try
 	    		{
-	    			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("7",envURL,mContext, eventValue));
+	    			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.CLICKEDAD,envURL,mContext, eventValue));
 				} catch (Exception e) 
 				{
 					e.printStackTrace();
