@@ -118,18 +118,18 @@ public class ASVCustomWebView extends WebView
         pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         pDialog.setMessage("Advertisement Loading...");
         
-        WebSettings get_settings = getSettings();
+        WebSettings settings = getSettings();
         
-        get_settings.setBuiltInZoomControls(true);
-        get_settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        get_settings.setUseWideViewPort(true);
-        get_settings.setLoadWithOverviewMode(true);
-        get_settings.setSavePassword(true);
-        get_settings.setSaveFormData(true);
-        get_settings.setJavaScriptEnabled(true);
-        get_settings.setSupportZoom(false);
-        get_settings.setDomStorageEnabled(false);
-        get_settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        settings.setBuiltInZoomControls(true);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setSavePassword(true);
+        settings.setSaveFormData(true);
+        settings.setJavaScriptEnabled(true);
+        settings.setSupportZoom(false);
+        settings.setDomStorageEnabled(false);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         
         // The view adds itself to mContentView, so callers must place getLayout() on screen rather
         // than this view.
@@ -189,12 +189,12 @@ public class ASVCustomWebView extends WebView
 	  * Each call cancels and replaces the shared ASVFSWebView.loadingTimer; after 5000 ms the task
 	  * sends message 0 to ASVFSWebView.loadingHandler and cancels that timer.
 	  */
-	 public void startService()
+	 public void startLoadingTimer()
 	 {
 			if (ASVFSWebView.loadingTimer != null)
 				ASVFSWebView.loadingTimer.cancel();
 			//Add Timer Task
-			TimerTask deviceCheckTask=new TimerTask()
+			TimerTask loadingTimeoutTask=new TimerTask()
 		    {
 		   		@Override
 		   		public void run()
@@ -206,7 +206,7 @@ public class ASVCustomWebView extends WebView
 		    	
 		    //Schedule Timer
 		    ASVFSWebView.loadingTimer = new Timer();
-		    ASVFSWebView.loadingTimer.schedule(deviceCheckTask, 5000);
+		    ASVFSWebView.loadingTimer.schedule(loadingTimeoutTask, 5000);
 	 }
 	
     class MyWebChromeClient extends WebChromeClient
@@ -464,16 +464,16 @@ public class ASVCustomWebView extends WebView
 	    @Override
 	    public void onLoadResource(WebView view, String url)
 	    {
-	        Display getOrient = ((Activity) getContext()).getWindowManager().getDefaultDisplay();
+	        Display display = ((Activity) getContext()).getWindowManager().getDefaultDisplay();
 	        @SuppressWarnings("deprecation")
 			int orientation = 0;
 	        if (Build.VERSION.SDK_INT <= 7)
 	        {
-	        	orientation = getOrient.getOrientation();
+	        	orientation = display.getOrientation();
 	        }
 	        else if (Build.VERSION.SDK_INT >= 8) //Build.VERSION_CODES.FROYO
 	        {
-	        	orientation = getOrient.getRotation(); 
+	        	orientation = display.getRotation(); 
 	        }
 	        // Only rotation 0 counts as portrait; 90, 180 and 270 all report 90 to the page.
 	        if (orientation == 0)
@@ -491,7 +491,7 @@ public class ASVCustomWebView extends WebView
 		{
 			super.onPageStarted(view, url, favicon);
 			
-			startService();
+			startLoadingTimer();
 			pDialog.show();
 		}
 
@@ -516,14 +516,14 @@ public class ASVCustomWebView extends WebView
 			}
 	      	else if (url.startsWith("mailto:"))
 	      	{
-	            MailTo mt = MailTo.parse(url);
-	            Intent i = new Intent(Intent.ACTION_SEND);
-	            i.setType("text/plain");
-	            i.putExtra(Intent.EXTRA_EMAIL, new String[]{mt.getTo()});
-	            i.putExtra(Intent.EXTRA_SUBJECT, mt.getSubject());
-	            i.putExtra(Intent.EXTRA_CC, mt.getCc());
-	            i.putExtra(Intent.EXTRA_TEXT, mt.getBody());
-	            mContext.startActivity(i);
+	            MailTo mailTo = MailTo.parse(url);
+	            Intent mailIntent = new Intent(Intent.ACTION_SEND);
+	            mailIntent.setType("text/plain");
+	            mailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{mailTo.getTo()});
+	            mailIntent.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
+	            mailIntent.putExtra(Intent.EXTRA_CC, mailTo.getCc());
+	            mailIntent.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
+	            mContext.startActivity(mailIntent);
 	            
 	            try
 	    		{
