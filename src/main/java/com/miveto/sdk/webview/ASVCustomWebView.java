@@ -467,11 +467,11 @@ public class ASVCustomWebView extends WebView
 	        Display display = ((Activity) getContext()).getWindowManager().getDefaultDisplay();
 	        @SuppressWarnings("deprecation")
 			int orientation = 0;
-	        if (Build.VERSION.SDK_INT <= 7)
+	        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1)
 	        {
 	        	orientation = display.getOrientation();
 	        }
-	        else if (Build.VERSION.SDK_INT >= 8) //Build.VERSION_CODES.FROYO
+	        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 	        {
 	        	orientation = display.getRotation(); 
 	        }
