@@ -38,6 +38,7 @@ import com.miveto.sdk.manager.ASVAdManager;
 import com.miveto.sdk.sensor.ASVOrientationListener;
 import com.miveto.sdk.sensor.ASVOrientationManager;
 import com.miveto.sdk.utils.ASVConnectionUtils;
+import com.miveto.sdk.utils.ASVConstant;
 import com.miveto.sdk.utils.ASVScreenReceiver;
 import com.miveto.sdk.utils.ASVUtils;
 
@@ -245,7 +246,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 							mVideoView.setVideoPath(filename);
 							mVideoView.start();
 							startService();
-							ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("6", envURL,getBaseContext(), eventValue));
+							ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.OPENAD, envURL,getBaseContext(), eventValue));
 							JSONArray jsonArray =new JSONArray(VideoStartUrl);
 							for(int i=0;i<jsonArray.length();i++)
 							{
@@ -286,21 +287,21 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 				if(check25!=true){
 					int Seconds=(int)(videoDuration/4.1);
 					if(Seconds<mVideoView.getCurrentPosition() && mVideoView.getCurrentPosition() <videoDuration/4){
-						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("18", envURL,getBaseContext(), eventValue));
+						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.VIDEO_QUARTILE_1, envURL,getBaseContext(), eventValue));
 						check25=true;
 					}
 				}
 				else if(check50!=true){
 					int Seconds=(int)(videoDuration/2.1);
 					if(Seconds<mVideoView.getCurrentPosition() && mVideoView.getCurrentPosition()<videoDuration/2){
-						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("19", envURL,getBaseContext(), eventValue));
+						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.VIDEO_MIDPOINT, envURL,getBaseContext(), eventValue));
 						check50=true;
 					}
 				}
 				else if(check75!=true){
 					int Seconds=(int)(videoDuration*(0.75));
 					if(Seconds<mVideoView.getCurrentPosition() && mVideoView.getCurrentPosition()<(int)(videoDuration*(0.9))){
-						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("20", envURL,getBaseContext(), eventValue));
+						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.VIDEO_QUARTILE_3, envURL,getBaseContext(), eventValue));
 						check75=true;
 					}
 				}
@@ -325,7 +326,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	Handler vHandler=new Handler(){
 		public void handleMessage(Message msg) {
 			try {
-				ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("17", envURL,getBaseContext(), eventValue));
+				ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.VIDEO_START, envURL,getBaseContext(), eventValue));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -489,8 +490,8 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 			{
 				try {
 					String clickpath=null;
-					ASVConnectionUtils.doHttpUrlConnectionAction(clickpath=ASVUtils.EventURLType("21", envURL,getBaseContext(), eventValue));
-					clickpath=ASVUtils.EventURLType("14", envURL,getBaseContext(), eventValue);
+					ASVConnectionUtils.doHttpUrlConnectionAction(clickpath=ASVUtils.EventURLType(ASVConstant.VIDEO_COMPLETE, envURL,getBaseContext(), eventValue));
+					clickpath=ASVUtils.EventURLType(ASVConstant.CLOSEAD, envURL,getBaseContext(), eventValue);
 					ASVConnectionUtils.doHttpUrlConnectionAction(clickpath);
 					finish();
 				} catch (Exception e) {
@@ -527,8 +528,8 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 				{
 					if(ASVAdManager.mySQLiteAdapter!=null)ASVAdManager.mySQLiteAdapter.close();
 					String clickpath=null;
-					ASVConnectionUtils.doHttpUrlConnectionAction(clickpath=ASVUtils.EventURLType("24", envURL,getBaseContext(), eventValue));
-					clickpath=ASVUtils.EventURLType("14", envURL,getBaseContext(), eventValue);
+					ASVConnectionUtils.doHttpUrlConnectionAction(clickpath=ASVUtils.EventURLType(ASVConstant.SKIPAD, envURL,getBaseContext(), eventValue));
+					clickpath=ASVUtils.EventURLType(ASVConstant.CLOSEAD, envURL,getBaseContext(), eventValue);
 					ASVConnectionUtils.doHttpUrlConnectionAction(clickpath);
 					finish();
 				}
@@ -549,7 +550,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 				Intent i = new Intent(Intent.ACTION_VIEW, u);
 				startActivity(i);
 				ASVUtils.adListenerStatus(108);
-				ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("7", envURL,getBaseContext(), eventValue));
+				ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.CLICKEDAD, envURL,getBaseContext(), eventValue));
 				}
 				catch(Exception e)
 				{
@@ -572,7 +573,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 					mTl.setVisibility(View.VISIBLE);
 					checkVersionForVideoResume();
 					try {
-						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("26", envURL,getBaseContext(), eventValue));
+						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.USER_TAPS_INLINE_VIDEO_MAXBUTTON, envURL,getBaseContext(), eventValue));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -585,7 +586,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 					mVideoView.setDimensions(display.getWidth(), display.getHeight());
 					checkVersionForVideoResume();
 					try {
-						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("26", envURL,getBaseContext(), eventValue));
+						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.USER_TAPS_INLINE_VIDEO_MAXBUTTON, envURL,getBaseContext(), eventValue));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -618,7 +619,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 				 mTl.setVisibility(View.VISIBLE);
 				 checkVersionForVideoResume();
 				 try {
-						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("27", envURL,getBaseContext(), eventValue));
+						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.USER_TAPS_INLINE_VIDEO_PLAYER, envURL,getBaseContext(), eventValue));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -626,7 +627,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 				 else
 				 {
 					 try {
-							ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("28", envURL,getBaseContext(), eventValue));
+							ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.USER_TAPS_FULLSCREEN_VIDEO_PLAYER, envURL,getBaseContext(), eventValue));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -668,7 +669,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
                   mTl.setVisibility(View.VISIBLE);
                   checkVersionForVideoResume();
                   try {
-						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("25", envURL,getBaseContext(), eventValue));
+						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.USER_TAPS_INLINE_VIDEO_ADFRAME, envURL,getBaseContext(), eventValue));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
