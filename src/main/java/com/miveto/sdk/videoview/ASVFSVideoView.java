@@ -489,10 +489,8 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 			public void onCompletion(MediaPlayer mp)
 			{
 				try {
-					String clickpath=null;
-					ASVConnectionUtils.doHttpUrlConnectionAction(clickpath=ASVUtils.EventURLType(ASVConstant.VIDEO_COMPLETE, envURL,getBaseContext(), eventValue));
-					clickpath=ASVUtils.EventURLType(ASVConstant.CLOSEAD, envURL,getBaseContext(), eventValue);
-					ASVConnectionUtils.doHttpUrlConnectionAction(clickpath);
+					ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.VIDEO_COMPLETE, envURL,getBaseContext(), eventValue));
+					ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.CLOSEAD, envURL,getBaseContext(), eventValue));
 					finish();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -527,10 +525,8 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 				try
 				{
 					if(ASVAdManager.mySQLiteAdapter!=null)ASVAdManager.mySQLiteAdapter.close();
-					String clickpath=null;
-					ASVConnectionUtils.doHttpUrlConnectionAction(clickpath=ASVUtils.EventURLType(ASVConstant.SKIPAD, envURL,getBaseContext(), eventValue));
-					clickpath=ASVUtils.EventURLType(ASVConstant.CLOSEAD, envURL,getBaseContext(), eventValue);
-					ASVConnectionUtils.doHttpUrlConnectionAction(clickpath);
+					ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.SKIPAD, envURL,getBaseContext(), eventValue));
+					ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.CLOSEAD, envURL,getBaseContext(), eventValue));
 					finish();
 				}
 				catch(Exception e){
