@@ -137,24 +137,24 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	 
 	 /**
 	  * Watchdog that runs 5000 ms after a new video path is started. If the video is playing by
-	  * then, the timer is cancelled and vHandler sends event "17". If it is not playing, the error
+	  * then, the timer is cancelled and startEventHandler sends event "17". If it is not playing, the error
 	  * UI is shown, playback is stopped and the activity finishes 2000 ms later. TimerTask runs on
-	  * a timer thread, so the view changes go through mHandler and the main thread.
+	  * a timer thread, so the view changes go through errorHandler and the main thread.
 	  */
-	 final void startService()
+	 final void startWatchdog()
 	 {
-		 TimerTask tt=new TimerTask() {
+		 TimerTask watchdogTask=new TimerTask() {
 			@Override
 			public void run() {
 				if(mVideoView.isPlaying())
 				{
 					timer.cancel();
-					vHandler.sendEmptyMessage(0);
+					startEventHandler.sendEmptyMessage(0);
 				}
 				else
 				{
-			  		waitService();
-					mHandler.sendEmptyMessage(0);
+			  		finishLater();
+					errorHandler.sendEmptyMessage(0);
 					runOnUiThread(new Runnable() { public void run() {
 					mVideoView.stopPlayback();
 					mVideoView.suspend();
@@ -163,7 +163,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 			}
 		};
 		timer=new Timer();
-		timer.schedule(tt,5000);
+		timer.schedule(watchdogTask,5000);
 	}
 
 	
@@ -171,9 +171,9 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	 * Finishes the activity 2000 ms after this is called. That gap leaves the error text on screen
 	 * before the activity closes.
 	 */
-	final void waitService()
+	final void finishLater()
 	{
-		TimerTask st=new TimerTask() {
+		TimerTask finishTask=new TimerTask() {
 			@Override
 			public void run() {
 				waitTimer.cancel();
@@ -181,13 +181,13 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 			}
 		};
 		waitTimer=new Timer();
-		waitTimer.schedule(st,2000);
+		waitTimer.schedule(finishTask,2000);
 	}
 	
-	Handler skipHanlder =new Handler();
+	Handler skipHandler =new Handler();
 	/**
 	 * Turns the skip button on. It runs after SkipCuePoint seconds once the video is prepared, or
-	 * right away when mHandler shows the error UI.
+	 * right away when errorHandler shows the error UI.
 	 */
 	Runnable skipTimeTask =new Runnable() {
 		public void run() {
@@ -196,7 +196,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 		}
 	};
 	
-	Handler dHandler =new Handler();
+	Handler countdownHandler =new Handler();
 	/**
 	 * Updates the countdown label with the whole seconds left. For example, duration 30000 and
 	 * position 12500 show 17. The "beforeTime" and "afterTime" parts come from Text. The task
@@ -207,7 +207,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 			final int currentDuration = (mVideoView.getDuration() - mVideoView.getCurrentPosition());
 			Map<String ,String> videoTest=ASVUtils.getDurationString(Text);
 			mTv.setText(videoTest.get("beforeTime")+(currentDuration / 1000)+videoTest.get("afterTime"));
-			dHandler.post(this);
+			countdownHandler.post(this);
 		}
 		};
 	boolean check25;
@@ -245,7 +245,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 							current = filename;
 							mVideoView.setVideoPath(filename);
 							mVideoView.start();
-							startService();
+							startWatchdog();
 							ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.OPENAD, envURL,getBaseContext(), eventValue));
 							JSONArray jsonArray =new JSONArray(VideoStartUrl);
 							for(int i=0;i<jsonArray.length();i++)
@@ -313,17 +313,17 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	 * Error state: shows the toolbar, turns skip on right away, hides the spinner and loading
 	 * text, and shows the error message.
 	 */
-	Handler mHandler=new Handler(){
+	Handler errorHandler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			mTl.setVisibility(View.VISIBLE);
-			skipHanlder.postDelayed(skipTimeTask,0);
+			skipHandler.postDelayed(skipTimeTask,0);
 			dialog.setVisibility(View.INVISIBLE);
 			pTv.setVisibility(View.INVISIBLE);
 			eTv.setVisibility(View.VISIBLE);
 		};
 	};
 	
-	Handler vHandler=new Handler(){
+	Handler startEventHandler=new Handler(){
 		public void handleMessage(Message msg) {
 			try {
 				ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.VIDEO_START, envURL,getBaseContext(), eventValue));
@@ -466,7 +466,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 			  videoDuration=mVideoView.getDuration();
 		   if(SkipCuePoint != null)
 		   {
-			   skipHanlder.postDelayed(skipTimeTask, (Integer.parseInt(SkipCuePoint)*1000));
+			   skipHandler.postDelayed(skipTimeTask, (Integer.parseInt(SkipCuePoint)*1000));
 		   }
 		 // Skip stays disabled until skipTimeTask runs. When SkipCuePoint is null, that only
 		 // happens through the error path.
@@ -475,7 +475,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 			mTv.setVisibility(View.VISIBLE);
 			// All three quartile flags are reset here, so every prepare reports the quartiles
 			// again.
-			dHandler.postDelayed(mUpdateTimeTask, 100);
+			countdownHandler.postDelayed(mUpdateTimeTask, 100);
 		//Here this is to validate for firing events at 25% , 50% ,75% complete.  
 		check25=false;
 		check50=false;
@@ -894,13 +894,13 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 			super.onDestroy();
 			if(ASVAdManager.mySQLiteAdapter!=null)ASVAdManager.mySQLiteAdapter.close();
 			if(timer!=null)timer.cancel();
-			this.skipHanlder.removeMessages(0);
+			this.skipHandler.removeMessages(0);
 			handler.removeMessages(0);
-			dHandler.removeMessages(0);
+			countdownHandler.removeMessages(0);
 			fireEventHandler.removeMessages(0);
 			// the posted runnables repost themselves, so they have to be removed explicitly
-			skipHanlder.removeCallbacks(skipTimeTask);
-			dHandler.removeCallbacks(mUpdateTimeTask);
+			skipHandler.removeCallbacks(skipTimeTask);
+			countdownHandler.removeCallbacks(mUpdateTimeTask);
 			fireEventHandler.removeCallbacks(fireEventTask);
 			ASVUtils.adListenerStatus(109);
 			if(ASVOrientationManager.isSupported())
