@@ -67,15 +67,15 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
     private int errorMsgPosTop=10;
 	Timer timer;
 	Timer waitTimer;
-	ProgressBar dialog;
+	ProgressBar spinner;
 	Display display;
 	String VideoStartUrl;
 	private String BackgroundImageUrl;
 	private RelativeLayout.LayoutParams lpImage;
-	private RelativeLayout rl;
+	private RelativeLayout layout;
 	private ImageButton max;
 	ImageButton skip;
-	private ImageButton url;
+	private ImageButton learnMore;
 	private int videoSeek;
 	private RelativeLayout.LayoutParams lpTable;
 	private RelativeLayout.LayoutParams lpText;
@@ -87,7 +87,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	String VideoWidth;
 	String VideoTopPad;
 	String VideoLeftPad;
-	private Button sBtn;
+	private Button debugSkipButton;
 	boolean isInlineVideo;
 	private String BackgroundColor;
 	private String BackgroundOpacity;
@@ -100,11 +100,11 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	String SkipCuePoint;
 	String[] eventValue;
 	String envURL;
-	TextView eTv;
-	TextView mTv;
-	TextView pTv;
+	TextView errorText;
+	TextView countdownText;
+	TextView loadingText;
 	RelativeLayout.LayoutParams lpVideo;
-	TableLayout mTl;
+	TableLayout toolbar;
 	ImageView mImageView;
 	/**
 	 * Static reference to the most recently created instance. getContext() returns it, and it is
@@ -206,7 +206,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 		public void run() {
 			final int currentDuration = (mVideoView.getDuration() - mVideoView.getCurrentPosition());
 			Map<String ,String> videoTest=ASVUtils.getDurationString(Text);
-			mTv.setText(videoTest.get("beforeTime")+(currentDuration / 1000)+videoTest.get("afterTime"));
+			countdownText.setText(videoTest.get("beforeTime")+(currentDuration / 1000)+videoTest.get("afterTime"));
 			countdownHandler.post(this);
 		}
 		};
@@ -315,11 +315,11 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	 */
 	Handler errorHandler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
-			mTl.setVisibility(View.VISIBLE);
+			toolbar.setVisibility(View.VISIBLE);
 			skipHandler.postDelayed(skipTimeTask,0);
-			dialog.setVisibility(View.INVISIBLE);
-			pTv.setVisibility(View.INVISIBLE);
-			eTv.setVisibility(View.VISIBLE);
+			spinner.setVisibility(View.INVISIBLE);
+			loadingText.setVisibility(View.INVISIBLE);
+			errorText.setVisibility(View.VISIBLE);
 		};
 	};
 	
@@ -367,8 +367,8 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN , WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	   display = getWindowManager().getDefaultDisplay();
 	   scale = ASVUtils.getScale(display.getWidth(), display.getHeight());
-	   rl=new RelativeLayout(this);
-	   setContentView(rl);
+	   layout=new RelativeLayout(this);
+	   setContentView(layout);
 	   ASVFSVideoView.ctx = this;
 	   Bundle bundle=getIntent().getExtras();
 	   if(bundle !=null)
@@ -399,14 +399,14 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	   Thread t=new Thread(this);
 	   t.start();
 	   mImageView = new ImageView(this);
-	   mTv=new TextView(this);
+	   countdownText=new TextView(this);
 	   mVideoView =new ASVCustomVideoView(this);
-	   mTl = new TableLayout(this);
-	   dialog = new ProgressBar(this);
-	   pTv = new TextView(this);
-	   eTv=new TextView(this);
-	   sBtn=new Button(this);
-	   sBtn.setVisibility(View.INVISIBLE);
+	   toolbar = new TableLayout(this);
+	   spinner = new ProgressBar(this);
+	   loadingText = new TextView(this);
+	   errorText=new TextView(this);
+	   debugSkipButton=new Button(this);
+	   debugSkipButton.setVisibility(View.INVISIBLE);
 	   ASVAdManager.mySQLiteAdapter.openToWrite();
 	   // A background image marks the ad as inline. The video is then shown at the scaled
 	   // VideoWidth×VideoHeight, and taps switch between that size and full screen. When caching
@@ -418,10 +418,10 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 		   if(ASVUtils.cacheToggle){
 			    if(ASVAdManager.mySQLiteAdapter.isUrlExist(BackgroundImageUrl)){
 			    	String image_path=ASVCacheStore.getCacheFile(getApplicationContext(), BackgroundImageUrl);
-				    rl.addView(mImageView, getImageView(ASVUtils.stripLeadingAndTrailingQuotes(image_path)));
+				    layout.addView(mImageView, getImageView(ASVUtils.stripLeadingAndTrailingQuotes(image_path)));
 			   }
 			   else{
-				    rl.addView(mImageView, getImageView(BackgroundImageUrl));
+				    layout.addView(mImageView, getImageView(BackgroundImageUrl));
 				   	ASVUtils.checkcache(getApplicationContext());
 					// the download runs off the main thread, which may not touch the network
 					new Thread(new Runnable() { public void run() {
@@ -432,37 +432,37 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 			    }
 		   }
 		   else{
-			   rl.addView(mImageView, getImageView(BackgroundImageUrl));  
+			   layout.addView(mImageView, getImageView(BackgroundImageUrl));  
 		   }
 	       isInlineVideo=true;
 	   }
 	 
 	   // The order matters. getVideoPlayer gives the video id 3, which getDurationView then aligns
-	   // to. getFunctionbarView creates skip, url and max, which need to exist before their
+	   // to. getFunctionbarView creates skip, learnMore and max, which need to exist before their
 	   // listeners are set below.
-	   rl.addView(mVideoView,getVideoPlayer());
-	   rl.addView(dialog,getProgressBar());
-	   rl.addView(pTv,getProgressBarText());
-	   rl.addView(eTv,getErrorText());
-	   rl.addView(mTv, getDurationView());
-	   rl.addView(mTl, getFunctionbarView());
-	   eTv.setVisibility(View.INVISIBLE);
-	   mTl.setVisibility(View.INVISIBLE);
-	   mTv.setVisibility(View.INVISIBLE);
+	   layout.addView(mVideoView,getVideoPlayer());
+	   layout.addView(spinner,getProgressBar());
+	   layout.addView(loadingText,getProgressBarText());
+	   layout.addView(errorText,getErrorText());
+	   layout.addView(countdownText, getDurationView());
+	   layout.addView(toolbar, getFunctionbarView());
+	   errorText.setVisibility(View.INVISIBLE);
+	   toolbar.setVisibility(View.INVISIBLE);
+	   countdownText.setVisibility(View.INVISIBLE);
 	   if(ASVUtils.videoDebugToggle){
-		   sBtn.setVisibility(View.VISIBLE);
-		   sBtn.setHeight(60);
-		   sBtn.setWidth(80);
-		   sBtn.setText("Skip");
-		   rl.addView(sBtn, getSkipToggleBtn());
+		   debugSkipButton.setVisibility(View.VISIBLE);
+		   debugSkipButton.setHeight(60);
+		   debugSkipButton.setWidth(80);
+		   debugSkipButton.setText("Skip");
+		   layout.addView(debugSkipButton, getSkipToggleBtn());
 		}
 	   mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 		   
 		// Hides the loading UI, stores the duration for the quartile checks, and arms the skip
 		// timer. SkipCuePoint is in seconds.
 		public void onPrepared(MediaPlayer mp) {
-			 dialog.setVisibility(View.INVISIBLE);
-			 pTv.setVisibility(View.INVISIBLE);
+			 spinner.setVisibility(View.INVISIBLE);
+			 loadingText.setVisibility(View.INVISIBLE);
 			  videoDuration=mVideoView.getDuration();
 		   if(SkipCuePoint != null)
 		   {
@@ -471,8 +471,8 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 		 // Skip stays disabled until skipTimeTask runs. When SkipCuePoint is null, that only
 		 // happens through the error path.
 		 skip.setEnabled(false);
-		   mTl.setVisibility(View.VISIBLE);
-			mTv.setVisibility(View.VISIBLE);
+		   toolbar.setVisibility(View.VISIBLE);
+			countdownText.setVisibility(View.VISIBLE);
 			// All three quartile flags are reset here, so every prepare reports the quartiles
 			// again.
 			countdownHandler.postDelayed(mUpdateTimeTask, 100);
@@ -506,7 +506,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 				return false;
 			}
 		});
-		sBtn.setOnClickListener(new View.OnClickListener()
+		debugSkipButton.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)
 			{
@@ -536,7 +536,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 		});
 		// Pauses the video and opens TapToWebUrl in a viewer, then reports status 108 and event
 		// "7".
-		url.setOnClickListener(new View.OnClickListener() 
+		learnMore.setOnClickListener(new View.OnClickListener() 
 		{ 
 			public void onClick(View v) {
 				try
@@ -565,8 +565,8 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 				{
 					mVideoView.setDimensions((int)(Integer.parseInt(VideoWidth)*scale),(int)(Integer.parseInt(VideoHeight)*scale));
 					lpVideo.setMargins((int)(Integer.parseInt(VideoLeftPad)*scale), (int)(Integer.parseInt(VideoTopPad)*scale), 0, 0);
-					mTv.setVisibility(View.VISIBLE);
-					mTl.setVisibility(View.VISIBLE);
+					countdownText.setVisibility(View.VISIBLE);
+					toolbar.setVisibility(View.VISIBLE);
 					checkVersionForVideoResume();
 					try {
 						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.USER_TAPS_INLINE_VIDEO_MAXBUTTON, envURL,getBaseContext(), eventValue));
@@ -576,8 +576,8 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 				}
 				else
 				{
-					mTv.setVisibility(View.INVISIBLE);
-					mTl.setVisibility(View.INVISIBLE);
+					countdownText.setVisibility(View.INVISIBLE);
+					toolbar.setVisibility(View.INVISIBLE);
 					lpVideo.setMargins(0, 0, 0, 0); 
 					mVideoView.setDimensions(display.getWidth(), display.getHeight());
 					checkVersionForVideoResume();
@@ -590,10 +590,10 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 				}
 				else
 				{
-					if(mTv.getVisibility()==View.VISIBLE && mTl.getVisibility()==View.VISIBLE)
+					if(countdownText.getVisibility()==View.VISIBLE && toolbar.getVisibility()==View.VISIBLE)
 					{
-						mTv.setVisibility(View.INVISIBLE);
-						mTl.setVisibility(View.INVISIBLE);	
+						countdownText.setVisibility(View.INVISIBLE);
+						toolbar.setVisibility(View.INVISIBLE);	
 					}
 				}
 			}
@@ -611,8 +611,8 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 				 {
 				 mVideoView.setDimensions((int)(Integer.parseInt(VideoWidth)*scale),(int)(Integer.parseInt(VideoHeight)*scale));
 				 lpVideo.setMargins((int)(Integer.parseInt(VideoLeftPad)*scale), (int)(Integer.parseInt(VideoTopPad)*scale), 0, 0);
-				 mTv.setVisibility(View.VISIBLE);
-				 mTl.setVisibility(View.VISIBLE);
+				 countdownText.setVisibility(View.VISIBLE);
+				 toolbar.setVisibility(View.VISIBLE);
 				 checkVersionForVideoResume();
 				 try {
 						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.USER_TAPS_INLINE_VIDEO_PLAYER, envURL,getBaseContext(), eventValue));
@@ -627,8 +627,8 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-					 mTv.setVisibility(View.INVISIBLE);
-					 mTl.setVisibility(View.INVISIBLE);
+					 countdownText.setVisibility(View.INVISIBLE);
+					 toolbar.setVisibility(View.INVISIBLE);
 					 lpVideo.setMargins(0, 0, 0, 0); 
 					 mVideoView.setDimensions(display.getWidth(), display.getHeight());
 					 checkVersionForVideoResume();
@@ -636,15 +636,15 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 				}
 				else
 				{
-					if(mTv.getVisibility()==View.VISIBLE && mTl.getVisibility()==View.VISIBLE)
+					if(countdownText.getVisibility()==View.VISIBLE && toolbar.getVisibility()==View.VISIBLE)
 					{
-						mTv.setVisibility(View.INVISIBLE);
-						mTl.setVisibility(View.INVISIBLE);	
+						countdownText.setVisibility(View.INVISIBLE);
+						toolbar.setVisibility(View.INVISIBLE);	
 					}
 					else
 					{
-						mTv.setVisibility(View.VISIBLE);
-						mTl.setVisibility(View.VISIBLE);	
+						countdownText.setVisibility(View.VISIBLE);
+						toolbar.setVisibility(View.VISIBLE);	
 					}	
 				}
 				return false;
@@ -661,8 +661,8 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 				 {
                   mVideoView.setDimensions((int)(Integer.parseInt(VideoWidth)*scale),(int)(Integer.parseInt(VideoHeight)*scale));
                   lpVideo.setMargins((int)(Integer.parseInt(VideoLeftPad)*scale), (int)(Integer.parseInt(VideoTopPad)*scale), 0, 0);
-				  mTv.setVisibility(View.VISIBLE);
-                  mTl.setVisibility(View.VISIBLE);
+				  countdownText.setVisibility(View.VISIBLE);
+                  toolbar.setVisibility(View.VISIBLE);
                   checkVersionForVideoResume();
                   try {
 						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.USER_TAPS_INLINE_VIDEO_ADFRAME, envURL,getBaseContext(), eventValue));
@@ -672,8 +672,8 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 				 }
 				 else
 				 {
-					 mTv.setVisibility(View.INVISIBLE);
-                     mTl.setVisibility(View.INVISIBLE);
+					 countdownText.setVisibility(View.INVISIBLE);
+                     toolbar.setVisibility(View.INVISIBLE);
                      lpVideo.setMargins(0, 0, 0, 0); 
                      mVideoView.setDimensions(display.getWidth(), display.getHeight());
                      checkVersionForVideoResume();
@@ -681,15 +681,15 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 				}
 				else
 				{
-					if(mTv.getVisibility()==View.VISIBLE && mTl.getVisibility()==View.VISIBLE)
+					if(countdownText.getVisibility()==View.VISIBLE && toolbar.getVisibility()==View.VISIBLE)
 					{
-						mTv.setVisibility(View.INVISIBLE);
-						mTl.setVisibility(View.INVISIBLE);	
+						countdownText.setVisibility(View.INVISIBLE);
+						toolbar.setVisibility(View.INVISIBLE);	
 					}
 					else
 					{
-						mTv.setVisibility(View.VISIBLE);
-						mTl.setVisibility(View.VISIBLE);	
+						countdownText.setVisibility(View.VISIBLE);
+						toolbar.setVisibility(View.VISIBLE);	
 					}	
 				}
 				return false;
@@ -719,12 +719,12 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 			lpText = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 			lpText.addRule(RelativeLayout.ALIGN_TOP,mVideoView.getId());
 			lpText.addRule(RelativeLayout.ALIGN_LEFT,mVideoView.getId());
-			if(FontSize!= null){mTv.setTextSize(Integer.parseInt(FontSize));}
-			if(BackgroundColor!=null){mTv.setBackgroundColor(Color.parseColor(BackgroundColor));}
-			if(BackgroundHeight!=null){mTv.setHeight((int)(Integer.parseInt(BackgroundHeight)*scale));}
-			if(FontPadding!=null){mTv.setPadding(Integer.parseInt(FontPadding),0,0,0);}
-			if(FontColor!=null){mTv.setTextColor(Color.parseColor(FontColor));}
-			if(BackgroundOpacity!=null){mTv.getBackground().setAlpha(Integer.parseInt(BackgroundOpacity));}
+			if(FontSize!= null){countdownText.setTextSize(Integer.parseInt(FontSize));}
+			if(BackgroundColor!=null){countdownText.setBackgroundColor(Color.parseColor(BackgroundColor));}
+			if(BackgroundHeight!=null){countdownText.setHeight((int)(Integer.parseInt(BackgroundHeight)*scale));}
+			if(FontPadding!=null){countdownText.setPadding(Integer.parseInt(FontPadding),0,0,0);}
+			if(FontColor!=null){countdownText.setTextColor(Color.parseColor(FontColor));}
+			if(BackgroundOpacity!=null){countdownText.getBackground().setAlpha(Integer.parseInt(BackgroundOpacity));}
 			return lpText;
 		}
 	 /**
@@ -749,7 +749,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 		 {
 			 lErrorMsgTextLayoutParms.setMargins(display.getWidth()/3-this.errorMsgPosLeft, display.getHeight()/2-this.errorMsgPosTop, 0,0);	
 		 }
-         eTv.setText("There was a problem loading the video");
+         errorText.setText("There was a problem loading the video");
          return lErrorMsgTextLayoutParms;
 		}
 	 
@@ -762,9 +762,9 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 		{
 			int qdisplay_width = display.getWidth()/4;
 			lpTable = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,android.view.ViewGroup.LayoutParams.FILL_PARENT);
-			mTl.setWeightSum(1);
-			mTl.setGravity(Gravity.BOTTOM |Gravity.CENTER_HORIZONTAL);
-			mTl.setOrientation(LinearLayout.HORIZONTAL);
+			toolbar.setWeightSum(1);
+			toolbar.setGravity(Gravity.BOTTOM |Gravity.CENTER_HORIZONTAL);
+			toolbar.setOrientation(LinearLayout.HORIZONTAL);
 			TableRow tableRow=new TableRow(this);
 			tableRow.setBackgroundResource(ASVUtils.getResourceID(getBaseContext(), "toolbarlandscape"));					            
 			TableRow.LayoutParams tableRowParams=new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT,TableRow.LayoutParams.WRAP_CONTENT);
@@ -783,13 +783,13 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 				skip.setBackgroundResource(ASVUtils.getResourceID(getBaseContext(), "skipenabled"));
 			}
 			tableRow.addView(skip);
-			url = new ImageButton(this);
-			TableRow.LayoutParams urlLayout=new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-			urlLayout.setMargins(qdisplay_width-20,0,0,0);
-			url.setLayoutParams(urlLayout);
-			urlLayout.gravity=Gravity.CENTER;
-			url.setBackgroundResource(ASVUtils.getResourceID(getBaseContext(), "learnmore"));
-			tableRow.addView(url);
+			learnMore = new ImageButton(this);
+			TableRow.LayoutParams learnMoreLayout=new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+			learnMoreLayout.setMargins(qdisplay_width-20,0,0,0);
+			learnMore.setLayoutParams(learnMoreLayout);
+			learnMoreLayout.gravity=Gravity.CENTER;
+			learnMore.setBackgroundResource(ASVUtils.getResourceID(getBaseContext(), "learnmore"));
+			tableRow.addView(learnMore);
 			max = new ImageButton(this);
 			TableRow.LayoutParams maxLayout=new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 			maxLayout.setMargins(qdisplay_width/2,0,0,0);
@@ -797,7 +797,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 			maxLayout.gravity=Gravity.RIGHT;
 			max.setBackgroundResource(ASVUtils.getResourceID(getBaseContext(), "max"));
 			tableRow.addView(max);
-			mTl.addView(tableRow,new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT,TableLayout.LayoutParams.WRAP_CONTENT));
+			toolbar.addView(tableRow,new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT,TableLayout.LayoutParams.WRAP_CONTENT));
 			return lpTable;
 		}
 	 /**
@@ -832,7 +832,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 		 }
 		 lProgressBarLayoutParms.height=40;
 		 lProgressBarLayoutParms.width=40;
-		 dialog.setVisibility(View.VISIBLE);
+		 spinner.setVisibility(View.VISIBLE);
 		 return lProgressBarLayoutParms;
 		}
 	 
@@ -849,7 +849,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 		 {
 			 lProgressBarTextLayoutParms.setMargins(display.getWidth()/2, display.getHeight()/2,-this.loadingTextPosCenter, 0);	
 		 }
-		 pTv.setText("Loading Video ...");
+		 loadingText.setText("Loading Video ...");
          return lProgressBarTextLayoutParms;
 		}
 	 public RelativeLayout.LayoutParams getSkipToggleBtn()
