@@ -204,9 +204,9 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	 */
 	Runnable mUpdateTimeTask =new Runnable() {
 		public void run() {
-			final int currentDuration = (mVideoView.getDuration() - mVideoView.getCurrentPosition());
-			Map<String ,String> videoTest=ASVUtils.getDurationString(Text);
-			countdownText.setText(videoTest.get("beforeTime")+(currentDuration / 1000)+videoTest.get("afterTime"));
+			final int timeLeft = (mVideoView.getDuration() - mVideoView.getCurrentPosition());
+			Map<String ,String> textParts=ASVUtils.getDurationString(Text);
+			countdownText.setText(textParts.get("beforeTime")+(timeLeft / 1000)+textParts.get("afterTime"));
 			countdownHandler.post(this);
 		}
 		};
@@ -285,22 +285,22 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 		public void run() {
 			try{
 				if(check25!=true){
-					int Seconds=(int)(videoDuration/4.1);
-					if(Seconds<mVideoView.getCurrentPosition() && mVideoView.getCurrentPosition() <videoDuration/4){
+					int windowStart=(int)(videoDuration/4.1);
+					if(windowStart<mVideoView.getCurrentPosition() && mVideoView.getCurrentPosition() <videoDuration/4){
 						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.VIDEO_QUARTILE_1, envURL,getBaseContext(), eventValue));
 						check25=true;
 					}
 				}
 				else if(check50!=true){
-					int Seconds=(int)(videoDuration/2.1);
-					if(Seconds<mVideoView.getCurrentPosition() && mVideoView.getCurrentPosition()<videoDuration/2){
+					int windowStart=(int)(videoDuration/2.1);
+					if(windowStart<mVideoView.getCurrentPosition() && mVideoView.getCurrentPosition()<videoDuration/2){
 						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.VIDEO_MIDPOINT, envURL,getBaseContext(), eventValue));
 						check50=true;
 					}
 				}
 				else if(check75!=true){
-					int Seconds=(int)(videoDuration*(0.75));
-					if(Seconds<mVideoView.getCurrentPosition() && mVideoView.getCurrentPosition()<(int)(videoDuration*(0.9))){
+					int windowStart=(int)(videoDuration*(0.75));
+					if(windowStart<mVideoView.getCurrentPosition() && mVideoView.getCurrentPosition()<(int)(videoDuration*(0.9))){
 						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.VIDEO_QUARTILE_3, envURL,getBaseContext(), eventValue));
 						check75=true;
 					}
@@ -334,7 +334,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	};
 	public void onBottomUp() {}
 	public void onLeftUp() {}
-	public void onOrientationChanged(float arg0, float arg1, float arg2) {}
+	public void onOrientationChanged(float azimuth, float pitch, float roll) {}
 	public void onRightUp() {}
 	public void onTopUp() {}
 	
@@ -396,8 +396,8 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	   }
 	   // The thread only posts to handler. That message is handled after onCreate returns, so
 	   // every view built below exists by the time playback starts.
-	   Thread t=new Thread(this);
-	   t.start();
+	   Thread thread=new Thread(this);
+	   thread.start();
 	   mImageView = new ImageView(this);
 	   countdownText=new TextView(this);
 	   mVideoView =new ASVCustomVideoView(this);
@@ -417,8 +417,8 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 		   ASVUtils.checkcache(getApplicationContext());
 		   if(ASVUtils.cacheToggle){
 			    if(ASVAdManager.mySQLiteAdapter.isUrlExist(BackgroundImageUrl)){
-			    	String image_path=ASVCacheStore.getCacheFile(getApplicationContext(), BackgroundImageUrl);
-				    layout.addView(mImageView, getImageView(ASVUtils.stripLeadingAndTrailingQuotes(image_path)));
+			    	String imagePath=ASVCacheStore.getCacheFile(getApplicationContext(), BackgroundImageUrl);
+				    layout.addView(mImageView, getImageView(ASVUtils.stripLeadingAndTrailingQuotes(imagePath)));
 			   }
 			   else{
 				    layout.addView(mImageView, getImageView(BackgroundImageUrl));
@@ -499,7 +499,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 		});
 		mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener()
 		{
-			public boolean onError(MediaPlayer mp, int wth,int ext)
+			public boolean onError(MediaPlayer mp, int what,int extra)
 			{
 				// Returning false lets VideoView apply its default error handling. The completion
 				// listener may be called afterwards.
@@ -542,9 +542,9 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 				try
 				{
 				mVideoView.pause();
-				Uri u = Uri.parse(TapToWebUrl);
-				Intent i = new Intent(Intent.ACTION_VIEW, u);
-				startActivity(i);
+				Uri uri = Uri.parse(TapToWebUrl);
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+				startActivity(intent);
 				ASVUtils.adListenerStatus(108);
 				ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.CLICKEDAD, envURL,getBaseContext(), eventValue));
 				}
@@ -760,7 +760,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	  */
 	 public RelativeLayout.LayoutParams getFunctionbarView()
 		{
-			int qdisplay_width = display.getWidth()/4;
+			int quarterWidth = display.getWidth()/4;
 			lpTable = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,android.view.ViewGroup.LayoutParams.FILL_PARENT);
 			toolbar.setWeightSum(1);
 			toolbar.setGravity(Gravity.BOTTOM |Gravity.CENTER_HORIZONTAL);
@@ -785,14 +785,14 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 			tableRow.addView(skip);
 			learnMore = new ImageButton(this);
 			TableRow.LayoutParams learnMoreLayout=new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-			learnMoreLayout.setMargins(qdisplay_width-20,0,0,0);
+			learnMoreLayout.setMargins(quarterWidth-20,0,0,0);
 			learnMore.setLayoutParams(learnMoreLayout);
 			learnMoreLayout.gravity=Gravity.CENTER;
 			learnMore.setBackgroundResource(ASVUtils.getResourceID(getBaseContext(), "learnmore"));
 			tableRow.addView(learnMore);
 			max = new ImageButton(this);
 			TableRow.LayoutParams maxLayout=new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-			maxLayout.setMargins(qdisplay_width/2,0,0,0);
+			maxLayout.setMargins(quarterWidth/2,0,0,0);
 			max.setLayoutParams(maxLayout);
 			maxLayout.gravity=Gravity.RIGHT;
 			max.setBackgroundResource(ASVUtils.getResourceID(getBaseContext(), "max"));
@@ -804,10 +804,10 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	  * Starts an async download of the image at the given path. The image is shown when the
 	  * download finishes.
 	  */
-	 public RelativeLayout.LayoutParams getImageView(String BackgroundImageUrl)
+	 public RelativeLayout.LayoutParams getImageView(String imageUrl)
 		{
 			lpImage = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,android.view.ViewGroup.LayoutParams.FILL_PARENT);
-			new DownloadImageTask().execute(BackgroundImageUrl);
+			new DownloadImageTask().execute(imageUrl);
 			mImageView.setScaleType(ImageView.ScaleType.FIT_START);
 			lpImage.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			lpImage.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -953,7 +953,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 			  {
 				if(urls[0]!=null)
 				{		
-					URL url=new URL(urls[0].toString());
+					URL url=new URL(urls[0]);
 					bitmap = BitmapFactory.decodeStream(url.openStream());
 					if(bitmap!=null){
 					mImageView.setMaxWidth((int)(bitmap.getWidth()*scale));
