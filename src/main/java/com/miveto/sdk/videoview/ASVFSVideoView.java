@@ -2,6 +2,7 @@ package com.miveto.sdk.videoview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -339,13 +340,12 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	public void onTopUp() {}
 	
 	 /**
-	  * Portrait is forced back to landscape. The value 0 is
-	  * ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE.
+	  * Portrait is forced back to landscape.
 	  */
 	 @Override
 	 public void onConfigurationChanged( Configuration newConfig) {
         if( newConfig.orientation ==  Configuration.ORIENTATION_PORTRAIT ) {
-			setRequestedOrientation(0);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         super.onConfigurationChanged(newConfig);
     }
@@ -362,7 +362,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 		super.onCreate(savedInstanceState);
 	   // Locks the screen to landscape. The window features are requested before setContentView,
 	   // because Android rejects requestWindowFeature after content has been set.
-	   setRequestedOrientation(0);
+	   setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 	   requestWindowFeature(Window.FEATURE_NO_TITLE);
        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN , WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	   display = getWindowManager().getDefaultDisplay();
@@ -702,9 +702,9 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	  */
 	 public void checkVersionForVideoResume( )
 	 {
-		 if(Build.VERSION.SDK_INT>7)
+		 if(Build.VERSION.SDK_INT>Build.VERSION_CODES.ECLAIR_MR1)
 		 {
-			 if(Build.VERSION.SDK_INT>=8)
+			 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO)
 	        		{
         		      mVideoView.resume();
                      }
@@ -936,7 +936,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	 protected void onStart()
 	 {
 			super.onStart();
-			 setRequestedOrientation(0);
+			 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			if(ASVOrientationManager.isSupported())
 				ASVOrientationManager.startListening(this);
 			ASVUtils.adListenerStatus(107);
