@@ -170,11 +170,11 @@ public class ASVFSWebView extends Activity implements ASVConstant {
 		});
 		jsInterface.setOnActionButtonListener(new ASVOnActionButtonListener() {
 			@Override
-			public void onActionButtonClicked(String removeApp,
+			public void onActionButtonClicked(String eventCode,
 					String actionValue) {
 				try {
-					if (removeApp != null) {
-						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(removeApp,envURL,getBaseContext(),eventValue));
+					if (eventCode != null) {
+						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(eventCode,envURL,getBaseContext(),eventValue));
 					}
 					setResult(1);
 				} catch (Exception e) {

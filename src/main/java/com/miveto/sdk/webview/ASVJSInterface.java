@@ -34,9 +34,9 @@ public class ASVJSInterface {
 	}
 
 	@JavascriptInterface
-	public void actionButtonClicked(String removeApp, String actionValue) {
+	public void actionButtonClicked(String eventCode, String actionValue) {
 		if (onActionButtonListener != null) {
-			onActionButtonListener.onActionButtonClicked(removeApp, actionValue);
+			onActionButtonListener.onActionButtonClicked(eventCode, actionValue);
 		}
 		if (actionValue != null && actionValue.length() != 0) {
 			mWebView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(actionValue)));

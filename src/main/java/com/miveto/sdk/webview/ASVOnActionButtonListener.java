@@ -1,10 +1,10 @@
 package com.miveto.sdk.webview;
 
 /**
- * Told when the ad page's action button is pressed: removeApp is the event code to report (or
+ * Told when the ad page's action button is pressed: eventCode is the event code to report (or
  * null), actionValue what the button opens.
  */
 public interface ASVOnActionButtonListener {
 
-	public void onActionButtonClicked(String removeApp, String actionValue);
+	public void onActionButtonClicked(String eventCode, String actionValue);
 }
