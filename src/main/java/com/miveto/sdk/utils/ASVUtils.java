@@ -285,7 +285,7 @@ public class ASVUtils implements ASVConstant {
 	}
 
 	/**
-	 * Returns the first non-loopback address, which may be IPv6, escaped by parseHTML. Returns
+	 * Returns the first non-loopback address, which may be IPv6, escaped by escapeForUrl. Returns
 	 * null when none is found or the interfaces cannot be read.
 	 */
 	public static String getLocalIpAddress() {
@@ -298,7 +298,7 @@ public class ASVUtils implements ASVConstant {
 					InetAddress inetAddress = (InetAddress) enumIpAddr
 							.nextElement();
 					if (!inetAddress.isLoopbackAddress())
-						return parseHTML(inetAddress.getHostAddress());
+						return escapeForUrl(inetAddress.getHostAddress());
 				}
 			}
 		} catch (SocketException ex) {
@@ -421,8 +421,8 @@ public class ASVUtils implements ASVConstant {
 	 * "%" is escaped first so that the "%" added by the later escapes is not encoded again. For
 	 * example, "a?b%" becomes "a%3fb%25".
 	 */
-	public static final String parseHTML(String strHTML) {
-		String strValueFinal = strHTML;
+	public static final String escapeForUrl(String text) {
+		String strValueFinal = text;
 		strValueFinal = Pattern.compile("%", Pattern.CASE_INSENSITIVE).matcher(strValueFinal).replaceAll("%25");
 		strValueFinal = Pattern.compile("#", Pattern.CASE_INSENSITIVE).matcher(strValueFinal).replaceAll("%23");
 		strValueFinal = Pattern.compile("'", Pattern.CASE_INSENSITIVE).matcher(strValueFinal).replaceAll("%27");
