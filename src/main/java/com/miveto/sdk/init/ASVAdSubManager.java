@@ -181,7 +181,7 @@ public class ASVAdSubManager implements ASVResponseListener, ASVAd, ASVConstant{
 			if (ASVUtils.isNullOrEmpty((String) apiRequestParams.get("env"))) {
 				envURL = "activity.adnetwork.example";
 			} else {
-				envURL = ASVEnvironment.takeAction((String) apiRequestParams.get("env"));
+				envURL = ASVEnvironment.getURL((String) apiRequestParams.get("env"));
 			}
 
 			String url = "http://"

@@ -155,7 +155,7 @@ public class ASVAdManager implements ASVResponseListener,ASVAd,ASVConstant {
 				if(ASVUtils.isNullOrEmpty((String) mApiRequestParams.get("env"))){
 					mEnvURL="activity.ads.example";
 				}else{
-					mEnvURL = ASVEnvironment.takeAction((String) mApiRequestParams.get("env"));
+					mEnvURL = ASVEnvironment.getURL((String) mApiRequestParams.get("env"));
 				}
 				if(!ASVUtils.isNullOrEmpty((String) mApiRequestParams.get("width"))&&!ASVUtils.isNullOrEmpty((String) mApiRequestParams.get("height"))){
 					width = (String) mApiRequestParams.get("width");

@@ -26,7 +26,7 @@ public enum ASVEnvironment
 		return value;
 	}
 
-	public static String takeAction(final String environment) {
+	public static String getURL(final String environment) {
 		String URL = null;
 		switch (fromString(environment)) 
 		{
