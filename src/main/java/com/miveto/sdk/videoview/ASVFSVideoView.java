@@ -2,6 +2,7 @@ package com.miveto.sdk.videoview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -38,6 +39,7 @@ import com.miveto.sdk.manager.ASVAdManager;
 import com.miveto.sdk.sensor.ASVOrientationListener;
 import com.miveto.sdk.sensor.ASVOrientationManager;
 import com.miveto.sdk.utils.ASVConnectionUtils;
+import com.miveto.sdk.utils.ASVConstant;
 import com.miveto.sdk.utils.ASVScreenReceiver;
 import com.miveto.sdk.utils.ASVUtils;
 
@@ -66,15 +68,15 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
     private int errorMsgPosTop=10;
 	Timer timer;
 	Timer waitTimer;
-	ProgressBar dialog;
+	ProgressBar spinner;
 	Display display;
 	String VideoStartUrl;
 	private String BackgroundImageUrl;
 	private RelativeLayout.LayoutParams lpImage;
-	private RelativeLayout rl;
+	private RelativeLayout layout;
 	private ImageButton max;
 	ImageButton skip;
-	private ImageButton url;
+	private ImageButton learnMore;
 	private int videoSeek;
 	private RelativeLayout.LayoutParams lpTable;
 	private RelativeLayout.LayoutParams lpText;
@@ -86,7 +88,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	String VideoWidth;
 	String VideoTopPad;
 	String VideoLeftPad;
-	private Button sBtn;
+	private Button debugSkipButton;
 	boolean isInlineVideo;
 	private String BackgroundColor;
 	private String BackgroundOpacity;
@@ -99,11 +101,11 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	String SkipCuePoint;
 	String[] eventValue;
 	String envURL;
-	TextView eTv;
-	TextView mTv;
-	TextView pTv;
+	TextView errorText;
+	TextView countdownText;
+	TextView loadingText;
 	RelativeLayout.LayoutParams lpVideo;
-	TableLayout mTl;
+	TableLayout toolbar;
 	ImageView mImageView;
 	/**
 	 * Static reference to the most recently created instance. getContext() returns it, and it is
@@ -136,24 +138,24 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	 
 	 /**
 	  * Watchdog that runs 5000 ms after a new video path is started. If the video is playing by
-	  * then, the timer is cancelled and vHandler sends event "17". If it is not playing, the error
+	  * then, the timer is cancelled and startEventHandler sends event "17". If it is not playing, the error
 	  * UI is shown, playback is stopped and the activity finishes 2000 ms later. TimerTask runs on
-	  * a timer thread, so the view changes go through mHandler and the main thread.
+	  * a timer thread, so the view changes go through errorHandler and the main thread.
 	  */
-	 final void startService()
+	 final void startWatchdog()
 	 {
-		 TimerTask tt=new TimerTask() {
+		 TimerTask watchdogTask=new TimerTask() {
 			@Override
 			public void run() {
 				if(mVideoView.isPlaying())
 				{
 					timer.cancel();
-					vHandler.sendEmptyMessage(0);
+					startEventHandler.sendEmptyMessage(0);
 				}
 				else
 				{
-			  		waitService();
-					mHandler.sendEmptyMessage(0);
+			  		finishLater();
+					errorHandler.sendEmptyMessage(0);
 					runOnUiThread(new Runnable() { public void run() {
 					mVideoView.stopPlayback();
 					mVideoView.suspend();
@@ -162,7 +164,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 			}
 		};
 		timer=new Timer();
-		timer.schedule(tt,5000);
+		timer.schedule(watchdogTask,5000);
 	}
 
 	
@@ -170,9 +172,9 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	 * Finishes the activity 2000 ms after this is called. That gap leaves the error text on screen
 	 * before the activity closes.
 	 */
-	final void waitService()
+	final void finishLater()
 	{
-		TimerTask st=new TimerTask() {
+		TimerTask finishTask=new TimerTask() {
 			@Override
 			public void run() {
 				waitTimer.cancel();
@@ -180,13 +182,13 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 			}
 		};
 		waitTimer=new Timer();
-		waitTimer.schedule(st,2000);
+		waitTimer.schedule(finishTask,2000);
 	}
 	
-	Handler skipHanlder =new Handler();
+	Handler skipHandler =new Handler();
 	/**
 	 * Turns the skip button on. It runs after SkipCuePoint seconds once the video is prepared, or
-	 * right away when mHandler shows the error UI.
+	 * right away when errorHandler shows the error UI.
 	 */
 	Runnable skipTimeTask =new Runnable() {
 		public void run() {
@@ -195,7 +197,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 		}
 	};
 	
-	Handler dHandler =new Handler();
+	Handler countdownHandler =new Handler();
 	/**
 	 * Updates the countdown label with the whole seconds left. For example, duration 30000 and
 	 * position 12500 show 17. The "beforeTime" and "afterTime" parts come from Text. The task
@@ -203,10 +205,10 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	 */
 	Runnable mUpdateTimeTask =new Runnable() {
 		public void run() {
-			final int currentDuration = (mVideoView.getDuration() - mVideoView.getCurrentPosition());
-			Map<String ,String> videoTest=ASVUtils.getDurationString(Text);
-			mTv.setText(videoTest.get("beforeTime")+(currentDuration / 1000)+videoTest.get("afterTime"));
-			dHandler.post(this);
+			final int timeLeft = (mVideoView.getDuration() - mVideoView.getCurrentPosition());
+			Map<String ,String> textParts=ASVUtils.getDurationString(Text);
+			countdownText.setText(textParts.get("beforeTime")+(timeLeft / 1000)+textParts.get("afterTime"));
+			countdownHandler.post(this);
 		}
 		};
 	boolean check25;
@@ -244,8 +246,8 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 							current = filename;
 							mVideoView.setVideoPath(filename);
 							mVideoView.start();
-							startService();
-							ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("6", envURL,getBaseContext(), eventValue));
+							startWatchdog();
+							ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.OPENAD, envURL,getBaseContext(), eventValue));
 							JSONArray jsonArray =new JSONArray(VideoStartUrl);
 							for(int i=0;i<jsonArray.length();i++)
 							{
@@ -284,23 +286,23 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 		public void run() {
 			try{
 				if(check25!=true){
-					int Seconds=(int)(videoDuration/4.1);
-					if(Seconds<mVideoView.getCurrentPosition() && mVideoView.getCurrentPosition() <videoDuration/4){
-						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("18", envURL,getBaseContext(), eventValue));
+					int windowStart=(int)(videoDuration/4.1);
+					if(windowStart<mVideoView.getCurrentPosition() && mVideoView.getCurrentPosition() <videoDuration/4){
+						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.VIDEO_QUARTILE_1, envURL,getBaseContext(), eventValue));
 						check25=true;
 					}
 				}
 				else if(check50!=true){
-					int Seconds=(int)(videoDuration/2.1);
-					if(Seconds<mVideoView.getCurrentPosition() && mVideoView.getCurrentPosition()<videoDuration/2){
-						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("19", envURL,getBaseContext(), eventValue));
+					int windowStart=(int)(videoDuration/2.1);
+					if(windowStart<mVideoView.getCurrentPosition() && mVideoView.getCurrentPosition()<videoDuration/2){
+						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.VIDEO_MIDPOINT, envURL,getBaseContext(), eventValue));
 						check50=true;
 					}
 				}
 				else if(check75!=true){
-					int Seconds=(int)(videoDuration*(0.75));
-					if(Seconds<mVideoView.getCurrentPosition() && mVideoView.getCurrentPosition()<(int)(videoDuration*(0.9))){
-						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("20", envURL,getBaseContext(), eventValue));
+					int windowStart=(int)(videoDuration*(0.75));
+					if(windowStart<mVideoView.getCurrentPosition() && mVideoView.getCurrentPosition()<(int)(videoDuration*(0.9))){
+						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.VIDEO_QUARTILE_3, envURL,getBaseContext(), eventValue));
 						check75=true;
 					}
 				}
@@ -312,20 +314,20 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	 * Error state: shows the toolbar, turns skip on right away, hides the spinner and loading
 	 * text, and shows the error message.
 	 */
-	Handler mHandler=new Handler(){
+	Handler errorHandler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
-			mTl.setVisibility(View.VISIBLE);
-			skipHanlder.postDelayed(skipTimeTask,0);
-			dialog.setVisibility(View.INVISIBLE);
-			pTv.setVisibility(View.INVISIBLE);
-			eTv.setVisibility(View.VISIBLE);
+			toolbar.setVisibility(View.VISIBLE);
+			skipHandler.postDelayed(skipTimeTask,0);
+			spinner.setVisibility(View.INVISIBLE);
+			loadingText.setVisibility(View.INVISIBLE);
+			errorText.setVisibility(View.VISIBLE);
 		};
 	};
 	
-	Handler vHandler=new Handler(){
+	Handler startEventHandler=new Handler(){
 		public void handleMessage(Message msg) {
 			try {
-				ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("17", envURL,getBaseContext(), eventValue));
+				ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.VIDEO_START, envURL,getBaseContext(), eventValue));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -333,18 +335,17 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	};
 	public void onBottomUp() {}
 	public void onLeftUp() {}
-	public void onOrientationChanged(float arg0, float arg1, float arg2) {}
+	public void onOrientationChanged(float azimuth, float pitch, float roll) {}
 	public void onRightUp() {}
 	public void onTopUp() {}
 	
 	 /**
-	  * Portrait is forced back to landscape. The value 0 is
-	  * ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE.
+	  * Portrait is forced back to landscape.
 	  */
 	 @Override
 	 public void onConfigurationChanged( Configuration newConfig) {
         if( newConfig.orientation ==  Configuration.ORIENTATION_PORTRAIT ) {
-			setRequestedOrientation(0);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         super.onConfigurationChanged(newConfig);
     }
@@ -361,13 +362,13 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 		super.onCreate(savedInstanceState);
 	   // Locks the screen to landscape. The window features are requested before setContentView,
 	   // because Android rejects requestWindowFeature after content has been set.
-	   setRequestedOrientation(0);
+	   setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 	   requestWindowFeature(Window.FEATURE_NO_TITLE);
        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN , WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	   display = getWindowManager().getDefaultDisplay();
 	   scale = ASVUtils.getScale(display.getWidth(), display.getHeight());
-	   rl=new RelativeLayout(this);
-	   setContentView(rl);
+	   layout=new RelativeLayout(this);
+	   setContentView(layout);
 	   ASVFSVideoView.ctx = this;
 	   Bundle bundle=getIntent().getExtras();
 	   if(bundle !=null)
@@ -395,17 +396,17 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	   }
 	   // The thread only posts to handler. That message is handled after onCreate returns, so
 	   // every view built below exists by the time playback starts.
-	   Thread t=new Thread(this);
-	   t.start();
+	   Thread thread=new Thread(this);
+	   thread.start();
 	   mImageView = new ImageView(this);
-	   mTv=new TextView(this);
+	   countdownText=new TextView(this);
 	   mVideoView =new ASVCustomVideoView(this);
-	   mTl = new TableLayout(this);
-	   dialog = new ProgressBar(this);
-	   pTv = new TextView(this);
-	   eTv=new TextView(this);
-	   sBtn=new Button(this);
-	   sBtn.setVisibility(View.INVISIBLE);
+	   toolbar = new TableLayout(this);
+	   spinner = new ProgressBar(this);
+	   loadingText = new TextView(this);
+	   errorText=new TextView(this);
+	   debugSkipButton=new Button(this);
+	   debugSkipButton.setVisibility(View.INVISIBLE);
 	   ASVAdManager.mySQLiteAdapter.openToWrite();
 	   // A background image marks the ad as inline. The video is then shown at the scaled
 	   // VideoWidth×VideoHeight, and taps switch between that size and full screen. When caching
@@ -416,11 +417,11 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 		   ASVUtils.checkcache(getApplicationContext());
 		   if(ASVUtils.cacheToggle){
 			    if(ASVAdManager.mySQLiteAdapter.isUrlExist(BackgroundImageUrl)){
-			    	String image_path=ASVCacheStore.getCacheFile(getApplicationContext(), BackgroundImageUrl);
-				    rl.addView(mImageView, getImageView(ASVUtils.stripLeadingAndTrailingQuotes(image_path)));
+			    	String imagePath=ASVCacheStore.getCacheFile(getApplicationContext(), BackgroundImageUrl);
+				    layout.addView(mImageView, getImageView(ASVUtils.stripLeadingAndTrailingQuotes(imagePath)));
 			   }
 			   else{
-				    rl.addView(mImageView, getImageView(BackgroundImageUrl));
+				    layout.addView(mImageView, getImageView(BackgroundImageUrl));
 				   	ASVUtils.checkcache(getApplicationContext());
 					// the download runs off the main thread, which may not touch the network
 					new Thread(new Runnable() { public void run() {
@@ -431,50 +432,50 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 			    }
 		   }
 		   else{
-			   rl.addView(mImageView, getImageView(BackgroundImageUrl));  
+			   layout.addView(mImageView, getImageView(BackgroundImageUrl));  
 		   }
 	       isInlineVideo=true;
 	   }
 	 
 	   // The order matters. getVideoPlayer gives the video id 3, which getDurationView then aligns
-	   // to. getFunctionbarView creates skip, url and max, which need to exist before their
+	   // to. getFunctionbarView creates skip, learnMore and max, which need to exist before their
 	   // listeners are set below.
-	   rl.addView(mVideoView,getVideoPlayer());
-	   rl.addView(dialog,getProgressBar());
-	   rl.addView(pTv,getProgressBarText());
-	   rl.addView(eTv,getErrorText());
-	   rl.addView(mTv, getDurationView());
-	   rl.addView(mTl, getFunctionbarView());
-	   eTv.setVisibility(View.INVISIBLE);
-	   mTl.setVisibility(View.INVISIBLE);
-	   mTv.setVisibility(View.INVISIBLE);
+	   layout.addView(mVideoView,getVideoPlayer());
+	   layout.addView(spinner,getProgressBar());
+	   layout.addView(loadingText,getProgressBarText());
+	   layout.addView(errorText,getErrorText());
+	   layout.addView(countdownText, getDurationView());
+	   layout.addView(toolbar, getFunctionbarView());
+	   errorText.setVisibility(View.INVISIBLE);
+	   toolbar.setVisibility(View.INVISIBLE);
+	   countdownText.setVisibility(View.INVISIBLE);
 	   if(ASVUtils.videoDebugToggle){
-		   sBtn.setVisibility(View.VISIBLE);
-		   sBtn.setHeight(60);
-		   sBtn.setWidth(80);
-		   sBtn.setText("Skip");
-		   rl.addView(sBtn, getSkipToggleBtn());
+		   debugSkipButton.setVisibility(View.VISIBLE);
+		   debugSkipButton.setHeight(60);
+		   debugSkipButton.setWidth(80);
+		   debugSkipButton.setText("Skip");
+		   layout.addView(debugSkipButton, getSkipToggleBtn());
 		}
 	   mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 		   
 		// Hides the loading UI, stores the duration for the quartile checks, and arms the skip
 		// timer. SkipCuePoint is in seconds.
 		public void onPrepared(MediaPlayer mp) {
-			 dialog.setVisibility(View.INVISIBLE);
-			 pTv.setVisibility(View.INVISIBLE);
+			 spinner.setVisibility(View.INVISIBLE);
+			 loadingText.setVisibility(View.INVISIBLE);
 			  videoDuration=mVideoView.getDuration();
 		   if(SkipCuePoint != null)
 		   {
-			   skipHanlder.postDelayed(skipTimeTask, (Integer.parseInt(SkipCuePoint)*1000));
+			   skipHandler.postDelayed(skipTimeTask, (Integer.parseInt(SkipCuePoint)*1000));
 		   }
 		 // Skip stays disabled until skipTimeTask runs. When SkipCuePoint is null, that only
 		 // happens through the error path.
 		 skip.setEnabled(false);
-		   mTl.setVisibility(View.VISIBLE);
-			mTv.setVisibility(View.VISIBLE);
+		   toolbar.setVisibility(View.VISIBLE);
+			countdownText.setVisibility(View.VISIBLE);
 			// All three quartile flags are reset here, so every prepare reports the quartiles
 			// again.
-			dHandler.postDelayed(mUpdateTimeTask, 100);
+			countdownHandler.postDelayed(mUpdateTimeTask, 100);
 		//Here this is to validate for firing events at 25% , 50% ,75% complete.  
 		check25=false;
 		check50=false;
@@ -488,10 +489,8 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 			public void onCompletion(MediaPlayer mp)
 			{
 				try {
-					String clickpath=null;
-					ASVConnectionUtils.doHttpUrlConnectionAction(clickpath=ASVUtils.EventURLType("21", envURL,getBaseContext(), eventValue));
-					clickpath=ASVUtils.EventURLType("14", envURL,getBaseContext(), eventValue);
-					ASVConnectionUtils.doHttpUrlConnectionAction(clickpath);
+					ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.VIDEO_COMPLETE, envURL,getBaseContext(), eventValue));
+					ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.CLOSEAD, envURL,getBaseContext(), eventValue));
 					finish();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -500,14 +499,14 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 		});
 		mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener()
 		{
-			public boolean onError(MediaPlayer mp, int wth,int ext)
+			public boolean onError(MediaPlayer mp, int what,int extra)
 			{
 				// Returning false lets VideoView apply its default error handling. The completion
 				// listener may be called afterwards.
 				return false;
 			}
 		});
-		sBtn.setOnClickListener(new View.OnClickListener()
+		debugSkipButton.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)
 			{
@@ -526,10 +525,8 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 				try
 				{
 					if(ASVAdManager.mySQLiteAdapter!=null)ASVAdManager.mySQLiteAdapter.close();
-					String clickpath=null;
-					ASVConnectionUtils.doHttpUrlConnectionAction(clickpath=ASVUtils.EventURLType("24", envURL,getBaseContext(), eventValue));
-					clickpath=ASVUtils.EventURLType("14", envURL,getBaseContext(), eventValue);
-					ASVConnectionUtils.doHttpUrlConnectionAction(clickpath);
+					ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.SKIPAD, envURL,getBaseContext(), eventValue));
+					ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.CLOSEAD, envURL,getBaseContext(), eventValue));
 					finish();
 				}
 				catch(Exception e){
@@ -539,17 +536,17 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 		});
 		// Pauses the video and opens TapToWebUrl in a viewer, then reports status 108 and event
 		// "7".
-		url.setOnClickListener(new View.OnClickListener() 
+		learnMore.setOnClickListener(new View.OnClickListener() 
 		{ 
 			public void onClick(View v) {
 				try
 				{
 				mVideoView.pause();
-				Uri u = Uri.parse(TapToWebUrl);
-				Intent i = new Intent(Intent.ACTION_VIEW, u);
-				startActivity(i);
+				Uri uri = Uri.parse(TapToWebUrl);
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+				startActivity(intent);
 				ASVUtils.adListenerStatus(108);
-				ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("7", envURL,getBaseContext(), eventValue));
+				ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.CLICKEDAD, envURL,getBaseContext(), eventValue));
 				}
 				catch(Exception e)
 				{
@@ -568,24 +565,24 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 				{
 					mVideoView.setDimensions((int)(Integer.parseInt(VideoWidth)*scale),(int)(Integer.parseInt(VideoHeight)*scale));
 					lpVideo.setMargins((int)(Integer.parseInt(VideoLeftPad)*scale), (int)(Integer.parseInt(VideoTopPad)*scale), 0, 0);
-					mTv.setVisibility(View.VISIBLE);
-					mTl.setVisibility(View.VISIBLE);
+					countdownText.setVisibility(View.VISIBLE);
+					toolbar.setVisibility(View.VISIBLE);
 					checkVersionForVideoResume();
 					try {
-						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("26", envURL,getBaseContext(), eventValue));
+						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.USER_TAPS_INLINE_VIDEO_MAXBUTTON, envURL,getBaseContext(), eventValue));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 				else
 				{
-					mTv.setVisibility(View.INVISIBLE);
-					mTl.setVisibility(View.INVISIBLE);
+					countdownText.setVisibility(View.INVISIBLE);
+					toolbar.setVisibility(View.INVISIBLE);
 					lpVideo.setMargins(0, 0, 0, 0); 
 					mVideoView.setDimensions(display.getWidth(), display.getHeight());
 					checkVersionForVideoResume();
 					try {
-						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("26", envURL,getBaseContext(), eventValue));
+						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.USER_TAPS_INLINE_VIDEO_MAXBUTTON, envURL,getBaseContext(), eventValue));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -593,10 +590,10 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 				}
 				else
 				{
-					if(mTv.getVisibility()==View.VISIBLE && mTl.getVisibility()==View.VISIBLE)
+					if(countdownText.getVisibility()==View.VISIBLE && toolbar.getVisibility()==View.VISIBLE)
 					{
-						mTv.setVisibility(View.INVISIBLE);
-						mTl.setVisibility(View.INVISIBLE);	
+						countdownText.setVisibility(View.INVISIBLE);
+						toolbar.setVisibility(View.INVISIBLE);	
 					}
 				}
 			}
@@ -614,11 +611,11 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 				 {
 				 mVideoView.setDimensions((int)(Integer.parseInt(VideoWidth)*scale),(int)(Integer.parseInt(VideoHeight)*scale));
 				 lpVideo.setMargins((int)(Integer.parseInt(VideoLeftPad)*scale), (int)(Integer.parseInt(VideoTopPad)*scale), 0, 0);
-				 mTv.setVisibility(View.VISIBLE);
-				 mTl.setVisibility(View.VISIBLE);
+				 countdownText.setVisibility(View.VISIBLE);
+				 toolbar.setVisibility(View.VISIBLE);
 				 checkVersionForVideoResume();
 				 try {
-						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("27", envURL,getBaseContext(), eventValue));
+						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.USER_TAPS_INLINE_VIDEO_PLAYER, envURL,getBaseContext(), eventValue));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -626,12 +623,12 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 				 else
 				 {
 					 try {
-							ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("28", envURL,getBaseContext(), eventValue));
+							ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.USER_TAPS_FULLSCREEN_VIDEO_PLAYER, envURL,getBaseContext(), eventValue));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-					 mTv.setVisibility(View.INVISIBLE);
-					 mTl.setVisibility(View.INVISIBLE);
+					 countdownText.setVisibility(View.INVISIBLE);
+					 toolbar.setVisibility(View.INVISIBLE);
 					 lpVideo.setMargins(0, 0, 0, 0); 
 					 mVideoView.setDimensions(display.getWidth(), display.getHeight());
 					 checkVersionForVideoResume();
@@ -639,15 +636,15 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 				}
 				else
 				{
-					if(mTv.getVisibility()==View.VISIBLE && mTl.getVisibility()==View.VISIBLE)
+					if(countdownText.getVisibility()==View.VISIBLE && toolbar.getVisibility()==View.VISIBLE)
 					{
-						mTv.setVisibility(View.INVISIBLE);
-						mTl.setVisibility(View.INVISIBLE);	
+						countdownText.setVisibility(View.INVISIBLE);
+						toolbar.setVisibility(View.INVISIBLE);	
 					}
 					else
 					{
-						mTv.setVisibility(View.VISIBLE);
-						mTl.setVisibility(View.VISIBLE);	
+						countdownText.setVisibility(View.VISIBLE);
+						toolbar.setVisibility(View.VISIBLE);	
 					}	
 				}
 				return false;
@@ -664,19 +661,19 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 				 {
                   mVideoView.setDimensions((int)(Integer.parseInt(VideoWidth)*scale),(int)(Integer.parseInt(VideoHeight)*scale));
                   lpVideo.setMargins((int)(Integer.parseInt(VideoLeftPad)*scale), (int)(Integer.parseInt(VideoTopPad)*scale), 0, 0);
-				  mTv.setVisibility(View.VISIBLE);
-                  mTl.setVisibility(View.VISIBLE);
+				  countdownText.setVisibility(View.VISIBLE);
+                  toolbar.setVisibility(View.VISIBLE);
                   checkVersionForVideoResume();
                   try {
-						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("25", envURL,getBaseContext(), eventValue));
+						ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.USER_TAPS_INLINE_VIDEO_ADFRAME, envURL,getBaseContext(), eventValue));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				 }
 				 else
 				 {
-					 mTv.setVisibility(View.INVISIBLE);
-                     mTl.setVisibility(View.INVISIBLE);
+					 countdownText.setVisibility(View.INVISIBLE);
+                     toolbar.setVisibility(View.INVISIBLE);
                      lpVideo.setMargins(0, 0, 0, 0); 
                      mVideoView.setDimensions(display.getWidth(), display.getHeight());
                      checkVersionForVideoResume();
@@ -684,15 +681,15 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 				}
 				else
 				{
-					if(mTv.getVisibility()==View.VISIBLE && mTl.getVisibility()==View.VISIBLE)
+					if(countdownText.getVisibility()==View.VISIBLE && toolbar.getVisibility()==View.VISIBLE)
 					{
-						mTv.setVisibility(View.INVISIBLE);
-						mTl.setVisibility(View.INVISIBLE);	
+						countdownText.setVisibility(View.INVISIBLE);
+						toolbar.setVisibility(View.INVISIBLE);	
 					}
 					else
 					{
-						mTv.setVisibility(View.VISIBLE);
-						mTl.setVisibility(View.VISIBLE);	
+						countdownText.setVisibility(View.VISIBLE);
+						toolbar.setVisibility(View.VISIBLE);	
 					}	
 				}
 				return false;
@@ -705,9 +702,9 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	  */
 	 public void checkVersionForVideoResume( )
 	 {
-		 if(Build.VERSION.SDK_INT>7)
+		 if(Build.VERSION.SDK_INT>Build.VERSION_CODES.ECLAIR_MR1)
 		 {
-			 if(Build.VERSION.SDK_INT>=8)
+			 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO)
 	        		{
         		      mVideoView.resume();
                      }
@@ -722,12 +719,12 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 			lpText = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 			lpText.addRule(RelativeLayout.ALIGN_TOP,mVideoView.getId());
 			lpText.addRule(RelativeLayout.ALIGN_LEFT,mVideoView.getId());
-			if(FontSize!= null){mTv.setTextSize(Integer.parseInt(FontSize));}
-			if(BackgroundColor!=null){mTv.setBackgroundColor(Color.parseColor(BackgroundColor));}
-			if(BackgroundHeight!=null){mTv.setHeight((int)(Integer.parseInt(BackgroundHeight)*scale));}
-			if(FontPadding!=null){mTv.setPadding(Integer.parseInt(FontPadding),0,0,0);}
-			if(FontColor!=null){mTv.setTextColor(Color.parseColor(FontColor));}
-			if(BackgroundOpacity!=null){mTv.getBackground().setAlpha(Integer.parseInt(BackgroundOpacity));}
+			if(FontSize!= null){countdownText.setTextSize(Integer.parseInt(FontSize));}
+			if(BackgroundColor!=null){countdownText.setBackgroundColor(Color.parseColor(BackgroundColor));}
+			if(BackgroundHeight!=null){countdownText.setHeight((int)(Integer.parseInt(BackgroundHeight)*scale));}
+			if(FontPadding!=null){countdownText.setPadding(Integer.parseInt(FontPadding),0,0,0);}
+			if(FontColor!=null){countdownText.setTextColor(Color.parseColor(FontColor));}
+			if(BackgroundOpacity!=null){countdownText.getBackground().setAlpha(Integer.parseInt(BackgroundOpacity));}
 			return lpText;
 		}
 	 /**
@@ -752,7 +749,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 		 {
 			 lErrorMsgTextLayoutParms.setMargins(display.getWidth()/3-this.errorMsgPosLeft, display.getHeight()/2-this.errorMsgPosTop, 0,0);	
 		 }
-         eTv.setText("There was a problem loading the video");
+         errorText.setText("There was a problem loading the video");
          return lErrorMsgTextLayoutParms;
 		}
 	 
@@ -763,11 +760,11 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	  */
 	 public RelativeLayout.LayoutParams getFunctionbarView()
 		{
-			int qdisplay_width = display.getWidth()/4;
+			int quarterWidth = display.getWidth()/4;
 			lpTable = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,android.view.ViewGroup.LayoutParams.FILL_PARENT);
-			mTl.setWeightSum(1);
-			mTl.setGravity(Gravity.BOTTOM |Gravity.CENTER_HORIZONTAL);
-			mTl.setOrientation(LinearLayout.HORIZONTAL);
+			toolbar.setWeightSum(1);
+			toolbar.setGravity(Gravity.BOTTOM |Gravity.CENTER_HORIZONTAL);
+			toolbar.setOrientation(LinearLayout.HORIZONTAL);
 			TableRow tableRow=new TableRow(this);
 			tableRow.setBackgroundResource(ASVUtils.getResourceID(getBaseContext(), "toolbarlandscape"));					            
 			TableRow.LayoutParams tableRowParams=new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT,TableRow.LayoutParams.WRAP_CONTENT);
@@ -786,31 +783,31 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 				skip.setBackgroundResource(ASVUtils.getResourceID(getBaseContext(), "skipenabled"));
 			}
 			tableRow.addView(skip);
-			url = new ImageButton(this);
-			TableRow.LayoutParams urlLayout=new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-			urlLayout.setMargins(qdisplay_width-20,0,0,0);
-			url.setLayoutParams(urlLayout);
-			urlLayout.gravity=Gravity.CENTER;
-			url.setBackgroundResource(ASVUtils.getResourceID(getBaseContext(), "learnmore"));
-			tableRow.addView(url);
+			learnMore = new ImageButton(this);
+			TableRow.LayoutParams learnMoreLayout=new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+			learnMoreLayout.setMargins(quarterWidth-20,0,0,0);
+			learnMore.setLayoutParams(learnMoreLayout);
+			learnMoreLayout.gravity=Gravity.CENTER;
+			learnMore.setBackgroundResource(ASVUtils.getResourceID(getBaseContext(), "learnmore"));
+			tableRow.addView(learnMore);
 			max = new ImageButton(this);
 			TableRow.LayoutParams maxLayout=new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-			maxLayout.setMargins(qdisplay_width/2,0,0,0);
+			maxLayout.setMargins(quarterWidth/2,0,0,0);
 			max.setLayoutParams(maxLayout);
 			maxLayout.gravity=Gravity.RIGHT;
 			max.setBackgroundResource(ASVUtils.getResourceID(getBaseContext(), "max"));
 			tableRow.addView(max);
-			mTl.addView(tableRow,new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT,TableLayout.LayoutParams.WRAP_CONTENT));
+			toolbar.addView(tableRow,new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT,TableLayout.LayoutParams.WRAP_CONTENT));
 			return lpTable;
 		}
 	 /**
 	  * Starts an async download of the image at the given path. The image is shown when the
 	  * download finishes.
 	  */
-	 public RelativeLayout.LayoutParams getImageView(String BackgroundImageUrl)
+	 public RelativeLayout.LayoutParams getImageView(String imageUrl)
 		{
 			lpImage = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,android.view.ViewGroup.LayoutParams.FILL_PARENT);
-			new DownloadImageTask().execute(BackgroundImageUrl);
+			new DownloadImageTask().execute(imageUrl);
 			mImageView.setScaleType(ImageView.ScaleType.FIT_START);
 			lpImage.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			lpImage.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -835,7 +832,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 		 }
 		 lProgressBarLayoutParms.height=40;
 		 lProgressBarLayoutParms.width=40;
-		 dialog.setVisibility(View.VISIBLE);
+		 spinner.setVisibility(View.VISIBLE);
 		 return lProgressBarLayoutParms;
 		}
 	 
@@ -852,7 +849,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 		 {
 			 lProgressBarTextLayoutParms.setMargins(display.getWidth()/2, display.getHeight()/2,-this.loadingTextPosCenter, 0);	
 		 }
-		 pTv.setText("Loading Video ...");
+		 loadingText.setText("Loading Video ...");
          return lProgressBarTextLayoutParms;
 		}
 	 public RelativeLayout.LayoutParams getSkipToggleBtn()
@@ -897,13 +894,13 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 			super.onDestroy();
 			if(ASVAdManager.mySQLiteAdapter!=null)ASVAdManager.mySQLiteAdapter.close();
 			if(timer!=null)timer.cancel();
-			this.skipHanlder.removeMessages(0);
+			this.skipHandler.removeMessages(0);
 			handler.removeMessages(0);
-			dHandler.removeMessages(0);
+			countdownHandler.removeMessages(0);
 			fireEventHandler.removeMessages(0);
 			// the posted runnables repost themselves, so they have to be removed explicitly
-			skipHanlder.removeCallbacks(skipTimeTask);
-			dHandler.removeCallbacks(mUpdateTimeTask);
+			skipHandler.removeCallbacks(skipTimeTask);
+			countdownHandler.removeCallbacks(mUpdateTimeTask);
 			fireEventHandler.removeCallbacks(fireEventTask);
 			ASVUtils.adListenerStatus(109);
 			if(ASVOrientationManager.isSupported())
@@ -939,7 +936,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 	 protected void onStart()
 	 {
 			super.onStart();
-			 setRequestedOrientation(0);
+			 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			if(ASVOrientationManager.isSupported())
 				ASVOrientationManager.startListening(this);
 			ASVUtils.adListenerStatus(107);
@@ -956,7 +953,7 @@ public class ASVFSVideoView extends Activity implements ASVOrientationListener,R
 			  {
 				if(urls[0]!=null)
 				{		
-					URL url=new URL(urls[0].toString());
+					URL url=new URL(urls[0]);
 					bitmap = BitmapFactory.decodeStream(url.openStream());
 					if(bitmap!=null){
 					mImageView.setMaxWidth((int)(bitmap.getWidth()*scale));

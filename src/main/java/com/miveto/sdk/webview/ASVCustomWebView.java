@@ -28,6 +28,7 @@ import android.widget.FrameLayout;
 import android.widget.VideoView;
 
 import com.miveto.sdk.utils.ASVConnectionUtils;
+import com.miveto.sdk.utils.ASVConstant;
 import com.miveto.sdk.utils.ASVUtils;
 
 import java.util.HashMap;
@@ -117,18 +118,18 @@ public class ASVCustomWebView extends WebView
         pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         pDialog.setMessage("Advertisement Loading...");
         
-        WebSettings get_settings = getSettings();
+        WebSettings settings = getSettings();
         
-        get_settings.setBuiltInZoomControls(true);
-        get_settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        get_settings.setUseWideViewPort(true);
-        get_settings.setLoadWithOverviewMode(true);
-        get_settings.setSavePassword(true);
-        get_settings.setSaveFormData(true);
-        get_settings.setJavaScriptEnabled(true);
-        get_settings.setSupportZoom(false);
-        get_settings.setDomStorageEnabled(false);
-        get_settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        settings.setBuiltInZoomControls(true);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setSavePassword(true);
+        settings.setSaveFormData(true);
+        settings.setJavaScriptEnabled(true);
+        settings.setSupportZoom(false);
+        settings.setDomStorageEnabled(false);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         
         // The view adds itself to mContentView, so callers must place getLayout() on screen rather
         // than this view.
@@ -188,12 +189,12 @@ public class ASVCustomWebView extends WebView
 	  * Each call cancels and replaces the shared ASVFSWebView.loadingTimer; after 5000 ms the task
 	  * sends message 0 to ASVFSWebView.loadingHandler and cancels that timer.
 	  */
-	 public void startService()
+	 public void startLoadingTimer()
 	 {
 			if (ASVFSWebView.loadingTimer != null)
 				ASVFSWebView.loadingTimer.cancel();
 			//Add Timer Task
-			TimerTask deviceCheckTask=new TimerTask()
+			TimerTask loadingTimeoutTask=new TimerTask()
 		    {
 		   		@Override
 		   		public void run()
@@ -205,7 +206,7 @@ public class ASVCustomWebView extends WebView
 		    	
 		    //Schedule Timer
 		    ASVFSWebView.loadingTimer = new Timer();
-		    ASVFSWebView.loadingTimer.schedule(deviceCheckTask, 5000);
+		    ASVFSWebView.loadingTimer.schedule(loadingTimeoutTask, 5000);
 	 }
 	
     class MyWebChromeClient extends WebChromeClient
@@ -239,7 +240,7 @@ public class ASVCustomWebView extends WebView
 						{
 							try
 							{
-								ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("21",envURL,mContext, eventValue));
+								ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.VIDEO_COMPLETE,envURL,mContext, eventValue));
 							}
 							catch(Exception e)
 							{
@@ -263,7 +264,7 @@ public class ASVCustomWebView extends WebView
 					        
 					        try
 					        {
-					        	ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("17",envURL,mContext, eventValue));
+					        	ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.VIDEO_START,envURL,mContext, eventValue));
 							}
 							catch (Exception e)
 							{
@@ -324,7 +325,7 @@ public class ASVCustomWebView extends WebView
 			if(newProgress>=75 && pDialog.isShowing())
 			{
 				pDialog.dismiss();
-				ASVFSWebView.flag=false;
+				ASVFSWebView.pageLoading=false;
 				ASVFSWebView.loadingTimer.cancel();
 			}
 		}
@@ -421,7 +422,7 @@ public class ASVCustomWebView extends WebView
 	                   // 10250, so a single poll that misses it skips event 18 for good.
 	                   if ((int)(videoDuration/4.1) < mVideoView.getCurrentPosition() && mVideoView.getCurrentPosition() < videoDuration/4) 
 	                   {
-	                       ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("18",envURL,mContext, eventValue));
+	                       ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.VIDEO_QUARTILE_1,envURL,mContext, eventValue));
 	                       check25 = true;
 	                   }
 	                }
@@ -430,7 +431,7 @@ public class ASVCustomWebView extends WebView
 	                   // For a 42000 ms video the window is 20000 < position < 21000.
 	                   if ((int)(videoDuration/2.1) < mVideoView.getCurrentPosition() && mVideoView.getCurrentPosition() < videoDuration/2) 
 	                   {
-	                       ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("19",envURL,mContext, eventValue));
+	                       ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.VIDEO_MIDPOINT,envURL,mContext, eventValue));
 	                       check50 = true;
 	                   }
 	                }
@@ -439,7 +440,7 @@ public class ASVCustomWebView extends WebView
 		                 // The third window is much wider: for 40000 ms, 30000 < position < 36000.
 		                 if ((int)(videoDuration*0.75) < mVideoView.getCurrentPosition() && mVideoView.getCurrentPosition() < (int)(videoDuration*0.9))
 		                 {
-		                     ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("20",envURL,mContext, eventValue));
+		                     ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.VIDEO_QUARTILE_3,envURL,mContext, eventValue));
 		                     check75 = true;
 		                     // Stopping here ends the loop; nothing after the third event is
 		                     // tracked.
@@ -463,16 +464,16 @@ public class ASVCustomWebView extends WebView
 	    @Override
 	    public void onLoadResource(WebView view, String url)
 	    {
-	        Display getOrient = ((Activity) getContext()).getWindowManager().getDefaultDisplay();
+	        Display display = ((Activity) getContext()).getWindowManager().getDefaultDisplay();
 	        @SuppressWarnings("deprecation")
 			int orientation = 0;
-	        if (Build.VERSION.SDK_INT <= 7)
+	        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1)
 	        {
-	        	orientation = getOrient.getOrientation();
+	        	orientation = display.getOrientation();
 	        }
-	        else if (Build.VERSION.SDK_INT >= 8) //Build.VERSION_CODES.FROYO
+	        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 	        {
-	        	orientation = getOrient.getRotation(); 
+	        	orientation = display.getRotation(); 
 	        }
 	        // Only rotation 0 counts as portrait; 90, 180 and 270 all report 90 to the page.
 	        if (orientation == 0)
@@ -490,7 +491,7 @@ public class ASVCustomWebView extends WebView
 		{
 			super.onPageStarted(view, url, favicon);
 			
-			startService();
+			startLoadingTimer();
 			pDialog.show();
 		}
 
@@ -505,7 +506,7 @@ public class ASVCustomWebView extends WebView
 	    		try
 	    		{
 	    			ASVUtils.adListenerStatus(108);
-	    			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("7",envURL,mContext, eventValue));
+	    			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.CLICKEDAD,envURL,mContext, eventValue));
 				} catch (Exception e) 
 				{
 					e.printStackTrace();
@@ -515,18 +516,18 @@ public class ASVCustomWebView extends WebView
 			}
 	      	else if (url.startsWith("mailto:"))
 	      	{
-	            MailTo mt = MailTo.parse(url);
-	            Intent i = new Intent(Intent.ACTION_SEND);
-	            i.setType("text/plain");
-	            i.putExtra(Intent.EXTRA_EMAIL, new String[]{mt.getTo()});
-	            i.putExtra(Intent.EXTRA_SUBJECT, mt.getSubject());
-	            i.putExtra(Intent.EXTRA_CC, mt.getCc());
-	            i.putExtra(Intent.EXTRA_TEXT, mt.getBody());
-	            mContext.startActivity(i);
+	            MailTo mailTo = MailTo.parse(url);
+	            Intent mailIntent = new Intent(Intent.ACTION_SEND);
+	            mailIntent.setType("text/plain");
+	            mailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{mailTo.getTo()});
+	            mailIntent.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
+	            mailIntent.putExtra(Intent.EXTRA_CC, mailTo.getCc());
+	            mailIntent.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
+	            mContext.startActivity(mailIntent);
 	            
 	            try
 	    		{
-	    			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("7",envURL,mContext, eventValue));
+	    			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.CLICKEDAD,envURL,mContext, eventValue));
 				} catch (Exception e) 
 				{
 					e.printStackTrace();
@@ -542,7 +543,7 @@ public class ASVCustomWebView extends WebView
 	            
 	            try
 	    		{
-	    			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("7",envURL,mContext, eventValue));
+	    			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.CLICKEDAD,envURL,mContext, eventValue));
 				} catch (Exception e) 
 				{
 					e.printStackTrace();
@@ -556,7 +557,7 @@ public class ASVCustomWebView extends WebView
 	            mContext.startActivity(smsIntent);
 	            try
 	    		{
-	    			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("7",envURL,mContext, eventValue));
+	    			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.CLICKEDAD,envURL,mContext, eventValue));
 				} catch (Exception e) 
 				{
 					e.printStackTrace();
@@ -569,7 +570,7 @@ public class ASVCustomWebView extends WebView
 	            mContext.startActivity(marketIntent);
 	            try
 	    		{
-	    			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("7",envURL,mContext, eventValue));
+	    			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.CLICKEDAD,envURL,mContext, eventValue));
 				} catch (Exception e) 
 				{
 					e.printStackTrace();
@@ -582,7 +583,7 @@ public class ASVCustomWebView extends WebView
 	            mContext.startActivity(geoIntent);
 	            try
 	    		{
-	    			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("7",envURL,mContext, eventValue));
+	    			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.CLICKEDAD,envURL,mContext, eventValue));
 				} catch (Exception e) 
 				{
 					e.printStackTrace();
@@ -596,7 +597,7 @@ public class ASVCustomWebView extends WebView
 	            
 	            try
 	    		{
-	    			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType("7",envURL,mContext, eventValue));
+	    			ASVConnectionUtils.doHttpUrlConnectionAction(ASVUtils.EventURLType(ASVConstant.CLICKEDAD,envURL,mContext, eventValue));
 				} catch (Exception e) 
 				{
 					e.printStackTrace();
