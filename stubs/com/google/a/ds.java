@@ -1,6 +1,8 @@
 // Stands in for the renamed protobuf 2.4 runtime (package com.google.a), on top of protobuf-java: lazy string list.
 package com.google.a;
 
+import com.google.protobuf.ByteString;
+
 import java.util.ArrayList;
 
 public class ds extends ArrayList implements dt {
@@ -13,12 +15,12 @@ public class ds extends ArrayList implements dt {
         super(from);
     }
 
-    public e a(int index) {
+    public ByteString a(int index) {
         Object value = get(index);
-        return value instanceof e ? (e) value : e.a((String) value);
+        return value instanceof ByteString ? (ByteString) value : ByteString.copyFromUtf8((String) value);
     }
 
-    public void a(e bytes) {
+    public void a(ByteString bytes) {
         add(bytes);
     }
 }

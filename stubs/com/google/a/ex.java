@@ -1,6 +1,8 @@
 // Stands in for the renamed protobuf 2.4 runtime (package com.google.a), on top of protobuf-java: unmodifiable lazy string list.
 package com.google.a;
 
+import com.google.protobuf.ByteString;
+
 import java.util.AbstractList;
 
 public final class ex extends AbstractList implements dt {
@@ -18,11 +20,11 @@ public final class ex extends AbstractList implements dt {
         return list.size();
     }
 
-    public e a(int index) {
+    public ByteString a(int index) {
         return list.a(index);
     }
 
-    public void a(e bytes) {
+    public void a(ByteString bytes) {
         throw new UnsupportedOperationException();
     }
 }

@@ -1,6 +1,7 @@
 // Stands in for the renamed protobuf 2.4 runtime (package com.google.a), on top of protobuf-java: coded input (CodedInputStream). Read errors leave as UncheckedIOException, since the generated parse loops declare none; b.a(InputStream) turns them into dr.
 package com.google.a;
 
+import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 
 import java.io.IOException;
@@ -37,9 +38,9 @@ public final class f {
         }
     }
 
-    public e j() {
+    public ByteString j() {
         try {
-            return new e(in.readBytes());
+            return in.readBytes();
         } catch (IOException error) {
             throw new UncheckedIOException(error);
         }

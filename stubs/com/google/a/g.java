@@ -1,6 +1,7 @@
 // Stands in for the renamed protobuf 2.4 runtime (package com.google.a), on top of protobuf-java: coded output (CodedOutputStream); a nested message is its tag, its length, then its own a(g).
 package com.google.a;
 
+import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.WireFormat;
 
@@ -21,8 +22,8 @@ public final class g {
         out.writeInt32(field, value);
     }
 
-    public void a(int field, e value) throws IOException {
-        out.writeBytes(field, value.bytes);
+    public void a(int field, ByteString value) throws IOException {
+        out.writeBytes(field, value);
     }
 
     public void b(int field, dw message) throws IOException {
@@ -39,8 +40,8 @@ public final class g {
         return CodedOutputStream.computeInt32Size(field, value);
     }
 
-    public static int b(int field, e value) {
-        return CodedOutputStream.computeBytesSize(field, value.bytes);
+    public static int b(int field, ByteString value) {
+        return CodedOutputStream.computeBytesSize(field, value);
     }
 
     public static int d(int field, dw message) {
@@ -48,7 +49,7 @@ public final class g {
         return CodedOutputStream.computeTagSize(field) + CodedOutputStream.computeUInt32SizeNoTag(size) + size;
     }
 
-    public static int b(e value) {
-        return CodedOutputStream.computeBytesSizeNoTag(value.bytes);
+    public static int b(ByteString value) {
+        return CodedOutputStream.computeBytesSizeNoTag(value);
     }
 }

@@ -8,8 +8,8 @@ import com.google.a.do_;
 import com.google.a.du;
 import com.google.a.dv;
 import com.google.a.dx;
-import com.google.a.e;
 import com.google.a.g;
+import com.google.protobuf.ByteString;
 
 import java.io.IOException;
 
@@ -58,12 +58,12 @@ public final class GetHighScoresRequest extends cy implements GetHighScoresReque
      * Encodes the String form once and keeps the bytes, so later size and write calls do not
      * encode again.
      */
-    private e getPathBytes() {
+    private ByteString getPathBytes() {
         Object obj = this.path;
         if (!(obj instanceof String)) {
-            return (e) obj;
+            return (ByteString) obj;
         }
-        e bytes = e.a((String) obj);
+        ByteString bytes = ByteString.copyFromUtf8((String) obj);
         this.path = bytes;
         return bytes;
     }
@@ -147,8 +147,8 @@ public final class GetHighScoresRequest extends cy implements GetHighScoresReque
         if (obj instanceof String) {
             return (String) obj;
         }
-        e bytes = (e) obj;
-        String decoded = bytes.b();
+        ByteString bytes = (ByteString) obj;
+        String decoded = bytes.toStringUtf8();
         // The decoded String is cached only when the bytes pass the do_.a check; otherwise the
         // bytes are kept and decoded again on each call.
         if (do_.a(bytes)) {

@@ -11,10 +11,10 @@ import com.google.a.du;
 import com.google.a.dv;
 import com.google.a.dw;
 import com.google.a.dx;
-import com.google.a.e;
 import com.google.a.et;
 import com.google.a.eu;
 import com.google.a.f;
+import com.google.protobuf.ByteString;
 
 /**
  * Builder for GetHighScoresRequest. The path starts as the same fixed default the message uses,
@@ -201,7 +201,7 @@ public final class GetHighScoresRequestBuilder extends cz implements GetHighScor
         }
         // Unlike the message's getPath, this always replaces the bytes with the decoded String and
         // applies no check.
-        String decoded = ((e) obj).b();
+        String decoded = ((ByteString) obj).toStringUtf8();
         this.path = decoded;
         return decoded;
     }

@@ -65,17 +65,17 @@ public final class GetTopScoresRequest extends cy
      * Caches the encoded form back into path, so that repeated serialization and size checks
      * encode only once.
      */
-    private com.google.a.e getPathBytes()
+    private com.google.protobuf.ByteString getPathBytes()
     {
         Object obj = path;
         if(obj instanceof String)
         {
-            com.google.a.e e1 = com.google.a.e.a((String)obj);
+            com.google.protobuf.ByteString e1 = com.google.protobuf.ByteString.copyFromUtf8((String)obj);
             path = e1;
             return e1;
         } else
         {
-            return (com.google.a.e)obj;
+            return (com.google.protobuf.ByteString)obj;
         }
     }
 
@@ -169,8 +169,8 @@ public final class GetTopScoresRequest extends cy
             return (String)obj;
         } else
         {
-            com.google.a.e e1 = (com.google.a.e)obj;
-            String s = e1.b();
+            com.google.protobuf.ByteString e1 = (com.google.protobuf.ByteString)obj;
+            String s = e1.toStringUtf8();
             // Caches the decoded String only when do_.a accepts the bytes. Otherwise every call
             // decodes again.
             if(do_.a(e1))

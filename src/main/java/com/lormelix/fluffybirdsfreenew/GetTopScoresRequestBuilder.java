@@ -237,8 +237,8 @@ public final class GetTopScoresRequestBuilder extends cz
         String s;
         if(!(obj instanceof String))
         {
-            com.google.a.e e1 = (com.google.a.e)obj;
-            s = e1.b();
+            com.google.protobuf.ByteString e1 = (com.google.protobuf.ByteString)obj;
+            s = e1.toStringUtf8();
             path = s;
             return s;
         } else

@@ -41,22 +41,22 @@ public final class HighScoreRequest extends cy implements HighScoreRequestBuilde
 		if (objectRef instanceof String)
 			return (String) objectRef;
 		else {
-			com.google.a.e byteString = (com.google.a.e) objectRef;
-			String stringValue = byteString.b();
+			com.google.protobuf.ByteString byteString = (com.google.protobuf.ByteString) objectRef;
+			String stringValue = byteString.toStringUtf8();
 			if (do_.a(byteString))
 				name = stringValue;
 			return stringValue;
 		}
 	}
 
-	private com.google.a.e getNameBytes() {
+	private com.google.protobuf.ByteString getNameBytes() {
 		Object objectRef = name;
 		if (objectRef instanceof String) {
-			com.google.a.e byteString = com.google.a.e.a((String) objectRef);
+			com.google.protobuf.ByteString byteString = com.google.protobuf.ByteString.copyFromUtf8((String) objectRef);
 			name = byteString;
 			return byteString;
 		} else
-			return (com.google.a.e) objectRef;
+			return (com.google.protobuf.ByteString) objectRef;
 	}
 
 	public final GameMode getType() {

@@ -55,24 +55,24 @@ public final class HighScoreRequest2 extends cy
     if (ref instanceof String) {
       return (String) ref;
     } else {
-      com.google.a.e bs = 
-          (com.google.a.e) ref;
-      String s = bs.b();
+      com.google.protobuf.ByteString bs = 
+          (com.google.protobuf.ByteString) ref;
+      String s = bs.toStringUtf8();
       if (do_.a(bs)) {
         endpoint = s;
       }
       return s;
     }
   }
-  private com.google.a.e getEndpointBytes() {
+  private com.google.protobuf.ByteString getEndpointBytes() {
     java.lang.Object ref = endpoint;
     if (ref instanceof String) {
-      com.google.a.e b = 
-          com.google.a.e.a((String) ref);
+      com.google.protobuf.ByteString b = 
+          com.google.protobuf.ByteString.copyFromUtf8((String) ref);
       endpoint = b;
       return b;
     } else {
-      return (com.google.a.e) ref;
+      return (com.google.protobuf.ByteString) ref;
     }
   }
 

@@ -85,25 +85,25 @@ public final class SaveScoreRequest extends cy
     Object value = this.path;
     if (value instanceof String)
       return (String)value;
-    com.google.a.e bytes = (com.google.a.e)value;
-    String str = bytes.b();
+    com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString)value;
+    String str = bytes.toStringUtf8();
     if (do_.a(bytes))
       this.path = str;
     return str;
   }
 
-  private com.google.a.e getPathBytes()
+  private com.google.protobuf.ByteString getPathBytes()
   {
     Object value = this.path;
-    com.google.a.e bytes;
+    com.google.protobuf.ByteString bytes;
     if ((value instanceof String))
     {
-      bytes = com.google.a.e.a((String)value);
+      bytes = com.google.protobuf.ByteString.copyFromUtf8((String)value);
       this.path = bytes;
     }
     else
     {
-      bytes = (com.google.a.e)value;
+      bytes = (com.google.protobuf.ByteString)value;
     }
     return bytes;
   }

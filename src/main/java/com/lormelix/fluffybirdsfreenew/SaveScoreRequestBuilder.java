@@ -207,7 +207,7 @@ public final class SaveScoreRequestBuilder extends cz
     String str;
     if (!(value instanceof String))
     {
-      str = ((com.google.a.e)value).b();
+      str = ((com.google.protobuf.ByteString)value).toStringUtf8();
       this.path_ = str;
     }
     else

@@ -122,8 +122,8 @@ public final class ScoreRecord extends cy
     Object value = this.name;
     if (value instanceof String)
       return (String)value;
-    com.google.a.e bytes = (com.google.a.e)value;
-    String str = bytes.b();
+    com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString)value;
+    String str = bytes.toStringUtf8();
     if (do_.a(bytes))
       this.name = str;
     return str;
@@ -132,18 +132,18 @@ public final class ScoreRecord extends cy
   /**
    * Caches the encoded form so later size and write calls do not encode again.
    */
-  private com.google.a.e getNameBytes()
+  private com.google.protobuf.ByteString getNameBytes()
   {
     Object value = this.name;
-    com.google.a.e bytes;
+    com.google.protobuf.ByteString bytes;
     if ((value instanceof String))
     {
-      bytes = com.google.a.e.a((String)value);
+      bytes = com.google.protobuf.ByteString.copyFromUtf8((String)value);
       this.name = bytes;
     }
     else
     {
-      bytes = (com.google.a.e)value;
+      bytes = (com.google.protobuf.ByteString)value;
     }
     return bytes;
   }
@@ -168,25 +168,25 @@ public final class ScoreRecord extends cy
     Object value = this.label;
     if (value instanceof String)
       return (String)value;
-    com.google.a.e bytes = (com.google.a.e)value;
-    String str = bytes.b();
+    com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString)value;
+    String str = bytes.toStringUtf8();
     if (do_.a(bytes))
       this.label = str;
     return str;
   }
 
-  private com.google.a.e getLabelBytes()
+  private com.google.protobuf.ByteString getLabelBytes()
   {
     Object value = this.label;
-    com.google.a.e bytes;
+    com.google.protobuf.ByteString bytes;
     if ((value instanceof String))
     {
-      bytes = com.google.a.e.a((String)value);
+      bytes = com.google.protobuf.ByteString.copyFromUtf8((String)value);
       this.label = bytes;
     }
     else
     {
-      bytes = (com.google.a.e)value;
+      bytes = (com.google.protobuf.ByteString)value;
     }
     return bytes;
   }
@@ -201,25 +201,25 @@ public final class ScoreRecord extends cy
     Object value = this.extra;
     if (value instanceof String)
       return (String)value;
-    com.google.a.e bytes = (com.google.a.e)value;
-    String str = bytes.b();
+    com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString)value;
+    String str = bytes.toStringUtf8();
     if (do_.a(bytes))
       this.extra = str;
     return str;
   }
 
-  private com.google.a.e getExtraBytes()
+  private com.google.protobuf.ByteString getExtraBytes()
   {
     Object value = this.extra;
-    com.google.a.e bytes;
+    com.google.protobuf.ByteString bytes;
     if ((value instanceof String))
     {
-      bytes = com.google.a.e.a((String)value);
+      bytes = com.google.protobuf.ByteString.copyFromUtf8((String)value);
       this.extra = bytes;
     }
     else
     {
-      bytes = (com.google.a.e)value;
+      bytes = (com.google.protobuf.ByteString)value;
     }
     return bytes;
   }

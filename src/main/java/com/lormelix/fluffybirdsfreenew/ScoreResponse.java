@@ -63,22 +63,22 @@ public final class ScoreResponse extends cy implements ScoreSubmissionOrBuilder 
 		if (objectRef instanceof String)
 			return (String) objectRef;
 		else {
-			com.google.a.e byteString = (com.google.a.e) objectRef;
-			String stringValue = byteString.b();
+			com.google.protobuf.ByteString byteString = (com.google.protobuf.ByteString) objectRef;
+			String stringValue = byteString.toStringUtf8();
 			if (do_.a(byteString))
 				value = stringValue;
 			return stringValue;
 		}
 	}
 	
-	private com.google.a.e getValueBytes() {
+	private com.google.protobuf.ByteString getValueBytes() {
 		Object objectRef = value;
 		if (objectRef instanceof String) {
-			com.google.a.e byteString = com.google.a.e.a((String) objectRef);
+			com.google.protobuf.ByteString byteString = com.google.protobuf.ByteString.copyFromUtf8((String) objectRef);
 			value = byteString;
 			return byteString;
 		} else
-			return (com.google.a.e) objectRef;
+			return (com.google.protobuf.ByteString) objectRef;
 	}
 	
 	public final boolean f() {

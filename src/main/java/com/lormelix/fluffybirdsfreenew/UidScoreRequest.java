@@ -6,8 +6,8 @@ import com.google.a.dg;
 import com.google.a.du;
 import com.google.a.dv;
 import com.google.a.dx;
-import com.google.a.e;
 import com.google.a.g;
+import com.google.protobuf.ByteString;
 
 import java.io.IOException;
 
@@ -17,14 +17,14 @@ import java.io.IOException;
  * whole from its three values and has no builder.
  */
 final class UidScoreRequest extends cy {
-    private final e uid;
+    private final ByteString uid;
     private final GameMode type;
-    private final e score;
+    private final ByteString score;
 
     UidScoreRequest(String uid, GameMode type, int score) {
-        this.uid = e.a(uid);
+        this.uid = ByteString.copyFromUtf8(uid);
         this.type = type;
-        this.score = e.a(String.valueOf(score));
+        this.score = ByteString.copyFromUtf8(String.valueOf(score));
     }
 
     @Override
