@@ -4,12 +4,12 @@ import com.google.a.cb;
 import com.google.a.cy;
 import com.google.a.db;
 import com.google.a.dg;
-import com.google.a.do_;
 import com.google.a.du;
 import com.google.a.dv;
 import com.google.a.dx;
 import com.google.a.g;
 import com.google.protobuf.ByteString;
+import com.google.protobuf.Internal;
 
 import java.io.IOException;
 
@@ -149,9 +149,9 @@ public final class GetHighScoresRequest extends cy implements GetHighScoresReque
         }
         ByteString bytes = (ByteString) obj;
         String decoded = bytes.toStringUtf8();
-        // The decoded String is cached only when the bytes pass the do_.a check; otherwise the
-        // bytes are kept and decoded again on each call.
-        if (do_.a(bytes)) {
+        // The decoded String is cached only when the bytes pass the Internal.isValidUtf8 check;
+        // otherwise the bytes are kept and decoded again on each call.
+        if (Internal.isValidUtf8(bytes)) {
             this.path = decoded;
         }
         return decoded;

@@ -4,10 +4,10 @@ import com.google.a.cb;
 import com.google.a.cy;
 import com.google.a.db;
 import com.google.a.dg;
-import com.google.a.do_;
 import com.google.a.du;
 import com.google.a.dv;
 import com.google.a.dx;
+import com.google.protobuf.Internal;
 
 import java.io.IOException;
 
@@ -171,9 +171,9 @@ public final class GetTopScoresRequest extends cy
         {
             com.google.protobuf.ByteString e1 = (com.google.protobuf.ByteString)obj;
             String s = e1.toStringUtf8();
-            // Caches the decoded String only when do_.a accepts the bytes. Otherwise every call
-            // decodes again.
-            if(do_.a(e1))
+            // Caches the decoded String only when Internal.isValidUtf8 accepts the bytes. Otherwise
+            // every call decodes again.
+            if(Internal.isValidUtf8(e1))
                 path = s;
             return s;
         }

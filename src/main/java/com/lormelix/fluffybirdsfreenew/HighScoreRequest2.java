@@ -4,10 +4,10 @@ import com.google.a.cb;
 import com.google.a.cy;
 import com.google.a.db;
 import com.google.a.dg;
-import com.google.a.do_;
 import com.google.a.du;
 import com.google.a.dv;
 import com.google.a.dx;
+import com.google.protobuf.Internal;
 
 import java.io.IOException;
 
@@ -58,7 +58,7 @@ public final class HighScoreRequest2 extends cy
       com.google.protobuf.ByteString bs = 
           (com.google.protobuf.ByteString) ref;
       String s = bs.toStringUtf8();
-      if (do_.a(bs)) {
+      if (Internal.isValidUtf8(bs)) {
         endpoint = s;
       }
       return s;

@@ -4,10 +4,10 @@ import com.google.a.cb;
 import com.google.a.cy;
 import com.google.a.db;
 import com.google.a.dg;
-import com.google.a.do_;
 import com.google.a.du;
 import com.google.a.dv;
 import com.google.a.dx;
+import com.google.protobuf.Internal;
 
 import java.io.IOException;
 
@@ -78,7 +78,7 @@ public final class SaveScoreRequest extends cy
   }
 
   /**
-   * Decodes bytes lazily and caches the String only when do_.a accepts the bytes.
+   * Decodes bytes lazily and caches the String only when Internal.isValidUtf8 accepts the bytes.
    */
   public final String getPath()
   {
@@ -87,7 +87,7 @@ public final class SaveScoreRequest extends cy
       return (String)value;
     com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString)value;
     String str = bytes.toStringUtf8();
-    if (do_.a(bytes))
+    if (Internal.isValidUtf8(bytes))
       this.path = str;
     return str;
   }

@@ -198,8 +198,8 @@ public final class SaveScoreRequestBuilder extends cz
   }
 
   /**
-   * Unlike the message getter, this caches the decoded String every time, whatever do_.a would
-   * say.
+   * Unlike the message getter, this caches the decoded String every time, whatever
+   * Internal.isValidUtf8 would say.
    */
   public final String getPath()
   {

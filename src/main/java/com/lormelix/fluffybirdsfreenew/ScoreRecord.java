@@ -4,10 +4,10 @@ import com.google.a.cb;
 import com.google.a.cy;
 import com.google.a.db;
 import com.google.a.dg;
-import com.google.a.do_;
 import com.google.a.du;
 import com.google.a.dv;
 import com.google.a.dx;
+import com.google.protobuf.Internal;
 
 import java.io.IOException;
 
@@ -114,8 +114,8 @@ public final class ScoreRecord extends cy
   }
 
   /**
-   * Fields hold a String or parsed bytes. The decoded String is cached only when do_.a accepts the
-   * bytes, so other bytes are decoded again on each call.
+   * Fields hold a String or parsed bytes. The decoded String is cached only when
+   * Internal.isValidUtf8 accepts the bytes, so other bytes are decoded again on each call.
    */
   public final String getName()
   {
@@ -124,7 +124,7 @@ public final class ScoreRecord extends cy
       return (String)value;
     com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString)value;
     String str = bytes.toStringUtf8();
-    if (do_.a(bytes))
+    if (Internal.isValidUtf8(bytes))
       this.name = str;
     return str;
   }
@@ -170,7 +170,7 @@ public final class ScoreRecord extends cy
       return (String)value;
     com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString)value;
     String str = bytes.toStringUtf8();
-    if (do_.a(bytes))
+    if (Internal.isValidUtf8(bytes))
       this.label = str;
     return str;
   }
@@ -203,7 +203,7 @@ public final class ScoreRecord extends cy
       return (String)value;
     com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString)value;
     String str = bytes.toStringUtf8();
-    if (do_.a(bytes))
+    if (Internal.isValidUtf8(bytes))
       this.extra = str;
     return str;
   }

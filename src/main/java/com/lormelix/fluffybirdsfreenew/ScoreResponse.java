@@ -4,11 +4,11 @@ import com.google.a.cb;
 import com.google.a.cy;
 import com.google.a.db;
 import com.google.a.dg;
-import com.google.a.do_;
 import com.google.a.du;
 import com.google.a.dv;
 import com.google.a.dx;
 import com.google.a.g;
+import com.google.protobuf.Internal;
 
 import java.io.IOException;
 
@@ -65,7 +65,7 @@ public final class ScoreResponse extends cy implements ScoreSubmissionOrBuilder 
 		else {
 			com.google.protobuf.ByteString byteString = (com.google.protobuf.ByteString) objectRef;
 			String stringValue = byteString.toStringUtf8();
-			if (do_.a(byteString))
+			if (Internal.isValidUtf8(byteString))
 				value = stringValue;
 			return stringValue;
 		}
