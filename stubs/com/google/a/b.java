@@ -14,15 +14,15 @@ public abstract class b implements dv {
 
     public abstract b b(f input, cv extensionRegistry);
 
-    public b a(InputStream input) throws dr {
+    public b a(InputStream input) throws InvalidProtocolBufferException {
         f coded = new f(CodedInputStream.newInstance(input));
         try {
             b(coded, null);
             coded.in.checkLastTagWas(0);
         } catch (UncheckedIOException error) {
-            throw dr.of(error.getCause());
+            throw new InvalidProtocolBufferException(error.getCause());
         } catch (InvalidProtocolBufferException error) {
-            throw dr.of(error);
+            throw new InvalidProtocolBufferException(error);
         }
         return this;
     }

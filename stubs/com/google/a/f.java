@@ -1,4 +1,4 @@
-// Stands in for the renamed protobuf 2.4 runtime (package com.google.a), on top of protobuf-java: coded input (CodedInputStream). Read errors leave as UncheckedIOException, since the generated parse loops declare none; b.a(InputStream) turns them into dr.
+// Stands in for the renamed protobuf 2.4 runtime (package com.google.a), on top of protobuf-java: coded input (CodedInputStream). Read errors leave as UncheckedIOException, since the generated parse loops declare none; b.a(InputStream) turns them into InvalidProtocolBufferException.
 package com.google.a;
 
 import com.google.protobuf.ByteString;

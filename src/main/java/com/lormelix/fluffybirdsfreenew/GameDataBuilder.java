@@ -6,7 +6,6 @@ import com.google.a.cv;
 import com.google.a.cz;
 import com.google.a.db;
 import com.google.a.dg;
-import com.google.a.dr;
 import com.google.a.du;
 import com.google.a.dv;
 import com.google.a.dw;
@@ -15,6 +14,7 @@ import com.google.a.eb;
 import com.google.a.ef;
 import com.google.a.et;
 import com.google.a.eu;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,9 +46,10 @@ public final class GameDataBuilder extends cz
   }
 
   /**
-   * A parse that leaves required fields unset throws dr and returns no partial result.
+   * A parse that leaves required fields unset throws InvalidProtocolBufferException and returns no
+   * partial result.
    */
-  static TopScoresResponse buildParsed(GameDataBuilder builder) throws dr
+  static TopScoresResponse buildParsed(GameDataBuilder builder) throws InvalidProtocolBufferException
   {
     TopScoresResponse result = builder.buildPartial();
     if (!result.f())

@@ -4,12 +4,12 @@ import com.google.a.cb;
 import com.google.a.cy;
 import com.google.a.db;
 import com.google.a.dg;
-import com.google.a.dr;
 import com.google.a.du;
 import com.google.a.dv;
 import com.google.a.dw;
 import com.google.a.dx;
 import com.google.a.g;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -45,9 +45,9 @@ public final class HighScoreResponse extends cy implements ScoreConfigOrBuilder 
     }
 
     /**
-     * Parses and builds in one step; a parse failure surfaces as dr.
+     * Parses and builds in one step; a parse failure surfaces as InvalidProtocolBufferException.
      */
-    public static HighScoreResponse parseFrom(InputStream inputStream) throws dr {
+    public static HighScoreResponse parseFrom(InputStream inputStream) throws InvalidProtocolBufferException {
         return ScoreConfigBuilder.buildParsed((ScoreConfigBuilder) new ScoreConfigBuilder().a(inputStream));
     }
 

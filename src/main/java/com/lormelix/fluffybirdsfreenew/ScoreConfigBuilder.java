@@ -6,7 +6,6 @@ import com.google.a.cv;
 import com.google.a.cz;
 import com.google.a.db;
 import com.google.a.dg;
-import com.google.a.dr;
 import com.google.a.du;
 import com.google.a.dv;
 import com.google.a.dw;
@@ -15,6 +14,7 @@ import com.google.a.eb;
 import com.google.a.ef;
 import com.google.a.et;
 import com.google.a.eu;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,11 +52,11 @@ public final class ScoreConfigBuilder extends cz implements ScoreConfigOrBuilder
     }
 
     /**
-     * Used after stream parsing, so a missing required part is reported as a checked dr rather
-     * than an unchecked error.
+     * Used after stream parsing, so a missing required part is reported as a checked
+     * InvalidProtocolBufferException rather than an unchecked error.
      */
     static HighScoreResponse buildParsed(ScoreConfigBuilder builder)
-        throws dr
+        throws InvalidProtocolBufferException
     {
         HighScoreResponse highscoreresponse = builder.buildPartial();
         if(!highscoreresponse.f())

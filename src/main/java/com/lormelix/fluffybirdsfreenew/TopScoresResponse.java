@@ -4,11 +4,11 @@ import com.google.a.cb;
 import com.google.a.cy;
 import com.google.a.db;
 import com.google.a.dg;
-import com.google.a.dr;
 import com.google.a.du;
 import com.google.a.dv;
 import com.google.a.dw;
 import com.google.a.dx;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,10 +48,11 @@ public final class TopScoresResponse extends cy
     }
 
     /**
-     * Parses the stream and throws dr if the config is missing or not initialized.
+     * Parses the stream and throws InvalidProtocolBufferException if the config is missing or not
+     * initialized.
      */
     public static TopScoresResponse parseFrom(InputStream inputstream)
-        throws dr
+        throws InvalidProtocolBufferException
     {
         return GameDataBuilder.buildParsed((GameDataBuilder)GameDataBuilder.create().a(inputstream));
     }

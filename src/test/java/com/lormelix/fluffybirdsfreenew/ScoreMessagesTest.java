@@ -4,9 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
-import com.google.a.dr;
 import com.google.a.ev;
 import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -95,9 +95,11 @@ public class ScoreMessagesTest {
     public void brokenOrIncompleteMessagesAreRefused() throws Exception {
         byte[] body = topScores(true);
         byte[] truncated = Arrays.copyOf(body, body.length - 8);
-        assertThrows(dr.class, () -> TopScoresResponse.parseFrom(new ByteArrayInputStream(truncated)));
+        assertThrows(InvalidProtocolBufferException.class,
+                () -> TopScoresResponse.parseFrom(new ByteArrayInputStream(truncated)));
         // parsed whole but the required status is missing
-        assertThrows(dr.class, () -> TopScoresResponse.parseFrom(new ByteArrayInputStream(topScores(false))));
+        assertThrows(InvalidProtocolBufferException.class,
+                () -> TopScoresResponse.parseFrom(new ByteArrayInputStream(topScores(false))));
         // built without its required mode
         assertThrows(ev.class, () -> GameModeRequest.newBuilder().setCount(3).buildChecked());
     }
