@@ -1,13 +1,13 @@
 package com.lormelix.fluffybirdsfreenew;
 
 import com.google.a.dq;
-import com.google.a.ea;
+import com.google.protobuf.Internal;
 
 /**
- * The wire value is number, which N_() returns, not the ordinal.
+ * The wire value is number, which getNumber() returns, not the ordinal.
  */
 public enum GameMode
-  implements ea
+  implements Internal.EnumLite
 {
   CLASSIC(0, 0),
   RELAXATION(1, 1),
@@ -49,7 +49,7 @@ public enum GameMode
     return gameMode;
   }
 
-  public final int N_()
+  public final int getNumber()
   {
     return this.number;
   }

@@ -72,7 +72,7 @@ public final class GameModeRequest extends cy
         // Bit 1 marks mode as present and bit 2 marks count as present. Only fields that are
         // present are written.
         if((1 & bitField) == 1)
-            g1.b(1, mode.N_());
+            g1.b(1, mode.getNumber());
         if((2 & bitField) == 2)
             g1.a(2, count);
         e_().a(g1);
@@ -136,7 +136,7 @@ public final class GameModeRequest extends cy
         {
             int i = 0;
             if((1 & bitField) == 1)
-                i = 0 + com.google.a.g.d(1, mode.N_());
+                i = 0 + com.google.a.g.d(1, mode.getNumber());
             if((2 & bitField) == 2)
                 i += com.google.a.g.c(2, count);
             k = i + e_().g();

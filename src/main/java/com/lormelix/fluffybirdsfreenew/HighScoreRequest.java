@@ -85,7 +85,7 @@ public final class HighScoreRequest extends cy implements HighScoreRequestBuilde
 		if ((bitField0 & 1) == 1)
 			output.a(1, getNameBytes());
 		if ((bitField0 & 2) == 2)
-			output.b(2, type.N_());
+			output.b(2, type.getNumber());
 		e_().a(output);
 	}
 
@@ -96,7 +96,7 @@ public final class HighScoreRequest extends cy implements HighScoreRequestBuilde
 			if ((bitField0 & 1) == 1)
 				size = size + g.b(1, getNameBytes());
 			if ((bitField0 & 2) == 2)
-				size = size + g.d(2, type.N_());
+				size = size + g.d(2, type.getNumber());
 			size = size + e_().g();
 			memoizedSerializedSize = size;
 		}

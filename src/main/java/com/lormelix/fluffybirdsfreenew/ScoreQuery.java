@@ -110,8 +110,8 @@ public final class ScoreQuery extends cy implements ScoreQueryOrBuilder {
         // one tag byte per repeated name
         int total = 0 + dataSize + (this.names.size() * 1);
         if ((this.bitField & 1) == 1) {
-            // Mode is written as its enum number N_(), not its ordinal.
-            total += g.d(2, this.mode.N_());
+            // Mode is written as its enum number getNumber(), not its ordinal.
+            total += g.d(2, this.mode.getNumber());
         }
         total = total + e_().g();
         this.memoizedSerializedSize = total;
@@ -141,7 +141,7 @@ public final class ScoreQuery extends cy implements ScoreQueryOrBuilder {
             output.a(1, this.names.a(i));
         }
         if ((this.bitField & 1) == 1) {
-            output.b(2, this.mode.N_());
+            output.b(2, this.mode.getNumber());
         }
         e_().a(output);
     }

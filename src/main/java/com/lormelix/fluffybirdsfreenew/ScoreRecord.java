@@ -102,7 +102,7 @@ public final class ScoreRecord extends cy
       if ((0x1 & this.bitField) == 1)
         fieldsSize = com.google.a.g.b(1, getNameBytes()) + 0;
       if ((0x2 & this.bitField) == 2)
-        fieldsSize += com.google.a.g.d(2, this.mode.N_());
+        fieldsSize += com.google.a.g.d(2, this.mode.getNumber());
       if ((0x4 & this.bitField) == 4)
         fieldsSize += com.google.a.g.b(3, getLabelBytes());
       if ((0x8 & this.bitField) == 8)
@@ -277,7 +277,7 @@ public final class ScoreRecord extends cy
     if ((0x1 & this.bitField) == 1)
       output.a(1, getNameBytes());
     if ((0x2 & this.bitField) == 2)
-      output.b(2, this.mode.N_());
+      output.b(2, this.mode.getNumber());
     if ((0x4 & this.bitField) == 4)
       output.a(3, getLabelBytes());
     if ((0x8 & this.bitField) == 8)

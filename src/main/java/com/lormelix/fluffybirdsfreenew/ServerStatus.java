@@ -57,7 +57,7 @@ public final class ServerStatus extends cy implements ServerStatusOrBuilder {
 	public void a(com.google.a.g output) throws IOException {
 		this.g();
 		if ((this.bitField0 & 1) == 1) {
-			output.b(1, this.code.N_());
+			output.b(1, this.code.getNumber());
 		}
 		if ((this.bitField0 & 2) == 2) {
 			output.a(2, this.servertime);
@@ -126,7 +126,7 @@ public final class ServerStatus extends cy implements ServerStatusOrBuilder {
 		if (size == -1) {
 			size = 0;
 			if ((this.bitField0 & 1) == 1) {
-				size = com.google.a.g.d(1, this.code.N_()) + size;
+				size = com.google.a.g.d(1, this.code.getNumber()) + size;
 			}
 
 			if ((this.bitField0 & 2) == 2) {

@@ -1,9 +1,9 @@
 package com.lormelix.fluffybirdsfreenew;
 
 import com.google.a.dq;
-import com.google.a.ea;
+import com.google.protobuf.Internal;
 
-public enum StatusCode implements ea {
+public enum StatusCode implements Internal.EnumLite {
 	OK(0, 0),
 	SESSION_EXPIRED(1, 1),
 	ERROR(2, 2);
@@ -38,7 +38,7 @@ public enum StatusCode implements ea {
 	}
 
 	@Override
-	public int N_(){
+	public int getNumber(){
 		return this.number;
 	}
 

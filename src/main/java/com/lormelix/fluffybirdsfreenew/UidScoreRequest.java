@@ -30,14 +30,14 @@ final class UidScoreRequest extends cy {
     @Override
     public final void a(g output) throws IOException {
         output.a(1, this.uid);
-        output.b(2, this.type.N_());
+        output.b(2, this.type.getNumber());
         output.a(3, this.score);
         e_().a(output);
     }
 
     @Override
     public final int g() {
-        return g.b(1, this.uid) + g.d(2, this.type.N_()) + g.b(3, this.score) + e_().g();
+        return g.b(1, this.uid) + g.d(2, this.type.getNumber()) + g.b(3, this.score) + e_().g();
     }
 
     @Override

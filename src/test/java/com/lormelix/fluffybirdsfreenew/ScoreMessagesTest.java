@@ -37,7 +37,7 @@ public class ScoreMessagesTest {
     private static byte[] record(String uid, GameMode mode, String score, String datetime) throws IOException {
         return wire(out -> {
             out.writeString(1, uid);
-            out.writeEnum(2, mode.N_());
+            out.writeEnum(2, mode.getNumber());
             out.writeString(3, score);
             out.writeString(4, datetime);
         });
@@ -45,7 +45,7 @@ public class ScoreMessagesTest {
 
     private static byte[] topScores(boolean withStatus) throws IOException {
         byte[] status = wire(out -> {
-            out.writeEnum(1, StatusCode.SESSION_EXPIRED.N_());
+            out.writeEnum(1, StatusCode.SESSION_EXPIRED.getNumber());
             out.writeInt32(2, 1700000000);
         });
         byte[] first = record("u1", GameMode.SCORE_ATTACK, "1200", "2012-05-01");

@@ -1,6 +1,0 @@
-// Stands in for the renamed protobuf 2.4 runtime (package com.google.a), on top of protobuf-java: enum lite.
-package com.google.a;
-
-public interface ea {
-    int N_();
-}
