@@ -2,6 +2,7 @@
 package com.google.a;
 
 import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.InputStream;
@@ -12,7 +13,7 @@ public abstract class b implements dv {
         throw new IllegalArgumentException("mergeFrom(Message) can only merge messages of the same type.");
     }
 
-    public abstract b b(f input, cv extensionRegistry);
+    public abstract b b(f input, ExtensionRegistryLite extensionRegistry);
 
     public b a(InputStream input) throws InvalidProtocolBufferException {
         f coded = new f(CodedInputStream.newInstance(input));

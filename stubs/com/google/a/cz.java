@@ -1,6 +1,7 @@
 // Stands in for the renamed protobuf 2.4 runtime (package com.google.a), on top of protobuf-java: generated message builder base (unknown fields, change tracking, unknown-field parsing).
 package com.google.a;
 
+import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
@@ -43,7 +44,7 @@ public abstract class cz extends b {
         throw new UnsupportedOperationException("no field descriptors: the descriptor data is blank");
     }
 
-    protected final boolean a(f input, eu unknownFields, cv extensionRegistry, int tag) {
+    protected final boolean a(f input, eu unknownFields, ExtensionRegistryLite extensionRegistry, int tag) {
         try {
             return unknownFields.builder.mergeFieldFrom(tag, input.in);
         } catch (IOException error) {

@@ -3,6 +3,7 @@ package com.google.a;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -46,7 +47,7 @@ public final class f {
         }
     }
 
-    public void a(dx builder, cv extensionRegistry) {
+    public void a(dx builder, ExtensionRegistryLite extensionRegistry) {
         try {
             int oldLimit = in.pushLimit(in.readRawVarint32());
             builder.a(this, extensionRegistry);

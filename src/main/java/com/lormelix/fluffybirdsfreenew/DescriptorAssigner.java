@@ -3,15 +3,15 @@ package com.lormelix.fluffybirdsfreenew;
 import com.google.a.cb;
 import com.google.a.cl;
 import com.google.a.cm;
-import com.google.a.cs;
 import com.google.a.dg;
+import com.google.protobuf.ExtensionRegistry;
 
 final class DescriptorAssigner implements cm {
 	DescriptorAssigner() {
 		super();
 	}
 
-	public cs a(cl descriptor) {
+	public ExtensionRegistry a(cl descriptor) {
 		Descriptors.fileDescriptor = descriptor;
 		Descriptors.serverStatusDescriptor = (cb) Descriptors.getFileDescriptor().d().get(0);
 		Descriptors.serverStatusAccessors = new dg(Descriptors.serverStatusDescriptor, new String[] { "Code", "Servertime" }, ServerStatus.class, ServerStatusBuilder.class);

@@ -2,7 +2,6 @@ package com.lormelix.fluffybirdsfreenew;
 
 import com.google.a.cb;
 import com.google.a.ci;
-import com.google.a.cv;
 import com.google.a.cz;
 import com.google.a.db;
 import com.google.a.dg;
@@ -14,6 +13,7 @@ import com.google.a.eb;
 import com.google.a.ef;
 import com.google.a.et;
 import com.google.a.eu;
+import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public final class GameDataBuilder extends cz
     return this;
   }
 
-  private GameDataBuilder parseFromStream(com.google.a.f input, cv extensionRegistry)
+  private GameDataBuilder parseFromStream(com.google.a.f input, ExtensionRegistryLite extensionRegistry)
   {
     eu unknownFields = et.a(e_());
     while (true)
@@ -318,7 +318,7 @@ public final class GameDataBuilder extends cz
     return c(unknownFields);
   }
 
-  public final dx a(com.google.a.f input, cv extensionRegistry)
+  public final dx a(com.google.a.f input, ExtensionRegistryLite extensionRegistry)
   {
     return parseFromStream(input, extensionRegistry);
   }
@@ -328,7 +328,7 @@ public final class GameDataBuilder extends cz
     return mergeFromMessage(other);
   }
 
-  public final com.google.a.b b(com.google.a.f input, cv extensionRegistry)
+  public final com.google.a.b b(com.google.a.f input, ExtensionRegistryLite extensionRegistry)
   {
     return parseFromStream(input, extensionRegistry);
   }

@@ -2,7 +2,6 @@ package com.lormelix.fluffybirdsfreenew;
 
 import com.google.a.cb;
 import com.google.a.ci;
-import com.google.a.cv;
 import com.google.a.cz;
 import com.google.a.db;
 import com.google.a.dg;
@@ -12,6 +11,7 @@ import com.google.a.dw;
 import com.google.a.dx;
 import com.google.a.et;
 import com.google.a.eu;
+import com.google.protobuf.ExtensionRegistryLite;
 
 /**
  * Builder for GameModeRequest. Its defaults match the default instance, but neither field counts
@@ -61,7 +61,7 @@ public final class GameModeRequestBuilder extends cz
         }
     }
 
-    private GameModeRequestBuilder mergeFromStream(com.google.a.f f1, cv cv1)
+    private GameModeRequestBuilder mergeFromStream(com.google.a.f f1, ExtensionRegistryLite cv1)
     {
         eu eu1 = et.a(e_());
         while(true)
@@ -194,7 +194,7 @@ public final class GameModeRequestBuilder extends cz
     }
 
     @Override
-    public final dx a(com.google.a.f f1, cv cv1)
+    public final dx a(com.google.a.f f1, ExtensionRegistryLite cv1)
     {
         return mergeFromStream(f1, cv1);
     }
@@ -206,7 +206,7 @@ public final class GameModeRequestBuilder extends cz
     }
 
     @Override
-    public final com.google.a.b b(com.google.a.f f1, cv cv1)
+    public final com.google.a.b b(com.google.a.f f1, ExtensionRegistryLite cv1)
     {
         return mergeFromStream(f1, cv1);
     }

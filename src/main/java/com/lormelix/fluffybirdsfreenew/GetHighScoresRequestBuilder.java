@@ -3,7 +3,6 @@ package com.lormelix.fluffybirdsfreenew;
 import com.google.a.b;
 import com.google.a.cb;
 import com.google.a.ci;
-import com.google.a.cv;
 import com.google.a.cz;
 import com.google.a.db;
 import com.google.a.dg;
@@ -15,6 +14,7 @@ import com.google.a.et;
 import com.google.a.eu;
 import com.google.a.f;
 import com.google.protobuf.ByteString;
+import com.google.protobuf.ExtensionRegistryLite;
 
 /**
  * Builder for GetHighScoresRequest. The path starts as the same fixed default the message uses,
@@ -55,7 +55,7 @@ public final class GetHighScoresRequestBuilder extends cz implements GetHighScor
      * Tag 10 is field 1 (path, length-delimited). Any other tag is kept as an unknown field, and
      * tag 0 ends the loop.
      */
-    private GetHighScoresRequestBuilder mergeFromStream(f input, cv extensionRegistry) {
+    private GetHighScoresRequestBuilder mergeFromStream(f input, ExtensionRegistryLite extensionRegistry) {
         eu unknownFields = et.a(e_());
         boolean done = false;
         while (!done) {
@@ -132,7 +132,7 @@ public final class GetHighScoresRequestBuilder extends cz implements GetHighScor
     }
 
     @Override
-    public final dx a(f input, cv extensionRegistry) {
+    public final dx a(f input, ExtensionRegistryLite extensionRegistry) {
         return mergeFromStream(input, extensionRegistry);
     }
 
@@ -142,7 +142,7 @@ public final class GetHighScoresRequestBuilder extends cz implements GetHighScor
     }
 
     @Override
-    public final b b(f input, cv extensionRegistry) {
+    public final b b(f input, ExtensionRegistryLite extensionRegistry) {
         return mergeFromStream(input, extensionRegistry);
     }
 

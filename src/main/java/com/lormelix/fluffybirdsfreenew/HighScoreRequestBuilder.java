@@ -2,7 +2,6 @@ package com.lormelix.fluffybirdsfreenew;
 
 import com.google.a.cb;
 import com.google.a.ci;
-import com.google.a.cv;
 import com.google.a.cz;
 import com.google.a.db;
 import com.google.a.dg;
@@ -13,6 +12,7 @@ import com.google.a.dx;
 import com.google.a.et;
 import com.google.a.eu;
 import com.google.a.f;
+import com.google.protobuf.ExtensionRegistryLite;
 
 public final class HighScoreRequestBuilder extends cz implements HighScoreRequestOrBuilder {
     private Object path = "/iPhoneScoreService/getHighScore";
@@ -70,7 +70,7 @@ public final class HighScoreRequestBuilder extends cz implements HighScoreReques
         }
     }
 
-    private HighScoreRequestBuilder mergeFromStream(f input, cv extensionRegistry) {
+    private HighScoreRequestBuilder mergeFromStream(f input, ExtensionRegistryLite extensionRegistry) {
         eu unknownFields = et.a(e_());
         while (true) {
             int tag = input.a();
@@ -141,7 +141,7 @@ public final class HighScoreRequestBuilder extends cz implements HighScoreReques
 	}
 
 	@Override
-	public final com.google.a.b b(f arg0, cv arg1) {
+	public final com.google.a.b b(f arg0, ExtensionRegistryLite arg1) {
 		return mergeFromStream(arg0, arg1);
 	}
 
@@ -167,7 +167,7 @@ public final class HighScoreRequestBuilder extends cz implements HighScoreReques
 	}
 
 	@Override
-	public final dx a(f arg0, cv arg1) {
+	public final dx a(f arg0, ExtensionRegistryLite arg1) {
 		return mergeFromStream(arg0, arg1);
 	}
 

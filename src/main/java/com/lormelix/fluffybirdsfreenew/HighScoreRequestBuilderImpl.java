@@ -2,7 +2,6 @@ package com.lormelix.fluffybirdsfreenew;
 
 import com.google.a.cb;
 import com.google.a.ci;
-import com.google.a.cv;
 import com.google.a.cz;
 import com.google.a.db;
 import com.google.a.dg;
@@ -13,6 +12,7 @@ import com.google.a.dx;
 import com.google.a.et;
 import com.google.a.eu;
 import com.google.a.f;
+import com.google.protobuf.ExtensionRegistryLite;
 
 public final class HighScoreRequestBuilderImpl extends cz implements
 		HighScoreRequestBuilderOrBuilder {
@@ -78,7 +78,7 @@ public final class HighScoreRequestBuilderImpl extends cz implements
 	}
 
 	private HighScoreRequestBuilderImpl mergeFromStream(f input,
-			cv extensionRegistry) {
+			ExtensionRegistryLite extensionRegistry) {
 		eu unknownFields = et.a(e_());
 		while (true) {
 			int tag = input.a();
@@ -186,7 +186,7 @@ public final class HighScoreRequestBuilderImpl extends cz implements
 	}
 
 	@Override
-	public final com.google.a.b b(f arg0, cv arg1) {
+	public final com.google.a.b b(f arg0, ExtensionRegistryLite arg1) {
 		return mergeFromStream(arg0, arg1);
 	}
 
@@ -196,7 +196,7 @@ public final class HighScoreRequestBuilderImpl extends cz implements
 	}
 
 	@Override
-	public final dx a(f arg0, cv arg1) {
+	public final dx a(f arg0, ExtensionRegistryLite arg1) {
 		return mergeFromStream(arg0, arg1);
 	}
 

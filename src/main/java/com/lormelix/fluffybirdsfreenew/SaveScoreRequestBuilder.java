@@ -2,7 +2,6 @@ package com.lormelix.fluffybirdsfreenew;
 
 import com.google.a.cb;
 import com.google.a.ci;
-import com.google.a.cv;
 import com.google.a.cz;
 import com.google.a.db;
 import com.google.a.dg;
@@ -12,6 +11,7 @@ import com.google.a.dw;
 import com.google.a.dx;
 import com.google.a.et;
 import com.google.a.eu;
+import com.google.protobuf.ExtensionRegistryLite;
 
 /**
  * The path starts as the default value with its bit unset.
@@ -55,7 +55,7 @@ public final class SaveScoreRequestBuilder extends cz
     return this;
   }
 
-  private SaveScoreRequestBuilder parseFromStream(com.google.a.f input, cv extensionRegistry)
+  private SaveScoreRequestBuilder parseFromStream(com.google.a.f input, ExtensionRegistryLite extensionRegistry)
   {
     eu unknownFields = et.a(e_());
     while (true)
@@ -139,7 +139,7 @@ public final class SaveScoreRequestBuilder extends cz
     return c(unknownFields);
   }
 
-  public final dx a(com.google.a.f input, cv extensionRegistry)
+  public final dx a(com.google.a.f input, ExtensionRegistryLite extensionRegistry)
   {
     return parseFromStream(input, extensionRegistry);
   }
@@ -149,7 +149,7 @@ public final class SaveScoreRequestBuilder extends cz
     return mergeFromMessage(other);
   }
 
-  public final com.google.a.b b(com.google.a.f input, cv extensionRegistry)
+  public final com.google.a.b b(com.google.a.f input, ExtensionRegistryLite extensionRegistry)
   {
     return parseFromStream(input, extensionRegistry);
   }

@@ -3,12 +3,12 @@ package com.lormelix.fluffybirdsfreenew;
 import com.google.a.cb;
 import com.google.a.cl;
 import com.google.a.cm;
-import com.google.a.cs;
 import com.google.a.dg;
+import com.google.protobuf.ExtensionRegistry;
 
 final class SchemaInitializer implements cm {
 
-	public cs a(cl r) {
+	public ExtensionRegistry a(cl r) {
 		SchemaRegistry.registry = r;
 		SchemaRegistry.scoreDescriptor =
 			(cb)SchemaRegistry.getRegistry().d().get(0);

@@ -2,7 +2,6 @@ package com.lormelix.fluffybirdsfreenew;
 
 import com.google.a.cb;
 import com.google.a.ci;
-import com.google.a.cv;
 import com.google.a.cz;
 import com.google.a.db;
 import com.google.a.dg;
@@ -14,6 +13,7 @@ import com.google.a.eb;
 import com.google.a.ef;
 import com.google.a.et;
 import com.google.a.eu;
+import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public final class ScoreConfigBuilder extends cz implements ScoreConfigOrBuilder
      * Reads tagged fields until tag 0 or an end-group tag that a(...) declines. Unknown fields are
      * collected in eu1 and attached on exit.
      */
-    private ScoreConfigBuilder mergeFromStream(com.google.a.f f1, cv cv1)
+    private ScoreConfigBuilder mergeFromStream(com.google.a.f f1, ExtensionRegistryLite cv1)
     {
         eu eu1 = et.a(e_());
         while(true)
@@ -335,7 +335,7 @@ public final class ScoreConfigBuilder extends cz implements ScoreConfigOrBuilder
     }
 
     @Override
-    public final dx a(com.google.a.f f1, cv cv1)
+    public final dx a(com.google.a.f f1, ExtensionRegistryLite cv1)
     {
         return mergeFromStream(f1, cv1);
     }
@@ -347,7 +347,7 @@ public final class ScoreConfigBuilder extends cz implements ScoreConfigOrBuilder
     }
 
     @Override
-    public final com.google.a.b b(com.google.a.f f1, cv cv1)
+    public final com.google.a.b b(com.google.a.f f1, ExtensionRegistryLite cv1)
     {
         return mergeFromStream(f1, cv1);
     }

@@ -3,7 +3,6 @@ package com.lormelix.fluffybirdsfreenew;
 import com.google.a.b;
 import com.google.a.cb;
 import com.google.a.ci;
-import com.google.a.cv;
 import com.google.a.cz;
 import com.google.a.db;
 import com.google.a.dg;
@@ -17,6 +16,7 @@ import com.google.a.et;
 import com.google.a.eu;
 import com.google.a.ex;
 import com.google.a.f;
+import com.google.protobuf.ExtensionRegistryLite;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -69,7 +69,7 @@ public final class ScoreQueryBuilder extends cz implements ScoreQueryOrBuilder {
         return result;
     }
 
-    private ScoreQueryBuilder mergeFromStream(f input, cv extensionRegistry) {
+    private ScoreQueryBuilder mergeFromStream(f input, ExtensionRegistryLite extensionRegistry) {
         eu unknownFields = et.a(e_());
         boolean done = false;
         while (!done) {
@@ -178,7 +178,7 @@ public final class ScoreQueryBuilder extends cz implements ScoreQueryOrBuilder {
     }
 
     @Override
-    public final dx a(f input, cv extensionRegistry) {
+    public final dx a(f input, ExtensionRegistryLite extensionRegistry) {
         return mergeFromStream(input, extensionRegistry);
     }
 
@@ -188,7 +188,7 @@ public final class ScoreQueryBuilder extends cz implements ScoreQueryOrBuilder {
     }
 
     @Override
-    public final b b(f input, cv extensionRegistry) {
+    public final b b(f input, ExtensionRegistryLite extensionRegistry) {
         return mergeFromStream(input, extensionRegistry);
     }
 

@@ -2,7 +2,6 @@ package com.lormelix.fluffybirdsfreenew;
 
 import com.google.a.cb;
 import com.google.a.ci;
-import com.google.a.cv;
 import com.google.a.cz;
 import com.google.a.db;
 import com.google.a.dg;
@@ -12,6 +11,7 @@ import com.google.a.dw;
 import com.google.a.dx;
 import com.google.a.et;
 import com.google.a.eu;
+import com.google.protobuf.ExtensionRegistryLite;
 
 /**
  * String fields start as "" and mode as CLASSIC. A field counts as set only once its bit is set.
@@ -58,7 +58,7 @@ public final class ScoreRecordBuilder extends cz
     return this;
   }
 
-  private ScoreRecordBuilder parseFromStream(com.google.a.f input, cv extensionRegistry)
+  private ScoreRecordBuilder parseFromStream(com.google.a.f input, ExtensionRegistryLite extensionRegistry)
   {
     eu unknownFields = et.a(e_());
     while (true)
@@ -184,7 +184,7 @@ public final class ScoreRecordBuilder extends cz
     return c(unknownFields);
   }
 
-  public final dx a(com.google.a.f input, cv extensionRegistry)
+  public final dx a(com.google.a.f input, ExtensionRegistryLite extensionRegistry)
   {
     return parseFromStream(input, extensionRegistry);
   }
@@ -194,7 +194,7 @@ public final class ScoreRecordBuilder extends cz
     return mergeFromMessage(other);
   }
 
-  public final com.google.a.b b(com.google.a.f input, cv extensionRegistry)
+  public final com.google.a.b b(com.google.a.f input, ExtensionRegistryLite extensionRegistry)
   {
     return parseFromStream(input, extensionRegistry);
   }

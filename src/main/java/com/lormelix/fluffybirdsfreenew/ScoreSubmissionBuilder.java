@@ -3,7 +3,6 @@ package com.lormelix.fluffybirdsfreenew;
 import com.google.a.b;
 import com.google.a.cb;
 import com.google.a.ci;
-import com.google.a.cv;
 import com.google.a.cz;
 import com.google.a.db;
 import com.google.a.dg;
@@ -15,6 +14,7 @@ import com.google.a.ef;
 import com.google.a.et;
 import com.google.a.eu;
 import com.google.a.f;
+import com.google.protobuf.ExtensionRegistryLite;
 
 /**
  * Builder for ScoreResponse messages. Bit 1 of bitField marks the header as set and bit 2 the
@@ -63,7 +63,7 @@ public final class ScoreSubmissionBuilder extends cz implements ScoreSubmissionO
      * (length-delimited header) and tag 18 is field 2 (path); every other tag is kept as an
      * unknown field.
      */
-    private ScoreSubmissionBuilder mergeFromStream(f input, cv extensionRegistry) {
+    private ScoreSubmissionBuilder mergeFromStream(f input, ExtensionRegistryLite extensionRegistry) {
         eu unknownFields = et.a(e_());
         boolean done = false;
         while (!done) {
@@ -115,7 +115,7 @@ public final class ScoreSubmissionBuilder extends cz implements ScoreSubmissionO
         return this;
     }
 
-    private static cv cv_or(cv extensionRegistry) {
+    private static ExtensionRegistryLite cv_or(ExtensionRegistryLite extensionRegistry) {
         return extensionRegistry;
     }
 
@@ -229,7 +229,7 @@ public final class ScoreSubmissionBuilder extends cz implements ScoreSubmissionO
     }
 
     @Override
-    public final dx a(f input, cv extensionRegistry) {
+    public final dx a(f input, ExtensionRegistryLite extensionRegistry) {
         return mergeFromStream(input, extensionRegistry);
     }
 
@@ -239,7 +239,7 @@ public final class ScoreSubmissionBuilder extends cz implements ScoreSubmissionO
     }
 
     @Override
-    public final b b(f input, cv extensionRegistry) {
+    public final b b(f input, ExtensionRegistryLite extensionRegistry) {
         return mergeFromStream(input, extensionRegistry);
     }
 

@@ -2,7 +2,6 @@ package com.lormelix.fluffybirdsfreenew;
 
 import com.google.a.cb;
 import com.google.a.ci;
-import com.google.a.cv;
 import com.google.a.cz;
 import com.google.a.db;
 import com.google.a.dg;
@@ -12,6 +11,7 @@ import com.google.a.dw;
 import com.google.a.dx;
 import com.google.a.et;
 import com.google.a.eu;
+import com.google.protobuf.ExtensionRegistryLite;
 
 public final class ServerStatusBuilder extends cz implements ServerStatusOrBuilder {
 	private int bitField0;
@@ -51,7 +51,7 @@ public final class ServerStatusBuilder extends cz implements ServerStatusOrBuild
 		return result;
 	}
 
-	private ServerStatusBuilder mergeFromStream(com.google.a.f input, cv extensionRegistry){
+	private ServerStatusBuilder mergeFromStream(com.google.a.f input, ExtensionRegistryLite extensionRegistry){
 		eu unknownFields = et.a(this.e_());
 		while(true) {
 			int tag = input.a();
@@ -169,11 +169,11 @@ public final class ServerStatusBuilder extends cz implements ServerStatusOrBuild
 		return mergeFromGeneric(other);
 	}
 
-	public final com.google.a.b b(com.google.a.f input, cv extensionRegistry) {
+	public final com.google.a.b b(com.google.a.f input, ExtensionRegistryLite extensionRegistry) {
 		return mergeFromStream(input, extensionRegistry);
 	}
 
-	public final dx a(com.google.a.f input, cv extensionRegistry) {
+	public final dx a(com.google.a.f input, ExtensionRegistryLite extensionRegistry) {
 		return  mergeFromStream(input, extensionRegistry);
 	}
 

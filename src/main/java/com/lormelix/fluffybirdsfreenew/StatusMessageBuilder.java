@@ -2,7 +2,6 @@ package com.lormelix.fluffybirdsfreenew;
 
 import com.google.a.cb;
 import com.google.a.ci;
-import com.google.a.cv;
 import com.google.a.cz;
 import com.google.a.db;
 import com.google.a.dg;
@@ -13,6 +12,7 @@ import com.google.a.dx;
 import com.google.a.ef;
 import com.google.a.et;
 import com.google.a.eu;
+import com.google.protobuf.ExtensionRegistryLite;
 
 public final class StatusMessageBuilder extends cz implements StatusMessageOrBuilder {
 	private int bitField0;
@@ -53,7 +53,7 @@ public final class StatusMessageBuilder extends cz implements StatusMessageOrBui
 	}
 
 
-	private StatusMessageBuilder mergeFromStream(com.google.a.f input, cv extensionRegistry) {
+	private StatusMessageBuilder mergeFromStream(com.google.a.f input, ExtensionRegistryLite extensionRegistry) {
 		eu unknownFields = et.a(this.e_());
 		while(true) {
 			int tag = input.a();
@@ -219,11 +219,11 @@ public final class StatusMessageBuilder extends cz implements StatusMessageOrBui
 		return mergeFromGeneric(other);
 	}
 
-	public final dx a(com.google.a.f input, cv extensionRegistry) {
+	public final dx a(com.google.a.f input, ExtensionRegistryLite extensionRegistry) {
 		return  mergeFromStream(input, extensionRegistry);
 	}
 
-	public final com.google.a.b b(com.google.a.f input, cv extensionRegistry) {
+	public final com.google.a.b b(com.google.a.f input, ExtensionRegistryLite extensionRegistry) {
 		return  mergeFromStream(input, extensionRegistry);
 	}
 
