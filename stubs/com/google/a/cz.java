@@ -1,6 +1,7 @@
 // Stands in for the renamed protobuf 2.4 runtime (package com.google.a), on top of protobuf-java: generated message builder base (unknown fields, change tracking, unknown-field parsing).
 package com.google.a;
 
+import com.google.protobuf.Descriptors.FieldDescriptor;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.UnknownFieldSet;
 
@@ -36,11 +37,11 @@ public abstract class cz extends b {
         return this;
     }
 
-    public final cz c(ci field, Object value) {
+    public final cz c(FieldDescriptor field, Object value) {
         throw new UnsupportedOperationException("no field descriptors: the descriptor data is blank");
     }
 
-    public final cz d(ci field, Object value) {
+    public final cz d(FieldDescriptor field, Object value) {
         throw new UnsupportedOperationException("no field descriptors: the descriptor data is blank");
     }
 

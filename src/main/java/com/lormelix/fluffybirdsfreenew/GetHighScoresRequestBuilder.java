@@ -2,7 +2,6 @@ package com.lormelix.fluffybirdsfreenew;
 
 import com.google.a.b;
 import com.google.a.cb;
-import com.google.a.ci;
 import com.google.a.cz;
 import com.google.a.db;
 import com.google.a.dg;
@@ -14,6 +13,7 @@ import com.google.a.et;
 import com.google.a.eu;
 import com.google.a.f;
 import com.google.protobuf.ByteString;
+import com.google.protobuf.Descriptors.FieldDescriptor;
 import com.google.protobuf.ExtensionRegistryLite;
 
 /**
@@ -117,7 +117,7 @@ public final class GetHighScoresRequestBuilder extends cz implements GetHighScor
     }
 
     @Override
-    public final dv a(ci field, Object value) {
+    public final dv a(FieldDescriptor field, Object value) {
         return c(field, value);
     }
 
@@ -147,7 +147,7 @@ public final class GetHighScoresRequestBuilder extends cz implements GetHighScor
     }
 
     @Override
-    public final dv b(ci field, Object value) {
+    public final dv b(FieldDescriptor field, Object value) {
         return d(field, value);
     }
 

@@ -1,7 +1,6 @@
 package com.lormelix.fluffybirdsfreenew;
 
 import com.google.a.cb;
-import com.google.a.ci;
 import com.google.a.cz;
 import com.google.a.db;
 import com.google.a.dg;
@@ -11,6 +10,7 @@ import com.google.a.dw;
 import com.google.a.dx;
 import com.google.a.et;
 import com.google.a.eu;
+import com.google.protobuf.Descriptors.FieldDescriptor;
 import com.google.protobuf.ExtensionRegistryLite;
 
 /**
@@ -142,7 +142,7 @@ public final class GetTopScoresRequestBuilder extends cz
     }
 
     @Override
-    public final dv a(ci ci1, Object obj)
+    public final dv a(FieldDescriptor ci1, Object obj)
     {
         return c(ci1, obj);
     }
@@ -178,7 +178,7 @@ public final class GetTopScoresRequestBuilder extends cz
     }
 
     @Override
-    public final dv b(ci ci1, Object obj)
+    public final dv b(FieldDescriptor ci1, Object obj)
     {
         return d(ci1, obj);
     }

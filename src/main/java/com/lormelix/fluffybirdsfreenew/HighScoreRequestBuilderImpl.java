@@ -1,7 +1,6 @@
 package com.lormelix.fluffybirdsfreenew;
 
 import com.google.a.cb;
-import com.google.a.ci;
 import com.google.a.cz;
 import com.google.a.db;
 import com.google.a.dg;
@@ -12,6 +11,7 @@ import com.google.a.dx;
 import com.google.a.et;
 import com.google.a.eu;
 import com.google.a.f;
+import com.google.protobuf.Descriptors.FieldDescriptor;
 import com.google.protobuf.ExtensionRegistryLite;
 
 public final class HighScoreRequestBuilderImpl extends cz implements
@@ -146,12 +146,12 @@ public final class HighScoreRequestBuilderImpl extends cz implements
 	}
 
 	@Override
-	public final dv a(ci arg0, Object arg1) {
+	public final dv a(FieldDescriptor arg0, Object arg1) {
 		return c(arg0, arg1);
 	}
 
 	@Override
-	public final dv b(ci arg0, Object arg1) {
+	public final dv b(FieldDescriptor arg0, Object arg1) {
 		return d(arg0, arg1);
 	}
 

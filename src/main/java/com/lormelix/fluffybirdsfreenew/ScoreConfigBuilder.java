@@ -1,7 +1,6 @@
 package com.lormelix.fluffybirdsfreenew;
 
 import com.google.a.cb;
-import com.google.a.ci;
 import com.google.a.cz;
 import com.google.a.db;
 import com.google.a.dg;
@@ -13,6 +12,7 @@ import com.google.a.eb;
 import com.google.a.ef;
 import com.google.a.et;
 import com.google.a.eu;
+import com.google.protobuf.Descriptors.FieldDescriptor;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 
@@ -317,7 +317,7 @@ public final class ScoreConfigBuilder extends cz implements ScoreConfigOrBuilder
     }
 
     @Override
-    public final dv a(ci ci1, Object obj)
+    public final dv a(FieldDescriptor ci1, Object obj)
     {
         return c(ci1, obj);
     }
@@ -353,7 +353,7 @@ public final class ScoreConfigBuilder extends cz implements ScoreConfigOrBuilder
     }
 
     @Override
-    public final dv b(ci ci1, Object obj)
+    public final dv b(FieldDescriptor ci1, Object obj)
     {
         return d(ci1, obj);
     }

@@ -2,7 +2,6 @@ package com.lormelix.fluffybirdsfreenew;
 
 import com.google.a.b;
 import com.google.a.cb;
-import com.google.a.ci;
 import com.google.a.cz;
 import com.google.a.db;
 import com.google.a.dg;
@@ -16,6 +15,7 @@ import com.google.a.et;
 import com.google.a.eu;
 import com.google.a.ex;
 import com.google.a.f;
+import com.google.protobuf.Descriptors.FieldDescriptor;
 import com.google.protobuf.ExtensionRegistryLite;
 
 import java.util.Collection;
@@ -163,7 +163,7 @@ public final class ScoreQueryBuilder extends cz implements ScoreQueryOrBuilder {
     }
 
     @Override
-    public final dv a(ci field, Object value) {
+    public final dv a(FieldDescriptor field, Object value) {
         return c(field, value);
     }
 
@@ -193,7 +193,7 @@ public final class ScoreQueryBuilder extends cz implements ScoreQueryOrBuilder {
     }
 
     @Override
-    public final dv b(ci field, Object value) {
+    public final dv b(FieldDescriptor field, Object value) {
         return d(field, value);
     }
 

@@ -1,7 +1,6 @@
 package com.lormelix.fluffybirdsfreenew;
 
 import com.google.a.cb;
-import com.google.a.ci;
 import com.google.a.cz;
 import com.google.a.db;
 import com.google.a.dg;
@@ -11,6 +10,7 @@ import com.google.a.dw;
 import com.google.a.dx;
 import com.google.a.et;
 import com.google.a.eu;
+import com.google.protobuf.Descriptors.FieldDescriptor;
 import com.google.protobuf.ExtensionRegistryLite;
 
 /**
@@ -169,7 +169,7 @@ public final class ScoreRecordBuilder extends cz
     return this;
   }
 
-  public final dv a(ci field, Object value)
+  public final dv a(FieldDescriptor field, Object value)
   {
     return c(field, value);
   }
@@ -199,7 +199,7 @@ public final class ScoreRecordBuilder extends cz
     return parseFromStream(input, extensionRegistry);
   }
 
-  public final dv b(ci field, Object value)
+  public final dv b(FieldDescriptor field, Object value)
   {
     return d(field, value);
   }

@@ -1,7 +1,6 @@
 package com.lormelix.fluffybirdsfreenew;
 
 import com.google.a.cb;
-import com.google.a.ci;
 import com.google.a.cz;
 import com.google.a.db;
 import com.google.a.dg;
@@ -11,6 +10,7 @@ import com.google.a.dw;
 import com.google.a.dx;
 import com.google.a.et;
 import com.google.a.eu;
+import com.google.protobuf.Descriptors.FieldDescriptor;
 import com.google.protobuf.ExtensionRegistryLite;
 
 public final class ServerStatusBuilder extends cz implements ServerStatusOrBuilder {
@@ -157,11 +157,11 @@ public final class ServerStatusBuilder extends cz implements ServerStatusOrBuild
 		return new ServerStatusBuilder().mergeFromStatus(this.buildPartial());
 	}
 
-	public final dv a(ci field, Object value) {
+	public final dv a(FieldDescriptor field, Object value) {
 		return c(field, value);
 	}
 
-	public final dv b(ci field, Object value) {
+	public final dv b(FieldDescriptor field, Object value) {
 		return d(field, value);
 	}
 

@@ -1,7 +1,6 @@
 package com.lormelix.fluffybirdsfreenew;
 
 import com.google.a.cb;
-import com.google.a.ci;
 import com.google.a.cz;
 import com.google.a.db;
 import com.google.a.dg;
@@ -12,6 +11,7 @@ import com.google.a.dx;
 import com.google.a.ef;
 import com.google.a.et;
 import com.google.a.eu;
+import com.google.protobuf.Descriptors.FieldDescriptor;
 import com.google.protobuf.ExtensionRegistryLite;
 
 public final class StatusMessageBuilder extends cz implements StatusMessageOrBuilder {
@@ -202,12 +202,12 @@ public final class StatusMessageBuilder extends cz implements StatusMessageOrBui
 		return new StatusMessageBuilder().mergeFromStatusMessage(this.buildPartial());
 	}
 
-	public final dv a(ci field, Object value) {
+	public final dv a(FieldDescriptor field, Object value) {
 		return c(field, value);
 	}
 
 
-	public final dv b(ci field, Object value) {
+	public final dv b(FieldDescriptor field, Object value) {
 		return d(field, value);
 	}
 
