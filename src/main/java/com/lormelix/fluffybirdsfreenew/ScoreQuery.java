@@ -4,12 +4,12 @@ import com.google.a.cb;
 import com.google.a.cy;
 import com.google.a.db;
 import com.google.a.dg;
-import com.google.a.ds;
-import com.google.a.dt;
 import com.google.a.du;
 import com.google.a.dv;
 import com.google.a.dx;
 import com.google.a.g;
+import com.google.protobuf.LazyStringArrayList;
+import com.google.protobuf.LazyStringList;
 
 import java.io.IOException;
 
@@ -24,13 +24,14 @@ public final class ScoreQuery extends cy implements ScoreQueryOrBuilder {
     int bitField;
     GameMode mode;
     /**
-     * Holds the list that buildPartial handed over. The builder wraps it in ex before the
-     * handover, so this message does not share a list the builder still changes.
+     * Holds the list that buildPartial handed over. The builder wraps it in an
+     * UnmodifiableLazyStringList before the handover, so this message does not share a list the
+     * builder still changes.
      */
-    dt names;
+    LazyStringList names;
 
     static {
-        defaultInstance.names = ds.a;
+        defaultInstance.names = LazyStringArrayList.EMPTY;
         defaultInstance.mode = GameMode.CLASSIC;
     }
 
@@ -105,7 +106,7 @@ public final class ScoreQuery extends cy implements ScoreQueryOrBuilder {
         int dataSize = 0;
         // Example: names "ab" and "c" take (1+2)+(1+1)=5 data bytes plus 2 tag bytes, 7 in all.
         for (int i = 0; i < this.names.size(); i++) {
-            dataSize += g.b(this.names.a(i));
+            dataSize += g.b(this.names.getByteString(i));
         }
         // one tag byte per repeated name
         int total = 0 + dataSize + (this.names.size() * 1);
@@ -138,7 +139,7 @@ public final class ScoreQuery extends cy implements ScoreQueryOrBuilder {
         g();
         // Names are written before mode, in field-number order, to match the size computed in g().
         for (int i = 0; i < this.names.size(); i++) {
-            output.a(1, this.names.a(i));
+            output.a(1, this.names.getByteString(i));
         }
         if ((this.bitField & 1) == 1) {
             output.b(2, this.mode.getNumber());

@@ -5,18 +5,18 @@ import com.google.a.cb;
 import com.google.a.cz;
 import com.google.a.db;
 import com.google.a.dg;
-import com.google.a.ds;
-import com.google.a.dt;
 import com.google.a.du;
 import com.google.a.dv;
 import com.google.a.dw;
 import com.google.a.dx;
 import com.google.a.et;
 import com.google.a.eu;
-import com.google.a.ex;
 import com.google.a.f;
 import com.google.protobuf.Descriptors.FieldDescriptor;
 import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.LazyStringArrayList;
+import com.google.protobuf.LazyStringList;
+import com.google.protobuf.UnmodifiableLazyStringList;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -27,18 +27,18 @@ import java.util.Iterator;
  */
 public final class ScoreQueryBuilder extends cz implements ScoreQueryOrBuilder {
     private int bitField;
-    private dt names;
+    private LazyStringList names;
     private GameMode mode;
 
     ScoreQueryBuilder() {
-        this.names = ds.a;
+        this.names = LazyStringArrayList.EMPTY;
         this.mode = GameMode.CLASSIC;
         boolean forceFieldBuilders = ScoreQuery.a;
     }
 
     private ScoreQueryBuilder(db db) {
         super(db);
-        this.names = ds.a;
+        this.names = LazyStringArrayList.EMPTY;
         this.mode = GameMode.CLASSIC;
         boolean forceFieldBuilders = ScoreQuery.a;
     }
@@ -48,12 +48,12 @@ public final class ScoreQueryBuilder extends cz implements ScoreQueryOrBuilder {
     }
 
     /**
-     * Copy-on-write: a list shared with a message or with the ds.a default is copied before its
-     * first change.
+     * Copy-on-write: a list shared with a message or with the LazyStringArrayList.EMPTY default is
+     * copied before its first change.
      */
     private void ensureNamesIsMutable() {
         if ((this.bitField & 1) != 1) {
-            this.names = new ds(this.names);
+            this.names = new LazyStringArrayList(this.names);
             this.bitField |= 1;
         }
     }
@@ -80,7 +80,7 @@ public final class ScoreQueryBuilder extends cz implements ScoreQueryOrBuilder {
                 done = true;
             } else if (tag == 10) {
                 ensureNamesIsMutable();
-                this.names.a(input.j());
+                this.names.add(input.j());
             } else if (tag == 16) {
                 int rawValue = input.l();
                 GameMode fromNumber = GameMode.fromNumber(rawValue);
@@ -234,15 +234,15 @@ public final class ScoreQueryBuilder extends cz implements ScoreQueryOrBuilder {
     }
 
     /**
-     * The mutable list is wrapped in ex and ownership is given up, so a later change through this
-     * builder copies the list instead of altering the built message.
+     * The mutable list is wrapped in an UnmodifiableLazyStringList and ownership is given up, so a
+     * later change through this builder copies the list instead of altering the built message.
      */
     private ScoreQuery buildPartial() {
         ScoreQuery scoreQuery = new ScoreQuery(this, (byte) 0);
         int i = this.bitField;
         int i2 = 0;
         if ((this.bitField & 1) == 1) {
-            this.names = new ex(this.names);
+            this.names = new UnmodifiableLazyStringList(this.names);
             this.bitField &= -2;
         }
         scoreQuery.names = this.names;
