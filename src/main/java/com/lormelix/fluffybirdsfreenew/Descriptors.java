@@ -17,8 +17,8 @@ public final class Descriptors {
 
 	static{
 		String[] descriptorData = new String[] { "" };
-		DescriptorAssigner sb = new DescriptorAssigner();
-		cl.a(descriptorData, new cl[0], sb);
+		DescriptorAssigner assigner = new DescriptorAssigner();
+		cl.a(descriptorData, new cl[0], assigner);
 	}
 
 }

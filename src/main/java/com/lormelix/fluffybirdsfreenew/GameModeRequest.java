@@ -31,16 +31,16 @@ public final class GameModeRequest extends cy
         memoizedSize = -1;
     }
 
-    private GameModeRequest(GameModeRequestBuilder gamemoderequestbuilder)
+    private GameModeRequest(GameModeRequestBuilder builder)
     {
-        super(gamemoderequestbuilder);
+        super(builder);
         memoizedIsInitialized = -1;
         memoizedSize = -1;
     }
 
-    GameModeRequest(GameModeRequestBuilder gamemoderequestbuilder, byte byte0)
+    GameModeRequest(GameModeRequestBuilder builder, byte unused)
     {
-        this(gamemoderequestbuilder);
+        this(builder);
     }
 
     public static final cb getDescriptor()
@@ -59,23 +59,23 @@ public final class GameModeRequest extends cy
     }
 
     @Override
-    protected final dv a(db db)
+    protected final dv a(db parent)
     {
-        return new GameModeRequestBuilder(db, (byte)0);
+        return new GameModeRequestBuilder(parent, (byte)0);
     }
 
     @Override
-    public final void a(com.google.a.g g1)
+    public final void a(com.google.a.g output)
         throws IOException
     {
         g();
         // Bit 1 marks mode as present and bit 2 marks count as present. Only fields that are
         // present are written.
         if((1 & bitField) == 1)
-            g1.b(1, mode.getNumber());
+            output.b(1, mode.getNumber());
         if((2 & bitField) == 2)
-            g1.a(2, count);
-        e_().a(g1);
+            output.a(2, count);
+        e_().a(output);
     }
 
     @Override
@@ -110,39 +110,39 @@ public final class GameModeRequest extends cy
     @Override
     public final boolean f()
     {
-        boolean flag = true;
-        byte byte0 = memoizedIsInitialized;
-        if(byte0 != -1)
+        boolean initialized = true;
+        byte state = memoizedIsInitialized;
+        if(state != -1)
         {
-            if(byte0 != 1)
-                flag = false;
+            if(state != 1)
+                initialized = false;
         } else
         if(!hasMode())
         {
             memoizedIsInitialized = 0;
-            flag = false;
+            initialized = false;
         } else
         {
             memoizedIsInitialized = 1;
         }
-        return flag;
+        return initialized;
     }
 
     @Override
     public final int g()
     {
-        int k = memoizedSize;
-        if(k == -1)
+        int size = memoizedSize;
+        if(size == -1)
         {
-            int i = 0;
+            int fieldsSize = 0;
             if((1 & bitField) == 1)
-                i = 0 + com.google.a.g.d(1, mode.getNumber());
+                fieldsSize = com.google.a.g.d(1, mode.getNumber());
             if((2 & bitField) == 2)
-                i += com.google.a.g.c(2, count);
-            k = i + e_().g();
-            memoizedSize = k;
+                fieldsSize += com.google.a.g.c(2, count);
+            size = fieldsSize + e_().g();
+            memoizedSize = size;
         }
-        return k;
+        return size;
     }
 
     @Override

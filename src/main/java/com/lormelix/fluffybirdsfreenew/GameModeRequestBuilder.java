@@ -29,20 +29,20 @@ public final class GameModeRequestBuilder extends cz
     {
         mode = GameMode.CLASSIC;
         count = 10;
-        boolean flag = GameModeRequest.a;
+        boolean useFieldBuilders = GameModeRequest.a;
     }
 
-    private GameModeRequestBuilder(db db)
+    private GameModeRequestBuilder(db parent)
     {
-        super(db);
+        super(parent);
         mode = GameMode.CLASSIC;
         count = 10;
-        boolean flag = GameModeRequest.a;
+        boolean useFieldBuilders = GameModeRequest.a;
     }
 
-    GameModeRequestBuilder(db db, byte byte0)
+    GameModeRequestBuilder(db parent, byte unused)
     {
-        this(db);
+        this(parent);
     }
 
     static GameModeRequestBuilder create()
@@ -50,27 +50,27 @@ public final class GameModeRequestBuilder extends cz
         return new GameModeRequestBuilder();
     }
 
-    private GameModeRequestBuilder mergeMessage(du du)
+    private GameModeRequestBuilder mergeMessage(du message)
     {
-        if(du instanceof GameModeRequest)
-            return mergeFromSettings((GameModeRequest)du);
+        if(message instanceof GameModeRequest)
+            return mergeFromSettings((GameModeRequest)message);
         else
         {
-            super.b(du);
+            super.b(message);
             return this;
         }
     }
 
-    private GameModeRequestBuilder mergeFromStream(com.google.a.f f1, ExtensionRegistryLite cv1)
+    private GameModeRequestBuilder mergeFromStream(com.google.a.f input, ExtensionRegistryLite extensionRegistry)
     {
-        eu eu1 = et.a(e_());
+        eu unknownFields = et.a(e_());
         while(true)
         {
-            int i = f1.a();
-            switch(i)
+            int tag = input.a();
+            switch(tag)
             {
             case 0:
-                c(eu1.a());
+                c(unknownFields.a());
                 s();
                 return this;
 
@@ -78,12 +78,12 @@ public final class GameModeRequestBuilder extends cz
             // unchanged and is kept as unknown field 1, so it is not lost when the message is
             // re-serialized.
             case 8:
-                int j = f1.l();
-                GameMode gamemode = GameMode.fromNumber(j);
+                int rawValue = input.l();
+                GameMode gamemode = GameMode.fromNumber(rawValue);
                 if(gamemode == null)
                 {
                     // unrecognised enum values are kept as unknown fields
-                    eu1.a(1, j);
+                    unknownFields.a(1, rawValue);
                     continue;
                 }
                 bitField = 1 | bitField;
@@ -93,13 +93,13 @@ public final class GameModeRequestBuilder extends cz
             // Tag 16 is field 2, the count varint. A later occurrence overwrites an earlier one.
             case 16:
                 bitField = 2 | bitField;
-                count = f1.e();
+                count = input.e();
                 continue;
 
             default:
-                if(!a(f1, eu1, cv1, i))
+                if(!a(input, unknownFields, extensionRegistry, tag))
                 {
-                    c(eu1.a());
+                    c(unknownFields.a());
                     s();
                     return this;
                 }
@@ -115,23 +115,23 @@ public final class GameModeRequestBuilder extends cz
     private GameModeRequest buildPartial()
     {
         GameModeRequest gamemoderequest = new GameModeRequest(this, (byte)0);
-        int i = bitField;
-        int j = 0;
-        if((i & 1) == 1)
-            j = 1;
+        int fromBitField = bitField;
+        int toBitField = 0;
+        if((fromBitField & 1) == 1)
+            toBitField = 1;
         gamemoderequest.mode = mode;
-        if((i & 2) == 2)
-            j |= 2;
+        if((fromBitField & 2) == 2)
+            toBitField |= 2;
         gamemoderequest.count = count;
-        gamemoderequest.bitField = j;
+        gamemoderequest.bitField = toBitField;
         o();
         return gamemoderequest;
     }
 
-    public final GameModeRequestBuilder setCount(int i)
+    public final GameModeRequestBuilder setCount(int value)
     {
         bitField = 2 | bitField;
-        count = i;
+        count = value;
         s();
         return this;
     }
@@ -148,9 +148,9 @@ public final class GameModeRequestBuilder extends cz
                 setMode(gamemoderequest.getMode());
             if(gamemoderequest.hasCount())
             {
-                int i = gamemoderequest.getCount();
+                int value = gamemoderequest.getCount();
                 bitField = 2 | bitField;
-                count = i;
+                count = value;
                 s();
             }
             d(gamemoderequest.e_());
@@ -176,45 +176,45 @@ public final class GameModeRequestBuilder extends cz
     }
 
     @Override
-    public final dv a(FieldDescriptor ci1, Object obj)
+    public final dv a(FieldDescriptor field, Object value)
     {
-        return c(ci1, obj);
+        return c(field, value);
     }
 
     @Override
-    public final dv a(du du)
+    public final dv a(du message)
     {
-        return mergeMessage(du);
+        return mergeMessage(message);
     }
 
     @Override
-    public final dv a(et et1)
+    public final dv a(et unknownFields)
     {
-        return c(et1);
+        return c(unknownFields);
     }
 
     @Override
-    public final dx a(com.google.a.f f1, ExtensionRegistryLite cv1)
+    public final dx a(com.google.a.f input, ExtensionRegistryLite extensionRegistry)
     {
-        return mergeFromStream(f1, cv1);
+        return mergeFromStream(input, extensionRegistry);
     }
 
     @Override
-    public final com.google.a.b b(du du)
+    public final com.google.a.b b(du message)
     {
-        return mergeMessage(du);
+        return mergeMessage(message);
     }
 
     @Override
-    public final com.google.a.b b(com.google.a.f f1, ExtensionRegistryLite cv1)
+    public final com.google.a.b b(com.google.a.f input, ExtensionRegistryLite extensionRegistry)
     {
-        return mergeFromStream(f1, cv1);
+        return mergeFromStream(input, extensionRegistry);
     }
 
     @Override
-    public final dv b(FieldDescriptor ci1, Object obj)
+    public final dv b(FieldDescriptor field, Object value)
     {
-        return d(ci1, obj);
+        return d(field, value);
     }
 
     @Override

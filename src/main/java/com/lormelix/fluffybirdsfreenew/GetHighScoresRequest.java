@@ -138,8 +138,8 @@ public final class GetHighScoresRequest extends cy implements GetHighScoresReque
     }
 
     @Override
-    protected final dv a(db db) {
-        return new GetHighScoresRequestBuilder(db, (byte) 0);
+    protected final dv a(db parent) {
+        return new GetHighScoresRequestBuilder(parent, (byte) 0);
     }
 
     public final String getPath() {

@@ -30,14 +30,14 @@ public final class GetHighScoresRequestBuilder extends cz implements GetHighScor
         boolean forceFieldBuilders = GetHighScoresRequest.a;
     }
 
-    private GetHighScoresRequestBuilder(db db) {
-        super(db);
+    private GetHighScoresRequestBuilder(db parent) {
+        super(parent);
         this.path = "/iPhoneScoreService/getHighScores";
         boolean forceFieldBuilders = GetHighScoresRequest.a;
     }
 
-    GetHighScoresRequestBuilder(db db, byte unused) {
-        this(db);
+    GetHighScoresRequestBuilder(db parent, byte unused) {
+        this(parent);
     }
 
     private GetHighScoresRequestBuilder mergeFromMessage(du message) {
@@ -92,9 +92,9 @@ public final class GetHighScoresRequestBuilder extends cz implements GetHighScor
     private GetHighScoresRequest buildPartial() {
         GetHighScoresRequest getHighScoresRequest = new GetHighScoresRequest(this, (byte) 0);
         // Only bit 1 carries over. The path value is copied whether or not it is set.
-        int i = (this.bitField & 1) == 1 ? 1 : 0;
+        int toBitField = (this.bitField & 1) == 1 ? 1 : 0;
         getHighScoresRequest.path = this.path;
-        getHighScoresRequest.bitField = i;
+        getHighScoresRequest.bitField = toBitField;
         o();
         return getHighScoresRequest;
     }

@@ -34,16 +34,16 @@ public final class GetTopScoresRequest extends cy
         memoizedSize = -1;
     }
 
-    private GetTopScoresRequest(GetTopScoresRequestBuilder gettopscoresrequestbuilder)
+    private GetTopScoresRequest(GetTopScoresRequestBuilder builder)
     {
-        super(gettopscoresrequestbuilder);
+        super(builder);
         memoizedIsInitialized = -1;
         memoizedSize = -1;
     }
 
-    GetTopScoresRequest(GetTopScoresRequestBuilder gettopscoresrequestbuilder, byte byte0)
+    GetTopScoresRequest(GetTopScoresRequestBuilder builder, byte unused)
     {
-        this(gettopscoresrequestbuilder);
+        this(builder);
     }
 
     public static final cb getDescriptor()
@@ -70,9 +70,9 @@ public final class GetTopScoresRequest extends cy
         Object obj = path;
         if(obj instanceof String)
         {
-            com.google.protobuf.ByteString e1 = com.google.protobuf.ByteString.copyFromUtf8((String)obj);
-            path = e1;
-            return e1;
+            com.google.protobuf.ByteString bytes = com.google.protobuf.ByteString.copyFromUtf8((String)obj);
+            path = bytes;
+            return bytes;
         } else
         {
             return (com.google.protobuf.ByteString)obj;
@@ -80,20 +80,20 @@ public final class GetTopScoresRequest extends cy
     }
 
     @Override
-    protected final dv a(db db)
+    protected final dv a(db parent)
     {
-        return new GetTopScoresRequestBuilder(db, (byte)0);
+        return new GetTopScoresRequestBuilder(parent, (byte)0);
     }
 
     @Override
-    public final void a(com.google.a.g g1)
+    public final void a(com.google.a.g output)
         throws IOException
     {
         // The size is computed before writing so that nested length prefixes are available.
         g();
         if((1 & bitField) == 1)
-            g1.a(1, getPathBytes());
-        e_().a(g1);
+            output.a(1, getPathBytes());
+        e_().a(output);
     }
 
     @Override
@@ -113,17 +113,17 @@ public final class GetTopScoresRequest extends cy
     @Override
     public final boolean f()
     {
-        boolean flag = true;
-        byte byte0 = memoizedIsInitialized;
-        if(byte0 != -1)
+        boolean initialized = true;
+        byte state = memoizedIsInitialized;
+        if(state != -1)
         {
-            if(byte0 != 1)
-                flag = false;
+            if(state != 1)
+                initialized = false;
         } else
         {
             memoizedIsInitialized = 1;
         }
-        return flag;
+        return initialized;
     }
 
     @Override
@@ -131,16 +131,16 @@ public final class GetTopScoresRequest extends cy
     {
         // -1 means not yet computed. Once computed, the size is cached for the life of the
         // immutable message.
-        int j = memoizedSize;
-        if(j == -1)
+        int size = memoizedSize;
+        if(size == -1)
         {
-            j = 0;
+            size = 0;
             if((1 & bitField) == 1)
-                j = 0 + com.google.a.g.b(1, getPathBytes());
-            j = j + e_().g();
-            memoizedSize = j;
+                size = com.google.a.g.b(1, getPathBytes());
+            size = size + e_().g();
+            memoizedSize = size;
         }
-        return j;
+        return size;
     }
 
     @Override
@@ -169,11 +169,11 @@ public final class GetTopScoresRequest extends cy
             return (String)obj;
         } else
         {
-            com.google.protobuf.ByteString e1 = (com.google.protobuf.ByteString)obj;
-            String s = e1.toStringUtf8();
+            com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString)obj;
+            String s = bytes.toStringUtf8();
             // Caches the decoded String only when Internal.isValidUtf8 accepts the bytes. Otherwise
             // every call decodes again.
-            if(Internal.isValidUtf8(e1))
+            if(Internal.isValidUtf8(bytes))
                 path = s;
             return s;
         }

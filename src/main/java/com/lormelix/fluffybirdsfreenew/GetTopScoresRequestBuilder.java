@@ -27,19 +27,19 @@ public final class GetTopScoresRequestBuilder extends cz
     GetTopScoresRequestBuilder()
     {
         path = "/iPhoneScoreService/getTopScores";
-        boolean flag = GetTopScoresRequest.a;
+        boolean useFieldBuilders = GetTopScoresRequest.a;
     }
 
-    private GetTopScoresRequestBuilder(db db)
+    private GetTopScoresRequestBuilder(db parent)
     {
-        super(db);
+        super(parent);
         path = "/iPhoneScoreService/getTopScores";
-        boolean flag = GetTopScoresRequest.a;
+        boolean useFieldBuilders = GetTopScoresRequest.a;
     }
 
-    GetTopScoresRequestBuilder(db db, byte byte0)
+    GetTopScoresRequestBuilder(db parent, byte unused)
     {
-        this(db);
+        this(parent);
     }
 
     static GetTopScoresRequestBuilder create()
@@ -47,13 +47,13 @@ public final class GetTopScoresRequestBuilder extends cz
         return new GetTopScoresRequestBuilder();
     }
 
-    private GetTopScoresRequestBuilder mergeMessage(du du)
+    private GetTopScoresRequestBuilder mergeMessage(du message)
     {
-        if(du instanceof GetTopScoresRequest)
-            return mergeFromRequest((GetTopScoresRequest)du);
+        if(message instanceof GetTopScoresRequest)
+            return mergeFromRequest((GetTopScoresRequest)message);
         else
         {
-            super.b(du);
+            super.b(message);
             return this;
         }
     }
@@ -61,28 +61,28 @@ public final class GetTopScoresRequestBuilder extends cz
     /**
      * Tag 10 is field 1, the path. Bytes are stored raw and decoded on the first getPath call.
      */
-    private GetTopScoresRequestBuilder mergeFromStream(com.google.a.f f1, ExtensionRegistryLite cv1)
+    private GetTopScoresRequestBuilder mergeFromStream(com.google.a.f input, ExtensionRegistryLite extensionRegistry)
     {
-        eu eu1 = et.a(e_());
+        eu unknownFields = et.a(e_());
         while(true)
         {
-            int i = f1.a();
-            switch(i)
+            int tag = input.a();
+            switch(tag)
             {
             case 0:
-                c(eu1.a());
+                c(unknownFields.a());
                 s();
                 return this;
 
             case 10:
                 bitField = 1 | bitField;
-                path = f1.j();
+                path = input.j();
                 break;
 
             default:
-                if(!a(f1, eu1, cv1, i))
+                if(!a(input, unknownFields, extensionRegistry, tag))
                 {
-                    c(eu1.a());
+                    c(unknownFields.a());
                     s();
                     return this;
                 }
@@ -107,11 +107,11 @@ public final class GetTopScoresRequestBuilder extends cz
     private GetTopScoresRequest buildPartial()
     {
         GetTopScoresRequest gettopscoresrequest = new GetTopScoresRequest(this, (byte)0);
-        int i = 0;
+        int toBitField = 0;
         if((1 & bitField) == 1)
-            i = 1;
+            toBitField = 1;
         gettopscoresrequest.path = path;
-        gettopscoresrequest.bitField = i;
+        gettopscoresrequest.bitField = toBitField;
         o();
         return gettopscoresrequest;
     }
@@ -142,45 +142,45 @@ public final class GetTopScoresRequestBuilder extends cz
     }
 
     @Override
-    public final dv a(FieldDescriptor ci1, Object obj)
+    public final dv a(FieldDescriptor field, Object value)
     {
-        return c(ci1, obj);
+        return c(field, value);
     }
 
     @Override
-    public final dv a(du du)
+    public final dv a(du message)
     {
-        return mergeMessage(du);
+        return mergeMessage(message);
     }
 
     @Override
-    public final dv a(et et1)
+    public final dv a(et unknownFields)
     {
-        return c(et1);
+        return c(unknownFields);
     }
 
     @Override
-    public final dx a(com.google.a.f f1, ExtensionRegistryLite cv1)
+    public final dx a(com.google.a.f input, ExtensionRegistryLite extensionRegistry)
     {
-        return mergeFromStream(f1, cv1);
+        return mergeFromStream(input, extensionRegistry);
     }
 
     @Override
-    public final com.google.a.b b(du du)
+    public final com.google.a.b b(du message)
     {
-        return mergeMessage(du);
+        return mergeMessage(message);
     }
 
     @Override
-    public final com.google.a.b b(com.google.a.f f1, ExtensionRegistryLite cv1)
+    public final com.google.a.b b(com.google.a.f input, ExtensionRegistryLite extensionRegistry)
     {
-        return mergeFromStream(f1, cv1);
+        return mergeFromStream(input, extensionRegistry);
     }
 
     @Override
-    public final dv b(FieldDescriptor ci1, Object obj)
+    public final dv b(FieldDescriptor field, Object value)
     {
-        return d(ci1, obj);
+        return d(field, value);
     }
 
     @Override
@@ -237,8 +237,8 @@ public final class GetTopScoresRequestBuilder extends cz
         String s;
         if(!(obj instanceof String))
         {
-            com.google.protobuf.ByteString e1 = (com.google.protobuf.ByteString)obj;
-            s = e1.toStringUtf8();
+            com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString)obj;
+            s = bytes.toStringUtf8();
             path = s;
             return s;
         } else

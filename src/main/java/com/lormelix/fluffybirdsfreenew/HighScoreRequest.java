@@ -125,14 +125,14 @@ public final class HighScoreRequest extends cy implements HighScoreRequestBuilde
 		return new HighScoreRequestBuilderImpl(parent, (byte) 0);
 	}
 
-	private HighScoreRequest(HighScoreRequestBuilderImpl arg0) {
-		super(arg0);
+	private HighScoreRequest(HighScoreRequestBuilderImpl builder) {
+		super(builder);
 		memoizedIsInitialized = (byte) -1;
 		memoizedSerializedSize = -1;
 	}
 
-	HighScoreRequest(HighScoreRequestBuilderImpl arg0, byte unused) {
-		this(arg0);
+	HighScoreRequest(HighScoreRequestBuilderImpl builder, byte unused) {
+		this(builder);
 	}
 
 	private HighScoreRequest() {

@@ -22,13 +22,13 @@ public final class HighScoreRequestBuilder extends cz implements HighScoreReques
         boolean alwaysUseFieldBuilders = HighScoreRequest2.a;
     }
 
-    private HighScoreRequestBuilder(db arg0) {
-        super(arg0);
+    private HighScoreRequestBuilder(db parent) {
+        super(parent);
         boolean alwaysUseFieldBuilders = HighScoreRequest2.a;
     }
 
-    HighScoreRequestBuilder(db arg0, byte unused) {
-        this(arg0);
+    HighScoreRequestBuilder(db parent, byte unused) {
+        this(parent);
     }
 
     static HighScoreRequestBuilder access$000() {
@@ -126,23 +126,23 @@ public final class HighScoreRequestBuilder extends cz implements HighScoreReques
 	}
 	
 	@Override
-	public final dv a(FieldDescriptor arg0, Object arg1) {
-		return c(arg0, arg1);
+	public final dv a(FieldDescriptor field, Object value) {
+		return c(field, value);
 	}
 
 	@Override
-	public final dv b(FieldDescriptor arg0, Object arg1) {
-		return d(arg0, arg1);
+	public final dv b(FieldDescriptor field, Object value) {
+		return d(field, value);
 	}
 
 	@Override
-	public final dv a(et arg0) {
-		return c(arg0);
+	public final dv a(et unknownFields) {
+		return c(unknownFields);
 	}
 
 	@Override
-	public final com.google.a.b b(f arg0, ExtensionRegistryLite arg1) {
-		return mergeFromStream(arg0, arg1);
+	public final com.google.a.b b(f input, ExtensionRegistryLite extensionRegistry) {
+		return mergeFromStream(input, extensionRegistry);
 	}
 
 	@Override
@@ -167,13 +167,13 @@ public final class HighScoreRequestBuilder extends cz implements HighScoreReques
 	}
 
 	@Override
-	public final dx a(f arg0, ExtensionRegistryLite arg1) {
-		return mergeFromStream(arg0, arg1);
+	public final dx a(f input, ExtensionRegistryLite extensionRegistry) {
+		return mergeFromStream(input, extensionRegistry);
 	}
 
 	@Override
-	public final dv a(du arg0) {
-		return mergeFromMessage(arg0);
+	public final dv a(du message) {
+		return mergeFromMessage(message);
 	}
 
 	@Override
@@ -182,8 +182,8 @@ public final class HighScoreRequestBuilder extends cz implements HighScoreReques
 	}
 
 	@Override
-	public final com.google.a.b b(du arg0) {
-		return mergeFromMessage(arg0);
+	public final com.google.a.b b(du message) {
+		return mergeFromMessage(message);
 	}
 
 }

@@ -26,15 +26,15 @@ public final class HighScoreRequestBuilderImpl extends cz implements
 		boolean alwaysUseFieldBuilders = HighScoreRequest.a;
 	}
 
-	private HighScoreRequestBuilderImpl(db arg0) {
-		super(arg0);
+	private HighScoreRequestBuilderImpl(db parent) {
+		super(parent);
 		name = "";
 		type = GameMode.CLASSIC;
 		boolean alwaysUseFieldBuilders = HighScoreRequest.a;
 	}
 
-	HighScoreRequestBuilderImpl(db arg0, byte unused) {
-		this(arg0);
+	HighScoreRequestBuilderImpl(db parent, byte unused) {
+		this(parent);
 	}
 
 	static HighScoreRequestBuilderImpl access$000() {
@@ -146,18 +146,18 @@ public final class HighScoreRequestBuilderImpl extends cz implements
 	}
 
 	@Override
-	public final dv a(FieldDescriptor arg0, Object arg1) {
-		return c(arg0, arg1);
+	public final dv a(FieldDescriptor field, Object value) {
+		return c(field, value);
 	}
 
 	@Override
-	public final dv b(FieldDescriptor arg0, Object arg1) {
-		return d(arg0, arg1);
+	public final dv b(FieldDescriptor field, Object value) {
+		return d(field, value);
 	}
 
 	@Override
-	public final dv a(et arg0) {
-		return c(arg0);
+	public final dv a(et unknownFields) {
+		return c(unknownFields);
 	}
 
 	@Override
@@ -186,8 +186,8 @@ public final class HighScoreRequestBuilderImpl extends cz implements
 	}
 
 	@Override
-	public final com.google.a.b b(f arg0, ExtensionRegistryLite arg1) {
-		return mergeFromStream(arg0, arg1);
+	public final com.google.a.b b(f input, ExtensionRegistryLite extensionRegistry) {
+		return mergeFromStream(input, extensionRegistry);
 	}
 
 	@Override
@@ -196,18 +196,18 @@ public final class HighScoreRequestBuilderImpl extends cz implements
 	}
 
 	@Override
-	public final dx a(f arg0, ExtensionRegistryLite arg1) {
-		return mergeFromStream(arg0, arg1);
+	public final dx a(f input, ExtensionRegistryLite extensionRegistry) {
+		return mergeFromStream(input, extensionRegistry);
 	}
 
 	@Override
-	public final com.google.a.b b(du arg0) {
-		return mergeFromMessage(arg0);
+	public final com.google.a.b b(du message) {
+		return mergeFromMessage(message);
 	}
 
 	@Override
-	public final dv a(du arg0) {
-		return mergeFromMessage(arg0);
+	public final dv a(du message) {
+		return mergeFromMessage(message);
 	}
 
 }

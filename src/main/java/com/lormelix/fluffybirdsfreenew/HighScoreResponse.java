@@ -139,8 +139,8 @@ public final class HighScoreResponse extends cy implements ScoreConfigOrBuilder 
     }
 
     @Override
-    protected final dv a(db db) {
-        return new ScoreConfigBuilder(db, (byte) 0);
+    protected final dv a(db parent) {
+        return new ScoreConfigBuilder(parent, (byte) 0);
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.google.protobuf.ExtensionRegistry;
 
 final class SchemaInitializer implements cm {
 
-	public ExtensionRegistry a(cl r) {
-		SchemaRegistry.registry = r;
+	public ExtensionRegistry a(cl file) {
+		SchemaRegistry.registry = file;
 		SchemaRegistry.scoreDescriptor =
 			(cb)SchemaRegistry.getRegistry().d().get(0);
 		SchemaRegistry.scoreTable = new dg(

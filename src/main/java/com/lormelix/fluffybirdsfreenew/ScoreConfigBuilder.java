@@ -40,15 +40,15 @@ public final class ScoreConfigBuilder extends cz implements ScoreConfigOrBuilder
         maybeInit();
     }
 
-    private ScoreConfigBuilder(db db)
+    private ScoreConfigBuilder(db parent)
     {
-        super(db);
+        super(parent);
         maybeInit();
     }
 
-    ScoreConfigBuilder(db db, byte byte0)
+    ScoreConfigBuilder(db parent, byte unused)
     {
-        this(db);
+        this(parent);
     }
 
     /**
@@ -70,31 +70,31 @@ public final class ScoreConfigBuilder extends cz implements ScoreConfigOrBuilder
         return new ScoreConfigBuilder();
     }
 
-    private ScoreConfigBuilder mergeMessage(du du)
+    private ScoreConfigBuilder mergeMessage(du message)
     {
-        if(du instanceof HighScoreResponse)
-            return mergeFromConfig((HighScoreResponse)du);
+        if(message instanceof HighScoreResponse)
+            return mergeFromConfig((HighScoreResponse)message);
         else
         {
-            super.b(du);
+            super.b(message);
             return this;
         }
     }
 
     /**
      * Reads tagged fields until tag 0 or an end-group tag that a(...) declines. Unknown fields are
-     * collected in eu1 and attached on exit.
+     * collected in unknownFields and attached on exit.
      */
-    private ScoreConfigBuilder mergeFromStream(com.google.a.f f1, ExtensionRegistryLite cv1)
+    private ScoreConfigBuilder mergeFromStream(com.google.a.f input, ExtensionRegistryLite extensionRegistry)
     {
-        eu eu1 = et.a(e_());
+        eu unknownFields = et.a(e_());
         while(true)
         {
-            int i = f1.a();
-            switch(i)
+            int tag = input.a();
+            switch(tag)
             {
             case 0:
-                c(eu1.a());
+                c(unknownFields.a());
                 s();
                 return this;
 
@@ -105,7 +105,7 @@ public final class ScoreConfigBuilder extends cz implements ScoreConfigOrBuilder
                 ServerStatusBuilder serverstatusbuilder = ServerStatus.newBuilder();
                 if(hasConfig())
                     serverstatusbuilder.mergeFromStatus(getConfig());
-                f1.a(serverstatusbuilder, cv1);
+                input.a(serverstatusbuilder, extensionRegistry);
                 ServerStatus serverstatus = serverstatusbuilder.buildPartial();
                 if(configBuilder == null)
                 {
@@ -129,7 +129,7 @@ public final class ScoreConfigBuilder extends cz implements ScoreConfigOrBuilder
             case 18:
             {
                 ScoreRecordBuilder scorerecordbuilder = ScoreRecord.newBuilder();
-                f1.a(scorerecordbuilder, cv1);
+                input.a(scorerecordbuilder, extensionRegistry);
                 ScoreRecord scorerecord = scorerecordbuilder.buildPartial();
                 if(itemsBuilder == null)
                 {
@@ -150,9 +150,9 @@ public final class ScoreConfigBuilder extends cz implements ScoreConfigOrBuilder
             }
 
             default:
-                if(!a(f1, eu1, cv1, i))
+                if(!a(input, unknownFields, extensionRegistry, tag))
                 {
-                    c(eu1.a());
+                    c(unknownFields.a());
                     s();
                     return this;
                 }
@@ -193,9 +193,9 @@ public final class ScoreConfigBuilder extends cz implements ScoreConfigOrBuilder
     final HighScoreResponse buildPartial()
     {
         HighScoreResponse highscoreresponse = new HighScoreResponse(this, (byte)0);
-        int i = 0;
+        int toBitField = 0;
         if((1 & bitField) == 1)
-            i = 1;
+            toBitField = 1;
         if(configBuilder == null)
             highscoreresponse.header = config;
         else
@@ -214,7 +214,7 @@ public final class ScoreConfigBuilder extends cz implements ScoreConfigOrBuilder
         {
             highscoreresponse.entries = itemsBuilder.e();
         }
-        highscoreresponse.bitField = i;
+        highscoreresponse.bitField = toBitField;
         o();
         return highscoreresponse;
     }
@@ -317,45 +317,45 @@ public final class ScoreConfigBuilder extends cz implements ScoreConfigOrBuilder
     }
 
     @Override
-    public final dv a(FieldDescriptor ci1, Object obj)
+    public final dv a(FieldDescriptor field, Object value)
     {
-        return c(ci1, obj);
+        return c(field, value);
     }
 
     @Override
-    public final dv a(du du)
+    public final dv a(du message)
     {
-        return mergeMessage(du);
+        return mergeMessage(message);
     }
 
     @Override
-    public final dv a(et et1)
+    public final dv a(et unknownFields)
     {
-        return c(et1);
+        return c(unknownFields);
     }
 
     @Override
-    public final dx a(com.google.a.f f1, ExtensionRegistryLite cv1)
+    public final dx a(com.google.a.f input, ExtensionRegistryLite extensionRegistry)
     {
-        return mergeFromStream(f1, cv1);
+        return mergeFromStream(input, extensionRegistry);
     }
 
     @Override
-    public final com.google.a.b b(du du)
+    public final com.google.a.b b(du message)
     {
-        return mergeMessage(du);
+        return mergeMessage(message);
     }
 
     @Override
-    public final com.google.a.b b(com.google.a.f f1, ExtensionRegistryLite cv1)
+    public final com.google.a.b b(com.google.a.f input, ExtensionRegistryLite extensionRegistry)
     {
-        return mergeFromStream(f1, cv1);
+        return mergeFromStream(input, extensionRegistry);
     }
 
     @Override
-    public final dv b(FieldDescriptor ci1, Object obj)
+    public final dv b(FieldDescriptor field, Object value)
     {
-        return d(ci1, obj);
+        return d(field, value);
     }
 
     @Override

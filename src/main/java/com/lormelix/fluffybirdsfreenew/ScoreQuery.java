@@ -130,8 +130,8 @@ public final class ScoreQuery extends cy implements ScoreQueryOrBuilder {
     }
 
     @Override
-    protected final dv a(db db) {
-        return new ScoreQueryBuilder(db, (byte) 0);
+    protected final dv a(db parent) {
+        return new ScoreQueryBuilder(parent, (byte) 0);
     }
 
     @Override

@@ -36,15 +36,15 @@ public final class ScoreQueryBuilder extends cz implements ScoreQueryOrBuilder {
         boolean forceFieldBuilders = ScoreQuery.a;
     }
 
-    private ScoreQueryBuilder(db db) {
-        super(db);
+    private ScoreQueryBuilder(db parent) {
+        super(parent);
         this.names = LazyStringArrayList.EMPTY;
         this.mode = GameMode.CLASSIC;
         boolean forceFieldBuilders = ScoreQuery.a;
     }
 
-    ScoreQueryBuilder(db db, byte unused) {
-        this(db);
+    ScoreQueryBuilder(db parent, byte unused) {
+        this(parent);
     }
 
     /**
@@ -239,19 +239,19 @@ public final class ScoreQueryBuilder extends cz implements ScoreQueryOrBuilder {
      */
     private ScoreQuery buildPartial() {
         ScoreQuery scoreQuery = new ScoreQuery(this, (byte) 0);
-        int i = this.bitField;
-        int i2 = 0;
+        int fromBitField = this.bitField;
+        int toBitField = 0;
         if ((this.bitField & 1) == 1) {
             this.names = new UnmodifiableLazyStringList(this.names);
             this.bitField &= -2;
         }
         scoreQuery.names = this.names;
         // Builder bit 2 (mode) becomes message bit 1.
-        if ((i & 2) == 2) {
-            i2 = 1;
+        if ((fromBitField & 2) == 2) {
+            toBitField = 1;
         }
         scoreQuery.mode = this.mode;
-        scoreQuery.bitField = i2;
+        scoreQuery.bitField = toBitField;
         o();
         return scoreQuery;
     }

@@ -82,8 +82,8 @@ public final class ScoreResponse extends cy implements ScoreSubmissionOrBuilder 
 	}
 	
 	public final boolean f() {
-		byte memoizedIsInitialized = this.memoizedIsInitialized;
-		if (memoizedIsInitialized == -1) {
+		byte state = this.memoizedIsInitialized;
+		if (state == -1) {
 			if (!hasType()) {
 				this.memoizedIsInitialized = 0;
 				return false;
@@ -95,16 +95,16 @@ public final class ScoreResponse extends cy implements ScoreSubmissionOrBuilder 
 			this.memoizedIsInitialized = 1;
 			return true;
 		}
-		return memoizedIsInitialized == 1;
+		return state == 1;
 	}
 
-	public final void a(g arg0) throws IOException {
+	public final void a(g output) throws IOException {
 		g();
 		if((bitField0 & 1) == 1) 
-			arg0.b(1, type);
+			output.b(1, type);
 		if ((bitField0 & 2) == 2)
-			arg0.a(2, getValueBytes());
-		e_().a(arg0);
+			output.a(2, getValueBytes());
+		e_().a(output);
 	}
 
 	public final int g() {
@@ -131,8 +131,8 @@ public final class ScoreResponse extends cy implements ScoreSubmissionOrBuilder 
 	}
 
 	@Override
-	protected dv a(db arg0) {
-		return new ScoreSubmissionBuilder(arg0, (byte) 0);
+	protected dv a(db parent) {
+		return new ScoreSubmissionBuilder(parent, (byte) 0);
 	}
 	
 	public static ScoreResponse getDefaultInstance() {

@@ -144,12 +144,12 @@ public final class ScoreSubmissionBuilder extends cz implements ScoreSubmissionO
 
     private ScoreResponse buildPartial() {
         ScoreResponse scoreResponse = new ScoreResponse(this, (byte) 0);
-        int i = this.bitField;
-        int i2 = 0;
+        int fromBitField = this.bitField;
+        int toBitField = 0;
         // The builder and the message use the same bit numbers here, header in bit 1 and path in
         // bit 2, so the bits carry over unchanged.
-        if ((i & 1) == 1) {
-            i2 = 1;
+        if ((fromBitField & 1) == 1) {
+            toBitField = 1;
         }
         // The header and the path are always copied, set or not; only the bits tell whether they
         // count as present.
@@ -158,11 +158,11 @@ public final class ScoreSubmissionBuilder extends cz implements ScoreSubmissionO
         } else {
             scoreResponse.type = (ServerStatus) this.headerBuilder.c();
         }
-        if ((i & 2) == 2) {
-            i2 |= 2;
+        if ((fromBitField & 2) == 2) {
+            toBitField |= 2;
         }
         scoreResponse.value = this.path;
-        scoreResponse.bitField0 = i2;
+        scoreResponse.bitField0 = toBitField;
         o();
         return scoreResponse;
     }

@@ -35,16 +35,16 @@ public final class TopScoresResponse extends cy
         memoizedSize = -1;
     }
 
-    private TopScoresResponse(GameDataBuilder gamedatabuilder)
+    private TopScoresResponse(GameDataBuilder builder)
     {
-        super(gamedatabuilder);
+        super(builder);
         memoizedIsInitialized = -1;
         memoizedSize = -1;
     }
 
-    TopScoresResponse(GameDataBuilder gamedatabuilder, byte byte0)
+    TopScoresResponse(GameDataBuilder builder, byte unused)
     {
-        this(gamedatabuilder);
+        this(builder);
     }
 
     /**
@@ -68,23 +68,23 @@ public final class TopScoresResponse extends cy
     }
 
     @Override
-    protected final dv a(db db)
+    protected final dv a(db parent)
     {
-        return new GameDataBuilder(db, (byte)0);
+        return new GameDataBuilder(parent, (byte)0);
     }
 
     @Override
-    public final void a(com.google.a.g g1)
+    public final void a(com.google.a.g output)
         throws IOException
     {
         g();
         if((1 & bitField) == 1)
-            g1.b(1, config);
+            output.b(1, config);
         // Each item is written as a separate field 2 entry, in list order.
         for(int i = 0; i < itemList.size(); i++)
-            g1.b(2, (dw)itemList.get(i));
+            output.b(2, (dw)itemList.get(i));
 
-        e_().a(g1);
+        e_().a(output);
     }
 
     @Override
@@ -115,12 +115,12 @@ public final class TopScoresResponse extends cy
     @Override
     public final boolean f()
     {
-        boolean flag = false;
-        byte byte0 = memoizedIsInitialized;
-        if(byte0 != -1)
+        boolean initialized = false;
+        byte state = memoizedIsInitialized;
+        if(state != -1)
         {
-            if(byte0 == 1)
-                flag = true;
+            if(state == 1)
+                initialized = true;
         } else
         if(!hasConfig())
         {
@@ -135,31 +135,31 @@ public final class TopScoresResponse extends cy
                 if(!((ScoreRecord)itemList.get(i)).f())
                 {
                     memoizedIsInitialized = 0;
-                    return flag;
+                    return initialized;
                 }
 
-            flag = true;
+            initialized = true;
             memoizedIsInitialized = 1;
         }
-        return flag;
+        return initialized;
     }
 
     @Override
     public final int g()
     {
-        int j = memoizedSize;
-        if(j == -1)
+        int size = memoizedSize;
+        if(size == -1)
         {
-            int l = 0;
+            int fieldsSize = 0;
             if((1 & bitField) == 1)
-                l = 0 + com.google.a.g.d(1, config);
+                fieldsSize = com.google.a.g.d(1, config);
             for(int i = 0; i < itemList.size(); i++)
-                l += com.google.a.g.d(2, (dw)itemList.get(i));
+                fieldsSize += com.google.a.g.d(2, (dw)itemList.get(i));
 
-            j = l + e_().g();
-            memoizedSize = j;
+            size = fieldsSize + e_().g();
+            memoizedSize = size;
         }
-        return j;
+        return size;
     }
 
     @Override
