@@ -102,7 +102,7 @@ public final class ScoreSubmissionBuilder extends cz implements ScoreSubmissionO
                     this.path = input.j();
                     continue;
                 default:
-                    if (!a(input, unknownFields, cv_or(extensionRegistry), tag)) {
+                    if (!a(input, unknownFields, extensionRegistry, tag)) {
                         done = true;
                     }
                     continue;
@@ -113,10 +113,6 @@ public final class ScoreSubmissionBuilder extends cz implements ScoreSubmissionO
         c(unknownFields.a());
         s();
         return this;
-    }
-
-    private static ExtensionRegistryLite cv_or(ExtensionRegistryLite extensionRegistry) {
-        return extensionRegistry;
     }
 
     /**
