@@ -300,8 +300,8 @@ public class Fluffy extends Activity {
 			facebookUids.clear();
 			for (int i = 0; i < entries.size() && i < 10; i++) {
 				ScoreRecord record = (ScoreRecord) entries.get(i);
-				facebookUids.add(record.getName());
-				gameState.playerScores[mode + 3][i] = Integer.parseInt(record.getLabel());
+				facebookUids.add(record.getUid());
+				gameState.playerScores[mode + 3][i] = Integer.parseInt(record.getScore());
 			}
 			gameState.currentScore = facebookUids.size();
 			gameState.flashTimer = 1;

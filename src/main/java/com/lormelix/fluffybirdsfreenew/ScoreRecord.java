@@ -12,7 +12,7 @@ import com.google.protobuf.Internal;
 import java.io.IOException;
 
 /**
- * Message with fields name(1), mode(2), label(3) and extra(4). Bits 0x1, 0x2, 0x4 and 0x8 of
+ * Message with fields uid(1), mode(2), score(3) and datetime(4). Bits 0x1, 0x2, 0x4 and 0x8 of
  * bitField mark which are set.
  */
 public final class ScoreRecord extends cy
@@ -20,23 +20,23 @@ public final class ScoreRecord extends cy
 {
   private static final ScoreRecord DEFAULT_INSTANCE;
   int bitField;
-  Object name;
+  Object uid;
   GameMode mode;
-  Object label;
+  Object score;
   /**
    * Initialized state cache: -1 not yet computed, 0 false, 1 true.
    */
   private byte memoizedIsInitialized = -1;
-  Object extra;
+  Object datetime;
   private int memoizedSize = -1;
 
   static
   {
     DEFAULT_INSTANCE = new ScoreRecord();
-    DEFAULT_INSTANCE.name = "";
+    DEFAULT_INSTANCE.uid = "";
     DEFAULT_INSTANCE.mode = GameMode.CLASSIC;
-    DEFAULT_INSTANCE.label = "";
-    DEFAULT_INSTANCE.extra = "";
+    DEFAULT_INSTANCE.score = "";
+    DEFAULT_INSTANCE.datetime = "";
   }
 
   public static ScoreRecordBuilder newBuilder()
@@ -49,13 +49,13 @@ public final class ScoreRecord extends cy
     return DEFAULT_INSTANCE;
   }
 
-  public final boolean hasName()
+  public final boolean hasUid()
   {
     return (0x1 & this.bitField) == 1;
   }
 
   /**
-   * name, mode and label are required and extra is optional. The result is cached after the first
+   * uid, mode and score are required and datetime is optional. The result is cached after the first
    * check.
    */
   public final boolean f()
@@ -67,7 +67,7 @@ public final class ScoreRecord extends cy
       if (state != 1)
         initialized = false;
     }
-    else if (!hasName())
+    else if (!hasUid())
     {
       this.memoizedIsInitialized = 0;
       initialized = false;
@@ -77,7 +77,7 @@ public final class ScoreRecord extends cy
       this.memoizedIsInitialized = 0;
       initialized = false;
     }
-    else if (!hasLabel())
+    else if (!hasScore())
     {
       this.memoizedIsInitialized = 0;
       initialized = false;
@@ -100,13 +100,13 @@ public final class ScoreRecord extends cy
     {
       int fieldsSize = 0;
       if ((0x1 & this.bitField) == 1)
-        fieldsSize = com.google.a.g.b(1, getNameBytes()) + 0;
+        fieldsSize = com.google.a.g.b(1, getUidBytes());
       if ((0x2 & this.bitField) == 2)
         fieldsSize += com.google.a.g.d(2, this.mode.getNumber());
       if ((0x4 & this.bitField) == 4)
-        fieldsSize += com.google.a.g.b(3, getLabelBytes());
+        fieldsSize += com.google.a.g.b(3, getScoreBytes());
       if ((0x8 & this.bitField) == 8)
-        fieldsSize += com.google.a.g.b(4, getExtraBytes());
+        fieldsSize += com.google.a.g.b(4, getDatetimeBytes());
       size = fieldsSize + e_().g();
       this.memoizedSize = size;
     }
@@ -117,29 +117,29 @@ public final class ScoreRecord extends cy
    * Fields hold a String or parsed bytes. The decoded String is cached only when
    * Internal.isValidUtf8 accepts the bytes, so other bytes are decoded again on each call.
    */
-  public final String getName()
+  public final String getUid()
   {
-    Object value = this.name;
+    Object value = this.uid;
     if (value instanceof String)
       return (String)value;
     com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString)value;
     String str = bytes.toStringUtf8();
     if (Internal.isValidUtf8(bytes))
-      this.name = str;
+      this.uid = str;
     return str;
   }
 
   /**
    * Caches the encoded form so later size and write calls do not encode again.
    */
-  private com.google.protobuf.ByteString getNameBytes()
+  private com.google.protobuf.ByteString getUidBytes()
   {
-    Object value = this.name;
+    Object value = this.uid;
     com.google.protobuf.ByteString bytes;
     if ((value instanceof String))
     {
       bytes = com.google.protobuf.ByteString.copyFromUtf8((String)value);
-      this.name = bytes;
+      this.uid = bytes;
     }
     else
     {
@@ -158,31 +158,31 @@ public final class ScoreRecord extends cy
     return this.mode;
   }
 
-  public final boolean hasLabel()
+  public final boolean hasScore()
   {
     return (0x4 & this.bitField) == 4;
   }
 
-  public final String getLabel()
+  public final String getScore()
   {
-    Object value = this.label;
+    Object value = this.score;
     if (value instanceof String)
       return (String)value;
     com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString)value;
     String str = bytes.toStringUtf8();
     if (Internal.isValidUtf8(bytes))
-      this.label = str;
+      this.score = str;
     return str;
   }
 
-  private com.google.protobuf.ByteString getLabelBytes()
+  private com.google.protobuf.ByteString getScoreBytes()
   {
-    Object value = this.label;
+    Object value = this.score;
     com.google.protobuf.ByteString bytes;
     if ((value instanceof String))
     {
       bytes = com.google.protobuf.ByteString.copyFromUtf8((String)value);
-      this.label = bytes;
+      this.score = bytes;
     }
     else
     {
@@ -191,31 +191,31 @@ public final class ScoreRecord extends cy
     return bytes;
   }
 
-  public final boolean hasExtra()
+  public final boolean hasDatetime()
   {
     return (0x8 & this.bitField) == 8;
   }
 
-  public final String getExtra()
+  public final String getDatetime()
   {
-    Object value = this.extra;
+    Object value = this.datetime;
     if (value instanceof String)
       return (String)value;
     com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString)value;
     String str = bytes.toStringUtf8();
     if (Internal.isValidUtf8(bytes))
-      this.extra = str;
+      this.datetime = str;
     return str;
   }
 
-  private com.google.protobuf.ByteString getExtraBytes()
+  private com.google.protobuf.ByteString getDatetimeBytes()
   {
-    Object value = this.extra;
+    Object value = this.datetime;
     com.google.protobuf.ByteString bytes;
     if ((value instanceof String))
     {
       bytes = com.google.protobuf.ByteString.copyFromUtf8((String)value);
-      this.extra = bytes;
+      this.datetime = bytes;
     }
     else
     {
@@ -275,13 +275,13 @@ public final class ScoreRecord extends cy
   {
     g();
     if ((0x1 & this.bitField) == 1)
-      output.a(1, getNameBytes());
+      output.a(1, getUidBytes());
     if ((0x2 & this.bitField) == 2)
       output.b(2, this.mode.getNumber());
     if ((0x4 & this.bitField) == 4)
-      output.a(3, getLabelBytes());
+      output.a(3, getScoreBytes());
     if ((0x8 & this.bitField) == 8)
-      output.a(4, getExtraBytes());
+      output.a(4, getDatetimeBytes());
     e_().a(output);
   }
 }

@@ -20,10 +20,10 @@ public final class ScoreRecordBuilder extends cz
   implements ScoreRecordOrBuilder
 {
   private int bitField;
-  private Object name_ = "";
+  private Object uid_ = "";
   private GameMode mode_ = GameMode.CLASSIC;
-  private Object label_ = "";
-  private Object extra_ = "";
+  private Object score_ = "";
+  private Object datetime_ = "";
 
   ScoreRecordBuilder()
   {
@@ -81,7 +81,7 @@ public final class ScoreRecordBuilder extends cz
       // Tag 10 = field 1, length-delimited.
       case 10:
         this.bitField = (0x1 | this.bitField);
-        this.name_ = input.j();
+        this.uid_ = input.j();
         break;
       // Tag 16 = field 2, varint. Numbers with no GameMode go to unknown fields and leave the mode
       // bit unset.
@@ -103,11 +103,11 @@ public final class ScoreRecordBuilder extends cz
       // Tag 26 = field 3; tag 34 = field 4.
       case 26:
         this.bitField = (0x4 | this.bitField);
-        this.label_ = input.j();
+        this.score_ = input.j();
         break;
       case 34:
         this.bitField = (0x8 | this.bitField);
-        this.extra_ = input.j();
+        this.datetime_ = input.j();
         break;
       }
     }
@@ -128,13 +128,13 @@ public final class ScoreRecordBuilder extends cz
   {
     if (other != ScoreRecord.getDefaultInstance())
     {
-      if (other.hasName())
+      if (other.hasUid())
       {
-        String name = other.getName();
-        if (name == null)
+        String uid = other.getUid();
+        if (uid == null)
           throw new NullPointerException();
         this.bitField = (0x1 | this.bitField);
-        this.name_ = name;
+        this.uid_ = uid;
         s();
       }
       if (other.hasMode())
@@ -146,22 +146,22 @@ public final class ScoreRecordBuilder extends cz
         this.mode_ = gameMode;
         s();
       }
-      if (other.hasLabel())
+      if (other.hasScore())
       {
-        String label = other.getLabel();
-        if (label == null)
+        String score = other.getScore();
+        if (score == null)
           throw new NullPointerException();
         this.bitField = (0x4 | this.bitField);
-        this.label_ = label;
+        this.score_ = score;
         s();
       }
-      if (other.hasExtra())
+      if (other.hasDatetime())
       {
-        String extra = other.getExtra();
-        if (extra == null)
+        String datetime = other.getDatetime();
+        if (datetime == null)
           throw new NullPointerException();
         this.bitField = (0x8 | this.bitField);
-        this.extra_ = extra;
+        this.datetime_ = datetime;
         s();
       }
       d(other.e_());
@@ -230,7 +230,7 @@ public final class ScoreRecordBuilder extends cz
   }
 
   /**
-   * Same required set as ScoreRecord.f: name, mode and label; extra is optional.
+   * Same required set as ScoreRecord.f: uid, mode and score; datetime is optional.
    */
   public final boolean f()
   {
@@ -244,7 +244,7 @@ public final class ScoreRecordBuilder extends cz
 
   /**
    * Values are always copied, but a bit is set only for fields that were set. Example: bitField
-   * 0b0101 yields record bits 5, so name and label are set.
+   * 0b0101 yields record bits 5, so uid and score are set.
    */
   public final ScoreRecord buildPartial()
   {
@@ -253,15 +253,15 @@ public final class ScoreRecordBuilder extends cz
     int flags = this.bitField;
     if ((flags & 0x1) != 1)
       bits = 0;
-    record.name = this.name_;
+    record.uid = this.uid_;
     if ((flags & 0x2) == 2)
       bits |= 2;
     record.mode = this.mode_;
     if ((flags & 0x4) == 4)
       bits |= 4;
-    record.label = this.label_;
+    record.score = this.score_;
     int finalBits = (flags & 0x8) == 8 ? bits | 8 : bits;
-    record.extra = this.extra_;
+    record.datetime = this.datetime_;
     record.bitField = finalBits;
     o();
     return record;

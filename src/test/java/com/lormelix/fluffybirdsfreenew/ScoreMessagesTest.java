@@ -85,8 +85,8 @@ public class ScoreMessagesTest {
         ScoreRecord first = (ScoreRecord) items.get(0);
         ScoreRecord second = (ScoreRecord) items.get(1);
         assertEquals(Arrays.asList("u1", GameMode.SCORE_ATTACK, "1200", "2012-05-01"),
-                Arrays.asList(first.getName(), first.getMode(), first.getLabel(), first.getExtra()));
-        assertEquals(Arrays.asList("u2", "900"), Arrays.asList(second.getName(), second.getLabel()));
+                Arrays.asList(first.getUid(), first.getMode(), first.getScore(), first.getDatetime()));
+        assertEquals(Arrays.asList("u2", "900"), Arrays.asList(second.getUid(), second.getScore()));
         // written back unchanged: nested lengths right and the unknown field 9 kept
         assertArrayEquals(body, bytesOf(response));
     }
