@@ -18,8 +18,8 @@ public final class ScoreResponse extends cy implements ScoreSubmissionOrBuilder 
 	int bitField0;
 	private byte memoizedIsInitialized;
 	private int memoizedSerializedSize;
-	ServerStatus type;
-	Object value;
+	ServerStatus status;
+	Object score;
 	
 	private ScoreResponse() {
 		memoizedIsInitialized = (byte) -1;
@@ -46,36 +46,36 @@ public final class ScoreResponse extends cy implements ScoreSubmissionOrBuilder 
 		return new ScoreSubmissionBuilder().mergeFromScoreSubmission(this);
 	}
 	
-	public final boolean hasType() {
+	public final boolean hasStatus() {
 		return (bitField0 & 1) == 1;
 	}
 
-	public final ServerStatus getType() {
-		return this.type;
+	public final ServerStatus getStatus() {
+		return this.status;
 	}
 	
-	public final boolean hasValue() {
+	public final boolean hasScore() {
 		return (bitField0 & 2) == 2;
 	}
 	
-	public final String getValue() {
-		Object objectRef = value;
+	public final String getScore() {
+		Object objectRef = score;
 		if (objectRef instanceof String)
 			return (String) objectRef;
 		else {
 			com.google.protobuf.ByteString byteString = (com.google.protobuf.ByteString) objectRef;
 			String stringValue = byteString.toStringUtf8();
 			if (Internal.isValidUtf8(byteString))
-				value = stringValue;
+				score = stringValue;
 			return stringValue;
 		}
 	}
 	
-	private com.google.protobuf.ByteString getValueBytes() {
-		Object objectRef = value;
+	private com.google.protobuf.ByteString getScoreBytes() {
+		Object objectRef = score;
 		if (objectRef instanceof String) {
 			com.google.protobuf.ByteString byteString = com.google.protobuf.ByteString.copyFromUtf8((String) objectRef);
-			value = byteString;
+			score = byteString;
 			return byteString;
 		} else
 			return (com.google.protobuf.ByteString) objectRef;
@@ -84,11 +84,11 @@ public final class ScoreResponse extends cy implements ScoreSubmissionOrBuilder 
 	public final boolean f() {
 		byte state = this.memoizedIsInitialized;
 		if (state == -1) {
-			if (!hasType()) {
+			if (!hasStatus()) {
 				this.memoizedIsInitialized = 0;
 				return false;
 			}
-            if (!getType().f()) {
+            if (!getStatus().f()) {
                 this.memoizedIsInitialized = 0;
                 return false;
             }
@@ -101,9 +101,9 @@ public final class ScoreResponse extends cy implements ScoreSubmissionOrBuilder 
 	public final void a(g output) throws IOException {
 		g();
 		if((bitField0 & 1) == 1) 
-			output.b(1, type);
+			output.b(1, status);
 		if ((bitField0 & 2) == 2)
-			output.a(2, getValueBytes());
+			output.a(2, getScoreBytes());
 		e_().a(output);
 	}
 
@@ -112,9 +112,9 @@ public final class ScoreResponse extends cy implements ScoreSubmissionOrBuilder 
 		if (size == -1) {
 			size = 0;
 			if ((bitField0 & 1) == 1)
-				size = size + g.d(1, type);
+				size = size + g.d(1, status);
 			if ((bitField0 & 2) == 2)
-				size = size + g.b(2, getValueBytes());
+				size = size + g.b(2, getScoreBytes());
 			size = size + e_().g();
 			memoizedSerializedSize = size;
 		}
@@ -146,8 +146,8 @@ public final class ScoreResponse extends cy implements ScoreSubmissionOrBuilder 
 	
 	static {
 		DEFAULT_INSTANCE = new ScoreResponse();
-		DEFAULT_INSTANCE.type = ServerStatus.getDefaultInstance();
-		DEFAULT_INSTANCE.value = "";
+		DEFAULT_INSTANCE.status = ServerStatus.getDefaultInstance();
+		DEFAULT_INSTANCE.score = "";
 	}
 
 }

@@ -17,26 +17,26 @@ import com.google.protobuf.Descriptors.FieldDescriptor;
 import com.google.protobuf.ExtensionRegistryLite;
 
 /**
- * Builder for ScoreResponse messages. Bit 1 of bitField marks the header as set and bit 2 the
- * path; buildPartial copies both bits onto the message.
+ * Builder for ScoreResponse messages. Bit 1 of bitField marks the status as set and bit 2 the
+ * score; buildPartial copies both bits onto the message.
  */
 public final class ScoreSubmissionBuilder extends cz implements ScoreSubmissionOrBuilder {
     private int bitField;
-    private ef headerBuilder;
+    private ef statusBuilder;
     /**
-     * Used only while headerBuilder is null; once a nested builder exists this field is nulled and
-     * the builder holds the header instead.
+     * Used only while statusBuilder is null; once a nested builder exists this field is nulled and
+     * the builder holds the status instead.
      */
-    private ServerStatus header = ServerStatus.getDefaultInstance();
-    private Object path = "";
+    private ServerStatus status = ServerStatus.getDefaultInstance();
+    private Object score = "";
 
     ScoreSubmissionBuilder() {
-        header();
+        maybeForceBuilderInitialization();
     }
 
     private ScoreSubmissionBuilder(db parent) {
         super(parent);
-        header();
+        maybeForceBuilderInitialization();
     }
 
     ScoreSubmissionBuilder(db parent, byte unused) {
@@ -60,7 +60,7 @@ public final class ScoreSubmissionBuilder extends cz implements ScoreSubmissionO
 
     /**
      * Reads tagged fields until tag 0 or until the superclass refuses a tag. Tag 10 is field 1
-     * (length-delimited header) and tag 18 is field 2 (path); every other tag is kept as an
+     * (length-delimited status) and tag 18 is field 2 (score); every other tag is kept as an
      * unknown field.
      */
     private ScoreSubmissionBuilder mergeFromStream(f input, ExtensionRegistryLite extensionRegistry) {
@@ -74,23 +74,23 @@ public final class ScoreSubmissionBuilder extends cz implements ScoreSubmissionO
                     continue;
                 case 10: {
                     ServerStatusBuilder newBuilder = ServerStatus.newBuilder();
-                    // A repeated header field merges into the header already held rather than
+                    // A repeated status field merges into the status already held rather than
                     // replacing it.
-                    if (hasHeader()) {
-                        newBuilder.mergeFromStatus(getHeaderField());
+                    if (hasStatus()) {
+                        newBuilder.mergeFromStatus(getStatusField());
                     }
                     input.a(newBuilder, extensionRegistry);
                     ServerStatus parsed = newBuilder.buildPartial();
-                    if (this.headerBuilder == null) {
+                    if (this.statusBuilder == null) {
                         if (parsed == null) {
                             throw new NullPointerException();
                         }
-                        this.header = parsed;
+                        this.status = parsed;
                         s();
                     } else {
-                        this.headerBuilder.a(parsed);
+                        this.statusBuilder.a(parsed);
                     }
-                    // The bit is set after the value is stored, so hasHeader turns true only once
+                    // The bit is set after the value is stored, so hasStatus turns true only once
                     // the parse of the nested message has returned.
                     this.bitField |= 1;
                     continue;
@@ -99,7 +99,7 @@ public final class ScoreSubmissionBuilder extends cz implements ScoreSubmissionO
                     this.bitField |= 2;
                     // The raw value from the stream is stored as is; ScoreResponse resolves it to
                     // a String when asked.
-                    this.path = input.j();
+                    this.score = input.j();
                     continue;
                 default:
                     if (!a(input, unknownFields, extensionRegistry, tag)) {
@@ -116,21 +116,21 @@ public final class ScoreSubmissionBuilder extends cz implements ScoreSubmissionO
     }
 
     /**
-     * Only when ScoreResponse.a is set does the header move into a nested builder. After that
-     * every read and write of the header must go through headerBuilder.
+     * Only when ScoreResponse.a is set does the status move into a nested builder. After that
+     * every read and write of the status must go through statusBuilder.
      */
-    private void header() {
+    private void maybeForceBuilderInitialization() {
         if (ScoreResponse.a) {
-            if (this.headerBuilder == null) {
-                this.headerBuilder = new ef(this.header, r(), q());
-                this.header = null;
+            if (this.statusBuilder == null) {
+                this.statusBuilder = new ef(this.status, r(), q());
+                this.status = null;
             }
         }
     }
 
     private ScoreResponse build() {
         ScoreResponse result = buildPartial();
-        // A header that is missing or not itself initialized fails here, because f() requires
+        // A status that is missing or not itself initialized fails here, because f() requires
         // both.
         if (!result.f()) {
             throw c(result);
@@ -142,66 +142,66 @@ public final class ScoreSubmissionBuilder extends cz implements ScoreSubmissionO
         ScoreResponse scoreResponse = new ScoreResponse(this, (byte) 0);
         int fromBitField = this.bitField;
         int toBitField = 0;
-        // The builder and the message use the same bit numbers here, header in bit 1 and path in
+        // The builder and the message use the same bit numbers here, status in bit 1 and score in
         // bit 2, so the bits carry over unchanged.
         if ((fromBitField & 1) == 1) {
             toBitField = 1;
         }
-        // The header and the path are always copied, set or not; only the bits tell whether they
+        // The status and the score are always copied, set or not; only the bits tell whether they
         // count as present.
-        if (this.headerBuilder == null) {
-            scoreResponse.type = this.header;
+        if (this.statusBuilder == null) {
+            scoreResponse.status = this.status;
         } else {
-            scoreResponse.type = (ServerStatus) this.headerBuilder.c();
+            scoreResponse.status = (ServerStatus) this.statusBuilder.c();
         }
         if ((fromBitField & 2) == 2) {
             toBitField |= 2;
         }
-        scoreResponse.value = this.path;
+        scoreResponse.score = this.score;
         scoreResponse.bitField0 = toBitField;
         o();
         return scoreResponse;
     }
 
-    private boolean hasHeader() {
+    private boolean hasStatus() {
         return (this.bitField & 1) == 1;
     }
 
-    private ServerStatus getHeaderField() {
-        return this.headerBuilder == null ? this.header : (ServerStatus) this.headerBuilder.b();
+    private ServerStatus getStatusField() {
+        return this.statusBuilder == null ? this.status : (ServerStatus) this.statusBuilder.b();
     }
 
     /**
-     * Merging the shared default instance does nothing. A set header is merged into an existing
-     * non-default header; otherwise it replaces it.
+     * Merging the shared default instance does nothing. A set status is merged into an existing
+     * non-default status; otherwise it replaces it.
      */
     public final ScoreSubmissionBuilder mergeFromScoreSubmission(ScoreResponse scoreResponse) {
         if (scoreResponse != ScoreResponse.getDefaultInstance()) {
-            if (scoreResponse.hasType()) {
-                ServerStatus type = scoreResponse.getType();
-                if (this.headerBuilder == null) {
-                    // With no header set, or only the default one, a plain assignment has the same
+            if (scoreResponse.hasStatus()) {
+                ServerStatus status = scoreResponse.getStatus();
+                if (this.statusBuilder == null) {
+                    // With no status set, or only the default one, a plain assignment has the same
                     // result as a merge, so the merge is skipped.
-                    if ((this.bitField & 1) != 1 || this.header == ServerStatus.getDefaultInstance()) {
-                        this.header = type;
+                    if ((this.bitField & 1) != 1 || this.status == ServerStatus.getDefaultInstance()) {
+                        this.status = status;
                     } else {
-                        this.header = ServerStatus.toBuilder(this.header).mergeFromStatus(type).buildPartial();
+                        this.status = ServerStatus.toBuilder(this.status).mergeFromStatus(status).buildPartial();
                     }
                     s();
                 } else {
-                    this.headerBuilder.b(type);
+                    this.statusBuilder.b(status);
                 }
                 this.bitField |= 1;
             }
-            if (scoreResponse.hasValue()) {
-                String value = scoreResponse.getValue();
-                // A null path is refused before any builder state changes, so the builder stays as
+            if (scoreResponse.hasScore()) {
+                String score = scoreResponse.getScore();
+                // A null score is refused before any builder state changes, so the builder stays as
                 // it was.
-                if (value == null) {
+                if (score == null) {
                     throw new NullPointerException();
                 }
                 this.bitField |= 2;
-                this.path = value;
+                this.score = score;
                 s();
             }
             d(scoreResponse.e_());
@@ -271,9 +271,9 @@ public final class ScoreSubmissionBuilder extends cz implements ScoreSubmissionO
 
     @Override
     public final boolean f() {
-        // Initialized only when a header is present and the header reports itself initialized; the
-        // path is optional.
-        return hasHeader() && getHeaderField().f();
+        // Initialized only when a status is present and the status reports itself initialized; the
+        // score is optional.
+        return hasStatus() && getStatusField().f();
     }
 
     @Override
