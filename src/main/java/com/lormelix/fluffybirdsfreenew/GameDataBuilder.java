@@ -24,10 +24,10 @@ public final class GameDataBuilder extends cz
   implements GameDataOrBuilder
 {
   private int bitField;
-  private ef playerBuilder_;
-  private eb itemBuilder_;
-  private ServerStatus player_ = ServerStatus.getDefaultInstance();
-  private List item_ = Collections.emptyList();
+  private ef statusBuilder_;
+  private eb topScoresBuilder_;
+  private ServerStatus status_ = ServerStatus.getDefaultInstance();
+  private List topScores_ = Collections.emptyList();
 
   GameDataBuilder()
   {
@@ -98,22 +98,22 @@ public final class GameDataBuilder extends cz
       case 10:
       {
         ServerStatusBuilder statusBuilder = ServerStatus.newBuilder();
-        if (hasPlayer())
-          statusBuilder.mergeFromStatus(getPlayer());
+        if (hasStatus())
+          statusBuilder.mergeFromStatus(getStatus());
         input.a(statusBuilder, extensionRegistry);
         ServerStatus status = statusBuilder.buildPartial();
-        if (this.playerBuilder_ == null)
+        if (this.statusBuilder_ == null)
         {
           if (status == null)
             throw new NullPointerException();
-          this.player_ = status;
+          this.status_ = status;
           s();
         }
         else
         {
-          this.playerBuilder_.a(status);
+          this.statusBuilder_.a(status);
         }
-        // Bit 0x1 marks the player field as set; hasPlayer and buildPartial read it.
+        // Bit 0x1 marks the status field as set; hasStatus and buildPartial read it.
         this.bitField = (0x1 | this.bitField);
         break;
       }
@@ -123,19 +123,19 @@ public final class GameDataBuilder extends cz
         ScoreRecordBuilder recordBuilder = ScoreRecord.newBuilder();
         input.a(recordBuilder, extensionRegistry);
         ScoreRecord record = recordBuilder.buildPartial();
-        if (this.itemBuilder_ == null)
+        if (this.topScoresBuilder_ == null)
         {
           if (record == null)
             throw new NullPointerException();
-          // Copy the list before the first add, because item_ may still be a shared or
+          // Copy the list before the first add, because topScores_ may still be a shared or
           // unmodifiable list.
-          ensureItemIsMutable();
-          this.item_.add(record);
+          ensureTopScoresIsMutable();
+          this.topScores_.add(record);
           s();
         }
         else
         {
-          this.itemBuilder_.a(record);
+          this.topScoresBuilder_.a(record);
         }
         break;
       }
@@ -151,13 +151,12 @@ public final class GameDataBuilder extends cz
   {
     if (TopScoresResponse.a)
     {
-      if (this.playerBuilder_ == null)
+      if (this.statusBuilder_ == null)
       {
-        this.playerBuilder_ = new ef(this.player_, r(), q());
-        this.player_ = null;
+        this.statusBuilder_ = new ef(this.status_, r(), q());
+        this.status_ = null;
       }
-      ef playerBuilder = this.playerBuilder_;
-      getItemFieldBuilder();
+      getTopScoresFieldBuilder();
     }
   }
 
@@ -173,129 +172,128 @@ public final class GameDataBuilder extends cz
   {
     int bits = 0;
     TopScoresResponse result = new TopScoresResponse(this, (byte)0);
-    // Only the player bit carries over to the message; bit 0x2 tracks list ownership inside this
+    // Only the status bit carries over to the message; bit 0x2 tracks list ownership inside this
     // builder.
     if ((0x1 & this.bitField) == 1)
       bits = 1;
-    if (this.playerBuilder_ == null)
-      result.config = this.player_;
+    if (this.statusBuilder_ == null)
+      result.status = this.status_;
     else
-      result.config = (ServerStatus)this.playerBuilder_.c();
-    if (this.itemBuilder_ == null)
+      result.status = (ServerStatus)this.statusBuilder_.c();
+    if (this.topScoresBuilder_ == null)
     {
       // Freezing the list hands it to the message; clearing bit 0x2 makes the next add copy it
       // first, so the built message never changes.
       if ((0x2 & this.bitField) == 2)
       {
-        this.item_ = Collections.unmodifiableList(this.item_);
+        this.topScores_ = Collections.unmodifiableList(this.topScores_);
         this.bitField &= -3;
       }
-      result.itemList = this.item_;
+      result.topScores = this.topScores_;
     }
     else
     {
-      result.itemList = this.itemBuilder_.e();
+      result.topScores = this.topScoresBuilder_.e();
     }
     result.bitField = bits;
     o();
     return result;
   }
 
-  private boolean hasPlayer()
+  private boolean hasStatus()
   {
     return (this.bitField & 0x1) == 1;
   }
 
-  private ServerStatus getPlayer()
+  private ServerStatus getStatus()
   {
-    if (this.playerBuilder_ == null)
-      return this.player_;
-    return (ServerStatus)this.playerBuilder_.b();
+    if (this.statusBuilder_ == null)
+      return this.status_;
+    return (ServerStatus)this.statusBuilder_.b();
   }
 
   /**
-   * Bit 0x2 means item_ is a private ArrayList owned by this builder. An empty or borrowed list is
-   * copied once before any write.
+   * Bit 0x2 means topScores_ is a private ArrayList owned by this builder. An empty or borrowed list
+   * is copied once before any write.
    */
-  private void ensureItemIsMutable()
+  private void ensureTopScoresIsMutable()
   {
     if ((0x2 & this.bitField) != 2)
     {
-      this.item_ = new ArrayList<>(this.item_);
+      this.topScores_ = new ArrayList<>(this.topScores_);
       this.bitField = (0x2 | this.bitField);
     }
   }
 
-  private eb getItemFieldBuilder()
+  private eb getTopScoresFieldBuilder()
   {
-    if (this.itemBuilder_ == null)
+    if (this.topScoresBuilder_ == null)
     {
-      // The field builder takes over the list and records whether it already owns it; item_ is set
-      // to null so only one copy stays live.
-      this.itemBuilder_ = new eb(this.item_, (0x2 & this.bitField) == 2, r(), q());
-      this.item_ = null;
+      // The field builder takes over the list and records whether it already owns it; topScores_ is
+      // set to null so only one copy stays live.
+      this.topScoresBuilder_ = new eb(this.topScores_, (0x2 & this.bitField) == 2, r(), q());
+      this.topScores_ = null;
     }
-    return this.itemBuilder_;
+    return this.topScoresBuilder_;
   }
 
   public final GameDataBuilder mergeFrom(TopScoresResponse other)
   {
-    eb noBuilder = null;
     if (other != TopScoresResponse.getDefaultInstance())
     {
-      if (other.hasConfig())
+      if (other.hasStatus())
       {
-        ServerStatus config = other.getConfig();
-        if (this.playerBuilder_ == null)
+        ServerStatus status = other.getStatus();
+        if (this.statusBuilder_ == null)
         {
-          // An existing non-default player is merged field by field; otherwise the incoming config
+          // An existing non-default status is merged field by field; otherwise the incoming status
           // is taken as it is.
-          if (((0x1 & this.bitField) == 1) && (this.player_ != ServerStatus.getDefaultInstance()))
-            this.player_ = ServerStatus.toBuilder(this.player_).mergeFromStatus(config).buildPartial();
+          if (((0x1 & this.bitField) == 1) && (this.status_ != ServerStatus.getDefaultInstance()))
+            this.status_ = ServerStatus.toBuilder(this.status_).mergeFromStatus(status).buildPartial();
           else
-            this.player_ = config;
+            this.status_ = status;
           s();
         }
         else
         {
-          this.playerBuilder_.b(config);
+          this.statusBuilder_.b(status);
         }
         this.bitField = (0x1 | this.bitField);
       }
-      if (this.itemBuilder_ == null)
+      if (this.topScoresBuilder_ == null)
       {
-        if (!other.itemList.isEmpty())
+        if (!other.topScores.isEmpty())
         {
           // When this builder's list is empty, it shares the other message's list instead of
           // copying it. Bit 0x2 is cleared so any later add copies first.
-          if (this.item_.isEmpty())
+          if (this.topScores_.isEmpty())
           {
-            this.item_ = other.itemList;
+            this.topScores_ = other.topScores;
             this.bitField &= -3;
           }
           else
           {
-            ensureItemIsMutable();
-            this.item_.addAll(other.itemList);
+            ensureTopScoresIsMutable();
+            this.topScores_.addAll(other.topScores);
           }
           s();
         }
       }
-      else if (!other.itemList.isEmpty())
+      else if (!other.topScores.isEmpty())
       {
         // An empty field builder is dropped and rebuilt around the other message's list, so that
         // list is shared rather than copied.
-        if (this.itemBuilder_.d())
+        if (this.topScoresBuilder_.d())
         {
-          this.itemBuilder_.b();
-          this.itemBuilder_ = null;
-          this.item_ = other.itemList;
+          this.topScoresBuilder_.b();
+          this.topScoresBuilder_ = null;
+          this.topScores_ = other.topScores;
           this.bitField &= -3;
-          this.itemBuilder_ = TopScoresResponse.a ? getItemFieldBuilder() : noBuilder;
+          this.topScoresBuilder_ = TopScoresResponse.a ? getTopScoresFieldBuilder() : null;
         }
         else
         {
-          this.itemBuilder_.a(other.itemList);
+          this.topScoresBuilder_.a(other.topScores);
         }
       }
       d(other.e_());
@@ -364,17 +362,17 @@ public final class GameDataBuilder extends cz
   }
 
   /**
-   * The builder is complete only when the player is set and complete and every item is complete.
+   * The builder is complete only when the status is set and complete and every item is complete.
    * An empty item list passes.
    */
   public final boolean f()
   {
-    if (hasPlayer() && getPlayer().f())
+    if (hasStatus() && getStatus().f())
     {
-      // The item count comes from whichever store holds the list: item_ or the field builder.
-      for (int i = 0; i < (this.itemBuilder_ == null ? this.item_.size() : this.itemBuilder_.c()); i++)
+      // The item count comes from whichever store holds the list: topScores_ or the field builder.
+      for (int i = 0; i < (this.topScoresBuilder_ == null ? this.topScores_.size() : this.topScoresBuilder_.c()); i++)
       {
-        ScoreRecord record = this.itemBuilder_ == null ? (ScoreRecord)this.item_.get(i) : (ScoreRecord)this.itemBuilder_.a(i);
+        ScoreRecord record = this.topScoresBuilder_ == null ? (ScoreRecord)this.topScores_.get(i) : (ScoreRecord)this.topScoresBuilder_.a(i);
         if (!record.f())
           return false;
       }

@@ -16,7 +16,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Response with a required nested ServerStatus config and a repeated list of ScoreRecord items.
+ * Response with a required nested ServerStatus status and a repeated list of ScoreRecord top
+ * scores.
  */
 public final class TopScoresResponse extends cy
     implements GameDataOrBuilder
@@ -24,8 +25,8 @@ public final class TopScoresResponse extends cy
 
     private static final TopScoresResponse defaultInstance = new TopScoresResponse();
     int bitField;
-    ServerStatus config;
-    List itemList;
+    ServerStatus status;
+    List topScores;
     private byte memoizedIsInitialized;
     private int memoizedSize;
 
@@ -48,7 +49,7 @@ public final class TopScoresResponse extends cy
     }
 
     /**
-     * Parses the stream and throws InvalidProtocolBufferException if the config is missing or not
+     * Parses the stream and throws InvalidProtocolBufferException if the status is missing or not
      * initialized.
      */
     public static TopScoresResponse parseFrom(InputStream inputstream)
@@ -79,10 +80,10 @@ public final class TopScoresResponse extends cy
     {
         g();
         if((1 & bitField) == 1)
-            output.b(1, config);
+            output.b(1, status);
         // Each item is written as a separate field 2 entry, in list order.
-        for(int i = 0; i < itemList.size(); i++)
-            output.b(2, (dw)itemList.get(i));
+        for(int i = 0; i < topScores.size(); i++)
+            output.b(2, (dw)topScores.get(i));
 
         e_().a(output);
     }
@@ -93,23 +94,23 @@ public final class TopScoresResponse extends cy
         return SchemaRegistry.statusTopScoresTable;
     }
 
-    public final ServerStatus getConfig()
+    public final ServerStatus getStatus()
     {
-        return config;
+        return status;
     }
 
-    public final List getItemsList()
+    public final List getTopScoresList()
     {
-        return itemList;
+        return topScores;
     }
 
-    public final boolean hasConfig()
+    public final boolean hasStatus()
     {
         return (1 & bitField) == 1;
     }
 
     /**
-     * Requires a present, initialized config and every item initialized. The result is cached,
+     * Requires a present, initialized status and every item initialized. The result is cached,
      * with 0 for false and 1 for true.
      */
     @Override
@@ -122,17 +123,17 @@ public final class TopScoresResponse extends cy
             if(state == 1)
                 initialized = true;
         } else
-        if(!hasConfig())
+        if(!hasStatus())
         {
             memoizedIsInitialized = 0;
         } else
-        if(!config.f())
+        if(!status.f())
         {
             memoizedIsInitialized = 0;
         } else
         {
-            for(int i = 0; i < itemList.size(); i++)
-                if(!((ScoreRecord)itemList.get(i)).f())
+            for(int i = 0; i < topScores.size(); i++)
+                if(!((ScoreRecord)topScores.get(i)).f())
                 {
                     memoizedIsInitialized = 0;
                     return initialized;
@@ -152,9 +153,9 @@ public final class TopScoresResponse extends cy
         {
             int fieldsSize = 0;
             if((1 & bitField) == 1)
-                fieldsSize = com.google.a.g.d(1, config);
-            for(int i = 0; i < itemList.size(); i++)
-                fieldsSize += com.google.a.g.d(2, (dw)itemList.get(i));
+                fieldsSize = com.google.a.g.d(1, status);
+            for(int i = 0; i < topScores.size(); i++)
+                fieldsSize += com.google.a.g.d(2, (dw)topScores.get(i));
 
             size = fieldsSize + e_().g();
             memoizedSize = size;
@@ -182,7 +183,7 @@ public final class TopScoresResponse extends cy
 
     static 
     {
-        defaultInstance.config = ServerStatus.getDefaultInstance();
-        defaultInstance.itemList = Collections.emptyList();
+        defaultInstance.status = ServerStatus.getDefaultInstance();
+        defaultInstance.topScores = Collections.emptyList();
     }
 }

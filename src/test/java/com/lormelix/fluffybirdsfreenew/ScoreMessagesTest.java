@@ -78,9 +78,9 @@ public class ScoreMessagesTest {
 
         byte[] body = topScores(true);
         TopScoresResponse response = TopScoresResponse.parseFrom(new ByteArrayInputStream(body));
-        assertEquals(StatusCode.SESSION_EXPIRED, response.getConfig().getCode());
-        assertEquals(1700000000, response.getConfig().getServertime());
-        List items = response.getItemsList();
+        assertEquals(StatusCode.SESSION_EXPIRED, response.getStatus().getCode());
+        assertEquals(1700000000, response.getStatus().getServertime());
+        List items = response.getTopScoresList();
         assertEquals(2, items.size());
         ScoreRecord first = (ScoreRecord) items.get(0);
         ScoreRecord second = (ScoreRecord) items.get(1);
