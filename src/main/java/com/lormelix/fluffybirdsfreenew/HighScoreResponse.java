@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Message with field 1, header, a ServerStatus that must be present and initialized, and repeated
+ * Message with field 1, status, a ServerStatus that must be present and initialized, and repeated
  * field 2, entries, whose elements are ScoreRecord messages.
  */
 public final class HighScoreResponse extends cy implements ScoreConfigOrBuilder {
@@ -26,22 +26,22 @@ public final class HighScoreResponse extends cy implements ScoreConfigOrBuilder 
     private int memoizedSerializedSize = -1;
     int bitField;
     List entries;
-    ServerStatus header;
+    ServerStatus status;
 
     static {
-        defaultInstance.header = ServerStatus.getDefaultInstance();
+        defaultInstance.status = ServerStatus.getDefaultInstance();
         defaultInstance.entries = Collections.emptyList();
     }
 
     private HighScoreResponse() {
     }
 
-    private HighScoreResponse(ScoreConfigBuilder scoreConfigBuilder) {
-        super(scoreConfigBuilder);
+    private HighScoreResponse(ScoreConfigBuilder builder) {
+        super(builder);
     }
 
-    HighScoreResponse(ScoreConfigBuilder scoreConfigBuilder, byte unused) {
-        this(scoreConfigBuilder);
+    HighScoreResponse(ScoreConfigBuilder builder, byte unused) {
+        this(builder);
     }
 
     /**
@@ -59,11 +59,11 @@ public final class HighScoreResponse extends cy implements ScoreConfigOrBuilder 
         return defaultInstance;
     }
 
-    public final ServerStatus getHeader() {
-        return this.header;
+    public final ServerStatus getStatus() {
+        return this.status;
     }
 
-    public final boolean hasHeader() {
+    public final boolean hasStatus() {
         return (this.bitField & 1) == 1;
     }
 
@@ -77,16 +77,16 @@ public final class HighScoreResponse extends cy implements ScoreConfigOrBuilder 
     }
 
     /**
-     * Result is cached after the first call. False when the header is missing or uninitialized, or
+     * Result is cached after the first call. False when the status is missing or uninitialized, or
      * when any entry is uninitialized; an empty entry list passes.
      */
     @Override
     public final boolean f() {
         byte isInitialized = this.memoizedIsInitialized;
         if (isInitialized == -1) {
-            if (!hasHeader()) {
+            if (!hasStatus()) {
                 this.memoizedIsInitialized = 0;
-            } else if (!this.header.f()) {
+            } else if (!this.status.f()) {
                 this.memoizedIsInitialized = 0;
             } else {
                 for (int i = 0; i < this.entries.size(); i++) {
@@ -117,9 +117,9 @@ public final class HighScoreResponse extends cy implements ScoreConfigOrBuilder 
         if (size != -1) {
             return size;
         }
-        // Header first, then each entry as a length-delimited field 2, then unknown fields, the
+        // Status first, then each entry as a length-delimited field 2, then unknown fields, the
         // same order a(g) writes.
-        int total = (this.bitField & 1) == 1 ? g.d(1, this.header) + 0 : 0;
+        int total = (this.bitField & 1) == 1 ? g.d(1, this.status) : 0;
         for (int i = 0; i < this.entries.size(); i++) {
             total = g.d(2, (dw) this.entries.get(i)) + total;
         }
@@ -148,7 +148,7 @@ public final class HighScoreResponse extends cy implements ScoreConfigOrBuilder 
         // Fills the size caches before writing, so the lengths written for nested messages match.
         g();
         if ((this.bitField & 1) == 1) {
-            output.b(1, this.header);
+            output.b(1, this.status);
         }
         for (int i = 0; i < this.entries.size(); i++) {
             output.b(2, (dw) this.entries.get(i));

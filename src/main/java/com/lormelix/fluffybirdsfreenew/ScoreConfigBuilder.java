@@ -21,19 +21,19 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Builder for HighScoreResponse: bit 1 of bitField records that the config was set, and bit 2
- * records that items is a private mutable copy.
+ * Builder for HighScoreResponse: bit 1 of bitField records that the status was set, and bit 2
+ * records that entries is a private mutable copy.
  */
 public final class ScoreConfigBuilder extends cz implements ScoreConfigOrBuilder
 {
     private int bitField;
-    private ServerStatus config = ServerStatus.getDefaultInstance();
-    private ef configBuilder;
+    private ServerStatus status = ServerStatus.getDefaultInstance();
+    private ef statusBuilder;
     /**
      * Starts out shared and immutable, and ensureItemsMutable copies it before the first add.
      */
-    private List items = Collections.emptyList();
-    private eb itemsBuilder;
+    private List entries = Collections.emptyList();
+    private eb entriesBuilder;
 
     ScoreConfigBuilder()
     {
@@ -98,28 +98,28 @@ public final class ScoreConfigBuilder extends cz implements ScoreConfigOrBuilder
                 s();
                 return this;
 
-            // Tag 10 is field 1, length-delimited. A repeated occurrence merges into the config
+            // Tag 10 is field 1, length-delimited. A repeated occurrence merges into the status
             // already present instead of replacing it.
             case 10:
             {
                 ServerStatusBuilder serverstatusbuilder = ServerStatus.newBuilder();
-                if(hasConfig())
-                    serverstatusbuilder.mergeFromStatus(getConfig());
+                if(hasStatus())
+                    serverstatusbuilder.mergeFromStatus(getStatus());
                 input.a(serverstatusbuilder, extensionRegistry);
                 ServerStatus serverstatus = serverstatusbuilder.buildPartial();
-                if(configBuilder == null)
+                if(statusBuilder == null)
                 {
                     if(serverstatus == null)
                     {
                         throw new NullPointerException();
                     } else
                     {
-                        config = serverstatus;
+                        status = serverstatus;
                         s();
                     }
                 } else
                 {
-                    configBuilder.a(serverstatus);
+                    statusBuilder.a(serverstatus);
                 }
                 bitField = 1 | bitField;
                 break;
@@ -131,7 +131,7 @@ public final class ScoreConfigBuilder extends cz implements ScoreConfigOrBuilder
                 ScoreRecordBuilder scorerecordbuilder = ScoreRecord.newBuilder();
                 input.a(scorerecordbuilder, extensionRegistry);
                 ScoreRecord scorerecord = scorerecordbuilder.buildPartial();
-                if(itemsBuilder == null)
+                if(entriesBuilder == null)
                 {
                     if(scorerecord == null)
                     {
@@ -139,12 +139,12 @@ public final class ScoreConfigBuilder extends cz implements ScoreConfigOrBuilder
                     } else
                     {
                         ensureItemsMutable();
-                        items.add(scorerecord);
+                        entries.add(scorerecord);
                         s();
                     }
                 } else
                 {
-                    itemsBuilder.a(scorerecord);
+                    entriesBuilder.a(scorerecord);
                 }
                 break;
             }
@@ -163,16 +163,16 @@ public final class ScoreConfigBuilder extends cz implements ScoreConfigOrBuilder
 
     /**
      * When HighScoreResponse.a is set, nested builders are created eagerly. After that the plain
-     * config and items fields are null and must not be read directly.
+     * status and entries fields are null and must not be read directly.
      */
     private void maybeInit()
     {
         if(HighScoreResponse.a)
         {
-            if(configBuilder == null)
+            if(statusBuilder == null)
             {
-                configBuilder = new ef(config, r(), q());
-                config = null;
+                statusBuilder = new ef(status, r(), q());
+                status = null;
             }
             getItemsBuilder();
         }
@@ -196,120 +196,120 @@ public final class ScoreConfigBuilder extends cz implements ScoreConfigOrBuilder
         int toBitField = 0;
         if((1 & bitField) == 1)
             toBitField = 1;
-        if(configBuilder == null)
-            highscoreresponse.header = config;
+        if(statusBuilder == null)
+            highscoreresponse.status = status;
         else
-            highscoreresponse.header = (ServerStatus)configBuilder.c();
-        if(itemsBuilder == null)
+            highscoreresponse.status = (ServerStatus)statusBuilder.c();
+        if(entriesBuilder == null)
         {
             // Freezes the owned list and clears bit 2, so that the next add copies it instead of
             // changing the list the built message now shares.
             if((2 & bitField) == 2)
             {
-                items = Collections.unmodifiableList(items);
+                entries = Collections.unmodifiableList(entries);
                 bitField = -3 & bitField;
             }
-            highscoreresponse.entries = items;
+            highscoreresponse.entries = entries;
         } else
         {
-            highscoreresponse.entries = itemsBuilder.e();
+            highscoreresponse.entries = entriesBuilder.e();
         }
         highscoreresponse.bitField = toBitField;
         o();
         return highscoreresponse;
     }
 
-    private ServerStatus getConfig()
+    private ServerStatus getStatus()
     {
-        if(configBuilder == null)
-            return config;
+        if(statusBuilder == null)
+            return status;
         else
-            return (ServerStatus)configBuilder.b();
+            return (ServerStatus)statusBuilder.b();
     }
 
     /**
-     * Copies items at most once until a build clears bit 2 again.
+     * Copies entries at most once until a build clears bit 2 again.
      */
     private void ensureItemsMutable()
     {
         if((2 & bitField) != 2)
         {
-            items = new ArrayList(items);
+            entries = new ArrayList(entries);
             bitField = 2 | bitField;
         }
     }
 
     private eb getItemsBuilder()
     {
-        if(itemsBuilder == null)
+        if(entriesBuilder == null)
         {
-            // Passes ownership of items to the nested builder and nulls the field, so that only
+            // Passes ownership of entries to the nested builder and nulls the field, so that only
             // one holder of the list remains.
-            itemsBuilder = new eb(items, (2 & bitField) == 2, r(), q());
-            items = null;
+            entriesBuilder = new eb(entries, (2 & bitField) == 2, r(), q());
+            entries = null;
         }
-        return itemsBuilder;
+        return entriesBuilder;
     }
 
-    private boolean hasConfig()
+    private boolean hasStatus()
     {
         return (1 & bitField) == 1;
     }
 
     /**
-     * Merging the default instance is a no-op. A set header is merged field by field into an
-     * existing non-default config; otherwise it replaces it.
+     * Merging the default instance is a no-op. A set status is merged field by field into an
+     * existing non-default status; otherwise it replaces it.
      */
     public final ScoreConfigBuilder mergeFromConfig(HighScoreResponse highscoreresponse)
     {
         if(highscoreresponse != HighScoreResponse.getDefaultInstance())
         {
-            if(highscoreresponse.hasHeader())
+            if(highscoreresponse.hasStatus())
             {
-                ServerStatus serverstatus = highscoreresponse.getHeader();
-                if(configBuilder == null)
+                ServerStatus serverstatus = highscoreresponse.getStatus();
+                if(statusBuilder == null)
                 {
-                    if((1 & bitField) == 1 && config != ServerStatus.getDefaultInstance())
-                        config = ServerStatus.toBuilder(config).mergeFromStatus(serverstatus).buildPartial();
+                    if((1 & bitField) == 1 && status != ServerStatus.getDefaultInstance())
+                        status = ServerStatus.toBuilder(status).mergeFromStatus(serverstatus).buildPartial();
                     else
-                        config = serverstatus;
+                        status = serverstatus;
                     s();
                 } else
                 {
-                    configBuilder.b(serverstatus);
+                    statusBuilder.b(serverstatus);
                 }
                 bitField = 1 | bitField;
             }
-            if(itemsBuilder == null)
+            if(entriesBuilder == null)
             {
                 if(!highscoreresponse.entries.isEmpty())
                 {
                     // Reuses the incoming list without copying. Bit 2 is cleared, so a later add
                     // copies it first.
-                    if(items.isEmpty())
+                    if(entries.isEmpty())
                     {
-                        items = highscoreresponse.entries;
+                        entries = highscoreresponse.entries;
                         bitField = -3 & bitField;
                     } else
                     {
                         ensureItemsMutable();
-                        items.addAll(highscoreresponse.entries);
+                        entries.addAll(highscoreresponse.entries);
                     }
                     s();
                 }
             } else
             if(!highscoreresponse.entries.isEmpty())
-                if(itemsBuilder.d())
+                if(entriesBuilder.d())
                 {
-                    itemsBuilder.b();
-                    itemsBuilder = null;
-                    items = highscoreresponse.entries;
+                    entriesBuilder.b();
+                    entriesBuilder = null;
+                    entries = highscoreresponse.entries;
                     bitField = -3 & bitField;
                     if(HighScoreResponse.a)
                         getItemsBuilder();
                 } else
                 {
-                    itemsBuilder.a(highscoreresponse.entries);
+                    entriesBuilder.a(highscoreresponse.entries);
                 }
             d(highscoreresponse.e_());
         }
@@ -389,23 +389,23 @@ public final class ScoreConfigBuilder extends cz implements ScoreConfigOrBuilder
     }
 
     /**
-     * Initialized only if the config is present and initialized and every record is initialized.
+     * Initialized only if the status is present and initialized and every record is initialized.
      * An empty item list passes.
      */
     @Override
     public final boolean f()
     {
-label0:
+uninitialized:
         {
-            if(hasConfig() && getConfig().f())
+            if(hasStatus() && getStatus().f())
             {
-                for(int i = 0; i < (itemsBuilder == null ? items.size() : itemsBuilder.c()); i++)
-                    if(!(itemsBuilder == null ? (ScoreRecord)items.get(i) : (ScoreRecord)itemsBuilder.a(i)).f())
-                        break label0;
+                for(int i = 0; i < (entriesBuilder == null ? entries.size() : entriesBuilder.c()); i++)
+                    if(!(entriesBuilder == null ? (ScoreRecord)entries.get(i) : (ScoreRecord)entriesBuilder.a(i)).f())
+                        break uninitialized;
 
                 return true;
             }
-            break label0;
+            break uninitialized;
         }
         return false;
     }
