@@ -17,7 +17,7 @@ public final class HighScoreRequest extends cy implements HighScoreRequestBuilde
 	int bitField0;
 	private byte memoizedIsInitialized;
 	private int memoizedSerializedSize;
-	Object name;
+	Object uid;
 	GameMode type;
 
 	public final dv h() {
@@ -28,7 +28,7 @@ public final class HighScoreRequest extends cy implements HighScoreRequestBuilde
 		return HighScoreRequestBuilderImpl.access$000().mergeFrom(this);
 	}
 
-	public final boolean hasName() {
+	public final boolean hasUid() {
 		return (bitField0 & 1) == 1 ? true : false;
 	}
 
@@ -36,24 +36,24 @@ public final class HighScoreRequest extends cy implements HighScoreRequestBuilde
 		return (bitField0 & 2) == 2 ? true : false;
 	}
 
-	public final String getName() {
-		Object objectRef = name;
+	public final String getUid() {
+		Object objectRef = uid;
 		if (objectRef instanceof String)
 			return (String) objectRef;
 		else {
 			com.google.protobuf.ByteString byteString = (com.google.protobuf.ByteString) objectRef;
 			String stringValue = byteString.toStringUtf8();
 			if (Internal.isValidUtf8(byteString))
-				name = stringValue;
+				uid = stringValue;
 			return stringValue;
 		}
 	}
 
-	private com.google.protobuf.ByteString getNameBytes() {
-		Object objectRef = name;
+	private com.google.protobuf.ByteString getUidBytes() {
+		Object objectRef = uid;
 		if (objectRef instanceof String) {
 			com.google.protobuf.ByteString byteString = com.google.protobuf.ByteString.copyFromUtf8((String) objectRef);
-			name = byteString;
+			uid = byteString;
 			return byteString;
 		} else
 			return (com.google.protobuf.ByteString) objectRef;
@@ -66,7 +66,7 @@ public final class HighScoreRequest extends cy implements HighScoreRequestBuilde
 	public final boolean f() {
 		byte memoizedIsInitialized = this.memoizedIsInitialized;
 		if (memoizedIsInitialized == -1) {
-			if (!hasName()) {
+			if (!hasUid()) {
 				this.memoizedIsInitialized = 0;
 				return false;
 			}
@@ -83,7 +83,7 @@ public final class HighScoreRequest extends cy implements HighScoreRequestBuilde
 	public final void a(g output) throws IOException {
 		g();
 		if ((bitField0 & 1) == 1)
-			output.a(1, getNameBytes());
+			output.a(1, getUidBytes());
 		if ((bitField0 & 2) == 2)
 			output.b(2, type.getNumber());
 		e_().a(output);
@@ -94,7 +94,7 @@ public final class HighScoreRequest extends cy implements HighScoreRequestBuilde
 		if (size == -1) {
 			size = 0;
 			if ((bitField0 & 1) == 1)
-				size = size + g.b(1, getNameBytes());
+				size = size + g.b(1, getUidBytes());
 			if ((bitField0 & 2) == 2)
 				size = size + g.d(2, type.getNumber());
 			size = size + e_().g();
@@ -142,7 +142,7 @@ public final class HighScoreRequest extends cy implements HighScoreRequestBuilde
 
 	static {
 		DEFAULT_INSTANCE = new HighScoreRequest();
-		DEFAULT_INSTANCE.name = "";
+		DEFAULT_INSTANCE.uid = "";
 		DEFAULT_INSTANCE.type = GameMode.CLASSIC;
 	}
 

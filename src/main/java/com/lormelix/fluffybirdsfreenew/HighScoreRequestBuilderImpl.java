@@ -17,18 +17,18 @@ import com.google.protobuf.ExtensionRegistryLite;
 public final class HighScoreRequestBuilderImpl extends cz implements
 		HighScoreRequestBuilderOrBuilder {
 	private int bitField0;
-	private Object name;
+	private Object uid;
 	private GameMode type;
 
 	HighScoreRequestBuilderImpl() {
-		name = "";
+		uid = "";
 		type = GameMode.CLASSIC;
 		boolean alwaysUseFieldBuilders = HighScoreRequest.a;
 	}
 
 	private HighScoreRequestBuilderImpl(db parent) {
 		super(parent);
-		name = "";
+		uid = "";
 		type = GameMode.CLASSIC;
 		boolean alwaysUseFieldBuilders = HighScoreRequest.a;
 	}
@@ -44,12 +44,12 @@ public final class HighScoreRequestBuilderImpl extends cz implements
 	public final HighScoreRequestBuilderImpl mergeFrom(HighScoreRequest other) {
 		if (other == HighScoreRequest.getDefaultInstance())
 			return this;
-		if (other.hasName()) {
-			String name = other.getName();
-			if (name == null)
+		if (other.hasUid()) {
+			String uid = other.getUid();
+			if (uid == null)
 				throw new NullPointerException();
 			bitField0 |= 1;
-			this.name = name;
+			this.uid = uid;
 			s();
 		}
 		if (other.hasType()) {
@@ -98,7 +98,7 @@ public final class HighScoreRequestBuilderImpl extends cz implements
 			}
 			case 10: {
 				bitField0 |= 1;
-				name = input.j();
+				uid = input.j();
 				break;
 			}
 			case 16: {
@@ -131,7 +131,7 @@ public final class HighScoreRequestBuilderImpl extends cz implements
 		int to_bitField0_ = 0;
 		if ((from_bitField0_ & 1) == 1)
 			to_bitField0_ |= 1;
-		result.name = name;
+		result.uid = uid;
 		if ((from_bitField0_ & 2) == 2)
 			to_bitField0_ |= 2;
 		result.type = type;
