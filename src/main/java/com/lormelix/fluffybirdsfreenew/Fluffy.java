@@ -289,7 +289,7 @@ public class Fluffy extends Activity {
 			for (int i = 0; i < friends.length(); i++) {
 				uids.add(friends.getJSONObject(i).getString("id"));
 			}
-			ScoreQuery query = ScoreQuery.newBuilder().setMode(GameMode.fromNumber(mode)).addAllNames(uids).build();
+			ScoreQuery query = ScoreQuery.newBuilder().setMode(GameMode.fromNumber(mode)).addAllUids(uids).build();
 			InputStream in = callScoreService(GetHighScoresRequest.getDefaultInstance().getPath(), query);
 			java.util.List entries;
 			try {

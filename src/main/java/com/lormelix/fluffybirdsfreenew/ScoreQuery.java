@@ -14,8 +14,8 @@ import com.google.protobuf.LazyStringList;
 import java.io.IOException;
 
 /**
- * Message with repeated string field 1, names, and field 2, mode, a GameMode. Mode is required by
- * f(); the default is CLASSIC with an empty names list.
+ * Message with repeated string field 1, uids, and field 2, mode, a GameMode. Mode is required by
+ * f(); the default is CLASSIC with an empty uids list.
  */
 public final class ScoreQuery extends cy implements ScoreQueryOrBuilder {
     private static final ScoreQuery defaultInstance = new ScoreQuery();
@@ -28,10 +28,10 @@ public final class ScoreQuery extends cy implements ScoreQueryOrBuilder {
      * UnmodifiableLazyStringList before the handover, so this message does not share a list the
      * builder still changes.
      */
-    LazyStringList names;
+    LazyStringList uids;
 
     static {
-        defaultInstance.names = LazyStringArrayList.EMPTY;
+        defaultInstance.uids = LazyStringArrayList.EMPTY;
         defaultInstance.mode = GameMode.CLASSIC;
     }
 
@@ -72,7 +72,7 @@ public final class ScoreQuery extends cy implements ScoreQueryOrBuilder {
     }
 
     /**
-     * Uninitialized exactly when mode is unset; the names have no bearing on the result.
+     * Uninitialized exactly when mode is unset; the uids have no bearing on the result.
      */
     @Override
     public final boolean f() {
@@ -104,12 +104,12 @@ public final class ScoreQuery extends cy implements ScoreQueryOrBuilder {
             return size;
         }
         int dataSize = 0;
-        // Example: names "ab" and "c" take (1+2)+(1+1)=5 data bytes plus 2 tag bytes, 7 in all.
-        for (int i = 0; i < this.names.size(); i++) {
-            dataSize += g.b(this.names.getByteString(i));
+        // Example: uids "ab" and "c" take (1+2)+(1+1)=5 data bytes plus 2 tag bytes, 7 in all.
+        for (int i = 0; i < this.uids.size(); i++) {
+            dataSize += g.b(this.uids.getByteString(i));
         }
         // one tag byte per repeated name
-        int total = 0 + dataSize + (this.names.size() * 1);
+        int total = 0 + dataSize + (this.uids.size() * 1);
         if ((this.bitField & 1) == 1) {
             // Mode is written as its enum number getNumber(), not its ordinal.
             total += g.d(2, this.mode.getNumber());
@@ -137,9 +137,9 @@ public final class ScoreQuery extends cy implements ScoreQueryOrBuilder {
     @Override
     public final void a(g output) throws IOException {
         g();
-        // Names are written before mode, in field-number order, to match the size computed in g().
-        for (int i = 0; i < this.names.size(); i++) {
-            output.a(1, this.names.getByteString(i));
+        // Uids are written before mode, in field-number order, to match the size computed in g().
+        for (int i = 0; i < this.uids.size(); i++) {
+            output.a(1, this.uids.getByteString(i));
         }
         if ((this.bitField & 1) == 1) {
             output.b(2, this.mode.getNumber());

@@ -22,23 +22,23 @@ import java.util.Collection;
 import java.util.Iterator;
 
 /**
- * Builder for ScoreQuery. In the builder, bit 1 means names is a private mutable list and bit 2
+ * Builder for ScoreQuery. In the builder, bit 1 means uids is a private mutable list and bit 2
  * means mode is set; in the message, mode moves to bit 1.
  */
 public final class ScoreQueryBuilder extends cz implements ScoreQueryOrBuilder {
     private int bitField;
-    private LazyStringList names;
+    private LazyStringList uids;
     private GameMode mode;
 
     ScoreQueryBuilder() {
-        this.names = LazyStringArrayList.EMPTY;
+        this.uids = LazyStringArrayList.EMPTY;
         this.mode = GameMode.CLASSIC;
         boolean forceFieldBuilders = ScoreQuery.a;
     }
 
     private ScoreQueryBuilder(db parent) {
         super(parent);
-        this.names = LazyStringArrayList.EMPTY;
+        this.uids = LazyStringArrayList.EMPTY;
         this.mode = GameMode.CLASSIC;
         boolean forceFieldBuilders = ScoreQuery.a;
     }
@@ -51,9 +51,9 @@ public final class ScoreQueryBuilder extends cz implements ScoreQueryOrBuilder {
      * Copy-on-write: a list shared with a message or with the LazyStringArrayList.EMPTY default is
      * copied before its first change.
      */
-    private void ensureNamesIsMutable() {
+    private void ensureUidsIsMutable() {
         if ((this.bitField & 1) != 1) {
-            this.names = new LazyStringArrayList(this.names);
+            this.uids = new LazyStringArrayList(this.uids);
             this.bitField |= 1;
         }
     }
@@ -74,13 +74,13 @@ public final class ScoreQueryBuilder extends cz implements ScoreQueryOrBuilder {
         boolean done = false;
         while (!done) {
             int tag = input.a();
-            // Tag 10 is names (field 1) and tag 16 is mode (field 2, varint); other tags go to the
+            // Tag 10 is uids (field 1) and tag 16 is mode (field 2, varint); other tags go to the
             // unknown-field set.
             if (tag == 0) {
                 done = true;
             } else if (tag == 10) {
-                ensureNamesIsMutable();
-                this.names.add(input.j());
+                ensureUidsIsMutable();
+                this.uids.add(input.j());
             } else if (tag == 16) {
                 int rawValue = input.l();
                 GameMode fromNumber = GameMode.fromNumber(rawValue);
@@ -101,18 +101,18 @@ public final class ScoreQueryBuilder extends cz implements ScoreQueryOrBuilder {
     }
 
     /**
-     * Into an empty builder the incoming names list is taken by reference with the ownership bit
+     * Into an empty builder the incoming uids list is taken by reference with the ownership bit
      * cleared, so the first later change copies it.
      */
     public final ScoreQueryBuilder mergeFromQuery(ScoreQuery scoreQuery) {
         if (scoreQuery != ScoreQuery.getDefaultInstance()) {
-            if (!scoreQuery.names.isEmpty()) {
-                if (this.names.isEmpty()) {
-                    this.names = scoreQuery.names;
+            if (!scoreQuery.uids.isEmpty()) {
+                if (this.uids.isEmpty()) {
+                    this.uids = scoreQuery.uids;
                     this.bitField &= -2;
                 } else {
-                    ensureNamesIsMutable();
-                    this.names.addAll(scoreQuery.names);
+                    ensureUidsIsMutable();
+                    this.uids.addAll(scoreQuery.uids);
                 }
                 s();
             }
@@ -141,9 +141,9 @@ public final class ScoreQueryBuilder extends cz implements ScoreQueryOrBuilder {
      * Every element is checked for null before any is added, so a rejected input leaves the list
      * unchanged. The iterable is walked twice, so it must allow more than one pass.
      */
-    public final ScoreQueryBuilder addAllNames(Iterable iterable) {
-        ensureNamesIsMutable();
-        Collection target = this.names;
+    public final ScoreQueryBuilder addAllUids(Iterable iterable) {
+        ensureUidsIsMutable();
+        Collection target = this.uids;
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             if (it.next() == null) {
@@ -242,10 +242,10 @@ public final class ScoreQueryBuilder extends cz implements ScoreQueryOrBuilder {
         int fromBitField = this.bitField;
         int toBitField = 0;
         if ((this.bitField & 1) == 1) {
-            this.names = new UnmodifiableLazyStringList(this.names);
+            this.uids = new UnmodifiableLazyStringList(this.uids);
             this.bitField &= -2;
         }
-        scoreQuery.names = this.names;
+        scoreQuery.uids = this.uids;
         // Builder bit 2 (mode) becomes message bit 1.
         if ((fromBitField & 2) == 2) {
             toBitField = 1;
