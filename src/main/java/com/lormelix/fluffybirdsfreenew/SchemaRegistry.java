@@ -32,9 +32,9 @@ public final class SchemaRegistry {
   static cb statusTopScoresDescriptor;
   static dg statusTopScoresTable;
 
-  static cl registry;
-  public static cl getRegistry() {
-    return registry;
+  static cl fileDescriptor;
+  public static cl getFileDescriptor() {
+    return fileDescriptor;
   }
 
   static {
