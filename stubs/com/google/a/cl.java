@@ -15,7 +15,7 @@ public final class cl {
         assigner.a(new cl());
     }
 
-    public List d() {
+    public List<cb> d() {
         return new AbstractList<cb>() {
             public cb get(int index) {
                 while (messageTypes.size() <= index) {

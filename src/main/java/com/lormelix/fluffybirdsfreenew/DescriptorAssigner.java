@@ -1,6 +1,5 @@
 package com.lormelix.fluffybirdsfreenew;
 
-import com.google.a.cb;
 import com.google.a.cl;
 import com.google.a.cm;
 import com.google.a.dg;
@@ -13,9 +12,9 @@ final class DescriptorAssigner implements cm {
 
 	public ExtensionRegistry a(cl descriptor) {
 		Descriptors.fileDescriptor = descriptor;
-		Descriptors.serverStatusDescriptor = (cb) Descriptors.getFileDescriptor().d().get(0);
+		Descriptors.serverStatusDescriptor = Descriptors.getFileDescriptor().d().get(0);
 		Descriptors.serverStatusAccessors = new dg(Descriptors.serverStatusDescriptor, new String[] { "Code", "Servertime" }, ServerStatus.class, ServerStatusBuilder.class);
-		Descriptors.statusMessageDescriptor = (cb) Descriptors.getFileDescriptor().d().get(1);
+		Descriptors.statusMessageDescriptor = Descriptors.getFileDescriptor().d().get(1);
 		Descriptors.statusMessageAccessors = new dg(Descriptors.statusMessageDescriptor, new String[] { "Status" }, StatusMessage.class, StatusMessageBuilder.class);
 		return null;
 	}
