@@ -74,21 +74,11 @@ public final class ServerStatus extends cy implements ServerStatusOrBuilder {
 
 
 	public boolean hasCode() {
-		boolean present = true;
-		if((this.bitField0 & 0x1) != 0x1) {
-			present = false;
-		}
-
-		return present;
+		return (this.bitField0 & 0x1) == 0x1;
 	}
 
 	public boolean hasServertime() {
-		boolean present = true;
-		if((this.bitField0 & 0x2) != 0x2) {
-			present = false;
-		}
-
-		return present;
+		return (this.bitField0 & 0x2) == 0x2;
 	}
 
 	public final int getServertime() {

@@ -55,12 +55,7 @@ public final class StatusMessage extends cy implements StatusMessageOrBuilder {
 	}
 
 	public boolean hasStatus() {
-		boolean present = true;
-		if((this.bitField0 & 0x1) != 0x1) {
-			present = false;
-		}
-
-		return present;
+		return (this.bitField0 & 0x1) == 0x1;
 	}
 
 	public final ServerStatus getStatus() {
