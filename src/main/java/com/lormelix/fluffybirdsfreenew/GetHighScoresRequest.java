@@ -111,7 +111,7 @@ public final class GetHighScoresRequest extends cy implements GetHighScoresReque
         if ((this.bitField & 1) == 1) {
             // The path is counted only when its bit is set, even though the field always holds a
             // value.
-            total = 0 + g.b(1, getPathBytes());
+            total = g.b(1, getPathBytes());
         }
         total = total + e_().g();
         this.memoizedSerializedSize = total;

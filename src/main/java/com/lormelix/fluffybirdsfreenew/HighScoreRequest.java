@@ -29,11 +29,11 @@ public final class HighScoreRequest extends cy implements HighScoreRequestBuilde
 	}
 
 	public final boolean hasUid() {
-		return (bitField0 & 1) == 1 ? true : false;
+		return (bitField0 & 1) == 1;
 	}
 
 	public final boolean hasType() {
-		return (bitField0 & 2) == 2 ? true : false;
+		return (bitField0 & 2) == 2;
 	}
 
 	public final String getUid() {

@@ -71,7 +71,7 @@ public final class SaveScoreRequest extends cy
     int size = this.memoizedSize;
     if (size == -1)
     {
-      size = ((0x1 & this.bitField) == 1 ? com.google.a.g.b(1, getPathBytes()) + 0 : 0) + e_().g();
+      size = ((0x1 & this.bitField) == 1 ? com.google.a.g.b(1, getPathBytes()) : 0) + e_().g();
       this.memoizedSize = size;
     }
     return size;

@@ -109,7 +109,7 @@ public final class ScoreQuery extends cy implements ScoreQueryOrBuilder {
             dataSize += g.b(this.uids.getByteString(i));
         }
         // one tag byte per repeated name
-        int total = 0 + dataSize + (this.uids.size() * 1);
+        int total = dataSize + (this.uids.size() * 1);
         if ((this.bitField & 1) == 1) {
             // Mode is written as its enum number getNumber(), not its ordinal.
             total += g.d(2, this.mode.getNumber());
