@@ -21,11 +21,11 @@ public final class HighScoreRequest extends cy implements HighScoreRequestBuilde
 	GameMode type;
 
 	public final dv h() {
-		return HighScoreRequestBuilderImpl.access$000();
+		return HighScoreRequestBuilderImpl.create();
 	}
 
 	public final dx j() {
-		return HighScoreRequestBuilderImpl.access$000().mergeFrom(this);
+		return HighScoreRequestBuilderImpl.create().mergeFrom(this);
 	}
 
 	public final boolean hasUid() {

@@ -115,7 +115,7 @@ public final class HighScoreRequest2 extends cy
   }
 
   public final dv h() {
-    return HighScoreRequestBuilder.access$000();
+    return HighScoreRequestBuilder.create();
   }
 
   protected dv a(
@@ -123,7 +123,7 @@ public final class HighScoreRequest2 extends cy
     return new HighScoreRequestBuilder(parent, (byte) 0);
   }
   public final dx j() {
-    return HighScoreRequestBuilder.access$000().a(this);
+    return HighScoreRequestBuilder.create().a(this);
   }
 
   static {

@@ -31,7 +31,7 @@ public final class HighScoreRequestBuilder extends cz implements HighScoreReques
         this(parent);
     }
 
-    static HighScoreRequestBuilder access$000() {
+    static HighScoreRequestBuilder create() {
         return new HighScoreRequestBuilder();
     }
 
@@ -41,12 +41,12 @@ public final class HighScoreRequestBuilder extends cz implements HighScoreReques
         }
 
         if (other.hasEndpoint()) {
-            String name = other.getEndpoint();
-            if (name == null) {
+            String endpoint = other.getEndpoint();
+            if (endpoint == null) {
                 throw new NullPointerException();
             }
             bitField0 |= 1;
-            this.path = name;
+            this.path = endpoint;
             s();
         }
 
@@ -102,10 +102,10 @@ public final class HighScoreRequestBuilder extends cz implements HighScoreReques
 	}
 
 	private HighScoreRequest2 build() {
-		HighScoreRequest2 build = buildPartial();
-		if (!build.f())
-			throw c(build);
-		return build;
+		HighScoreRequest2 result = buildPartial();
+		if (!result.f())
+			throw c(result);
+		return result;
 	}
 
 	private HighScoreRequest2 buildPartial() {

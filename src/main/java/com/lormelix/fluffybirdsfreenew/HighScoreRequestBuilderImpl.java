@@ -37,7 +37,7 @@ public final class HighScoreRequestBuilderImpl extends cz implements
 		this(parent);
 	}
 
-	static HighScoreRequestBuilderImpl access$000() {
+	static HighScoreRequestBuilderImpl create() {
 		return new HighScoreRequestBuilderImpl();
 	}
 
