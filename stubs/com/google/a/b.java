@@ -2,6 +2,7 @@
 package com.google.a;
 
 import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.InputStream;
@@ -12,17 +13,17 @@ public abstract class b implements dv {
         throw new IllegalArgumentException("mergeFrom(Message) can only merge messages of the same type.");
     }
 
-    public abstract b b(f input, cv extensionRegistry);
+    public abstract b b(f input, ExtensionRegistryLite extensionRegistry);
 
-    public b a(InputStream input) throws dr {
+    public b a(InputStream input) throws InvalidProtocolBufferException {
         f coded = new f(CodedInputStream.newInstance(input));
         try {
             b(coded, null);
             coded.in.checkLastTagWas(0);
         } catch (UncheckedIOException error) {
-            throw dr.of(error.getCause());
+            throw new InvalidProtocolBufferException(error.getCause());
         } catch (InvalidProtocolBufferException error) {
-            throw dr.of(error);
+            throw new InvalidProtocolBufferException(error);
         }
         return this;
     }

@@ -1,7 +1,9 @@
-// Stands in for the renamed protobuf 2.4 runtime (package com.google.a), on top of protobuf-java: coded input (CodedInputStream). Read errors leave as UncheckedIOException, since the generated parse loops declare none; b.a(InputStream) turns them into dr.
+// Stands in for the renamed protobuf 2.4 runtime (package com.google.a), on top of protobuf-java: coded input (CodedInputStream). Read errors leave as UncheckedIOException, since the generated parse loops declare none; b.a(InputStream) turns them into InvalidProtocolBufferException.
 package com.google.a;
 
+import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -37,15 +39,15 @@ public final class f {
         }
     }
 
-    public e j() {
+    public ByteString j() {
         try {
-            return new e(in.readBytes());
+            return in.readBytes();
         } catch (IOException error) {
             throw new UncheckedIOException(error);
         }
     }
 
-    public void a(dx builder, cv extensionRegistry) {
+    public void a(dx builder, ExtensionRegistryLite extensionRegistry) {
         try {
             int oldLimit = in.pushLimit(in.readRawVarint32());
             builder.a(this, extensionRegistry);

@@ -287,7 +287,7 @@ public class Fluffy extends Activity {
 			for (int i = 0; i < friends.length(); i++) {
 				uids.add(friends.getJSONObject(i).getString("id"));
 			}
-			ScoreQuery query = ScoreQuery.newBuilder().setMode(GameMode.fromNumber(mode)).addAllNames(uids).build();
+			ScoreQuery query = ScoreQuery.newBuilder().setMode(GameMode.fromNumber(mode)).addAllUids(uids).build();
 			InputStream in = callScoreService(GetHighScoresRequest.getDefaultInstance().getPath(), query);
 			java.util.List entries;
 			try {
@@ -298,8 +298,8 @@ public class Fluffy extends Activity {
 			facebookUids.clear();
 			for (int i = 0; i < entries.size() && i < 10; i++) {
 				ScoreRecord record = (ScoreRecord) entries.get(i);
-				facebookUids.add(record.getName());
-				renderer.playerScores[mode + 3][i] = Integer.parseInt(record.getLabel());
+				facebookUids.add(record.getUid());
+				renderer.playerScores[mode + 3][i] = Integer.parseInt(record.getScore());
 			}
 			renderer.currentScore = facebookUids.size();
 			renderer.flashTimer = 1;

@@ -4,12 +4,12 @@ import com.google.a.cb;
 import com.google.a.cy;
 import com.google.a.db;
 import com.google.a.dg;
-import com.google.a.do_;
 import com.google.a.du;
 import com.google.a.dv;
 import com.google.a.dx;
-import com.google.a.e;
 import com.google.a.g;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.Internal;
 
 import java.io.IOException;
 
@@ -58,12 +58,12 @@ public final class GetHighScoresRequest extends cy implements GetHighScoresReque
      * Encodes the String form once and keeps the bytes, so later size and write calls do not
      * encode again.
      */
-    private e getPathBytes() {
+    private ByteString getPathBytes() {
         Object obj = this.path;
         if (!(obj instanceof String)) {
-            return (e) obj;
+            return (ByteString) obj;
         }
-        e bytes = e.a((String) obj);
+        ByteString bytes = ByteString.copyFromUtf8((String) obj);
         this.path = bytes;
         return bytes;
     }
@@ -111,7 +111,7 @@ public final class GetHighScoresRequest extends cy implements GetHighScoresReque
         if ((this.bitField & 1) == 1) {
             // The path is counted only when its bit is set, even though the field always holds a
             // value.
-            total = 0 + g.b(1, getPathBytes());
+            total = g.b(1, getPathBytes());
         }
         total = total + e_().g();
         this.memoizedSerializedSize = total;
@@ -138,8 +138,8 @@ public final class GetHighScoresRequest extends cy implements GetHighScoresReque
     }
 
     @Override
-    protected final dv a(db db) {
-        return new GetHighScoresRequestBuilder(db, (byte) 0);
+    protected final dv a(db parent) {
+        return new GetHighScoresRequestBuilder(parent, (byte) 0);
     }
 
     public final String getPath() {
@@ -147,11 +147,11 @@ public final class GetHighScoresRequest extends cy implements GetHighScoresReque
         if (obj instanceof String) {
             return (String) obj;
         }
-        e bytes = (e) obj;
-        String decoded = bytes.b();
-        // The decoded String is cached only when the bytes pass the do_.a check; otherwise the
-        // bytes are kept and decoded again on each call.
-        if (do_.a(bytes)) {
+        ByteString bytes = (ByteString) obj;
+        String decoded = bytes.toStringUtf8();
+        // The decoded String is cached only when the bytes pass the Internal.isValidUtf8 check;
+        // otherwise the bytes are kept and decoded again on each call.
+        if (Internal.isValidUtf8(bytes)) {
             this.path = decoded;
         }
         return decoded;

@@ -2,8 +2,6 @@ package com.lormelix.fluffybirdsfreenew;
 
 import com.google.a.b;
 import com.google.a.cb;
-import com.google.a.ci;
-import com.google.a.cv;
 import com.google.a.cz;
 import com.google.a.db;
 import com.google.a.dg;
@@ -11,10 +9,12 @@ import com.google.a.du;
 import com.google.a.dv;
 import com.google.a.dw;
 import com.google.a.dx;
-import com.google.a.e;
 import com.google.a.et;
 import com.google.a.eu;
 import com.google.a.f;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.Descriptors.FieldDescriptor;
+import com.google.protobuf.ExtensionRegistryLite;
 
 /**
  * Builder for GetHighScoresRequest. The path starts as the same fixed default the message uses,
@@ -30,14 +30,14 @@ public final class GetHighScoresRequestBuilder extends cz implements GetHighScor
         boolean forceFieldBuilders = GetHighScoresRequest.a;
     }
 
-    private GetHighScoresRequestBuilder(db db) {
-        super(db);
+    private GetHighScoresRequestBuilder(db parent) {
+        super(parent);
         this.path = "/iPhoneScoreService/getHighScores";
         boolean forceFieldBuilders = GetHighScoresRequest.a;
     }
 
-    GetHighScoresRequestBuilder(db db, byte unused) {
-        this(db);
+    GetHighScoresRequestBuilder(db parent, byte unused) {
+        this(parent);
     }
 
     private GetHighScoresRequestBuilder mergeFromMessage(du message) {
@@ -55,7 +55,7 @@ public final class GetHighScoresRequestBuilder extends cz implements GetHighScor
      * Tag 10 is field 1 (path, length-delimited). Any other tag is kept as an unknown field, and
      * tag 0 ends the loop.
      */
-    private GetHighScoresRequestBuilder mergeFromStream(f input, cv extensionRegistry) {
+    private GetHighScoresRequestBuilder mergeFromStream(f input, ExtensionRegistryLite extensionRegistry) {
         eu unknownFields = et.a(e_());
         boolean done = false;
         while (!done) {
@@ -92,9 +92,9 @@ public final class GetHighScoresRequestBuilder extends cz implements GetHighScor
     private GetHighScoresRequest buildPartial() {
         GetHighScoresRequest getHighScoresRequest = new GetHighScoresRequest(this, (byte) 0);
         // Only bit 1 carries over. The path value is copied whether or not it is set.
-        int i = (this.bitField & 1) == 1 ? 1 : 0;
+        int toBitField = (this.bitField & 1) == 1 ? 1 : 0;
         getHighScoresRequest.path = this.path;
-        getHighScoresRequest.bitField = i;
+        getHighScoresRequest.bitField = toBitField;
         o();
         return getHighScoresRequest;
     }
@@ -117,7 +117,7 @@ public final class GetHighScoresRequestBuilder extends cz implements GetHighScor
     }
 
     @Override
-    public final dv a(ci field, Object value) {
+    public final dv a(FieldDescriptor field, Object value) {
         return c(field, value);
     }
 
@@ -132,7 +132,7 @@ public final class GetHighScoresRequestBuilder extends cz implements GetHighScor
     }
 
     @Override
-    public final dx a(f input, cv extensionRegistry) {
+    public final dx a(f input, ExtensionRegistryLite extensionRegistry) {
         return mergeFromStream(input, extensionRegistry);
     }
 
@@ -142,12 +142,12 @@ public final class GetHighScoresRequestBuilder extends cz implements GetHighScor
     }
 
     @Override
-    public final b b(f input, cv extensionRegistry) {
+    public final b b(f input, ExtensionRegistryLite extensionRegistry) {
         return mergeFromStream(input, extensionRegistry);
     }
 
     @Override
-    public final dv b(ci field, Object value) {
+    public final dv b(FieldDescriptor field, Object value) {
         return d(field, value);
     }
 
@@ -201,7 +201,7 @@ public final class GetHighScoresRequestBuilder extends cz implements GetHighScor
         }
         // Unlike the message's getPath, this always replaces the bytes with the decoded String and
         // applies no check.
-        String decoded = ((e) obj).b();
+        String decoded = ((ByteString) obj).toStringUtf8();
         this.path = decoded;
         return decoded;
     }

@@ -4,11 +4,11 @@ import com.google.a.cb;
 import com.google.a.cy;
 import com.google.a.db;
 import com.google.a.dg;
-import com.google.a.do_;
 import com.google.a.du;
 import com.google.a.dv;
 import com.google.a.dx;
 import com.google.a.g;
+import com.google.protobuf.Internal;
 
 import java.io.IOException;
 
@@ -17,46 +17,46 @@ public final class HighScoreRequest extends cy implements HighScoreRequestBuilde
 	int bitField0;
 	private byte memoizedIsInitialized;
 	private int memoizedSerializedSize;
-	Object name;
+	Object uid;
 	GameMode type;
 
 	public final dv h() {
-		return HighScoreRequestBuilderImpl.access$000();
+		return HighScoreRequestBuilderImpl.create();
 	}
 
 	public final dx j() {
-		return HighScoreRequestBuilderImpl.access$000().mergeFrom(this);
+		return HighScoreRequestBuilderImpl.create().mergeFrom(this);
 	}
 
-	public final boolean hasName() {
-		return (bitField0 & 1) == 1 ? true : false;
+	public final boolean hasUid() {
+		return (bitField0 & 1) == 1;
 	}
 
 	public final boolean hasType() {
-		return (bitField0 & 2) == 2 ? true : false;
+		return (bitField0 & 2) == 2;
 	}
 
-	public final String getName() {
-		Object objectRef = name;
+	public final String getUid() {
+		Object objectRef = uid;
 		if (objectRef instanceof String)
 			return (String) objectRef;
 		else {
-			com.google.a.e byteString = (com.google.a.e) objectRef;
-			String stringValue = byteString.b();
-			if (do_.a(byteString))
-				name = stringValue;
+			com.google.protobuf.ByteString byteString = (com.google.protobuf.ByteString) objectRef;
+			String stringValue = byteString.toStringUtf8();
+			if (Internal.isValidUtf8(byteString))
+				uid = stringValue;
 			return stringValue;
 		}
 	}
 
-	private com.google.a.e getNameBytes() {
-		Object objectRef = name;
+	private com.google.protobuf.ByteString getUidBytes() {
+		Object objectRef = uid;
 		if (objectRef instanceof String) {
-			com.google.a.e byteString = com.google.a.e.a((String) objectRef);
-			name = byteString;
+			com.google.protobuf.ByteString byteString = com.google.protobuf.ByteString.copyFromUtf8((String) objectRef);
+			uid = byteString;
 			return byteString;
 		} else
-			return (com.google.a.e) objectRef;
+			return (com.google.protobuf.ByteString) objectRef;
 	}
 
 	public final GameMode getType() {
@@ -66,7 +66,7 @@ public final class HighScoreRequest extends cy implements HighScoreRequestBuilde
 	public final boolean f() {
 		byte memoizedIsInitialized = this.memoizedIsInitialized;
 		if (memoizedIsInitialized == -1) {
-			if (!hasName()) {
+			if (!hasUid()) {
 				this.memoizedIsInitialized = 0;
 				return false;
 			}
@@ -83,9 +83,9 @@ public final class HighScoreRequest extends cy implements HighScoreRequestBuilde
 	public final void a(g output) throws IOException {
 		g();
 		if ((bitField0 & 1) == 1)
-			output.a(1, getNameBytes());
+			output.a(1, getUidBytes());
 		if ((bitField0 & 2) == 2)
-			output.b(2, type.N_());
+			output.b(2, type.getNumber());
 		e_().a(output);
 	}
 
@@ -94,9 +94,9 @@ public final class HighScoreRequest extends cy implements HighScoreRequestBuilde
 		if (size == -1) {
 			size = 0;
 			if ((bitField0 & 1) == 1)
-				size = size + g.b(1, getNameBytes());
+				size = size + g.b(1, getUidBytes());
 			if ((bitField0 & 2) == 2)
-				size = size + g.d(2, type.N_());
+				size = size + g.d(2, type.getNumber());
 			size = size + e_().g();
 			memoizedSerializedSize = size;
 		}
@@ -125,14 +125,14 @@ public final class HighScoreRequest extends cy implements HighScoreRequestBuilde
 		return new HighScoreRequestBuilderImpl(parent, (byte) 0);
 	}
 
-	private HighScoreRequest(HighScoreRequestBuilderImpl arg0) {
-		super(arg0);
+	private HighScoreRequest(HighScoreRequestBuilderImpl builder) {
+		super(builder);
 		memoizedIsInitialized = (byte) -1;
 		memoizedSerializedSize = -1;
 	}
 
-	HighScoreRequest(HighScoreRequestBuilderImpl arg0, byte unused) {
-		this(arg0);
+	HighScoreRequest(HighScoreRequestBuilderImpl builder, byte unused) {
+		this(builder);
 	}
 
 	private HighScoreRequest() {
@@ -142,7 +142,7 @@ public final class HighScoreRequest extends cy implements HighScoreRequestBuilde
 
 	static {
 		DEFAULT_INSTANCE = new HighScoreRequest();
-		DEFAULT_INSTANCE.name = "";
+		DEFAULT_INSTANCE.uid = "";
 		DEFAULT_INSTANCE.type = GameMode.CLASSIC;
 	}
 

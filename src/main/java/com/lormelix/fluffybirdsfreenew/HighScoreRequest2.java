@@ -4,10 +4,10 @@ import com.google.a.cb;
 import com.google.a.cy;
 import com.google.a.db;
 import com.google.a.dg;
-import com.google.a.do_;
 import com.google.a.du;
 import com.google.a.dv;
 import com.google.a.dx;
+import com.google.protobuf.Internal;
 
 import java.io.IOException;
 
@@ -55,24 +55,24 @@ public final class HighScoreRequest2 extends cy
     if (ref instanceof String) {
       return (String) ref;
     } else {
-      com.google.a.e bs = 
-          (com.google.a.e) ref;
-      String s = bs.b();
-      if (do_.a(bs)) {
+      com.google.protobuf.ByteString bs = 
+          (com.google.protobuf.ByteString) ref;
+      String s = bs.toStringUtf8();
+      if (Internal.isValidUtf8(bs)) {
         endpoint = s;
       }
       return s;
     }
   }
-  private com.google.a.e getEndpointBytes() {
+  private com.google.protobuf.ByteString getEndpointBytes() {
     java.lang.Object ref = endpoint;
     if (ref instanceof String) {
-      com.google.a.e b = 
-          com.google.a.e.a((String) ref);
+      com.google.protobuf.ByteString b = 
+          com.google.protobuf.ByteString.copyFromUtf8((String) ref);
       endpoint = b;
       return b;
     } else {
-      return (com.google.a.e) ref;
+      return (com.google.protobuf.ByteString) ref;
     }
   }
 
@@ -115,7 +115,7 @@ public final class HighScoreRequest2 extends cy
   }
 
   public final dv h() {
-    return HighScoreRequestBuilder.access$000();
+    return HighScoreRequestBuilder.create();
   }
 
   protected dv a(
@@ -123,7 +123,7 @@ public final class HighScoreRequest2 extends cy
     return new HighScoreRequestBuilder(parent, (byte) 0);
   }
   public final dx j() {
-    return HighScoreRequestBuilder.access$000().a(this);
+    return HighScoreRequestBuilder.create().a(this);
   }
 
   static {

@@ -1,8 +1,6 @@
 package com.lormelix.fluffybirdsfreenew;
 
 import com.google.a.cb;
-import com.google.a.ci;
-import com.google.a.cv;
 import com.google.a.cz;
 import com.google.a.db;
 import com.google.a.dg;
@@ -13,6 +11,8 @@ import com.google.a.dx;
 import com.google.a.et;
 import com.google.a.eu;
 import com.google.a.f;
+import com.google.protobuf.Descriptors.FieldDescriptor;
+import com.google.protobuf.ExtensionRegistryLite;
 
 public final class HighScoreRequestBuilder extends cz implements HighScoreRequestOrBuilder {
     private Object path = "/iPhoneScoreService/getHighScore";
@@ -22,16 +22,16 @@ public final class HighScoreRequestBuilder extends cz implements HighScoreReques
         boolean alwaysUseFieldBuilders = HighScoreRequest2.a;
     }
 
-    private HighScoreRequestBuilder(db arg0) {
-        super(arg0);
+    private HighScoreRequestBuilder(db parent) {
+        super(parent);
         boolean alwaysUseFieldBuilders = HighScoreRequest2.a;
     }
 
-    HighScoreRequestBuilder(db arg0, byte unused) {
-        this(arg0);
+    HighScoreRequestBuilder(db parent, byte unused) {
+        this(parent);
     }
 
-    static HighScoreRequestBuilder access$000() {
+    static HighScoreRequestBuilder create() {
         return new HighScoreRequestBuilder();
     }
 
@@ -41,12 +41,12 @@ public final class HighScoreRequestBuilder extends cz implements HighScoreReques
         }
 
         if (other.hasEndpoint()) {
-            String name = other.getEndpoint();
-            if (name == null) {
+            String endpoint = other.getEndpoint();
+            if (endpoint == null) {
                 throw new NullPointerException();
             }
             bitField0 |= 1;
-            this.path = name;
+            this.path = endpoint;
             s();
         }
 
@@ -70,7 +70,7 @@ public final class HighScoreRequestBuilder extends cz implements HighScoreReques
         }
     }
 
-    private HighScoreRequestBuilder mergeFromStream(f input, cv extensionRegistry) {
+    private HighScoreRequestBuilder mergeFromStream(f input, ExtensionRegistryLite extensionRegistry) {
         eu unknownFields = et.a(e_());
         while (true) {
             int tag = input.a();
@@ -102,10 +102,10 @@ public final class HighScoreRequestBuilder extends cz implements HighScoreReques
 	}
 
 	private HighScoreRequest2 build() {
-		HighScoreRequest2 build = buildPartial();
-		if (!build.f())
-			throw c(build);
-		return build;
+		HighScoreRequest2 result = buildPartial();
+		if (!result.f())
+			throw c(result);
+		return result;
 	}
 
 	private HighScoreRequest2 buildPartial() {
@@ -126,23 +126,23 @@ public final class HighScoreRequestBuilder extends cz implements HighScoreReques
 	}
 	
 	@Override
-	public final dv a(ci arg0, Object arg1) {
-		return c(arg0, arg1);
+	public final dv a(FieldDescriptor field, Object value) {
+		return c(field, value);
 	}
 
 	@Override
-	public final dv b(ci arg0, Object arg1) {
-		return d(arg0, arg1);
+	public final dv b(FieldDescriptor field, Object value) {
+		return d(field, value);
 	}
 
 	@Override
-	public final dv a(et arg0) {
-		return c(arg0);
+	public final dv a(et unknownFields) {
+		return c(unknownFields);
 	}
 
 	@Override
-	public final com.google.a.b b(f arg0, cv arg1) {
-		return mergeFromStream(arg0, arg1);
+	public final com.google.a.b b(f input, ExtensionRegistryLite extensionRegistry) {
+		return mergeFromStream(input, extensionRegistry);
 	}
 
 	@Override
@@ -167,13 +167,13 @@ public final class HighScoreRequestBuilder extends cz implements HighScoreReques
 	}
 
 	@Override
-	public final dx a(f arg0, cv arg1) {
-		return mergeFromStream(arg0, arg1);
+	public final dx a(f input, ExtensionRegistryLite extensionRegistry) {
+		return mergeFromStream(input, extensionRegistry);
 	}
 
 	@Override
-	public final dv a(du arg0) {
-		return mergeFromMessage(arg0);
+	public final dv a(du message) {
+		return mergeFromMessage(message);
 	}
 
 	@Override
@@ -182,8 +182,8 @@ public final class HighScoreRequestBuilder extends cz implements HighScoreReques
 	}
 
 	@Override
-	public final com.google.a.b b(du arg0) {
-		return mergeFromMessage(arg0);
+	public final com.google.a.b b(du message) {
+		return mergeFromMessage(message);
 	}
 
 }

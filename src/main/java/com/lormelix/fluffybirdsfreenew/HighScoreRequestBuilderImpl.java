@@ -1,8 +1,6 @@
 package com.lormelix.fluffybirdsfreenew;
 
 import com.google.a.cb;
-import com.google.a.ci;
-import com.google.a.cv;
 import com.google.a.cz;
 import com.google.a.db;
 import com.google.a.dg;
@@ -13,43 +11,45 @@ import com.google.a.dx;
 import com.google.a.et;
 import com.google.a.eu;
 import com.google.a.f;
+import com.google.protobuf.Descriptors.FieldDescriptor;
+import com.google.protobuf.ExtensionRegistryLite;
 
 public final class HighScoreRequestBuilderImpl extends cz implements
 		HighScoreRequestBuilderOrBuilder {
 	private int bitField0;
-	private Object name;
+	private Object uid;
 	private GameMode type;
 
 	HighScoreRequestBuilderImpl() {
-		name = "";
+		uid = "";
 		type = GameMode.CLASSIC;
 		boolean alwaysUseFieldBuilders = HighScoreRequest.a;
 	}
 
-	private HighScoreRequestBuilderImpl(db arg0) {
-		super(arg0);
-		name = "";
+	private HighScoreRequestBuilderImpl(db parent) {
+		super(parent);
+		uid = "";
 		type = GameMode.CLASSIC;
 		boolean alwaysUseFieldBuilders = HighScoreRequest.a;
 	}
 
-	HighScoreRequestBuilderImpl(db arg0, byte unused) {
-		this(arg0);
+	HighScoreRequestBuilderImpl(db parent, byte unused) {
+		this(parent);
 	}
 
-	static HighScoreRequestBuilderImpl access$000() {
+	static HighScoreRequestBuilderImpl create() {
 		return new HighScoreRequestBuilderImpl();
 	}
 
 	public final HighScoreRequestBuilderImpl mergeFrom(HighScoreRequest other) {
 		if (other == HighScoreRequest.getDefaultInstance())
 			return this;
-		if (other.hasName()) {
-			String name = other.getName();
-			if (name == null)
+		if (other.hasUid()) {
+			String uid = other.getUid();
+			if (uid == null)
 				throw new NullPointerException();
 			bitField0 |= 1;
-			this.name = name;
+			this.uid = uid;
 			s();
 		}
 		if (other.hasType()) {
@@ -78,7 +78,7 @@ public final class HighScoreRequestBuilderImpl extends cz implements
 	}
 
 	private HighScoreRequestBuilderImpl mergeFromStream(f input,
-			cv extensionRegistry) {
+			ExtensionRegistryLite extensionRegistry) {
 		eu unknownFields = et.a(e_());
 		while (true) {
 			int tag = input.a();
@@ -98,7 +98,7 @@ public final class HighScoreRequestBuilderImpl extends cz implements
 			}
 			case 10: {
 				bitField0 |= 1;
-				name = input.j();
+				uid = input.j();
 				break;
 			}
 			case 16: {
@@ -131,7 +131,7 @@ public final class HighScoreRequestBuilderImpl extends cz implements
 		int to_bitField0_ = 0;
 		if ((from_bitField0_ & 1) == 1)
 			to_bitField0_ |= 1;
-		result.name = name;
+		result.uid = uid;
 		if ((from_bitField0_ & 2) == 2)
 			to_bitField0_ |= 2;
 		result.type = type;
@@ -146,18 +146,18 @@ public final class HighScoreRequestBuilderImpl extends cz implements
 	}
 
 	@Override
-	public final dv a(ci arg0, Object arg1) {
-		return c(arg0, arg1);
+	public final dv a(FieldDescriptor field, Object value) {
+		return c(field, value);
 	}
 
 	@Override
-	public final dv b(ci arg0, Object arg1) {
-		return d(arg0, arg1);
+	public final dv b(FieldDescriptor field, Object value) {
+		return d(field, value);
 	}
 
 	@Override
-	public final dv a(et arg0) {
-		return c(arg0);
+	public final dv a(et unknownFields) {
+		return c(unknownFields);
 	}
 
 	@Override
@@ -186,8 +186,8 @@ public final class HighScoreRequestBuilderImpl extends cz implements
 	}
 
 	@Override
-	public final com.google.a.b b(f arg0, cv arg1) {
-		return mergeFromStream(arg0, arg1);
+	public final com.google.a.b b(f input, ExtensionRegistryLite extensionRegistry) {
+		return mergeFromStream(input, extensionRegistry);
 	}
 
 	@Override
@@ -196,18 +196,18 @@ public final class HighScoreRequestBuilderImpl extends cz implements
 	}
 
 	@Override
-	public final dx a(f arg0, cv arg1) {
-		return mergeFromStream(arg0, arg1);
+	public final dx a(f input, ExtensionRegistryLite extensionRegistry) {
+		return mergeFromStream(input, extensionRegistry);
 	}
 
 	@Override
-	public final com.google.a.b b(du arg0) {
-		return mergeFromMessage(arg0);
+	public final com.google.a.b b(du message) {
+		return mergeFromMessage(message);
 	}
 
 	@Override
-	public final dv a(du arg0) {
-		return mergeFromMessage(arg0);
+	public final dv a(du message) {
+		return mergeFromMessage(message);
 	}
 
 }

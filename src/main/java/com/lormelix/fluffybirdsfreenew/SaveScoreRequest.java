@@ -4,10 +4,10 @@ import com.google.a.cb;
 import com.google.a.cy;
 import com.google.a.db;
 import com.google.a.dg;
-import com.google.a.do_;
 import com.google.a.du;
 import com.google.a.dv;
 import com.google.a.dx;
+import com.google.protobuf.Internal;
 
 import java.io.IOException;
 
@@ -71,39 +71,39 @@ public final class SaveScoreRequest extends cy
     int size = this.memoizedSize;
     if (size == -1)
     {
-      size = ((0x1 & this.bitField) == 1 ? com.google.a.g.b(1, getPathBytes()) + 0 : 0) + e_().g();
+      size = ((0x1 & this.bitField) == 1 ? com.google.a.g.b(1, getPathBytes()) : 0) + e_().g();
       this.memoizedSize = size;
     }
     return size;
   }
 
   /**
-   * Decodes bytes lazily and caches the String only when do_.a accepts the bytes.
+   * Decodes bytes lazily and caches the String only when Internal.isValidUtf8 accepts the bytes.
    */
   public final String getPath()
   {
     Object value = this.path;
     if (value instanceof String)
       return (String)value;
-    com.google.a.e bytes = (com.google.a.e)value;
-    String str = bytes.b();
-    if (do_.a(bytes))
+    com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString)value;
+    String str = bytes.toStringUtf8();
+    if (Internal.isValidUtf8(bytes))
       this.path = str;
     return str;
   }
 
-  private com.google.a.e getPathBytes()
+  private com.google.protobuf.ByteString getPathBytes()
   {
     Object value = this.path;
-    com.google.a.e bytes;
+    com.google.protobuf.ByteString bytes;
     if ((value instanceof String))
     {
-      bytes = com.google.a.e.a((String)value);
+      bytes = com.google.protobuf.ByteString.copyFromUtf8((String)value);
       this.path = bytes;
     }
     else
     {
-      bytes = (com.google.a.e)value;
+      bytes = (com.google.protobuf.ByteString)value;
     }
     return bytes;
   }

@@ -1,8 +1,6 @@
 package com.lormelix.fluffybirdsfreenew;
 
 import com.google.a.cb;
-import com.google.a.ci;
-import com.google.a.cv;
 import com.google.a.cz;
 import com.google.a.db;
 import com.google.a.dg;
@@ -12,6 +10,8 @@ import com.google.a.dw;
 import com.google.a.dx;
 import com.google.a.et;
 import com.google.a.eu;
+import com.google.protobuf.Descriptors.FieldDescriptor;
+import com.google.protobuf.ExtensionRegistryLite;
 
 /**
  * The path starts as the default value with its bit unset.
@@ -55,7 +55,7 @@ public final class SaveScoreRequestBuilder extends cz
     return this;
   }
 
-  private SaveScoreRequestBuilder parseFromStream(com.google.a.f input, cv extensionRegistry)
+  private SaveScoreRequestBuilder parseFromStream(com.google.a.f input, ExtensionRegistryLite extensionRegistry)
   {
     eu unknownFields = et.a(e_());
     while (true)
@@ -124,7 +124,7 @@ public final class SaveScoreRequestBuilder extends cz
     return this;
   }
 
-  public final dv a(ci field, Object value)
+  public final dv a(FieldDescriptor field, Object value)
   {
     return c(field, value);
   }
@@ -139,7 +139,7 @@ public final class SaveScoreRequestBuilder extends cz
     return c(unknownFields);
   }
 
-  public final dx a(com.google.a.f input, cv extensionRegistry)
+  public final dx a(com.google.a.f input, ExtensionRegistryLite extensionRegistry)
   {
     return parseFromStream(input, extensionRegistry);
   }
@@ -149,12 +149,12 @@ public final class SaveScoreRequestBuilder extends cz
     return mergeFromMessage(other);
   }
 
-  public final com.google.a.b b(com.google.a.f input, cv extensionRegistry)
+  public final com.google.a.b b(com.google.a.f input, ExtensionRegistryLite extensionRegistry)
   {
     return parseFromStream(input, extensionRegistry);
   }
 
-  public final dv b(ci field, Object value)
+  public final dv b(FieldDescriptor field, Object value)
   {
     return d(field, value);
   }
@@ -198,8 +198,8 @@ public final class SaveScoreRequestBuilder extends cz
   }
 
   /**
-   * Unlike the message getter, this caches the decoded String every time, whatever do_.a would
-   * say.
+   * Unlike the message getter, this caches the decoded String every time, whatever
+   * Internal.isValidUtf8 would say.
    */
   public final String getPath()
   {
@@ -207,7 +207,7 @@ public final class SaveScoreRequestBuilder extends cz
     String str;
     if (!(value instanceof String))
     {
-      str = ((com.google.a.e)value).b();
+      str = ((com.google.protobuf.ByteString)value).toStringUtf8();
       this.path_ = str;
     }
     else

@@ -1,12 +1,9 @@
 package com.lormelix.fluffybirdsfreenew;
 
 import com.google.a.cb;
-import com.google.a.ci;
-import com.google.a.cv;
 import com.google.a.cz;
 import com.google.a.db;
 import com.google.a.dg;
-import com.google.a.dr;
 import com.google.a.du;
 import com.google.a.dv;
 import com.google.a.dw;
@@ -15,48 +12,51 @@ import com.google.a.eb;
 import com.google.a.ef;
 import com.google.a.et;
 import com.google.a.eu;
+import com.google.protobuf.Descriptors.FieldDescriptor;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Builder for HighScoreResponse: bit 1 of bitField records that the config was set, and bit 2
- * records that items is a private mutable copy.
+ * Builder for HighScoreResponse: bit 1 of bitField records that the status was set, and bit 2
+ * records that entries is a private mutable copy.
  */
 public final class ScoreConfigBuilder extends cz implements ScoreConfigOrBuilder
 {
     private int bitField;
-    private ServerStatus config = ServerStatus.getDefaultInstance();
-    private ef configBuilder;
+    private ServerStatus status = ServerStatus.getDefaultInstance();
+    private ef statusBuilder;
     /**
      * Starts out shared and immutable, and ensureItemsMutable copies it before the first add.
      */
-    private List items = Collections.emptyList();
-    private eb itemsBuilder;
+    private List entries = Collections.emptyList();
+    private eb entriesBuilder;
 
     ScoreConfigBuilder()
     {
         maybeInit();
     }
 
-    private ScoreConfigBuilder(db db)
+    private ScoreConfigBuilder(db parent)
     {
-        super(db);
+        super(parent);
         maybeInit();
     }
 
-    ScoreConfigBuilder(db db, byte byte0)
+    ScoreConfigBuilder(db parent, byte unused)
     {
-        this(db);
+        this(parent);
     }
 
     /**
-     * Used after stream parsing, so a missing required part is reported as a checked dr rather
-     * than an unchecked error.
+     * Used after stream parsing, so a missing required part is reported as a checked
+     * InvalidProtocolBufferException rather than an unchecked error.
      */
     static HighScoreResponse buildParsed(ScoreConfigBuilder builder)
-        throws dr
+        throws InvalidProtocolBufferException
     {
         HighScoreResponse highscoreresponse = builder.buildPartial();
         if(!highscoreresponse.f())
@@ -70,56 +70,56 @@ public final class ScoreConfigBuilder extends cz implements ScoreConfigOrBuilder
         return new ScoreConfigBuilder();
     }
 
-    private ScoreConfigBuilder mergeMessage(du du)
+    private ScoreConfigBuilder mergeMessage(du message)
     {
-        if(du instanceof HighScoreResponse)
-            return mergeFromConfig((HighScoreResponse)du);
+        if(message instanceof HighScoreResponse)
+            return mergeFromConfig((HighScoreResponse)message);
         else
         {
-            super.b(du);
+            super.b(message);
             return this;
         }
     }
 
     /**
      * Reads tagged fields until tag 0 or an end-group tag that a(...) declines. Unknown fields are
-     * collected in eu1 and attached on exit.
+     * collected in unknownFields and attached on exit.
      */
-    private ScoreConfigBuilder mergeFromStream(com.google.a.f f1, cv cv1)
+    private ScoreConfigBuilder mergeFromStream(com.google.a.f input, ExtensionRegistryLite extensionRegistry)
     {
-        eu eu1 = et.a(e_());
+        eu unknownFields = et.a(e_());
         while(true)
         {
-            int i = f1.a();
-            switch(i)
+            int tag = input.a();
+            switch(tag)
             {
             case 0:
-                c(eu1.a());
+                c(unknownFields.a());
                 s();
                 return this;
 
-            // Tag 10 is field 1, length-delimited. A repeated occurrence merges into the config
+            // Tag 10 is field 1, length-delimited. A repeated occurrence merges into the status
             // already present instead of replacing it.
             case 10:
             {
                 ServerStatusBuilder serverstatusbuilder = ServerStatus.newBuilder();
-                if(hasConfig())
-                    serverstatusbuilder.mergeFromStatus(getConfig());
-                f1.a(serverstatusbuilder, cv1);
+                if(hasStatus())
+                    serverstatusbuilder.mergeFromStatus(getStatus());
+                input.a(serverstatusbuilder, extensionRegistry);
                 ServerStatus serverstatus = serverstatusbuilder.buildPartial();
-                if(configBuilder == null)
+                if(statusBuilder == null)
                 {
                     if(serverstatus == null)
                     {
                         throw new NullPointerException();
                     } else
                     {
-                        config = serverstatus;
+                        status = serverstatus;
                         s();
                     }
                 } else
                 {
-                    configBuilder.a(serverstatus);
+                    statusBuilder.a(serverstatus);
                 }
                 bitField = 1 | bitField;
                 break;
@@ -129,9 +129,9 @@ public final class ScoreConfigBuilder extends cz implements ScoreConfigOrBuilder
             case 18:
             {
                 ScoreRecordBuilder scorerecordbuilder = ScoreRecord.newBuilder();
-                f1.a(scorerecordbuilder, cv1);
+                input.a(scorerecordbuilder, extensionRegistry);
                 ScoreRecord scorerecord = scorerecordbuilder.buildPartial();
-                if(itemsBuilder == null)
+                if(entriesBuilder == null)
                 {
                     if(scorerecord == null)
                     {
@@ -139,20 +139,20 @@ public final class ScoreConfigBuilder extends cz implements ScoreConfigOrBuilder
                     } else
                     {
                         ensureItemsMutable();
-                        items.add(scorerecord);
+                        entries.add(scorerecord);
                         s();
                     }
                 } else
                 {
-                    itemsBuilder.a(scorerecord);
+                    entriesBuilder.a(scorerecord);
                 }
                 break;
             }
 
             default:
-                if(!a(f1, eu1, cv1, i))
+                if(!a(input, unknownFields, extensionRegistry, tag))
                 {
-                    c(eu1.a());
+                    c(unknownFields.a());
                     s();
                     return this;
                 }
@@ -163,16 +163,16 @@ public final class ScoreConfigBuilder extends cz implements ScoreConfigOrBuilder
 
     /**
      * When HighScoreResponse.a is set, nested builders are created eagerly. After that the plain
-     * config and items fields are null and must not be read directly.
+     * status and entries fields are null and must not be read directly.
      */
     private void maybeInit()
     {
         if(HighScoreResponse.a)
         {
-            if(configBuilder == null)
+            if(statusBuilder == null)
             {
-                configBuilder = new ef(config, r(), q());
-                config = null;
+                statusBuilder = new ef(status, r(), q());
+                status = null;
             }
             getItemsBuilder();
         }
@@ -193,123 +193,123 @@ public final class ScoreConfigBuilder extends cz implements ScoreConfigOrBuilder
     final HighScoreResponse buildPartial()
     {
         HighScoreResponse highscoreresponse = new HighScoreResponse(this, (byte)0);
-        int i = 0;
+        int toBitField = 0;
         if((1 & bitField) == 1)
-            i = 1;
-        if(configBuilder == null)
-            highscoreresponse.header = config;
+            toBitField = 1;
+        if(statusBuilder == null)
+            highscoreresponse.status = status;
         else
-            highscoreresponse.header = (ServerStatus)configBuilder.c();
-        if(itemsBuilder == null)
+            highscoreresponse.status = (ServerStatus)statusBuilder.c();
+        if(entriesBuilder == null)
         {
             // Freezes the owned list and clears bit 2, so that the next add copies it instead of
             // changing the list the built message now shares.
             if((2 & bitField) == 2)
             {
-                items = Collections.unmodifiableList(items);
+                entries = Collections.unmodifiableList(entries);
                 bitField = -3 & bitField;
             }
-            highscoreresponse.entries = items;
+            highscoreresponse.entries = entries;
         } else
         {
-            highscoreresponse.entries = itemsBuilder.e();
+            highscoreresponse.entries = entriesBuilder.e();
         }
-        highscoreresponse.bitField = i;
+        highscoreresponse.bitField = toBitField;
         o();
         return highscoreresponse;
     }
 
-    private ServerStatus getConfig()
+    private ServerStatus getStatus()
     {
-        if(configBuilder == null)
-            return config;
+        if(statusBuilder == null)
+            return status;
         else
-            return (ServerStatus)configBuilder.b();
+            return (ServerStatus)statusBuilder.b();
     }
 
     /**
-     * Copies items at most once until a build clears bit 2 again.
+     * Copies entries at most once until a build clears bit 2 again.
      */
     private void ensureItemsMutable()
     {
         if((2 & bitField) != 2)
         {
-            items = new ArrayList(items);
+            entries = new ArrayList(entries);
             bitField = 2 | bitField;
         }
     }
 
     private eb getItemsBuilder()
     {
-        if(itemsBuilder == null)
+        if(entriesBuilder == null)
         {
-            // Passes ownership of items to the nested builder and nulls the field, so that only
+            // Passes ownership of entries to the nested builder and nulls the field, so that only
             // one holder of the list remains.
-            itemsBuilder = new eb(items, (2 & bitField) == 2, r(), q());
-            items = null;
+            entriesBuilder = new eb(entries, (2 & bitField) == 2, r(), q());
+            entries = null;
         }
-        return itemsBuilder;
+        return entriesBuilder;
     }
 
-    private boolean hasConfig()
+    private boolean hasStatus()
     {
         return (1 & bitField) == 1;
     }
 
     /**
-     * Merging the default instance is a no-op. A set header is merged field by field into an
-     * existing non-default config; otherwise it replaces it.
+     * Merging the default instance is a no-op. A set status is merged field by field into an
+     * existing non-default status; otherwise it replaces it.
      */
     public final ScoreConfigBuilder mergeFromConfig(HighScoreResponse highscoreresponse)
     {
         if(highscoreresponse != HighScoreResponse.getDefaultInstance())
         {
-            if(highscoreresponse.hasHeader())
+            if(highscoreresponse.hasStatus())
             {
-                ServerStatus serverstatus = highscoreresponse.getHeader();
-                if(configBuilder == null)
+                ServerStatus serverstatus = highscoreresponse.getStatus();
+                if(statusBuilder == null)
                 {
-                    if((1 & bitField) == 1 && config != ServerStatus.getDefaultInstance())
-                        config = ServerStatus.toBuilder(config).mergeFromStatus(serverstatus).buildPartial();
+                    if((1 & bitField) == 1 && status != ServerStatus.getDefaultInstance())
+                        status = ServerStatus.toBuilder(status).mergeFromStatus(serverstatus).buildPartial();
                     else
-                        config = serverstatus;
+                        status = serverstatus;
                     s();
                 } else
                 {
-                    configBuilder.b(serverstatus);
+                    statusBuilder.b(serverstatus);
                 }
                 bitField = 1 | bitField;
             }
-            if(itemsBuilder == null)
+            if(entriesBuilder == null)
             {
                 if(!highscoreresponse.entries.isEmpty())
                 {
                     // Reuses the incoming list without copying. Bit 2 is cleared, so a later add
                     // copies it first.
-                    if(items.isEmpty())
+                    if(entries.isEmpty())
                     {
-                        items = highscoreresponse.entries;
+                        entries = highscoreresponse.entries;
                         bitField = -3 & bitField;
                     } else
                     {
                         ensureItemsMutable();
-                        items.addAll(highscoreresponse.entries);
+                        entries.addAll(highscoreresponse.entries);
                     }
                     s();
                 }
             } else
             if(!highscoreresponse.entries.isEmpty())
-                if(itemsBuilder.d())
+                if(entriesBuilder.d())
                 {
-                    itemsBuilder.b();
-                    itemsBuilder = null;
-                    items = highscoreresponse.entries;
+                    entriesBuilder.b();
+                    entriesBuilder = null;
+                    entries = highscoreresponse.entries;
                     bitField = -3 & bitField;
                     if(HighScoreResponse.a)
                         getItemsBuilder();
                 } else
                 {
-                    itemsBuilder.a(highscoreresponse.entries);
+                    entriesBuilder.a(highscoreresponse.entries);
                 }
             d(highscoreresponse.e_());
         }
@@ -317,45 +317,45 @@ public final class ScoreConfigBuilder extends cz implements ScoreConfigOrBuilder
     }
 
     @Override
-    public final dv a(ci ci1, Object obj)
+    public final dv a(FieldDescriptor field, Object value)
     {
-        return c(ci1, obj);
+        return c(field, value);
     }
 
     @Override
-    public final dv a(du du)
+    public final dv a(du message)
     {
-        return mergeMessage(du);
+        return mergeMessage(message);
     }
 
     @Override
-    public final dv a(et et1)
+    public final dv a(et unknownFields)
     {
-        return c(et1);
+        return c(unknownFields);
     }
 
     @Override
-    public final dx a(com.google.a.f f1, cv cv1)
+    public final dx a(com.google.a.f input, ExtensionRegistryLite extensionRegistry)
     {
-        return mergeFromStream(f1, cv1);
+        return mergeFromStream(input, extensionRegistry);
     }
 
     @Override
-    public final com.google.a.b b(du du)
+    public final com.google.a.b b(du message)
     {
-        return mergeMessage(du);
+        return mergeMessage(message);
     }
 
     @Override
-    public final com.google.a.b b(com.google.a.f f1, cv cv1)
+    public final com.google.a.b b(com.google.a.f input, ExtensionRegistryLite extensionRegistry)
     {
-        return mergeFromStream(f1, cv1);
+        return mergeFromStream(input, extensionRegistry);
     }
 
     @Override
-    public final dv b(ci ci1, Object obj)
+    public final dv b(FieldDescriptor field, Object value)
     {
-        return d(ci1, obj);
+        return d(field, value);
     }
 
     @Override
@@ -389,23 +389,23 @@ public final class ScoreConfigBuilder extends cz implements ScoreConfigOrBuilder
     }
 
     /**
-     * Initialized only if the config is present and initialized and every record is initialized.
+     * Initialized only if the status is present and initialized and every record is initialized.
      * An empty item list passes.
      */
     @Override
     public final boolean f()
     {
-label0:
+uninitialized:
         {
-            if(hasConfig() && getConfig().f())
+            if(hasStatus() && getStatus().f())
             {
-                for(int i = 0; i < (itemsBuilder == null ? items.size() : itemsBuilder.c()); i++)
-                    if(!(itemsBuilder == null ? (ScoreRecord)items.get(i) : (ScoreRecord)itemsBuilder.a(i)).f())
-                        break label0;
+                for(int i = 0; i < (entriesBuilder == null ? entries.size() : entriesBuilder.c()); i++)
+                    if(!(entriesBuilder == null ? (ScoreRecord)entries.get(i) : (ScoreRecord)entriesBuilder.a(i)).f())
+                        break uninitialized;
 
                 return true;
             }
-            break label0;
+            break uninitialized;
         }
         return false;
     }

@@ -4,18 +4,18 @@ import com.google.a.cb;
 import com.google.a.cy;
 import com.google.a.db;
 import com.google.a.dg;
-import com.google.a.ds;
-import com.google.a.dt;
 import com.google.a.du;
 import com.google.a.dv;
 import com.google.a.dx;
 import com.google.a.g;
+import com.google.protobuf.LazyStringArrayList;
+import com.google.protobuf.LazyStringList;
 
 import java.io.IOException;
 
 /**
- * Message with repeated string field 1, names, and field 2, mode, a GameMode. Mode is required by
- * f(); the default is CLASSIC with an empty names list.
+ * Message with repeated string field 1, uids, and field 2, mode, a GameMode. Mode is required by
+ * f(); the default is CLASSIC with an empty uids list.
  */
 public final class ScoreQuery extends cy implements ScoreQueryOrBuilder {
     private static final ScoreQuery defaultInstance = new ScoreQuery();
@@ -24,13 +24,14 @@ public final class ScoreQuery extends cy implements ScoreQueryOrBuilder {
     int bitField;
     GameMode mode;
     /**
-     * Holds the list that buildPartial handed over. The builder wraps it in ex before the
-     * handover, so this message does not share a list the builder still changes.
+     * Holds the list that buildPartial handed over. The builder wraps it in an
+     * UnmodifiableLazyStringList before the handover, so this message does not share a list the
+     * builder still changes.
      */
-    dt names;
+    LazyStringList uids;
 
     static {
-        defaultInstance.names = ds.a;
+        defaultInstance.uids = LazyStringArrayList.EMPTY;
         defaultInstance.mode = GameMode.CLASSIC;
     }
 
@@ -71,7 +72,7 @@ public final class ScoreQuery extends cy implements ScoreQueryOrBuilder {
     }
 
     /**
-     * Uninitialized exactly when mode is unset; the names have no bearing on the result.
+     * Uninitialized exactly when mode is unset; the uids have no bearing on the result.
      */
     @Override
     public final boolean f() {
@@ -103,15 +104,15 @@ public final class ScoreQuery extends cy implements ScoreQueryOrBuilder {
             return size;
         }
         int dataSize = 0;
-        // Example: names "ab" and "c" take (1+2)+(1+1)=5 data bytes plus 2 tag bytes, 7 in all.
-        for (int i = 0; i < this.names.size(); i++) {
-            dataSize += g.b(this.names.a(i));
+        // Example: uids "ab" and "c" take (1+2)+(1+1)=5 data bytes plus 2 tag bytes, 7 in all.
+        for (int i = 0; i < this.uids.size(); i++) {
+            dataSize += g.b(this.uids.getByteString(i));
         }
         // one tag byte per repeated name
-        int total = 0 + dataSize + (this.names.size() * 1);
+        int total = dataSize + (this.uids.size() * 1);
         if ((this.bitField & 1) == 1) {
-            // Mode is written as its enum number N_(), not its ordinal.
-            total += g.d(2, this.mode.N_());
+            // Mode is written as its enum number getNumber(), not its ordinal.
+            total += g.d(2, this.mode.getNumber());
         }
         total = total + e_().g();
         this.memoizedSerializedSize = total;
@@ -129,19 +130,19 @@ public final class ScoreQuery extends cy implements ScoreQueryOrBuilder {
     }
 
     @Override
-    protected final dv a(db db) {
-        return new ScoreQueryBuilder(db, (byte) 0);
+    protected final dv a(db parent) {
+        return new ScoreQueryBuilder(parent, (byte) 0);
     }
 
     @Override
     public final void a(g output) throws IOException {
         g();
-        // Names are written before mode, in field-number order, to match the size computed in g().
-        for (int i = 0; i < this.names.size(); i++) {
-            output.a(1, this.names.a(i));
+        // Uids are written before mode, in field-number order, to match the size computed in g().
+        for (int i = 0; i < this.uids.size(); i++) {
+            output.a(1, this.uids.getByteString(i));
         }
         if ((this.bitField & 1) == 1) {
-            output.b(2, this.mode.N_());
+            output.b(2, this.mode.getNumber());
         }
         e_().a(output);
     }

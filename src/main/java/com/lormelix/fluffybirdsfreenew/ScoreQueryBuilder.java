@@ -2,58 +2,58 @@ package com.lormelix.fluffybirdsfreenew;
 
 import com.google.a.b;
 import com.google.a.cb;
-import com.google.a.ci;
-import com.google.a.cv;
 import com.google.a.cz;
 import com.google.a.db;
 import com.google.a.dg;
-import com.google.a.ds;
-import com.google.a.dt;
 import com.google.a.du;
 import com.google.a.dv;
 import com.google.a.dw;
 import com.google.a.dx;
 import com.google.a.et;
 import com.google.a.eu;
-import com.google.a.ex;
 import com.google.a.f;
+import com.google.protobuf.Descriptors.FieldDescriptor;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.LazyStringArrayList;
+import com.google.protobuf.LazyStringList;
+import com.google.protobuf.UnmodifiableLazyStringList;
 
 import java.util.Collection;
 import java.util.Iterator;
 
 /**
- * Builder for ScoreQuery. In the builder, bit 1 means names is a private mutable list and bit 2
+ * Builder for ScoreQuery. In the builder, bit 1 means uids is a private mutable list and bit 2
  * means mode is set; in the message, mode moves to bit 1.
  */
 public final class ScoreQueryBuilder extends cz implements ScoreQueryOrBuilder {
     private int bitField;
-    private dt names;
+    private LazyStringList uids;
     private GameMode mode;
 
     ScoreQueryBuilder() {
-        this.names = ds.a;
+        this.uids = LazyStringArrayList.EMPTY;
         this.mode = GameMode.CLASSIC;
         boolean forceFieldBuilders = ScoreQuery.a;
     }
 
-    private ScoreQueryBuilder(db db) {
-        super(db);
-        this.names = ds.a;
+    private ScoreQueryBuilder(db parent) {
+        super(parent);
+        this.uids = LazyStringArrayList.EMPTY;
         this.mode = GameMode.CLASSIC;
         boolean forceFieldBuilders = ScoreQuery.a;
     }
 
-    ScoreQueryBuilder(db db, byte unused) {
-        this(db);
+    ScoreQueryBuilder(db parent, byte unused) {
+        this(parent);
     }
 
     /**
-     * Copy-on-write: a list shared with a message or with the ds.a default is copied before its
-     * first change.
+     * Copy-on-write: a list shared with a message or with the LazyStringArrayList.EMPTY default is
+     * copied before its first change.
      */
-    private void ensureNamesIsMutable() {
+    private void ensureUidsIsMutable() {
         if ((this.bitField & 1) != 1) {
-            this.names = new ds(this.names);
+            this.uids = new LazyStringArrayList(this.uids);
             this.bitField |= 1;
         }
     }
@@ -69,18 +69,18 @@ public final class ScoreQueryBuilder extends cz implements ScoreQueryOrBuilder {
         return result;
     }
 
-    private ScoreQueryBuilder mergeFromStream(f input, cv extensionRegistry) {
+    private ScoreQueryBuilder mergeFromStream(f input, ExtensionRegistryLite extensionRegistry) {
         eu unknownFields = et.a(e_());
         boolean done = false;
         while (!done) {
             int tag = input.a();
-            // Tag 10 is names (field 1) and tag 16 is mode (field 2, varint); other tags go to the
+            // Tag 10 is uids (field 1) and tag 16 is mode (field 2, varint); other tags go to the
             // unknown-field set.
             if (tag == 0) {
                 done = true;
             } else if (tag == 10) {
-                ensureNamesIsMutable();
-                this.names.a(input.j());
+                ensureUidsIsMutable();
+                this.uids.add(input.j());
             } else if (tag == 16) {
                 int rawValue = input.l();
                 GameMode fromNumber = GameMode.fromNumber(rawValue);
@@ -101,18 +101,18 @@ public final class ScoreQueryBuilder extends cz implements ScoreQueryOrBuilder {
     }
 
     /**
-     * Into an empty builder the incoming names list is taken by reference with the ownership bit
+     * Into an empty builder the incoming uids list is taken by reference with the ownership bit
      * cleared, so the first later change copies it.
      */
     public final ScoreQueryBuilder mergeFromQuery(ScoreQuery scoreQuery) {
         if (scoreQuery != ScoreQuery.getDefaultInstance()) {
-            if (!scoreQuery.names.isEmpty()) {
-                if (this.names.isEmpty()) {
-                    this.names = scoreQuery.names;
+            if (!scoreQuery.uids.isEmpty()) {
+                if (this.uids.isEmpty()) {
+                    this.uids = scoreQuery.uids;
                     this.bitField &= -2;
                 } else {
-                    ensureNamesIsMutable();
-                    this.names.addAll(scoreQuery.names);
+                    ensureUidsIsMutable();
+                    this.uids.addAll(scoreQuery.uids);
                 }
                 s();
             }
@@ -141,9 +141,9 @@ public final class ScoreQueryBuilder extends cz implements ScoreQueryOrBuilder {
      * Every element is checked for null before any is added, so a rejected input leaves the list
      * unchanged. The iterable is walked twice, so it must allow more than one pass.
      */
-    public final ScoreQueryBuilder addAllNames(Iterable iterable) {
-        ensureNamesIsMutable();
-        Collection target = this.names;
+    public final ScoreQueryBuilder addAllUids(Iterable iterable) {
+        ensureUidsIsMutable();
+        Collection target = this.uids;
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             if (it.next() == null) {
@@ -163,7 +163,7 @@ public final class ScoreQueryBuilder extends cz implements ScoreQueryOrBuilder {
     }
 
     @Override
-    public final dv a(ci field, Object value) {
+    public final dv a(FieldDescriptor field, Object value) {
         return c(field, value);
     }
 
@@ -178,7 +178,7 @@ public final class ScoreQueryBuilder extends cz implements ScoreQueryOrBuilder {
     }
 
     @Override
-    public final dx a(f input, cv extensionRegistry) {
+    public final dx a(f input, ExtensionRegistryLite extensionRegistry) {
         return mergeFromStream(input, extensionRegistry);
     }
 
@@ -188,12 +188,12 @@ public final class ScoreQueryBuilder extends cz implements ScoreQueryOrBuilder {
     }
 
     @Override
-    public final b b(f input, cv extensionRegistry) {
+    public final b b(f input, ExtensionRegistryLite extensionRegistry) {
         return mergeFromStream(input, extensionRegistry);
     }
 
     @Override
-    public final dv b(ci field, Object value) {
+    public final dv b(FieldDescriptor field, Object value) {
         return d(field, value);
     }
 
@@ -234,24 +234,24 @@ public final class ScoreQueryBuilder extends cz implements ScoreQueryOrBuilder {
     }
 
     /**
-     * The mutable list is wrapped in ex and ownership is given up, so a later change through this
-     * builder copies the list instead of altering the built message.
+     * The mutable list is wrapped in an UnmodifiableLazyStringList and ownership is given up, so a
+     * later change through this builder copies the list instead of altering the built message.
      */
     private ScoreQuery buildPartial() {
         ScoreQuery scoreQuery = new ScoreQuery(this, (byte) 0);
-        int i = this.bitField;
-        int i2 = 0;
+        int fromBitField = this.bitField;
+        int toBitField = 0;
         if ((this.bitField & 1) == 1) {
-            this.names = new ex(this.names);
+            this.uids = new UnmodifiableLazyStringList(this.uids);
             this.bitField &= -2;
         }
-        scoreQuery.names = this.names;
+        scoreQuery.uids = this.uids;
         // Builder bit 2 (mode) becomes message bit 1.
-        if ((i & 2) == 2) {
-            i2 = 1;
+        if ((fromBitField & 2) == 2) {
+            toBitField = 1;
         }
         scoreQuery.mode = this.mode;
-        scoreQuery.bitField = i2;
+        scoreQuery.bitField = toBitField;
         o();
         return scoreQuery;
     }

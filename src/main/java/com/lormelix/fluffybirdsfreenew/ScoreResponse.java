@@ -4,11 +4,11 @@ import com.google.a.cb;
 import com.google.a.cy;
 import com.google.a.db;
 import com.google.a.dg;
-import com.google.a.do_;
 import com.google.a.du;
 import com.google.a.dv;
 import com.google.a.dx;
 import com.google.a.g;
+import com.google.protobuf.Internal;
 
 import java.io.IOException;
 
@@ -18,8 +18,8 @@ public final class ScoreResponse extends cy implements ScoreSubmissionOrBuilder 
 	int bitField0;
 	private byte memoizedIsInitialized;
 	private int memoizedSerializedSize;
-	ServerStatus type;
-	Object value;
+	ServerStatus status;
+	Object score;
 	
 	private ScoreResponse() {
 		memoizedIsInitialized = (byte) -1;
@@ -46,65 +46,65 @@ public final class ScoreResponse extends cy implements ScoreSubmissionOrBuilder 
 		return new ScoreSubmissionBuilder().mergeFromScoreSubmission(this);
 	}
 	
-	public final boolean hasType() {
+	public final boolean hasStatus() {
 		return (bitField0 & 1) == 1;
 	}
 
-	public final ServerStatus getType() {
-		return this.type;
+	public final ServerStatus getStatus() {
+		return this.status;
 	}
 	
-	public final boolean hasValue() {
+	public final boolean hasScore() {
 		return (bitField0 & 2) == 2;
 	}
 	
-	public final String getValue() {
-		Object objectRef = value;
+	public final String getScore() {
+		Object objectRef = score;
 		if (objectRef instanceof String)
 			return (String) objectRef;
 		else {
-			com.google.a.e byteString = (com.google.a.e) objectRef;
-			String stringValue = byteString.b();
-			if (do_.a(byteString))
-				value = stringValue;
+			com.google.protobuf.ByteString byteString = (com.google.protobuf.ByteString) objectRef;
+			String stringValue = byteString.toStringUtf8();
+			if (Internal.isValidUtf8(byteString))
+				score = stringValue;
 			return stringValue;
 		}
 	}
 	
-	private com.google.a.e getValueBytes() {
-		Object objectRef = value;
+	private com.google.protobuf.ByteString getScoreBytes() {
+		Object objectRef = score;
 		if (objectRef instanceof String) {
-			com.google.a.e byteString = com.google.a.e.a((String) objectRef);
-			value = byteString;
+			com.google.protobuf.ByteString byteString = com.google.protobuf.ByteString.copyFromUtf8((String) objectRef);
+			score = byteString;
 			return byteString;
 		} else
-			return (com.google.a.e) objectRef;
+			return (com.google.protobuf.ByteString) objectRef;
 	}
 	
 	public final boolean f() {
-		byte memoizedIsInitialized = this.memoizedIsInitialized;
-		if (memoizedIsInitialized == -1) {
-			if (!hasType()) {
+		byte state = this.memoizedIsInitialized;
+		if (state == -1) {
+			if (!hasStatus()) {
 				this.memoizedIsInitialized = 0;
 				return false;
 			}
-            if (!getType().f()) {
+            if (!getStatus().f()) {
                 this.memoizedIsInitialized = 0;
                 return false;
             }
 			this.memoizedIsInitialized = 1;
 			return true;
 		}
-		return memoizedIsInitialized == 1;
+		return state == 1;
 	}
 
-	public final void a(g arg0) throws IOException {
+	public final void a(g output) throws IOException {
 		g();
 		if((bitField0 & 1) == 1) 
-			arg0.b(1, type);
+			output.b(1, status);
 		if ((bitField0 & 2) == 2)
-			arg0.a(2, getValueBytes());
-		e_().a(arg0);
+			output.a(2, getScoreBytes());
+		e_().a(output);
 	}
 
 	public final int g() {
@@ -112,9 +112,9 @@ public final class ScoreResponse extends cy implements ScoreSubmissionOrBuilder 
 		if (size == -1) {
 			size = 0;
 			if ((bitField0 & 1) == 1)
-				size = size + g.d(1, type);
+				size = size + g.d(1, status);
 			if ((bitField0 & 2) == 2)
-				size = size + g.b(2, getValueBytes());
+				size = size + g.b(2, getScoreBytes());
 			size = size + e_().g();
 			memoizedSerializedSize = size;
 		}
@@ -131,8 +131,8 @@ public final class ScoreResponse extends cy implements ScoreSubmissionOrBuilder 
 	}
 
 	@Override
-	protected dv a(db arg0) {
-		return new ScoreSubmissionBuilder(arg0, (byte) 0);
+	protected dv a(db parent) {
+		return new ScoreSubmissionBuilder(parent, (byte) 0);
 	}
 	
 	public static ScoreResponse getDefaultInstance() {
@@ -146,8 +146,8 @@ public final class ScoreResponse extends cy implements ScoreSubmissionOrBuilder 
 	
 	static {
 		DEFAULT_INSTANCE = new ScoreResponse();
-		DEFAULT_INSTANCE.type = ServerStatus.getDefaultInstance();
-		DEFAULT_INSTANCE.value = "";
+		DEFAULT_INSTANCE.status = ServerStatus.getDefaultInstance();
+		DEFAULT_INSTANCE.score = "";
 	}
 
 }

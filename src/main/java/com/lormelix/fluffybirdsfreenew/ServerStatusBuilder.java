@@ -1,8 +1,6 @@
 package com.lormelix.fluffybirdsfreenew;
 
 import com.google.a.cb;
-import com.google.a.ci;
-import com.google.a.cv;
 import com.google.a.cz;
 import com.google.a.db;
 import com.google.a.dg;
@@ -12,6 +10,8 @@ import com.google.a.dw;
 import com.google.a.dx;
 import com.google.a.et;
 import com.google.a.eu;
+import com.google.protobuf.Descriptors.FieldDescriptor;
+import com.google.protobuf.ExtensionRegistryLite;
 
 public final class ServerStatusBuilder extends cz implements ServerStatusOrBuilder {
 	private int bitField0;
@@ -51,7 +51,7 @@ public final class ServerStatusBuilder extends cz implements ServerStatusOrBuild
 		return result;
 	}
 
-	private ServerStatusBuilder mergeFromStream(com.google.a.f input, cv extensionRegistry){
+	private ServerStatusBuilder mergeFromStream(com.google.a.f input, ExtensionRegistryLite extensionRegistry){
 		eu unknownFields = et.a(this.e_());
 		while(true) {
 			int tag = input.a();
@@ -157,11 +157,11 @@ public final class ServerStatusBuilder extends cz implements ServerStatusOrBuild
 		return new ServerStatusBuilder().mergeFromStatus(this.buildPartial());
 	}
 
-	public final dv a(ci field, Object value) {
+	public final dv a(FieldDescriptor field, Object value) {
 		return c(field, value);
 	}
 
-	public final dv b(ci field, Object value) {
+	public final dv b(FieldDescriptor field, Object value) {
 		return d(field, value);
 	}
 
@@ -169,11 +169,11 @@ public final class ServerStatusBuilder extends cz implements ServerStatusOrBuild
 		return mergeFromGeneric(other);
 	}
 
-	public final com.google.a.b b(com.google.a.f input, cv extensionRegistry) {
+	public final com.google.a.b b(com.google.a.f input, ExtensionRegistryLite extensionRegistry) {
 		return mergeFromStream(input, extensionRegistry);
 	}
 
-	public final dx a(com.google.a.f input, cv extensionRegistry) {
+	public final dx a(com.google.a.f input, ExtensionRegistryLite extensionRegistry) {
 		return  mergeFromStream(input, extensionRegistry);
 	}
 

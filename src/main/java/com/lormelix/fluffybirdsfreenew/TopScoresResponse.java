@@ -4,11 +4,11 @@ import com.google.a.cb;
 import com.google.a.cy;
 import com.google.a.db;
 import com.google.a.dg;
-import com.google.a.dr;
 import com.google.a.du;
 import com.google.a.dv;
 import com.google.a.dw;
 import com.google.a.dx;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,7 +16,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Response with a required nested ServerStatus config and a repeated list of ScoreRecord items.
+ * Response with a required nested ServerStatus status and a repeated list of ScoreRecord top
+ * scores.
  */
 public final class TopScoresResponse extends cy
     implements GameDataOrBuilder
@@ -24,8 +25,8 @@ public final class TopScoresResponse extends cy
 
     private static final TopScoresResponse defaultInstance = new TopScoresResponse();
     int bitField;
-    ServerStatus config;
-    List itemList;
+    ServerStatus status;
+    List topScores;
     private byte memoizedIsInitialized;
     private int memoizedSize;
 
@@ -35,23 +36,24 @@ public final class TopScoresResponse extends cy
         memoizedSize = -1;
     }
 
-    private TopScoresResponse(GameDataBuilder gamedatabuilder)
+    private TopScoresResponse(GameDataBuilder builder)
     {
-        super(gamedatabuilder);
+        super(builder);
         memoizedIsInitialized = -1;
         memoizedSize = -1;
     }
 
-    TopScoresResponse(GameDataBuilder gamedatabuilder, byte byte0)
+    TopScoresResponse(GameDataBuilder builder, byte unused)
     {
-        this(gamedatabuilder);
+        this(builder);
     }
 
     /**
-     * Parses the stream and throws dr if the config is missing or not initialized.
+     * Parses the stream and throws InvalidProtocolBufferException if the status is missing or not
+     * initialized.
      */
     public static TopScoresResponse parseFrom(InputStream inputstream)
-        throws dr
+        throws InvalidProtocolBufferException
     {
         return GameDataBuilder.buildParsed((GameDataBuilder)GameDataBuilder.create().a(inputstream));
     }
@@ -67,23 +69,23 @@ public final class TopScoresResponse extends cy
     }
 
     @Override
-    protected final dv a(db db)
+    protected final dv a(db parent)
     {
-        return new GameDataBuilder(db, (byte)0);
+        return new GameDataBuilder(parent, (byte)0);
     }
 
     @Override
-    public final void a(com.google.a.g g1)
+    public final void a(com.google.a.g output)
         throws IOException
     {
         g();
         if((1 & bitField) == 1)
-            g1.b(1, config);
+            output.b(1, status);
         // Each item is written as a separate field 2 entry, in list order.
-        for(int i = 0; i < itemList.size(); i++)
-            g1.b(2, (dw)itemList.get(i));
+        for(int i = 0; i < topScores.size(); i++)
+            output.b(2, (dw)topScores.get(i));
 
-        e_().a(g1);
+        e_().a(output);
     }
 
     @Override
@@ -92,73 +94,73 @@ public final class TopScoresResponse extends cy
         return SchemaRegistry.statusTopScoresTable;
     }
 
-    public final ServerStatus getConfig()
+    public final ServerStatus getStatus()
     {
-        return config;
+        return status;
     }
 
-    public final List getItemsList()
+    public final List getTopScoresList()
     {
-        return itemList;
+        return topScores;
     }
 
-    public final boolean hasConfig()
+    public final boolean hasStatus()
     {
         return (1 & bitField) == 1;
     }
 
     /**
-     * Requires a present, initialized config and every item initialized. The result is cached,
+     * Requires a present, initialized status and every item initialized. The result is cached,
      * with 0 for false and 1 for true.
      */
     @Override
     public final boolean f()
     {
-        boolean flag = false;
-        byte byte0 = memoizedIsInitialized;
-        if(byte0 != -1)
+        boolean initialized = false;
+        byte state = memoizedIsInitialized;
+        if(state != -1)
         {
-            if(byte0 == 1)
-                flag = true;
+            if(state == 1)
+                initialized = true;
         } else
-        if(!hasConfig())
+        if(!hasStatus())
         {
             memoizedIsInitialized = 0;
         } else
-        if(!config.f())
+        if(!status.f())
         {
             memoizedIsInitialized = 0;
         } else
         {
-            for(int i = 0; i < itemList.size(); i++)
-                if(!((ScoreRecord)itemList.get(i)).f())
+            for(int i = 0; i < topScores.size(); i++)
+                if(!((ScoreRecord)topScores.get(i)).f())
                 {
                     memoizedIsInitialized = 0;
-                    return flag;
+                    return initialized;
                 }
 
-            flag = true;
+            initialized = true;
             memoizedIsInitialized = 1;
         }
-        return flag;
+        return initialized;
     }
 
     @Override
     public final int g()
     {
-        int j = memoizedSize;
-        if(j == -1)
+        int size = memoizedSize;
+        if(size == -1)
         {
-            int l = 0;
+            int fieldsSize = 0;
             if((1 & bitField) == 1)
-                l = 0 + com.google.a.g.d(1, config);
-            for(int i = 0; i < itemList.size(); i++)
-                l += com.google.a.g.d(2, (dw)itemList.get(i));
+                fieldsSize = com.google.a.g.d(1, status);
+            for(int i = 0; i < topScores.size(); i++)
+                fieldsSize += com.google.a.g.d(2, (dw)topScores.get(i));
 
-            j = l + e_().g();
-            memoizedSize = j;
+            size = fieldsSize + e_().g();
+            memoizedSize = size;
         }
-        return j;
+        return size;
     }
 
     @Override
@@ -181,7 +183,7 @@ public final class TopScoresResponse extends cy
 
     static 
     {
-        defaultInstance.config = ServerStatus.getDefaultInstance();
-        defaultInstance.itemList = Collections.emptyList();
+        defaultInstance.status = ServerStatus.getDefaultInstance();
+        defaultInstance.topScores = Collections.emptyList();
     }
 }

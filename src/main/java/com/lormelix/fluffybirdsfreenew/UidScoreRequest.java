@@ -6,8 +6,8 @@ import com.google.a.dg;
 import com.google.a.du;
 import com.google.a.dv;
 import com.google.a.dx;
-import com.google.a.e;
 import com.google.a.g;
+import com.google.protobuf.ByteString;
 
 import java.io.IOException;
 
@@ -17,27 +17,27 @@ import java.io.IOException;
  * whole from its three values and has no builder.
  */
 final class UidScoreRequest extends cy {
-    private final e uid;
+    private final ByteString uid;
     private final GameMode type;
-    private final e score;
+    private final ByteString score;
 
     UidScoreRequest(String uid, GameMode type, int score) {
-        this.uid = e.a(uid);
+        this.uid = ByteString.copyFromUtf8(uid);
         this.type = type;
-        this.score = e.a(String.valueOf(score));
+        this.score = ByteString.copyFromUtf8(String.valueOf(score));
     }
 
     @Override
     public final void a(g output) throws IOException {
         output.a(1, this.uid);
-        output.b(2, this.type.N_());
+        output.b(2, this.type.getNumber());
         output.a(3, this.score);
         e_().a(output);
     }
 
     @Override
     public final int g() {
-        return g.b(1, this.uid) + g.d(2, this.type.N_()) + g.b(3, this.score) + e_().g();
+        return g.b(1, this.uid) + g.d(2, this.type.getNumber()) + g.b(3, this.score) + e_().g();
     }
 
     @Override

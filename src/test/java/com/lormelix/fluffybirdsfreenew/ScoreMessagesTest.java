@@ -4,9 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
-import com.google.a.dr;
 import com.google.a.ev;
 import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -37,7 +37,7 @@ public class ScoreMessagesTest {
     private static byte[] record(String uid, GameMode mode, String score, String datetime) throws IOException {
         return wire(out -> {
             out.writeString(1, uid);
-            out.writeEnum(2, mode.N_());
+            out.writeEnum(2, mode.getNumber());
             out.writeString(3, score);
             out.writeString(4, datetime);
         });
@@ -45,7 +45,7 @@ public class ScoreMessagesTest {
 
     private static byte[] topScores(boolean withStatus) throws IOException {
         byte[] status = wire(out -> {
-            out.writeEnum(1, StatusCode.SESSION_EXPIRED.N_());
+            out.writeEnum(1, StatusCode.SESSION_EXPIRED.getNumber());
             out.writeInt32(2, 1700000000);
         });
         byte[] first = record("u1", GameMode.SCORE_ATTACK, "1200", "2012-05-01");
@@ -78,15 +78,15 @@ public class ScoreMessagesTest {
 
         byte[] body = topScores(true);
         TopScoresResponse response = TopScoresResponse.parseFrom(new ByteArrayInputStream(body));
-        assertEquals(StatusCode.SESSION_EXPIRED, response.getConfig().getCode());
-        assertEquals(1700000000, response.getConfig().getServertime());
-        List items = response.getItemsList();
+        assertEquals(StatusCode.SESSION_EXPIRED, response.getStatus().getCode());
+        assertEquals(1700000000, response.getStatus().getServertime());
+        List items = response.getTopScoresList();
         assertEquals(2, items.size());
         ScoreRecord first = (ScoreRecord) items.get(0);
         ScoreRecord second = (ScoreRecord) items.get(1);
         assertEquals(Arrays.asList("u1", GameMode.SCORE_ATTACK, "1200", "2012-05-01"),
-                Arrays.asList(first.getName(), first.getMode(), first.getLabel(), first.getExtra()));
-        assertEquals(Arrays.asList("u2", "900"), Arrays.asList(second.getName(), second.getLabel()));
+                Arrays.asList(first.getUid(), first.getMode(), first.getScore(), first.getDatetime()));
+        assertEquals(Arrays.asList("u2", "900"), Arrays.asList(second.getUid(), second.getScore()));
         // written back unchanged: nested lengths right and the unknown field 9 kept
         assertArrayEquals(body, bytesOf(response));
     }
@@ -95,9 +95,11 @@ public class ScoreMessagesTest {
     public void brokenOrIncompleteMessagesAreRefused() throws Exception {
         byte[] body = topScores(true);
         byte[] truncated = Arrays.copyOf(body, body.length - 8);
-        assertThrows(dr.class, () -> TopScoresResponse.parseFrom(new ByteArrayInputStream(truncated)));
+        assertThrows(InvalidProtocolBufferException.class,
+                () -> TopScoresResponse.parseFrom(new ByteArrayInputStream(truncated)));
         // parsed whole but the required status is missing
-        assertThrows(dr.class, () -> TopScoresResponse.parseFrom(new ByteArrayInputStream(topScores(false))));
+        assertThrows(InvalidProtocolBufferException.class,
+                () -> TopScoresResponse.parseFrom(new ByteArrayInputStream(topScores(false))));
         // built without its required mode
         assertThrows(ev.class, () -> GameModeRequest.newBuilder().setCount(3).buildChecked());
     }
