@@ -184,42 +184,42 @@ public class Fluffy extends Activity {
 	}
 
 	// Touch in the renderer's 480x320 design space: while a finger is down its press point is the
-	// tap (lastDirection, dirTimer) and its current point touchX2/touchY2; the release gives
+	// tap (pressX, pressY) and its current point currentTouchX/currentTouchY; the release gives
 	// touchX/touchY and the drag since the press in dragDx/dragDy.
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		GameRenderer r = gameState;
-		int x = (int) ((event.getX() - r.scrollOffset2) * r.inverseScaleY);
-		int y = (int) (event.getY() * r.alpha2);
+		int x = (int) ((event.getX() - r.letterboxOffsetX) * r.inverseScaleX);
+		int y = (int) (event.getY() * r.inverseScaleY);
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			downX = x;
 			downY = y;
 			r.dragDx = 0;
 			r.dragDy = 0;
-			r.lastDirection = x;
-			r.dirTimer = y;
-			r.touchX2[0] = x;
-			r.touchY2[0] = y;
+			r.pressX = x;
+			r.pressY = y;
+			r.currentTouchX[0] = x;
+			r.currentTouchY[0] = y;
 			r.activeTouch = event.getPointerId(0);
 			touchDown = true;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			r.touchX2[0] = x;
-			r.touchY2[0] = y;
+			r.currentTouchX[0] = x;
+			r.currentTouchY[0] = y;
 			r.dragDx = x - downX;
 			r.dragDy = y - downY;
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			r.lastDirection = -1;
-			r.dirTimer = -1;
+			r.pressX = -1;
+			r.pressY = -1;
 			r.dragDx = x - downX;
 			r.dragDy = y - downY;
 			r.touchX = x;
 			r.touchY = y;
-			r.touchX2[0] = -1;
-			r.touchY2[0] = -1;
+			r.currentTouchX[0] = -1;
+			r.currentTouchY[0] = -1;
 			r.activeTouch = -1;
 			touchDown = false;
 			break;
@@ -249,7 +249,7 @@ public class Fluffy extends Activity {
 	// the friends with a score in the list, best first (FriendNameFetcher names them)
 	java.util.Vector facebookUids = new java.util.Vector();
 
-	// Sends the player's best score for the mode on screen (gameState.score, gameState.bgIndex) to
+	// Sends the player's best score for the mode on screen (gameState.score, gameState.scoresMode) to
 	// the score service, posts it to the feed and loads the friends' scores; signs in first.
 	public void submitHighScore() {
 		if (!isNetworkAvailable()) {
@@ -262,7 +262,7 @@ public class Fluffy extends Activity {
 			return;
 		}
 		requestState = REQUEST_SCORES;
-		final UidScoreRequest request = new UidScoreRequest(accessToken, GameMode.fromNumber(gameState.bgIndex),
+		final UidScoreRequest request = new UidScoreRequest(accessToken, GameMode.fromNumber(gameState.scoresMode),
 				gameState.score);
 		new Thread() {
 			public void run() {
@@ -282,7 +282,7 @@ public class Fluffy extends Activity {
 	// FriendsLoader's answer ("" when it failed): asks the score service for the friends' best
 	// scores in the mode and fills the list, then FriendNameFetcher names the rows.
 	void onFriendsLoaded(String response) {
-		int mode = gameState.bgIndex;
+		int mode = gameState.scoresMode;
 		try {
 			org.json.JSONArray friends = com.a.a.h.b(response).getJSONArray("data");
 			java.util.ArrayList<String> uids = new java.util.ArrayList<String>();
@@ -574,10 +574,10 @@ public class Fluffy extends Activity {
 		}
 	}
 
-	// Music follows the first options slider (hudAlpha), effects the second (pauseAlpha), 0-256.
+	// Music follows the first options slider (musicLevel), effects the second (soundLevel), 0-256.
 	void setSoundVolume() {
-		musicVolume = gameState.hudAlpha / 256.0F;
-		soundVolume = gameState.pauseAlpha / 256.0F;
+		musicVolume = gameState.musicLevel / 256.0F;
+		soundVolume = gameState.soundLevel / 256.0F;
 		if (theme != null) {
 			theme.setVolume(musicVolume, musicVolume);
 		}

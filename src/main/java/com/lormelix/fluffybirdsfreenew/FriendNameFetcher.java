@@ -21,11 +21,11 @@ final class FriendNameFetcher extends Thread {
         String response=activity.facebookSession.a("/"+(((String)(activity.facebookUids.elementAt(i)))));
         try {
           JSONObject personInfo=com.a.a.h.b(response);
-          activity.gameState.labelTable[activity.gameState.bgIndex+3][i]=personInfo.getString("name");
+          activity.gameState.labelTable[activity.gameState.scoresMode+3][i]=personInfo.getString("name");
         }
         catch(JSONException e){activity.reportFacebookError();}
         catch(com.a.a.e e) {
-           activity.gameState.labelTable[activity.gameState.bgIndex+3][i]="Anon";
+           activity.gameState.labelTable[activity.gameState.scoresMode+3][i]="Anon";
         }
       }
       catch(MalformedURLException e) {
@@ -33,7 +33,7 @@ final class FriendNameFetcher extends Thread {
       }
       catch(IOException e) {
         e.printStackTrace();
-        activity.gameState.labelTable[activity.gameState.bgIndex+3][i]="Anon";
+        activity.gameState.labelTable[activity.gameState.scoresMode+3][i]="Anon";
       }
       ++i;
     }

@@ -452,7 +452,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	int bonusCount2;
 	int introDone;
 	int hudState;
-	int hudFlag;
+	int resumeSave;
 	int[] bestStars = new int[3];
 	int pieceCount;
 	int blinkTimerSlow;
@@ -502,8 +502,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	float frictionK;
 	float maxSpeed;
 	float frameRate;
-	int lastDirection;
-	int dirTimer;
+	int pressX;
+	int pressY;
 	int startIndex;
 	int chainCount;
 	int[] chainX;
@@ -542,9 +542,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	int dialogIndex;
 	int countdown2;
 	static int idleTimer;
-	int hudAlpha;
-	int pauseAlpha;
-	int bgIndex;
+	int musicLevel;
+	int soundLevel;
+	int scoresMode;
 	int aimState;
 	int lastSelIndex = -1;
 	int retryCount;
@@ -852,7 +852,7 @@ static float[] phaseOffsets={
 -1.0F,-2.0F,-3.0F,-4.0F,-3.0F,-2.0F,-1.0F,0.0F};
 int frameIndex;
 float[] scaleTable;
-    float scale2 = 1.0F;
+    float letterboxScale = 1.0F;
     short[] cellDirs;
     float[] cellDirsF;
     float[] cornerOffsets;
@@ -2249,7 +2249,7 @@ float[] scaleTable;
         comboText = new char[32];
         tutorialSteps = new int[24];
         menuAlpha = 255;
-        hudAlpha = 255;
+        musicLevel = 255;
         pressedButton = -1;
         pressTimer = 0;
         hoverButton = -1;
@@ -3026,12 +3026,12 @@ float[] scaleTable;
 	private boolean promoVisible;
 	private boolean wasTouchDown;
 	boolean firstDraw = true;
-	float scrollOffset2 = 0.0F;
+	float letterboxOffsetX = 0.0F;
 	float listScroll = 0.0F;
 	int gameLoop = 0;
-	int animTimer2;
-	int cameraX2;
-	int cameraY2;
+	int gameOver;
+	int musicKnobX;
+	int soundKnobX;
 	float finalOffset;
 	static int animTimer;
 	float progressBarWidth;
@@ -3039,7 +3039,7 @@ float[] scaleTable;
 	int[] columnFrames = new int[37];
 	int[] hitBlackCircle = new int[37];
 	int[] columnOffsets = new int[37];
-	int phase2;
+	int gameMode;
 
 	// Draws the given scene, then the shared overlays, and updates the
 	// touch-control state.
@@ -3047,8 +3047,8 @@ float[] scaleTable;
 		switch (sn) {
 		case 1:
 			if (game.useIpad4Art) {
-				drawTexturedRect(gl, 59, -scrollOffset2, 0.0F, screenWidth
-						+ (int) (scrollOffset2 + scrollOffset2), screenHeight,
+				drawTexturedRect(gl, 59, -letterboxOffsetX, 0.0F, screenWidth
+						+ (int) (letterboxOffsetX + letterboxOffsetX), screenHeight,
 						255, 255, 255, 255);
 				drawSprite(gl, 500, screenWidth / 2, 84.0F, spriteWidths[500],
 						spriteHeights[500], 0.0F, 255, 255, 255, 255);
@@ -3213,12 +3213,12 @@ float[] scaleTable;
 			}
 			break;
 		case 3:
-			drawTexturedRect(gl, 558, (int) (-scrollOffset2), 0.0F,
-					spriteWidths[558] + (int) (scrollOffset2 + scrollOffset2),
+			drawTexturedRect(gl, 558, (int) (-letterboxOffsetX), 0.0F,
+					spriteWidths[558] + (int) (letterboxOffsetX + letterboxOffsetX),
 					spriteHeights[558], 255, 255, 255, 255);
 			// Gameplay is drawn only while there is no game-over animation and no level-complete
 			// transition; during level-complete only the overlay and banner are drawn.
-			if ((animTicks <= 0 || phase2 != 2) && animTimer2 == 0) {
+			if ((animTicks <= 0 || gameMode != 2) && gameOver == 0) {
 				for (int i = 0; i < 6; i++) {
 					if (hitBlackCircle[i] == 1) {
 						drawSlotSprite(gl, skipFrames[columnFrames[i]] + 560,
@@ -3261,28 +3261,28 @@ float[] scaleTable;
 						-spriteWidths[3], spriteHeights[3], 255, 255, 255, 255);
 				drawGameplay(gl);
 			}
-			if (animTicks > 0 && phase2 == 2) {
+			if (animTicks > 0 && gameMode == 2) {
 				drawLevelComplete(gl);
 				drawAchievementBanner(gl);
 			} else {
-				if (animTimer2 == 0) {
+				if (gameOver == 0) {
 					drawPlayfield(gl, true);
 				} else {
 					drawGameOver(gl);
 				}
 				drawArrow(gl);
-				if (phase2 == 0 || phase2 == 2)
+				if (gameMode == 0 || gameMode == 2)
 					drawAchievementBanner(gl);
-				if (animTimer2 == 0) {
+				if (gameOver == 0) {
 					drawCreatures(gl);
 				}
 			}
 
-			if (animTimer2 == 0) {
-				// The edge overlay moves with the horizontal scroll, divided by scale2 so it stays
+			if (gameOver == 0) {
+				// The edge overlay moves with the horizontal scroll, divided by letterboxScale so it stays
 				// aligned when the view is scaled.
 				drawTexturedRect(gl, 195,
-						-10 - (int) (scrollOffset2 / scale2) - 1, -12.0F,
+						-10 - (int) (letterboxOffsetX / letterboxScale) - 1, -12.0F,
 						spriteWidths[195], spriteHeights[195], 255, 255, 255,
 						255);
 			}
@@ -3573,10 +3573,10 @@ float[] scaleTable;
 						255, 255);
 			}
 			drawItems(gl, creditsSprites, false);
-			drawSprite(gl, 539, cameraX2 + 244 + slide, creditsSprites[9]
+			drawSprite(gl, 539, musicKnobX + 244 + slide, creditsSprites[9]
 					+ finalOffset, spriteWidths[539], spriteHeights[539], 0.0F,
 					255, 255, 255, 255);
-			drawSprite(gl, 539, cameraY2 + 244 + slide, creditsSprites[19]
+			drawSprite(gl, 539, soundKnobX + 244 + slide, creditsSprites[19]
 					+ finalOffset, spriteWidths[539], spriteHeights[539], 0.0F,
 					255, 255, 255, 255);
 		}
@@ -3637,7 +3637,7 @@ float[] scaleTable;
 		}
 			break;
 		case 10: {
-			drawLayer(gl, bgIndex);
+			drawLayer(gl, scoresMode);
 			if (isPuzzleMode) {
 				drawItems(gl, pauseMenuSprites, false);
 			} else
@@ -3680,7 +3680,7 @@ float[] scaleTable;
 		}
 			break;
 		case 19: {
-			drawLayer(gl, bgIndex);
+			drawLayer(gl, scoresMode);
 			// A non-empty textBuffer chooses the hint layout instead of the retry layout.
 			if (textBuffer[0] != '\0') {
 				drawItems(gl, hintSprites, false);
@@ -3783,10 +3783,10 @@ float[] scaleTable;
 						255, 255);
 			}
 			drawItems(gl, levelEndSprites, false);
-			drawSprite(gl, 539, cameraX2 + 244 + slide, creditsSprites[9]
+			drawSprite(gl, 539, musicKnobX + 244 + slide, creditsSprites[9]
 					+ finalOffset, spriteWidths[539], spriteHeights[539], 0.0F,
 					255, 255, 255, 255);
-			drawSprite(gl, 539, cameraY2 + 244 + slide, creditsSprites[19]
+			drawSprite(gl, 539, soundKnobX + 244 + slide, creditsSprites[19]
 					+ finalOffset, spriteWidths[539], spriteHeights[539], 0.0F,
 					255, 255, 255, 255);
 		}
@@ -3817,15 +3817,15 @@ float[] scaleTable;
 			if (levelTransition != 0.0F)
 				setClipRect(gl, 65, 0, screenWidth - 130, screenHeight);
 			if (levelTransition == -1.0F) {
-				drawSprite(gl, phase2 + 641, screenWidth / 2 + bonusOffset
+				drawSprite(gl, gameMode + 641, screenWidth / 2 + bonusOffset
 						+ slide, screenHeight / 2 + finalOffset + 10.0F,
 						(int) (spriteWidths[641] * alphaLeft),
 						(int) (spriteHeights[641] * alphaLeft), 0.0F, 255, 255,
 						255, blinkAlpha);
 
-				// The incoming mode is (phase2+1)%3. It fades in with 255-blinkAlpha while the
+				// The incoming mode is (gameMode+1)%3. It fades in with 255-blinkAlpha while the
 				// current mode fades out with blinkAlpha.
-				drawSprite(gl, (phase2 + 1) % 3 + 641, screenWidth / 2
+				drawSprite(gl, (gameMode + 1) % 3 + 641, screenWidth / 2
 						+ bonusOffset + 150.0F + slide, screenHeight / 2
 						+ finalOffset + 10.0F,
 						(int) (spriteWidths[641] * alphaRight),
@@ -3836,20 +3836,20 @@ float[] scaleTable;
 						+ finalOffset + 94.0F, spriteWidths[644],
 						spriteHeights[644], 0.0F, 255, 255, 255, 255);
 
-				drawSprite(gl, (phase2 + 1) % 3 + 645, screenWidth / 2 + slide,
+				drawSprite(gl, (gameMode + 1) % 3 + 645, screenWidth / 2 + slide,
 						screenHeight / 2 + finalOffset + 94.0F,
 						spriteWidths[645], spriteHeights[645], 0.0F, 255, 255,
 						255, 255 - blinkAlpha);
 			} else if (levelTransition == 1.0F) {
-				drawSprite(gl, phase2 + 641, screenWidth / 2 + bonusOffset
+				drawSprite(gl, gameMode + 641, screenWidth / 2 + bonusOffset
 						+ slide, screenHeight / 2 + finalOffset + 10.0F,
 						(int) (spriteWidths[641] * alphaLeft),
 						(int) (spriteHeights[641] * alphaLeft), 0.0F, 255, 255,
 						255, blinkAlpha);
 
-				// The previous mode wraps within the three entries starting at 641, so phase2 0
+				// The previous mode wraps within the three entries starting at 641, so gameMode 0
 				// pairs with entry 2.
-				int prev = phase2 - 1;
+				int prev = gameMode - 1;
 				if (prev < 0)
 					prev += 3;
 
@@ -3868,7 +3868,7 @@ float[] scaleTable;
 						spriteWidths[645], spriteHeights[645], 0.0F, 255, 255,
 						255, 255 - blinkAlpha);
 			} else {
-				drawSprite(gl, phase2 + 641, screenWidth / 2 + slide,
+				drawSprite(gl, gameMode + 641, screenWidth / 2 + slide,
 						screenHeight / 2 + finalOffset + 10.0F,
 						spriteWidths[641], spriteHeights[641], 0.0F, 255, 255,
 						255, 255);
@@ -3877,7 +3877,7 @@ float[] scaleTable;
 						spriteHeights[644], 0.0F, 255, 255, 255, 255);
 			}
 			resetState(gl);
-			drawSprite(gl, phase2 + 645, screenWidth / 2 + slide,
+			drawSprite(gl, gameMode + 645, screenWidth / 2 + slide,
 					screenHeight / 2 + finalOffset + 94.0F, spriteWidths[645],
 					spriteHeights[645], 0.0F, 255, 255, 255, blinkAlpha);
 			// Arrows
@@ -4372,11 +4372,11 @@ float[] scaleTable;
 			wasTouchDown = promoVisible;
 			promoVisible = false;
 		}
-		// The touch controls turn on only in scene 4, in scene 3 when animTimer2 is 1, or during
+		// The touch controls turn on only in scene 4, in scene 3 when gameOver is 1, or during
 		// the level-complete phase, and then only while no scene animation runs and the target
 		// scene is 4 or none (-1).
-		if ((screenState == 4 || screenState == 3 && animTimer2 == 1
-				|| animTicks > 0 && phase2 == 2)
+		if ((screenState == 4 || screenState == 3 && gameOver == 1
+				|| animTicks > 0 && gameMode == 2)
 				&& animTimer == 0 && (nextCase == 4 || nextCase == -1)) {
 			wasTouchDown = promoVisible;
 			promoVisible = true;
@@ -4389,11 +4389,11 @@ float[] scaleTable;
 		}
 	}
     static int hideTimer = 0;
-    float scaleX2 = 1.0f;
+    float heightScale = 1.0f;
     float[] defaultTexCoords = new float[] { 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f };
     int renderStage;
-    int[] touchX2 = {-1};
-    int[] touchY2 = {-1};
+    int[] currentTouchX = {-1};
+    int[] currentTouchY = {-1};
     int subPhase;
     boolean flipScissorY;
 
@@ -4491,8 +4491,8 @@ float[] scaleTable;
             drawSprite(canvas, 208, slotX + gridLeft, slotY + gridOriginY + 4.0f + yOffset, 128, 128, 0.0f, 255, 255, 255, cellScales[position]);
         }
 
-        // Tinted pulsing glow while phase2 is 2 and solvedTimer is running
-        if (phase2 == 2 && solvedTimer > 0) {
+        // Tinted pulsing glow while gameMode is 2 and solvedTimer is running
+        if (gameMode == 2 && solvedTimer > 0) {
             // & 7 keeps the shade index in 0..7 for any cellValues value.
             int r = shadeR[cellValues[position] & 7];
             int g = shadeG[cellValues[position] & 7];
@@ -4537,7 +4537,7 @@ float[] scaleTable;
                 // The touch distance from the item is shifted by 16 and divided by 4, then clamped
                 // to 0..7 as an index into an eight-entry table. A distance of -16 gives 0, and 12
                 // or more gives 7.
-                offsetX = (int)((touchX2[0] - (slotX + gridLeft + xShift) + 16.0f) / 4.0f);
+                offsetX = (int)((currentTouchX[0] - (slotX + gridLeft + xShift) + 16.0f) / 4.0f);
                 if (offsetX < 0) {
                     offsetX = 0;
                 }
@@ -4545,7 +4545,7 @@ float[] scaleTable;
                     offsetX = 7;
                 }
                 offsetX = slotOffsetX[cellValues[position]][offsetX];
-                offsetY = (int)((touchY2[0] - (slotY + gridOriginY + baseY) + 16.0f) / 4.0f);
+                offsetY = (int)((currentTouchY[0] - (slotY + gridOriginY + baseY) + 16.0f) / 4.0f);
                 if (offsetY < 0) {
                     offsetY = 0;
                 }
@@ -4737,18 +4737,18 @@ float[] scaleTable;
 
     private void setClipRect(GL10 canvas, int x, int y, int width, int height) {
         int cx, cy, cw, ch;
-        // In letterbox mode one uniform scale is used and the horizontal scrollOffset2 is added.
+        // In letterbox mode one uniform scale is used and the horizontal letterboxOffsetX is added.
         // Otherwise X and Y are scaled separately.
         if (letterbox) {
-            cx = (int)(x * scale2) + (int)scrollOffset2;
-            cy = (int)(y * scale2);
-            cw = (int)(width * scale2);
-            ch = (int)(height * scale2);
+            cx = (int)(x * letterboxScale) + (int)letterboxOffsetX;
+            cy = (int)(y * letterboxScale);
+            cw = (int)(width * letterboxScale);
+            ch = (int)(height * letterboxScale);
         } else {
             cx = (int)(x * scaleX);
-            cy = (int)(y * scaleX2);
+            cy = (int)(y * heightScale);
             cw = (int)(width * scaleX);
-            ch = (int)(height * scaleX2);
+            ch = (int)(height * heightScale);
         }
         // The scissor test is left enabled when this returns, and later draws stay clipped until
         // it is disabled elsewhere.
@@ -5791,16 +5791,16 @@ float[] scaleTable;
                 direction = 0;
                 touchX = -1;
                 touchY = -1;
-                lastDirection = -1;
+                pressX = -1;
             }
         }
         while (i2 < numCases) {
             int btnX = board[i + 2];
             int btnY = board[i + 3];
-            // Kind 511 entries move with the horizontal scroll. The offset is divided by scale2 so
+            // Kind 511 entries move with the horizontal scroll. The offset is divided by letterboxScale so
             // the buttons line up with the scaled background.
             if (board[i] == 511) {
-                btnX -= (int) (scrollOffset2 / scale2);
+                btnX -= (int) (letterboxOffsetX / letterboxScale);
             }
             // This entry was tapped earlier, so it plays its exit animation instead of hit-testing
             // again.
@@ -5839,9 +5839,9 @@ float[] scaleTable;
                         } else if (board[i + 4] != 9 && (board[i + 4] != 3 || screenState != 21 || pendingTap != 1) && board[i + 4] != 5 && board[i + 4] != 47) {
                             requestTransition(board[i + 4]);
                         } else if (board[i + 4] == 3 && screenState == 21 && pendingTap == 1) {
-                            // From screen 21, entry 1 changes screens directly only while phase2
+                            // From screen 21, entry 1 changes screens directly only while gameMode
                             // is below 2. Otherwise it slides to screen 49.
-                            if (phase2 < 2) {
+                            if (gameMode < 2) {
                                 requestTransition(board[i + 4]);
                             } else {
                                 slideX = screenWidth;
@@ -5897,7 +5897,7 @@ float[] scaleTable;
                                 initGameState();
                                 loadAssets();
                                 setupBuffers();
-                                phase2 = 0;
+                                gameMode = 0;
                                 ++pieceCount;
                                 // At 15, 20, 25 and so on up to 95 the rate prompt comes first,
                                 // until "rate now" sets pieceCount to 100.
@@ -5943,19 +5943,19 @@ float[] scaleTable;
                             ghostX[ai] = 1.0f;
                         }
                     }
-                    lastDirection = -1;
-                    touchX2[0] = -1;
+                    pressX = -1;
+                    currentTouchX[0] = -1;
                     handleButton(16);
                     if (screenState == 7 || screenState == 47) {
                         saveState();
                     }
                     // For most boards the action is tracked and the loop ends here. The two shared
-                    // button boards are also tracked with phase2 and reach the break below.
+                    // button boards are also tracked with gameMode and reach the break below.
                     if (board != actionIds && board != buttonIds) {
                         EventTracker.getInstance().trackScreenAction(board, pendingTap);
                         break;
                     }
-                    EventTracker.getInstance().trackScreenActionWithMode(board, pendingTap, phase2);
+                    EventTracker.getInstance().trackScreenActionWithMode(board, pendingTap, gameMode);
                 }
                 break;
             }
@@ -6041,9 +6041,9 @@ float[] scaleTable;
     private boolean isTapInside(int x, int y, int w, int h) {
         // Hits use the last press position, which is -1 when there is none. The box is half-open:
         // x to x + w - 1.
-        return lastDirection != -1 && dirTimer != -1
-                && lastDirection >= x && lastDirection < x + w
-                && dirTimer >= y && dirTimer < y + h;
+        return pressX != -1 && pressY != -1
+                && pressX >= x && pressX < x + w
+                && pressY >= y && pressY < y + h;
     }
 
     private void resetGrid() {
@@ -6117,7 +6117,7 @@ float[] scaleTable;
         int idx;
         int temp;
         if ((this.screenState != 3) && (this.screenState != 1) && (this.screenState != 46)) {
-            drawTexturedRect(paramGL10, 558, (int) -this.scrollOffset2, 0.0F, this.spriteWidths[558] + (int) (this.scrollOffset2 + this.scrollOffset2), this.spriteHeights[558], 255, 255, 255, 255);
+            drawTexturedRect(paramGL10, 558, (int) -this.letterboxOffsetX, 0.0F, this.spriteWidths[558] + (int) (this.letterboxOffsetX + this.letterboxOffsetX), this.spriteHeights[558], 255, 255, 255, 255);
             // A full cycle is 1200 half-frames. The first half moves sprite 499 left along a sine
             // wave; the second half moves sprite 34 right.
             if (((this.frameCounter >> 1) % 1200) < 600) {
@@ -6168,8 +6168,8 @@ float[] scaleTable;
             this.drawFade(paramGL10);
         }
         if ((this.screenState != 3) && (this.screenState != 1) && (this.screenState != 46)) {
-            this.drawTextureAtX(paramGL10, 689, 0 - (int) (this.scrollOffset2 / this.scale2) - 1);
-            this.drawTextureAtX(paramGL10, 690, screenWidth - 128 + (int) (this.scrollOffset2 / this.scale2) + 1);
+            this.drawTextureAtX(paramGL10, 689, 0 - (int) (this.letterboxOffsetX / this.letterboxScale) - 1);
+            this.drawTextureAtX(paramGL10, 690, screenWidth - 128 + (int) (this.letterboxOffsetX / this.letterboxScale) + 1);
         }
         this.drawFade(paramGL10);
     }
@@ -6238,8 +6238,8 @@ float[] scaleTable;
                 }
             } else {
                 this.drawLabel(paramGL10, 32, 115, ((screenWidth / 2) + this.slideX) + 8.0F, ((screenHeight / 2) + this.finalOffset) - 20.0F, 16, -1);
-                this.drawLabel(paramGL10, 32, this.bgIndex + 116, ((screenWidth / 2) + this.slideX) + 8.0F, (screenHeight / 2) + this.finalOffset + 10.0F, 16, -1);
-                this.drawText(paramGL10, 32, "" + this.bestScoreByMode[this.bgIndex], ((screenWidth / 2) + this.slideX) + 8.0F, (screenHeight / 2) + this.finalOffset + 50.0F, 16, -1);
+                this.drawLabel(paramGL10, 32, this.scoresMode + 116, ((screenWidth / 2) + this.slideX) + 8.0F, (screenHeight / 2) + this.finalOffset + 10.0F, 16, -1);
+                this.drawText(paramGL10, 32, "" + this.bestScoreByMode[this.scoresMode], ((screenWidth / 2) + this.slideX) + 8.0F, (screenHeight / 2) + this.finalOffset + 50.0F, 16, -1);
                 // i is set to 0 so listEndY below measures an empty list.
                 i = 0;
             }
@@ -6292,8 +6292,8 @@ float[] scaleTable;
         // Picks a column from 0 to 7. Math.random() is below 1, so the value never reaches 8.
         dropIndex = (int) (Math.random() * 8.0);
     }
-    static int cameraX3;
-    static int cameraY3;
+    static int keyboardX;
+    static int keyboardY;
     static int loadStep = 0;
     static int layoutY = 262;
     static int lineCount = 5;
@@ -6316,7 +6316,7 @@ float[] scaleTable;
     int drawnCount = 0;
     int queuedCount = 0;
     int maxSprite = 698;
-    int touchDown = 0;
+    int sliderMoved = 0;
     int frameTick = 0;
     int resultSent;
     int resultStep;
@@ -6324,7 +6324,7 @@ float[] scaleTable;
     float levelSwipe;
     float levelOffsetX;
     int frameIdx;
-    int hudTimer;
+    int resumeSaveChosen;
     int activeTouch;
     int savedSlot;
     int[] dragStartX;
@@ -6382,8 +6382,8 @@ float[] scaleTable;
                                 game.loadSounds();
                                 // Slider positions run 0 to 128, so doubling gives a volume value
                                 // of 0 to 256.
-                                hudAlpha = cameraX2 * 2;
-                                pauseAlpha = cameraY2 * 2;
+                                musicLevel = musicKnobX * 2;
+                                soundLevel = soundKnobX * 2;
                                 game.setSoundVolume();
                                 comboCount = 3;
                                 idx = 400;
@@ -6461,31 +6461,31 @@ float[] scaleTable;
                 // In-game state. A tap on the 50x50 corner button, shifted by the view offset, or
                 // an external pause, opens the pause menu, but only when no sub-state is active.
                 case 3:
-                    if (isTapInside(0 - (int) (scrollOffset2 / scale2), 0, 50, 50) && animTimer2 == 0 || isPaused && animTimer2 == 0) {
+                    if (isTapInside(0 - (int) (letterboxOffsetX / letterboxScale), 0, 50, 50) && gameOver == 0 || isPaused && gameOver == 0) {
                         isPaused = false;
                         // Pause is only entered while play can continue: moves remain, or the mode
                         // is not mode 0.
-                        if (bonusMultiplier > 0 || phase2 != 0) {
+                        if (bonusMultiplier > 0 || gameMode != 0) {
                             // In mode 2, a running effect timer is jumped to 49 before pausing, so
                             // it finishes instead of resuming mid-effect.
-                            if (phase2 == 2 && solvedTimer > 0 && solvedTimer < 49) {
+                            if (gameMode == 2 && solvedTimer > 0 && solvedTimer < 49) {
                                 solvedTimer = 49;
                             }
                             requestTransition(18);
                         }
                         EventTracker.getInstance().trackEvent("game", "pause");
                     }
-                    if (animTimer2 > 0) {
+                    if (gameOver > 0) {
                         updateBoard(actionIds);
                         // resultSent makes sure the result is recorded once per round, even though
-                        // this branch runs every frame while animTimer2 is positive.
+                        // this branch runs every frame while gameOver is positive.
                         if (pendingTap >= 0 && resultSent == 0) {
-                            bestStars[phase2] = 0;
+                            bestStars[gameMode] = 0;
                             saveState();
                             resultSent = 1;
-                            bgIndex = phase2;
-                            if (score > bestScoreByMode[bgIndex]) {
-                                bestScoreByMode[bgIndex] = score;
+                            scoresMode = gameMode;
+                            if (score > bestScoreByMode[scoresMode]) {
+                                bestScoreByMode[scoresMode] = score;
                             }
                             // Menu: a score for the table is named on the keyboard first.
                             if (pendingTap == 0) {
@@ -6494,7 +6494,7 @@ float[] scaleTable;
                         }
                     }
                     // Mode 2 uses its own update routine; the other modes share update.
-                    if (phase2 == 2) {
+                    if (gameMode == 2) {
                         updateBoard();
                     } else {
                         update();
@@ -6502,8 +6502,8 @@ float[] scaleTable;
                     updateParticles2();
                     // The best score for the current mode is raised every frame, not only when the
                     // round ends.
-                    if (score > bestScoreByMode[phase2]) {
-                        bestScoreByMode[phase2] = score;
+                    if (score > bestScoreByMode[gameMode]) {
+                        bestScoreByMode[gameMode] = score;
                     }
                     break;
                 case 4:
@@ -6811,38 +6811,38 @@ float[] scaleTable;
                 // doubled into a volume.
                 case 7:
                     updateBoard(creditsSprites);
-                    if (isPointerInside(cameraX2 + 244, 113, 64, 64)) {
-                        cameraX2 = touchX2[0] - 244;
-                        if (cameraX2 < 0) {
-                            cameraX2 = 0;
+                    if (isPointerInside(musicKnobX + 244, 113, 64, 64)) {
+                        musicKnobX = currentTouchX[0] - 244;
+                        if (musicKnobX < 0) {
+                            musicKnobX = 0;
                         }
-                        if (cameraX2 > 128) {
-                            cameraX2 = 128;
+                        if (musicKnobX > 128) {
+                            musicKnobX = 128;
                         }
-                        hudAlpha = cameraX2 * 2;
+                        musicLevel = musicKnobX * 2;
                         game.setSoundVolume();
-                        touchDown = 1;
+                        sliderMoved = 1;
                     }
-                    if (isPointerInside(cameraY2 + 244, 163, 64, 64)) {
-                        cameraY2 = touchX2[0] - 244;
-                        if (cameraY2 < 0) {
-                            cameraY2 = 0;
+                    if (isPointerInside(soundKnobX + 244, 163, 64, 64)) {
+                        soundKnobX = currentTouchX[0] - 244;
+                        if (soundKnobX < 0) {
+                            soundKnobX = 0;
                         }
-                        if (cameraY2 > 128) {
-                            cameraY2 = 128;
+                        if (soundKnobX > 128) {
+                            soundKnobX = 128;
                         }
-                        pauseAlpha = cameraY2 * 2;
+                        soundLevel = soundKnobX * 2;
                         game.setSoundVolume();
                         // While the second slider is dragged, a sample is played only every 32
                         // frames, so it is not triggered each frame.
                         if ((frameTick & 0x1f) == 0) {
                             handleButton(16);
                         }
-                        touchDown = 1;
+                        sliderMoved = 1;
                     }
                     // Settings are saved once per frame in which either slider moved.
-                    if (touchDown == 1) {
-                        touchDown = 0;
+                    if (sliderMoved == 1) {
+                        sliderMoved = 0;
                         saveState();
                     }
                     break;
@@ -6863,27 +6863,27 @@ float[] scaleTable;
                     // Selecting a different tab while menuIndex is 1 and not locked clears
                     // cancelFlag and records the tab in lastSelIndex.
                     if (hitTestButton(screenWidth / 2 - 116, 86, 100, 40)) {
-                        if (menuIndex == 1 && bgIndex != 0 && !isLocked) {
+                        if (menuIndex == 1 && scoresMode != 0 && !isLocked) {
                             cancelFlag = false;
                             lastSelIndex = 0;
                         }
-                        bgIndex = 0;
+                        scoresMode = 0;
                         EventTracker.getInstance().trackEventWithValue("ss", "showscores", "casual");
                     }
                     if (hitTestButton(screenWidth / 2 - 14, 86, 100, 40)) {
-                        if (menuIndex == 1 && bgIndex != 2 && !isLocked) {
+                        if (menuIndex == 1 && scoresMode != 2 && !isLocked) {
                             cancelFlag = false;
                             lastSelIndex = 2;
                         }
-                        bgIndex = 2;
+                        scoresMode = 2;
                         EventTracker.getInstance().trackEventWithValue("ss", "showscores", "puzzle");
                     }
                     if (hitTestButton(screenWidth / 2 + 102, 86, 100, 40)) {
-                        if (menuIndex == 1 && bgIndex != 1 && !isLocked) {
+                        if (menuIndex == 1 && scoresMode != 1 && !isLocked) {
                             cancelFlag = false;
                             lastSelIndex = 1;
                         }
-                        bgIndex = 1;
+                        scoresMode = 1;
                         EventTracker.getInstance().trackEventWithValue("ss", "showscores", "relaxation");
                     }
                     updateScroll();
@@ -6945,9 +6945,9 @@ float[] scaleTable;
                         // quit.
                         hudState = 1;
                         saveState();
-                        bgIndex = phase2;
-                        if (score > bestScoreByMode[bgIndex]) {
-                            bestScoreByMode[bgIndex] = score;
+                        scoresMode = gameMode;
+                        if (score > bestScoreByMode[scoresMode]) {
+                            bestScoreByMode[scoresMode] = score;
                         }
                         hudState = 0;
                         introDone = 1;
@@ -6958,8 +6958,8 @@ float[] scaleTable;
                     }
                     break;
                 case 19:
-                    cameraX3 = 0;
-                    cameraY3 = 70;
+                    keyboardX = 0;
+                    keyboardY = 70;
                     handleTouchInput();
                     // Shake decays by a factor of 1.1 each frame. gravityX rises toward 1 by 0.05
                     // and gravityY toward 17 by 0.5.
@@ -6975,8 +6975,8 @@ float[] scaleTable;
                     updateBoard(bonusSprites);
                     if (pendingTap == 0) {
                         Log.v("Debug", "GO LOAD FROM MENU");
-                        hudFlag = 1;
-                        hudTimer = 1;
+                        resumeSave = 1;
+                        resumeSaveChosen = 1;
                     }
                     break;
                 case 22:
@@ -6985,10 +6985,10 @@ float[] scaleTable;
                     } else {
                         updateBoard(bonusFrames);
                     }
-                    // bgIndex is copied into a local that is not used further; only the pendingTap
+                    // scoresMode is copied into a local that is not used further; only the pendingTap
                     // reset has an effect.
                     if (dialogOpen == 2 && pendingTap == 0) {
-                        int mode = bgIndex;
+                        int mode = scoresMode;
                         pendingTap = -1;
                     }
                     // A dialogOpen value of -1 returns to the main menu.
@@ -7027,9 +7027,9 @@ float[] scaleTable;
                 case 34:
                     updateBoard(leaderboardFrames);
                     if (pendingTap >= 0) {
-                        bgIndex = pendingTap;
+                        scoresMode = pendingTap;
                         buttonHover = 0;
-                        int mode = bgIndex;
+                        int mode = scoresMode;
                         pendingTap = -1;
                     }
                     decayShake();
@@ -7041,7 +7041,7 @@ float[] scaleTable;
                         pendingExit = true;
                     }
                     if (pendingTap == 1) {
-                        int mode = bgIndex;
+                        int mode = scoresMode;
                         pendingTap = -1;
                         pendingExit = true;
                     }
@@ -7084,22 +7084,22 @@ float[] scaleTable;
                     break;
                 case 45:
                     // Result sequence driven by resultStep. Step 1 selects the score board for the
-                    // mode, with mode 2 leaving bgIndex unchanged. While aimState is negative it
+                    // mode, with mode 2 leaving scoresMode unchanged. While aimState is negative it
                     // counts frames, records the selection at 30 and opens the scores screen at
                     // 50.
                     if (debugMode == 0) {
                         if (resultStep == 1) {
-                            if (phase2 == 0) {
-                                bgIndex = 0;
-                            } else if (phase2 == 1) {
-                                bgIndex = 1;
+                            if (gameMode == 0) {
+                                scoresMode = 0;
+                            } else if (gameMode == 1) {
+                                scoresMode = 1;
                             }
                             aimState = 1;
                             resultStep = 2;
                             break;
                         }
                         if (aimState < 0 && resultStep == 30) {
-                            lastSelIndex = bgIndex;
+                            lastSelIndex = scoresMode;
                             resultStep++;
                             break;
                         }
@@ -7126,48 +7126,48 @@ float[] scaleTable;
                     break;
                 case 47:
                     updateBoard(levelEndSprites);
-                    if (isPointerInside(cameraX2 + 244, 113, 64, 64)) {
-                        cameraX2 = touchX2[0] - 244;
-                        if (cameraX2 < 0) {
-                            cameraX2 = 0;
+                    if (isPointerInside(musicKnobX + 244, 113, 64, 64)) {
+                        musicKnobX = currentTouchX[0] - 244;
+                        if (musicKnobX < 0) {
+                            musicKnobX = 0;
                         }
-                        if (cameraX2 > 128) {
-                            cameraX2 = 128;
+                        if (musicKnobX > 128) {
+                            musicKnobX = 128;
                         }
-                        hudAlpha = cameraX2 * 2;
+                        musicLevel = musicKnobX * 2;
                         game.setSoundVolume();
-                        touchDown = 1;
+                        sliderMoved = 1;
                     }
-                    if (isPointerInside(cameraY2 + 244, 163, 64, 64)) {
-                        cameraY2 = touchX2[0] - 244;
-                        if (cameraY2 < 0) {
-                            cameraY2 = 0;
+                    if (isPointerInside(soundKnobX + 244, 163, 64, 64)) {
+                        soundKnobX = currentTouchX[0] - 244;
+                        if (soundKnobX < 0) {
+                            soundKnobX = 0;
                         }
-                        if (cameraY2 > 128) {
-                            cameraY2 = 128;
+                        if (soundKnobX > 128) {
+                            soundKnobX = 128;
                         }
-                        pauseAlpha = cameraY2 * 2;
+                        soundLevel = soundKnobX * 2;
                         game.setSoundVolume();
                         if ((frameTick & 0x1f) == 0) {
                             handleButton(16);
                         }
-                        touchDown = 1;
+                        sliderMoved = 1;
                     }
-                    if (touchDown == 1) {
-                        touchDown = 0;
+                    if (sliderMoved == 1) {
+                        sliderMoved = 0;
                         saveState();
                     }
                     break;
                 case 48:
                     updateBoard(overlayFrames);
-                    // touchX2 and dragStartX are copied into locals that are not used further.
-                    if (touchX2[0] >= 0 && dragStartX[0] >= 0) {
-                        int[] touchCopy = touchX2;
+                    // currentTouchX and dragStartX are copied into locals that are not used further.
+                    if (currentTouchX[0] >= 0 && dragStartX[0] >= 0) {
+                        int[] touchCopy = currentTouchX;
                         int[] dragCopy = dragStartX;
                     }
                     // dragStartX keeps the previous frame's touch x; a negative value means no
                     // touch.
-                    dragStartX[0] = touchX2[0];
+                    dragStartX[0] = currentTouchX[0];
                     // Mode carousel input is accepted only when no slide, swipe or pending screen
                     // change is in progress, and outside debug mode.
                     if (levelTransition == 0.0F && nextCase == -1 && debugMode == 0 && slideX == 0.0F) {
@@ -7175,7 +7175,7 @@ float[] scaleTable;
                         // slide-in to nextCase starts with slideX at screen width, and the
                         // destination is chosen by saved progress and mode.
                         if (isTouchNear(screenWidth / 2, screenHeight / 2 + 20) && dragDx < 10 && dragDx > -10) {
-                            if (bestStars[phase2] > 0) {
+                            if (bestStars[gameMode] > 0) {
                                 loadAssets();
                                 setupBuffers();
                                 resumeFlag = 1;
@@ -7184,7 +7184,7 @@ float[] scaleTable;
                                 animTimer = 0;
                                 pendingTap = -1;
                                 nextCase = 21;
-                            } else if (phase2 == 2) {
+                            } else if (gameMode == 2) {
                                 loadAssets();
                                 setupBuffers();
                                 slideX = screenWidth;
@@ -7205,7 +7205,7 @@ float[] scaleTable;
                                 }
                             }
                             activeTouch = -1;
-                            EventTracker.getInstance().trackPlay(phase2);
+                            EventTracker.getInstance().trackPlay(gameMode);
                         } else if (hitTestButton(screenWidth / 2 - 128, screenHeight / 2 + 20, 64, 64) || (isTouchNear(screenWidth / 2, screenHeight / 2 + 20) && dragDx < -10)) {
                             levelTransition = 1.0F;
                             bonusOffset = 0.0F;
@@ -7240,8 +7240,8 @@ float[] scaleTable;
                         // 150.
                         if (bonusOffset <= -150.0F) {
                             bonusOffset = 0.0F;
-                            phase2++;
-                            phase2 %= 3;
+                            gameMode++;
+                            gameMode %= 3;
                             levelTransition = 0.0F;
                             alphaLeft = 1.0F;
                             blinkAlpha = 255;
@@ -7257,13 +7257,13 @@ float[] scaleTable;
                         blinkAlpha = (int) (255.0F - bonusOffset * 1.66F);
                         alphaLeft = 0.75F + 0.0009803922F * blinkAlpha;
                         alphaRight = 0.75F + (0.25F - 0.0009803922F * blinkAlpha);
-                        // Same swipe in the other direction; phase2 decrements and wraps from -1
+                        // Same swipe in the other direction; gameMode decrements and wraps from -1
                         // to 2.
                         if (bonusOffset >= 150.0F) {
                             bonusOffset = 0.0F;
-                            phase2--;
-                            if (phase2 < 0) {
-                                phase2 += 3;
+                            gameMode--;
+                            if (gameMode < 0) {
+                                gameMode += 3;
                             }
                             levelTransition = 0.0F;
                             blinkAlpha = 255;
@@ -7276,8 +7276,8 @@ float[] scaleTable;
                         updateBoard(levelSelectSprites);
                         // Drag delta since the last frame, or 0 when either sample is missing,
                         // which avoids a jump on the first touch frame.
-                        float delta = (touchX2[0] < 0 || dragStartX[0] < 0) ? 0.0F : touchX2[0] - dragStartX[0];
-                        dragStartX[0] = touchX2[0];
+                        float delta = (currentTouchX[0] < 0 || dragStartX[0] < 0) ? 0.0F : currentTouchX[0] - dragStartX[0];
+                        dragStartX[0] = currentTouchX[0];
                         if (levelSwipe == 0.0F && slideX == 0.0F) {
                             if (isTouchNear(screenWidth / 2, screenHeight / 2 + 20) && delta < 5.0F && delta > -5.0F) {
                                 // Levels above levelUnlockLimit cannot be started; a centre tap on
@@ -7406,9 +7406,9 @@ float[] scaleTable;
                         alphaRight = 0.75F + (0.25F - 0.0009803922F * blinkAlpha);
                         if (bonusOffset <= -150.0F) {
                             bonusOffset = 0.0F;
-                            phase2++;
+                            gameMode++;
                             // The same eased swipe as state 48, but cycling through five pages.
-                            phase2 %= 5;
+                            gameMode %= 5;
                             levelTransition = 0.0F;
                             alphaLeft = 1.0F;
                             blinkAlpha = 255;
@@ -7426,9 +7426,9 @@ float[] scaleTable;
                         alphaRight = 0.75F + (0.25F - 0.0009803922F * blinkAlpha);
                         if (bonusOffset >= 150.0F) {
                             bonusOffset = 0.0F;
-                            phase2--;
-                            if (phase2 < 0) {
-                                phase2 += 5;
+                            gameMode--;
+                            if (gameMode < 0) {
+                                gameMode += 5;
                             }
                             levelTransition = 0.0F;
                             blinkAlpha = 255;
@@ -7546,10 +7546,10 @@ float[] scaleTable;
     private boolean hitTestButton(int centerX, int centerY, int width, int height) {
         // Axis-aligned hit test of the stored touch against a box given by its centre. It includes
         // the left and top edges and excludes the right and bottom edges.
-        return this.lastDirection >= centerX - (width / 2) && 
-               this.lastDirection < (width / 2) + centerX &&
-               this.dirTimer >= centerY - (height / 2) && 
-               this.dirTimer < (height / 2) + centerY;
+        return this.pressX >= centerX - (width / 2) && 
+               this.pressX < (width / 2) + centerX &&
+               this.pressY >= centerY - (height / 2) && 
+               this.pressY < (height / 2) + centerY;
     }
 
     private void updateParticles() {
@@ -7674,10 +7674,10 @@ float[] scaleTable;
     }
 
     private boolean isPointerInside(int centerX, int centerY, int width, int height) {
-        return this.touchX2[0] >= centerX - (width / 2) && 
-               this.touchX2[0] < (width / 2) + centerX &&
-               this.touchY2[0] >= centerY - (height / 2) && 
-               this.touchY2[0] < (height / 2) + centerY;
+        return this.currentTouchX[0] >= centerX - (width / 2) && 
+               this.currentTouchX[0] < (width / 2) + centerX &&
+               this.currentTouchY[0] >= centerY - (height / 2) && 
+               this.currentTouchY[0] < (height / 2) + centerY;
     }
 
     private void initGameState() {
@@ -7723,7 +7723,7 @@ float[] scaleTable;
             // scaled by f. Characters below space would give a negative index.
             totalWidth = (int) ((this.glyphAdvance[((text[i] - 32) << 1) + this.glyphBase[0]] * f) + totalWidth);
         }
-        drawTexturedRect(gl, 484, cameraX3, cameraY3, this.spriteWidths[484], this.spriteHeights[484], 255, 255, 255, 255);
+        drawTexturedRect(gl, 484, keyboardX, keyboardY, this.spriteWidths[484], this.spriteHeights[484], 255, 255, 255, 255);
         drawText(gl, 32, new String(text, 0, len), this.slideX + 133.0f, 120.0f, 1, -1);
         // blinking cursor after the entered text
         if ((this.frameCounter & 0x1f) < 16) {
@@ -7732,8 +7732,8 @@ float[] scaleTable;
         if (this.hitFlash > 0) {
             // Flashes the pressed key for hitFlash frames by clipping the highlighted keyboard
             // image to that key's rectangle.
-            setClipRect(gl, cameraX3 + keyPosX[this.hitIndex], cameraY3 + keyPosY[this.hitIndex], keyWidths[this.hitIndex], keyHeights[this.hitIndex]);
-            drawTexturedRect(gl, 485, cameraX3, cameraY3, this.spriteWidths[484], this.spriteHeights[484], 255, 255, 255, 255);
+            setClipRect(gl, keyboardX + keyPosX[this.hitIndex], keyboardY + keyPosY[this.hitIndex], keyWidths[this.hitIndex], keyHeights[this.hitIndex]);
+            drawTexturedRect(gl, 485, keyboardX, keyboardY, this.spriteWidths[484], this.spriteHeights[484], 255, 255, 255, 255);
             resetState(gl);
             this.hitFlash--;
         }
@@ -7777,7 +7777,7 @@ float[] scaleTable;
                     if (transitionTarget == 53) {
                         pieceCount = 100;
                         saveState();
-                        animTimer2 = 0;
+                        gameOver = 0;
                         transitionTarget = 4;
                     }
                     if (transitionTarget == 1) {
@@ -7807,10 +7807,10 @@ float[] scaleTable;
                     }
                     // From the game over, scores opens the online list of the mode just played.
                     if (screenState == 3 && transitionTarget == 10) {
-                        bgIndex = this.phase2;
+                        scoresMode = this.gameMode;
                         menuIndex = 1;
                         cancelFlag = false;
-                        lastSelIndex = bgIndex;
+                        lastSelIndex = scoresMode;
                     }
                     screenState = transitionTarget;
                     // 54 is never kept as a screen. It triggers the reset above and then lands on
@@ -7838,12 +7838,12 @@ float[] scaleTable;
                     pendingScreen = 0;
                     menuSelection = 0;
                     inputState = -1;
-                    this.lastDirection = -1;
+                    this.pressX = -1;
                     fadePhase = 1;
                     scrollOffset = 0;
                     // Scroll tracking restarts from the current touch Y, so the first drag on the
                     // new screen has no jump.
-                    startTouchY = this.touchY2[0];
+                    startTouchY = this.currentTouchY[0];
                     scrollSpeed = 0.0f;
                     pendingTap = -1;
                     fadeTimer = -1;
@@ -7879,9 +7879,9 @@ float[] scaleTable;
                     debugMode = 0;
                 }
             }
-            // The black overlay is stretched by scrollOffset2 on both sides, so it still covers
+            // The black overlay is stretched by letterboxOffsetX on both sides, so it still covers
             // the screen while the view is shifted. Its alpha is the current fade level.
-            drawTexturedRect(gl, 194, -this.scrollOffset2, 0.0f, screenWidth + (int) (this.scrollOffset2 + this.scrollOffset2), screenHeight, 0, 0, 0, debugMode);
+            drawTexturedRect(gl, 194, -this.letterboxOffsetX, 0.0f, screenWidth + (int) (this.letterboxOffsetX + this.letterboxOffsetX), screenHeight, 0, 0, 0, debugMode);
         }
     }
 
@@ -7889,11 +7889,11 @@ float[] scaleTable;
         // Checks the 28 key sprites and takes the first whose centre is within 20 pixels of the
         // touch. A touch at x 0 or below, including the -1 meaning "none", is ignored.
         for (int i = 0; i < 28; i++) {
-            if (this.lastDirection > 0) {
-                int x = this.lastDirection;
-                int y = this.dirTimer;
-                int iX = cameraX3 + keyPosX[i] + (keyWidths[i] / 2);
-                int iY = cameraY3 + keyPosY[i] + (keyHeights[i] / 2);
+            if (this.pressX > 0) {
+                int x = this.pressX;
+                int y = this.pressY;
+                int iX = keyboardX + keyPosX[i] + (keyWidths[i] / 2);
+                int iY = keyboardY + keyPosY[i] + (keyHeights[i] / 2);
                 if (Math.sqrt(((x - iX) * (x - iX)) + ((y - iY) * (y - iY))) < 20.0d) {
                     this.inputState = keyMap[i] + 1;
                     this.hitIndex = i;
@@ -7907,12 +7907,12 @@ float[] scaleTable;
         if (this.inputState == 100 && textLength > 0) {
             textLength--;
             textBuffer[textLength] = 0;
-            this.lastDirection = -1;
+            this.pressX = -1;
             this.inputState = 0;
         } else if (this.inputState == 101 && textLength > 0) {
             // Stores the typed name and the score in the row that saveHighScore opened.
-            this.labelTable[this.bgIndex][selectedRow] = new String(textBuffer, 0, textLength);
-            this.playerScores[this.bgIndex][selectedRow] = this.score;
+            this.labelTable[this.scoresMode][selectedRow] = new String(textBuffer, 0, textLength);
+            this.playerScores[this.scoresMode][selectedRow] = this.score;
             saveState();
             menuIndex = 0;
             requestTransition(10);
@@ -7920,7 +7920,7 @@ float[] scaleTable;
             pendingTap = -1;
             fadeTimer = 0;
             isPuzzleMode = true;
-            this.lastDirection = -1;
+            this.pressX = -1;
             this.inputState = 0;
         } else if (this.inputState > 0 && textLength < 8 && this.inputState != 100 && this.inputState != 101) {
             textBuffer[textLength] = (char) (this.inputState + 64);
@@ -7928,7 +7928,7 @@ float[] scaleTable;
             this.inputState = 0;
         }
         // The touch is consumed every frame, so one tap adds at most one character.
-        this.lastDirection = -1;
+        this.pressX = -1;
     }
 
     private static void spawnSparks(int col) {
@@ -7938,7 +7938,7 @@ float[] scaleTable;
     }
 
     private void drawArrow(GL10 gl) {
-        if (this.hintActive == 0 || this.cooldown > 0 || this.phase2 == 2) {
+        if (this.hintActive == 0 || this.cooldown > 0 || this.gameMode == 2) {
             return;
         }
         if (this.game.useIpad4Art) {
@@ -7981,14 +7981,14 @@ float[] scaleTable;
 
     private void saveHighScore() {
         selectedRow = 10;
-        this.bgIndex = this.phase2;
-        this.savedTableIndex = this.bgIndex;
+        this.scoresMode = this.gameMode;
+        this.savedTableIndex = this.scoresMode;
         saveState();
         // Finds the first of the 10 rows whose score this score matches or beats. Ties place the
         // new score above the older entry. If no row qualifies, selectedRow stays 10 and no entry
         // is made.
         for (int i = 0; i < 10; i++) {
-            if (this.score >= this.playerScores[this.phase2][i]) {
+            if (this.score >= this.playerScores[this.gameMode][i]) {
                 selectedRow = i;
                 break;
             }
@@ -7998,8 +7998,8 @@ float[] scaleTable;
         if (selectedRow < 10) {
             // shift lower entries down to make room for the new score
             for (int i2 = 9; i2 > selectedRow; i2--) {
-                this.labelTable[this.bgIndex][i2] = this.labelTable[this.bgIndex][i2 - 1];
-                this.playerScores[this.bgIndex][i2] = this.playerScores[this.bgIndex][i2 - 1];
+                this.labelTable[this.scoresMode][i2] = this.labelTable[this.scoresMode][i2 - 1];
+                this.playerScores[this.scoresMode][i2] = this.playerScores[this.scoresMode][i2 - 1];
             }
             // debugMode is forced to 0 so the transition below is never ignored, even if a fade is
             // still running.
@@ -8024,7 +8024,7 @@ float[] scaleTable;
 	static int[] particleDelay = new int[8];
 	static int hearts = 0;
 	static int goalCount;
-	int touchY3;
+	int scrollTouchY;
 	int lastTouchY;
 	int stateFlag;
 	float bannerY;
@@ -8234,7 +8234,7 @@ float[] scaleTable;
 			drawItems(gl,levelCompleteBatch, false);
 		}
 		private void updateScroll() {
-			touchY3 = touchY2[0];//scroll
+			scrollTouchY = currentTouchY[0];//scroll
 			// Speed from the last frame is applied first, and the offset is clamped so the list
 			// cannot scroll above its top (offset never positive).
 			scrollOffset+=(int) scrollSpeed;
@@ -8244,15 +8244,15 @@ float[] scaleTable;
 			// A new speed is taken only while a drag is in progress on both frames and the touch
 			// is above the bottom 50 pixels; the drag delta is clamped to plus or minus 15 per
 			// frame.
-			if (lastTouchY >= 0 && touchY3 >= 0 && touchY3<screenHeight-50){
+			if (lastTouchY >= 0 && scrollTouchY >= 0 && scrollTouchY<screenHeight-50){
 				
-				scrollSpeed=(touchY3-lastTouchY)/1.0f;
+				scrollSpeed=(scrollTouchY-lastTouchY)/1.0f;
 			
 				if (scrollSpeed>15)
 					scrollSpeed=15;
 				else if (scrollSpeed<-15)
 					scrollSpeed=-15;
-				lastTouchY=touchY3=0;
+				lastTouchY=scrollTouchY=0;
 			}
 			// Friction of 0.5 per frame; a speed that is not a multiple of 0.5 keeps swinging
 			// around zero instead of stopping.
@@ -8265,7 +8265,7 @@ float[] scaleTable;
 			
 			// Stores the raw touch for the next frame, so a negative value (no touch) stops the
 			// speed from being updated.
-			lastTouchY=touchY2[0];
+			lastTouchY=currentTouchY[0];
 		}
 		private void countGroup(int seedLevelGridValue) { //counts groups of three or more cells of the same value
 			// Same seed search and flood fill as markGroup, but nothing on the board is changed;
@@ -8322,19 +8322,19 @@ float[] scaleTable;
 			}
 		}
 		private void drawGameplay(GL10 gl) {
-			if (phase2==2) {
+			if (gameMode==2) {
 				drawTexturedRect(gl, 24, 60, 134, spriteWidths[24], spriteHeights[24],0xff,0xff,0xff,0xff);
 			}
-			if (phase2==1) {
+			if (gameMode==1) {
 				drawSprite(gl, 498, 96, 204, spriteWidths[498], spriteHeights[498],0,0xff,0xff,0xff,0xff);
 			}
-			if (animTicks>0 && phase2 !=2) {
+			if (animTicks>0 && gameMode !=2) {
 			
 				if (bonusType==3) 
 					drawSprite(gl,433, (screenWidth)/2+60, screenHeight/2,spriteWidths[433],spriteHeights[433],0,0xff,0xff,0xff,0xff);
 				else drawSprite(gl,434, (screenWidth)/2+60, screenHeight/2,spriteWidths[434],spriteHeights[434],0,0xff,0xff,0xff,0xff);
 			}
-			if (phase2==2) {
+			if (gameMode==2) {
 				for (int y_m = 0; y_m< 6; y_m++) {
 					for (int x_m = 0; x_m< 7; x_m++) {
 						drawSprite(gl, 200+levelLayouts[currentIndex][y_m*7+x_m], boardX+cellWidth2*x_m+0,boardY-27+cellHeight2*y_m, 20, 20,0,0xff,0xff,0xff,0xff);
@@ -8343,7 +8343,7 @@ float[] scaleTable;
 				drawTexturedRect(gl, 551, 29, 0, spriteWidths[551], spriteHeights[551],0xff,0xff,0xff,0xff);
 			}
 			else {
-			if (hearts < 4 && phase2<2){
+			if (hearts < 4 && gameMode<2){
 				for (int y_m = 0; y_m< goalCount; y_m++) {
 					
 					for (int x_m = 0; x_m< itemSizes[y_m]; x_m++) {
@@ -8373,15 +8373,15 @@ float[] scaleTable;
 				}
 				
 			}
-			if (hearts > 3 && phase2<2) {
+			if (hearts > 3 && gameMode<2) {
 				drawTexturedRect(gl, 20, 29, 17, spriteWidths[20],spriteHeights[20],0xff,0xff,0xff,0xff);
 				bannerTicks = 1;
 			}
 			else
-			if (phase2 < 2) {
+			if (gameMode < 2) {
 					drawTexturedRect(gl, 16+hearts, 29, 0, spriteWidths[16],spriteHeights[16],0xff,0xff,0xff,0xff);	
 			}
-			if (hearts <=3 && phase2 <=1){
+			if (hearts <=3 && gameMode <=1){
 				if (game.useIpad4Art) {
 					drawTexturedRect(gl, 21, 46, 39, spriteWidths[21],spriteHeights[21],0xff,0xff,0xff,0xff);
 				}
@@ -8392,17 +8392,17 @@ float[] scaleTable;
 			}
 
 		
-			if (phase2==2) {
+			if (gameMode==2) {
 				drawScore(gl,currentIndex+1, 158);
 				drawScore(gl,moveCount, 198);
 			}
 			else {
 				drawScore(gl, score, 158);
 			}
-			if (phase2==1) {
+			if (gameMode==1) {
 				updateTimer();
 			}
-			if (phase2 ==0) {
+			if (gameMode ==0) {
 			if (animTicks==0)
 				updateTimer();
 				if (bonusMultiplier <=10 ) {
@@ -8495,10 +8495,10 @@ float[] scaleTable;
 				achievementIndex = -1;
 			} else {
 
-				// Achievements are checked only while no banner is showing; on the phase2 == 2
+				// Achievements are checked only while no banner is showing; on the gameMode == 2
 				// screen only 8 and 9 are checked.
 				for (int i = 0; i < 10; i++)
-				if ((phase2 != 2 || i >= 8) && achievementUnlocked[i] == 0)
+				if ((gameMode != 2 || i >= 8) && achievementUnlocked[i] == 0)
 					switch (i)
 					{
 
@@ -8663,8 +8663,8 @@ float[] scaleTable;
         // This increment is not for saveBuffer[4]; it only moves idx to 4 so the offset computed below
         // lands on slot 8.
         idx++;
-        this.saveBuffer[4] = cameraX2;
-        this.saveBuffer[5] = cameraY2;
+        this.saveBuffer[4] = musicKnobX;
+        this.saveBuffer[5] = soundKnobX;
         this.saveBuffer[6] = spawnCount;
         this.saveBuffer[7] = pieceCount;
         // After the first loop idx is 3 and the increment above makes it 4, so pos starts at 8,
@@ -8686,7 +8686,7 @@ float[] scaleTable;
         // The mode is marked as played before the flags are copied, so the flag written below
         // already includes the current game.
         if (hudState > 0) {
-            bestStars[phase2] = 1;
+            bestStars[gameMode] = 1;
         }
         this.saveBuffer[starPos] = bestStars[0];
         starPos++;
@@ -8695,11 +8695,11 @@ float[] scaleTable;
         this.saveBuffer[flagPos] = bestStars[2];
         int modePos = flagPos + 1;
         if (hudState > 0) {
-            if (phase2 == 0) {
+            if (gameMode == 0) {
                 writeModeState(modePos);
-            } else if (phase2 == 1) {
+            } else if (gameMode == 1) {
                 writeModeState(modePos + blockSize);
-            } else if (phase2 == 2) {
+            } else if (gameMode == 2) {
                 // Puzzle mode data sits after the two fixed-size state blocks of modes 0 and 1.
                 int puzzlePos = modePos + blockSize * 2;
                 // A drag shift still animating is settled first, so the saved tiles match the
@@ -8873,7 +8873,7 @@ float[] scaleTable;
         cooldown2 = 0;
         hearts = 0;
         animTimer = 0;
-        animTimer2 = 0;
+        gameOver = 0;
         swipeCount = 0;
         shakeTimer = 0;
         flashTimer = 0;
@@ -8912,7 +8912,7 @@ float[] scaleTable;
             }
             // Only modes 0 and 1 reject boards that start with a match. Puzzle mode replaces
             // boardLayout with the scrambled puzzle further down.
-            if (phase2 < 2) {
+            if (gameMode < 2) {
                 for (int tile = 0; tile < 42; tile++) {
                     cellValues[tile] = boardLayout[tile];
                 }
@@ -8927,7 +8927,7 @@ float[] scaleTable;
         for (int slot = 0; slot < 70; slot++) {
             colorCycle[slot] = randomTileType(spawnRows[difficulty], spawnCols[difficulty]);
         }
-        if (phase2 == 2) {
+        if (gameMode == 2) {
             for (int tile = 0; tile < 42; tile++) {
                 boardLayout[tile] = puzzleBoards[currentIndex][tile];
             }
@@ -8954,7 +8954,7 @@ float[] scaleTable;
                 }
             }
         }
-        if (phase2 < 2) {
+        if (gameMode < 2) {
             loadLevelGoals();
         }
         // The board starts 320 pixels off position and slides in from there.
@@ -9475,7 +9475,7 @@ float[] scaleTable;
                 if (bonusPoints >= 12) {
                     score += bonusCount * 1000;
                     score += bonusMultiplier * 100;
-                    animTimer2 = 1;
+                    gameOver = 1;
                     spawnCount++;
                     resultSent = 0;
                     finalOffset = -screenHeight;
@@ -9487,11 +9487,11 @@ float[] scaleTable;
                     for (rank = 0; rank < 20 && score > scoreThresholds[rank]; rank++) ;
                     rankIndex = rank;
                     // The result string is "score,bonusCount,won", for example "45200,7,won". It
-                    // is sent only when phase2 is 0 or 1.
+                    // is sent only when gameMode is 0 or 1.
                     String result = new StringBuilder(String.valueOf(score)).append(",").append(bonusCount).append(",won").toString();
-                    if (phase2 == 0)
+                    if (gameMode == 0)
                         Tracker.getInstance().track(new Event("game", "casualresult", result));
-                    else if (phase2 == 1)
+                    else if (gameMode == 1)
                         Tracker.getInstance().track(new Event("game", "relaxationresult", result));
                 } else setupBuffers();
             }
@@ -9499,7 +9499,7 @@ float[] scaleTable;
         }
 
         // No board work runs during the bonus animation or the end-of-level result.
-        if (animStep > 0 || animTimer2 > 0) return;
+        if (animStep > 0 || gameOver > 0) return;
         if (baseY < 0) {
             baseY += 10;
             if (baseY >= 0) {
@@ -9705,9 +9705,9 @@ float[] scaleTable;
             if (dragState == 0 && cooldown2 == 0 && !animating) {
                 // A new drag starts only when the board is idle. It must also begin at most half a
                 // cell left of, or above, the grid origin.
-                if (touchX2[0] >= 0 && touchX2[0] >= gridLeft - cellWidth / 2 && touchY2[0] >= gridOriginY - cellHeight / 2) {
-                    dragStartX[0] = touchX2[0];
-                    dragStartY[0] = touchY2[0];
+                if (currentTouchX[0] >= 0 && currentTouchX[0] >= gridLeft - cellWidth / 2 && currentTouchY[0] >= gridOriginY - cellHeight / 2) {
+                    dragStartX[0] = currentTouchX[0];
+                    dragStartY[0] = currentTouchY[0];
                     dragState = 1;
                     idleCounter = 0;
                     cooldown = baseLevel;
@@ -9715,22 +9715,22 @@ float[] scaleTable;
 
             } else if (dragState == 1) {
                 hintIndex = -1;
-                if (touchX2[0] == -1) dragState = 0;
+                if (currentTouchX[0] == -1) dragState = 0;
                 dragHorizontal = false;
                 dragVertical = false;
-                deltaX = dragStartX[0] - touchX2[0];
+                deltaX = dragStartX[0] - currentTouchX[0];
                 if (deltaX < 0) deltaX = -deltaX;
-                deltaY = dragStartY[0] - touchY2[0];
+                deltaY = dragStartY[0] - currentTouchY[0];
                 if (deltaY < 0) deltaY = -deltaY;
                 // Movement under 2 pixels on both axes is treated as no drag and cancels it.
                 // Otherwise the larger axis decides whether the drag is a row or a column.
                 if (deltaX < 2 && deltaY < 2) {
                     dragState = 0;
-                    touchX2[0] = -1;
+                    currentTouchX[0] = -1;
                 } else if (deltaX >= deltaY) dragHorizontal = true;
                 else dragVertical = true;
                 if (dragHorizontal) {
-                    if (touchX2[0] == -1 || touchY2[0] == -1) {
+                    if (currentTouchX[0] == -1 || currentTouchY[0] == -1) {
                         dragState = 0;
                         return;
                     }
@@ -9739,7 +9739,7 @@ float[] scaleTable;
                     int row;
                     // Maps the touch Y to a row, clamped to 0..5, and then to that row's first
                     // cell index.
-                    for (row = 0; row < 6 && touchY2[0] >= boardOriginY + cellHeight * (row + 1); row++) ;
+                    for (row = 0; row < 6 && currentTouchY[0] >= boardOriginY + cellHeight * (row + 1); row++) ;
                     if (row >= 6) row = 5;
                     row *= 7;
                     int adjacent = -1;
@@ -9768,7 +9768,7 @@ float[] scaleTable;
                     cascadeLevel = 0;
                     dragging = true;
                     int col;
-                    for (col = 0; col < 7 && touchX2[0] >= boardOriginX + cellWidth * (col + 1); col++) ;
+                    for (col = 0; col < 7 && currentTouchX[0] >= boardOriginX + cellWidth * (col + 1); col++) ;
                     if (col >= 7) col = 6;
                     int adjacent = -1;
                     for (int row = 0; row < 6; row++) {
@@ -9795,13 +9795,13 @@ float[] scaleTable;
 
         int released = 0;
         if (dragState == 2) {
-            dragOffsetX = touchX2[0] - dragStartX[0];
+            dragOffsetX = currentTouchX[0] - dragStartX[0];
             // The drag offset is clamped to one full board width or height either way.
             if (dragOffsetX > cellWidth * 7) dragOffsetX = cellWidth * 7;
             if (dragOffsetX < -cellWidth * 7) dragOffsetX = -cellWidth * 7;
             // On release, each dragged cell is marked 2, so later it snaps back to its home
             // position.
-            if (touchX2[0] == -1) {
+            if (currentTouchX[0] == -1) {
                 dragState = 0;
                 for (int cell = 0; cell < 6 * 7; cell++) {
                     if (lockX[cell] == 1) lockX[cell] = 2;
@@ -9811,10 +9811,10 @@ float[] scaleTable;
         }
 
         if (dragState == 3) {
-            dragOffsetY = touchY2[0] - dragStartY[0];
+            dragOffsetY = currentTouchY[0] - dragStartY[0];
             if (dragOffsetY > cellHeight * 6) dragOffsetY = cellHeight * 6;
             if (dragOffsetY < -cellHeight * 6) dragOffsetY = -cellHeight * 6;
-            if (touchY2[0] == -1) {
+            if (currentTouchY[0] == -1) {
                 dragState = 0;
                 for (int cell = 0; cell < 6 * 7; cell++) {
                     if (fadeTimers[cell] == 1) fadeTimers[cell] = 2;
@@ -10139,10 +10139,10 @@ float[] scaleTable;
     // One mode's saved game as writeModeState lays it out: 42 cells of 4 values, 8 values, 16
     // goals of 4 and 2 + 12 effects of 3, so 278 entries.
     static int blockSize = 278;
-    int frameCounter2 = 0;
+    int viewWidth = 0;
     int elapsedFrames = 0;
-    float alpha2 = 1.0f;
-    int gameState2 = 0;
+    float inverseScaleY = 1.0f;
+    int saveLoadResult = 0;
     public int[] textureHandles = new int[700];
     int extraCount;
     int savedSetting;
@@ -10310,27 +10310,27 @@ float[] scaleTable;
         boolean end = false;
         if (elapsedFrames == 0) {
             if (dragState == 0) {
-                if ((touchX2[0] >= 0) && (touchX2[0] >= gridLeft - cellWidth / 2) && (touchY2[0] >= gridOriginY - cellHeight / 2) && (touchY2[0] <= gridOriginY + cellHeight / 2 + cellHeight * 5)) {
-                    dragStartX[0] = touchX2[0];
-                    dragStartY[0] = touchY2[0];
+                if ((currentTouchX[0] >= 0) && (currentTouchX[0] >= gridLeft - cellWidth / 2) && (currentTouchY[0] >= gridOriginY - cellHeight / 2) && (currentTouchY[0] <= gridOriginY + cellHeight / 2 + cellHeight * 5)) {
+                    dragStartX[0] = currentTouchX[0];
+                    dragStartY[0] = currentTouchY[0];
                     dragState = 1;
                 }
             } else if (dragState == 1) {
-                if (touchX2[0] == -1) {
+                if (currentTouchX[0] == -1) {
                     dragState = 0;
                 }
                 dragHorizontal = false;
                 dragVertical = false;
 
-                deltaX = (dragStartX[0] - touchX2[0]);
+                deltaX = (dragStartX[0] - currentTouchX[0]);
                 if (deltaX < 0) deltaX = (-deltaX);
-                deltaY = (dragStartY[0] - touchY2[0]);
+                deltaY = (dragStartY[0] - currentTouchY[0]);
                 if (deltaY < 0) deltaY = (-deltaY);
                 // A move under 2 pixels on both axes counts as a tap. It cancels the drag and
                 // consumes the touch.
                 if ((deltaX < 2) && (deltaY < 2)) {
                     dragState = 0;
-                    touchX2[0] = -1;
+                    currentTouchX[0] = -1;
                 } else if (deltaX >= deltaY)
                     dragHorizontal = true;
                 else {
@@ -10338,7 +10338,7 @@ float[] scaleTable;
                 }
                 int i;
                 if (dragHorizontal) {
-                    if ((touchX2[0] == -1) || (touchY2[0] == -1)) {
+                    if ((currentTouchX[0] == -1) || (currentTouchY[0] == -1)) {
                         dragState = 0;
                         return;
                     }
@@ -10348,7 +10348,7 @@ float[] scaleTable;
                     // Touches below the sixth row are clamped to row 5, and the row index times 7
                     // gives its first cell.
                     for (i = 0; (i < 6) &&
-                            (touchY2[0] >= boardOriginY + cellHeight * (i + 1)); i++) {
+                            (currentTouchY[0] >= boardOriginY + cellHeight * (i + 1)); i++) {
                     }
                     if (i >= 6) i = 5;
                     i *= 7;
@@ -10382,7 +10382,7 @@ float[] scaleTable;
 
                     dragging = true;
                     for (i = 0; (i < 7) &&
-                            (touchX2[0] >= boardOriginX + cellWidth * (i + 1)); i++) {
+                            (currentTouchX[0] >= boardOriginX + cellWidth * (i + 1)); i++) {
                     }
                     if (i >= 7) {
                         i = 6;
@@ -10412,13 +10412,13 @@ float[] scaleTable;
             }
         }
         if (dragState == 2) {
-            dragOffsetX = ((float)(touchX2[0] - dragStartX[0]));
+            dragOffsetX = ((float)(currentTouchX[0] - dragStartX[0]));
 
             // The drag is clamped to one full board width or height in either direction.
             if (dragOffsetX > cellWidth * 7) dragOffsetX = (cellWidth * 7);
             if (dragOffsetX < -cellWidth * 7) dragOffsetX = (-cellWidth * 7);
 
-            if (touchX2[0] == -1) {
+            if (currentTouchX[0] == -1) {
                 end = true;
                 dragState = 0;
                 // Release turns active row flags into flag 2 so the loop below snaps those cells
@@ -10429,7 +10429,7 @@ float[] scaleTable;
             }
         }
         if (dragState == 3) {
-            dragOffsetY = ((float)(touchY2[0] - dragStartY[0]));
+            dragOffsetY = ((float)(currentTouchY[0] - dragStartY[0]));
 
             if (dragOffsetY > cellHeight * 6) {
                 dragOffsetY = (cellHeight * 6);
@@ -10439,7 +10439,7 @@ float[] scaleTable;
                 dragOffsetY = (-cellHeight * 6);
             }
 
-            if (touchY2[0] == -1) {
+            if (currentTouchY[0] == -1) {
                 end = true;
                 dragState = 0;
                 for (int i2 = 0; i2 < 42; i2++)
@@ -10580,7 +10580,7 @@ float[] scaleTable;
         // This runs at most once per 1000 ms of clockMillis. Mode 1 only counts the cooldown down,
         // while other modes also spend the bonus multiplier.
         if (nextTickTime <= clockMillis) {
-            if (phase2 == 1) {
+            if (gameMode == 1) {
                 cooldown -= 1;
                 if (cooldown <= 0)
                     planPath();
@@ -10593,8 +10593,8 @@ float[] scaleTable;
                 if (bonusMultiplier <= 5)
                     handleButton(15);
             } else {
-                if (animTimer2 == 0) {
-                    animTimer2 = 1;
+                if (gameOver == 0) {
+                    gameOver = 1;
                     spawnCount += 1;
                     resultSent = 0;
                     finalOffset = (-screenHeight);
@@ -10670,7 +10670,7 @@ float[] scaleTable;
 
     final void restoreState() {
         if (game.loadSaveData()) {
-            gameState2 = 2;
+            saveLoadResult = 2;
 
             // The field order here must match the order saveState writes, since the buffer is read
             // by a running offset.
@@ -10681,9 +10681,9 @@ float[] scaleTable;
             }
             savedSetting = saveBuffer[i];
             i++;
-            cameraX2 = saveBuffer[i];
+            musicKnobX = saveBuffer[i];
             i++;
-            cameraY2 = saveBuffer[i];
+            soundKnobX = saveBuffer[i];
             i++;
 
             spawnCount = saveBuffer[i];
@@ -10711,12 +10711,12 @@ float[] scaleTable;
 
             // Each of the three per-mode records starts blockSize entries after the previous one.
             // Mode 2 stores pairs of cell type and value, and its score is split into three bytes.
-            if (hudFlag > 0) {
-                if (phase2 == 0) {
+            if (resumeSave > 0) {
+                if (gameMode == 0) {
                     loadState(i);
-                } else if (phase2 == 1)
+                } else if (gameMode == 1)
                     loadState(i + blockSize);
-                else if (phase2 == 2) {
+                else if (gameMode == 2) {
                     int k = i + blockSize * 2;
                     for ( int l = 0; l < 42; l++) {
                         cellKinds[l] = saveBuffer[k];
@@ -10736,18 +10736,18 @@ float[] scaleTable;
                     k++;
                     score += (saveBuffer[k] << 16);
                 }
-                hudFlag = 0;
+                resumeSave = 0;
             }
 
-            // Camera values outside 0 to 128 are reset to 128.
-            if ((cameraX2 < 0) || (cameraX2 > 128))
-                cameraX2 = 128;
-            if ((cameraY2 < 0) || (cameraY2 > 128)) {
-                cameraY2 = 128;
+            // Knob positions outside 0 to 128 are reset to 128.
+            if ((musicKnobX < 0) || (musicKnobX > 128))
+                musicKnobX = 128;
+            if ((soundKnobX < 0) || (soundKnobX > 128)) {
+                soundKnobX = 128;
             }
         } else {
             saveState();
-            gameState2 = 1;
+            saveLoadResult = 1;
         }
     }
 
@@ -10789,7 +10789,7 @@ float[] scaleTable;
             }
         }
     }
-    float inverseScaleY = 1.0F;
+    float inverseScaleX = 1.0F;
     float fitInverseScale = 1.0F;
     volatile int gameState = 0;
 
@@ -10801,8 +10801,8 @@ float[] scaleTable;
             if (introTicks < 3) {
                 introTicks++;
             } else if (game.flagM) {
-                game.flagK = phase2;
-                game.savedLevel = hudTimer;
+                game.flagK = gameMode;
+                game.savedLevel = resumeSaveChosen;
                 Log.v("Debug", "loadthegame in gl = " + game.savedLevel);
                 gameState = 2;
                 game.runOnUiThread(new PlayHandOff(this));
@@ -10830,11 +10830,11 @@ float[] scaleTable;
                 // State 60 also resets the whole game session, and the state is moved to 3 so this
                 // branch runs once only.
                 if (screenState == 60) {
-                    lastDirection = -1;
-                    dirTimer = -1;
+                    pressX = -1;
+                    pressY = -1;
                     screenState = 3;
-                    phase2 = game.flagK;
-                    hudFlag = game.savedLevel;
+                    gameMode = game.flagK;
+                    resumeSave = game.savedLevel;
                     debugMode = 0;
                     initGameState();
                     loadAssets();
@@ -10849,7 +10849,7 @@ float[] scaleTable;
                     }
                     // restoreState runs only when a saved level was handed over from the game
                     // object.
-                    if (hudFlag > 0) {
+                    if (resumeSave > 0) {
                         restoreState();
                         baseY = 0;
                     }
@@ -10878,7 +10878,7 @@ float[] scaleTable;
                 // A non-negative lastSelIndex means a high score is waiting to be submitted; it is
                 // reset to -1 so it goes out once.
                 if (lastSelIndex >= 0) {
-                    score = bestScoreByMode[bgIndex];
+                    score = bestScoreByMode[scoresMode];
                     game.submitHighScore();
                     lastSelIndex = -1;
                 }
@@ -10922,9 +10922,9 @@ float[] scaleTable;
 
     @Override
     public final void onSurfaceChanged(GL10 gl10, int width, int height) {
-        frameCounter2 = width;
+        viewWidth = width;
         viewHeight = height;
-        gl10.glViewport(0, 0, frameCounter2, viewHeight);
+        gl10.glViewport(0, 0, viewWidth, viewHeight);
         gl10.glClear(16384);
         gl10.glDisable(3024);
         gl10.glDisable(2929);
@@ -10936,29 +10936,29 @@ float[] scaleTable;
         gl10.glOrthof(0.0F, width, height, 0.0F, -1F, 1.0F);
         // scale the 480x320 design resolution to the surface
         scaleX = width / 480f;
-        scaleX2 = height / 320f;
-        inverseScaleY = 480f / width;
-        alpha2 = 320f / height;
+        heightScale = height / 320f;
+        inverseScaleX = 480f / width;
+        inverseScaleY = 320f / height;
         // Letterbox mode keeps one uniform scale, the smaller of the two axes, and centres the
         // image horizontally. For an 800x480 surface the scales are 1.667 and 1.5, so 1.5 is used
         // and the offset is (800-720)/2 = 40.
         if (letterbox) {
-            if (scaleX > scaleX2) {
-                scale2 = scaleX2;
+            if (scaleX > heightScale) {
+                letterboxScale = heightScale;
                 fitInverseScale = 320f / height;
             } else {
-                scale2 = scaleX;
+                letterboxScale = scaleX;
                 fitInverseScale = 480f / width;
             }
-            scrollOffset2 = (width - scale2 * 480f) / 2f;
-            gl10.glTranslatef(scrollOffset2, 0.0F, 0.0F);
-            gl10.glScalef(scale2, scale2, 1.0F);
+            letterboxOffsetX = (width - letterboxScale * 480f) / 2f;
+            gl10.glTranslatef(letterboxOffsetX, 0.0F, 0.0F);
+            gl10.glScalef(letterboxScale, letterboxScale, 1.0F);
             // Both inverse factors become the uniform one so that screen-to-design conversion
             // matches the drawn image.
+            inverseScaleX = fitInverseScale;
             inverseScaleY = fitInverseScale;
-            alpha2 = fitInverseScale;
         } else {
-            gl10.glScalef(scaleX, scaleX2, 1.0F);
+            gl10.glScalef(scaleX, heightScale, 1.0F);
         }
         gl10.glMatrixMode(5888);
         gl10.glLoadIdentity();

@@ -201,7 +201,7 @@ public class FluffyTest {
         play.toMenu();
         for (int mode = 0; mode < 3; mode++) {
             startGame(mode);
-            assertEquals(mode, play.renderer.phase2);
+            assertEquals(mode, play.renderer.gameMode);
             int before = play.renderer.score;
             if (mode == 2) {
                 solvePuzzle();
@@ -239,12 +239,12 @@ public class FluffyTest {
         play.toMenu();
         play.tap(130, 273);
         waitFor(7);
-        int knob = play.renderer.cameraX2 + 244;
+        int knob = play.renderer.musicKnobX + 244;
         play.drag(knob, 113, 276, 113);
         assertEquals(0.25f, play.activity.musicVolume, 0.01f);
         ShadowMediaPlayer theme = shadowOf(play.activity.theme);
         assertEquals(0.25f, theme.getLeftVolume(), 0.01f);
-        knob = play.renderer.cameraY2 + 244;
+        knob = play.renderer.soundKnobX + 244;
         play.drag(knob, 163, 340, 163);
         assertEquals(0.75f, play.activity.soundVolume, 0.01f);
     }
@@ -356,8 +356,8 @@ public class FluffyTest {
         while (GameRenderer.keyMap[i] != code) {
             i++;
         }
-        play.tap(GameRenderer.cameraX3 + GameRenderer.keyPosX[i] + GameRenderer.keyWidths[i] / 2,
-                GameRenderer.cameraY3 + GameRenderer.keyPosY[i] + GameRenderer.keyHeights[i] / 2);
+        play.tap(GameRenderer.keyboardX + GameRenderer.keyPosX[i] + GameRenderer.keyWidths[i] / 2,
+                GameRenderer.keyboardY + GameRenderer.keyPosY[i] + GameRenderer.keyHeights[i] / 2);
     }
 
     @Test

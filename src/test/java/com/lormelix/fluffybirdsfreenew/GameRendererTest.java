@@ -79,7 +79,7 @@ public class GameRendererTest {
     // tutorial whose play button starts the round.
     private void startFromCarousel(int mode) {
         r.screenState = 48;
-        r.phase2 = mode;
+        r.gameMode = mode;
         r.nextCase = -1;
         r.slideX = 0.0F;
         r.levelTransition = 0.0F;
@@ -226,11 +226,11 @@ public class GameRendererTest {
         r.bonusCount = 3;
         r.score = 1200;
         frames(20);
-        assertEquals(0, r.animTimer2);
+        assertEquals(0, r.gameOver);
 
         frames(100);
 
-        assertEquals("game over", 1, r.animTimer2);
+        assertEquals("game over", 1, r.gameOver);
         assertEquals(0, r.bonusMultiplier);
         assertEquals("bonus eggs added", 1200 + 3 * 1000, r.score);
         assertEquals("rank: the first threshold (500, 1000, 3000, ...) not below 1200", 2, r.rankIndex);
@@ -239,7 +239,7 @@ public class GameRendererTest {
         tap(340, 290);
         frames(60);
         assertEquals(3, r.screenState);
-        assertEquals(0, r.animTimer2);
+        assertEquals(0, r.gameOver);
         assertEquals(0, r.score);
         assertTrue("a full time budget again", r.bonusMultiplier > 350);
     }

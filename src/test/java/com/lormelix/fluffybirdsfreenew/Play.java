@@ -136,7 +136,7 @@ public class Play {
         }
         View promo = activity.promoOverlay.getChildAt(0);
         out.printf("%-24s screen=%d mode=%d score=%d%s%s%s sounds=%s drawn=%s%n", step, renderer.screenState,
-                renderer.phase2, renderer.score, activity.isFinishing() ? " FINISHED" : "",
+                renderer.gameMode, renderer.score, activity.isFinishing() ? " FINISHED" : "",
                 activity.theme != null && activity.theme.isPlaying() ? " music" : "",
                 activity.promoOverlay.getVisibility() == View.VISIBLE && promo instanceof TextView
                         ? " promo=\"" + ((TextView) promo).getText() + "\"" : "",
@@ -280,7 +280,7 @@ public class Play {
     boolean startGame(int mode) {
         tap(238, 189);
         until(() -> settled(48), 200);
-        while (renderer.phase2 != mode) {
+        while (renderer.gameMode != mode) {
             tap(368, 180);
             until(() -> renderer.levelTransition == 0, 60);
         }
@@ -300,7 +300,7 @@ public class Play {
     boolean casualGameOver(int score) {
         boolean started = startGame(0);
         renderer.bonusMultiplier = 2;
-        boolean over = until(() -> renderer.animTimer2 > 0, 300);
+        boolean over = until(() -> renderer.gameOver > 0, 300);
         renderer.score = score;
         frames(60);
         return started && over;
