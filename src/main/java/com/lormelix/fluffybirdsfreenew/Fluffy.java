@@ -536,7 +536,7 @@ public class Fluffy extends Activity {
 	}
 
 	// glyphAdvance holds two entries a character from ' ': its advance and its glyph width, at
-	// the font size buttonSize. The 32 control characters before ' ' (the '\n' of wrapped texts,
+	// the font size baseFontSize. The 32 control characters before ' ' (the '\n' of wrapped texts,
 	// the '\0' of an empty line) read zero entries below glyphBase.
 	void makeGlyphTables() {
 		GameRenderer r = gameState;
@@ -549,8 +549,8 @@ public class Fluffy extends Activity {
 		}
 		r.glyphAdvance = advance;
 		r.glyphBase = new int[] {64};
-		r.buttonScale = new float[] {1.0F};
-		r.buttonSize = size;
+		r.fontScale = new float[] {1.0F};
+		r.baseFontSize = size;
 	}
 
 	// ---- sound: id 0 is the theme loop, 1-15 effects ----

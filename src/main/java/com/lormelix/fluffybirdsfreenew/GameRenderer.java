@@ -487,9 +487,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	int[][] levelGrid;
 	int[] levelRow;
 	String[][] labelTable;
-	char[][] glyphGrid;
-	int glyphCursor;
-	char[][] fontGrid;
+	char[][] lineBuffer;
+	int wrappedLineCount;
+	char[][] wrappedLines;
 	int[] bonusData = new int[32];
 	int[] noteTimes;
 	int[] noteTypes;
@@ -584,7 +584,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	int transitionFrames;
 	int cameraOffsetX;
 	int cameraOffsetY;
-	float[] buttonScale = {1.0F};
+	float[] fontScale = {1.0F};
 	float buttonPulse;
 	int[] tileImageIds = new int[16];
 	static int[] tileFlags = new int[16];
@@ -601,7 +601,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	int[] wobbleFrames;
 	int[] vxDeltas;
 	int[] vyDeltas;
-	int[][] hitboxes;
+	int[][] birdPerches;
 	int[] zigzag;
 	int[] dropTable;
 	int[] hitPoints;
@@ -635,8 +635,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	int rewardIndex;
 	int rewardTimer;
 	float rewardScale;
-	int dropCount;
-	int dropIndex;
+	int menuBirdTimer;
+	int nextMenuBirdColor;
 	int[] dropSlots;
 static int[] scoreGaps = {
 0,42,10,42};
@@ -1162,11 +1162,11 @@ float[] scaleTable;
         // This builds six rows of ten String slots each. Every slot stays null until it is filled,
         // so readers must handle null names.
         labelTable = (String[][]) Array.newInstance(String.class, highScoreNamesDims);
-        int[] nameBuffersDims = {128, 128};
-        fontGrid = (char[][]) Array.newInstance(char.class, nameBuffersDims);
+        int[] wrappedLinesDims = {128, 128};
+        wrappedLines = (char[][]) Array.newInstance(char.class, wrappedLinesDims);
         nameLength = 0;
-        int[] messageLinesDims = {256, 256};
-        glyphGrid = (char[][]) Array.newInstance(char.class, messageLinesDims);
+        int[] lineBufferDims = {256, 256};
+        lineBuffer = (char[][]) Array.newInstance(char.class, lineBufferDims);
         // The entries alternate, with every second value equal to 32. A reader must step through
         // the table in pairs, and adding or removing one entry would shift every pair after it.
         glyphAdvance = new int[]{20, 32, 10, 32, 12, 32, 18, 32, 17, 32, 40, 32, 40, 32, 6, 32, 12, 32, 8, 32, 14, 32, 13, 32, 12,
@@ -2416,7 +2416,7 @@ float[] scaleTable;
         // Each row holds nine ints; the last row is just {-1}, which marks the end of the table. A
         // loop over these rows must check the first value for -1 before reading the other eight,
         // because that last row has only one element.
-        hitboxes = new int[][]{{4, 321, 84, 110, 230, 402, 230, 253, 140}, {10, 113, 22, 135, 228, 357, 228, 346, 24},
+        birdPerches = new int[][]{{4, 321, 84, 110, 230, 402, 230, 253, 140}, {10, 113, 22, 135, 228, 357, 228, 346, 24},
                 {7, 113, 22, 145, 268, 357, 268, 346, 24}, {51, 153, 22, 105, 22, 357, 22, 390, 24},
                 {9, 153, 22, 105, 22, 357, 22, 390, 24}, {50, 153, 22, 105, 22, 357, 22, 390, 24},
                 {48, 153, 22, 105, 22, 357, 22, 390, 24}, {49, 153, 22, 105, 22, 357, 22, 390, 24}, {-1}};
@@ -2613,129 +2613,129 @@ float[] scaleTable;
     static int[] debrisFrame = new int[32];
     static int[] debrisAlpha = new int[32];
     int renderState;
-    int[] buttonYTarget = new int[1];
-    float buttonSize;
+    int[] glyphSpriteOffset = new int[1];
+    float baseFontSize;
     float[] itemTapScale;
     int neighborCount;
 
     // Takes the first free sprite slot (0..127, or 128..255 when keepAlive) and initialises it.
-    private static int packSpriteKey(int kind, float x, float y, int value, boolean keepAlive) {
-        int i2 = 128;
-        int i1;
+    private static int spawnSprite(int kind, float x, float y, int value, boolean keepAlive) {
+        int end = 128;
+        int slot;
         if (keepAlive) {
-            i1 = 128;
-            i2 = 256;
+            slot = 128;
+            end = 256;
         } else {
-            i1 = 0;
+            slot = 0;
         }
         // Scans only its own half of the pool; a full half gives its last slot to the new sprite,
         // so the writes below stay in that half.
-        while (i1 < i2 && cellKinds[i1] != 0) {
-            i1++;
+        while (slot < end && cellKinds[slot] != 0) {
+            slot++;
         }
-        if (i1 == i2) {
-            i1--;
+        if (slot == end) {
+            slot--;
         }
-        cellKinds[i1] = kind;
-        cellOffsetX[i1] = x;
-        cellOffsetY[i1] = y;
-        homeX[i1] = (int) x;
-        homeY[i1] = (int) y;
-        cellValues[i1] = value;
-        itemBounce[i1] = 0.0f;
-        cellScales[i1] = 255;
-        cellGrowth[i1] = 1.0f;
-        itemScaleX[i1] = 1.0f;
-        cellAlphas[i1] = 1.0f;
-        badgeCounts[i1] = 0;
-        cellScores[i1] = 0;
-        cellExtras[i1] = 0;
-        cellSpeeds[i1] = 0.0f;
-        animParam[i1] = 0;
-        cellStages[i1] = 0;
-        cellAngles[i1] = 0;
-        itemCharges[i1] = 0;
+        cellKinds[slot] = kind;
+        cellOffsetX[slot] = x;
+        cellOffsetY[slot] = y;
+        homeX[slot] = (int) x;
+        homeY[slot] = (int) y;
+        cellValues[slot] = value;
+        itemBounce[slot] = 0.0f;
+        cellScales[slot] = 255;
+        cellGrowth[slot] = 1.0f;
+        itemScaleX[slot] = 1.0f;
+        cellAlphas[slot] = 1.0f;
+        badgeCounts[slot] = 0;
+        cellScores[slot] = 0;
+        cellExtras[slot] = 0;
+        cellSpeeds[slot] = 0.0f;
+        animParam[slot] = 0;
+        cellStages[slot] = 0;
+        cellAngles[slot] = 0;
+        itemCharges[slot] = 0;
         switch (kind) {
             case 9: {
-                blinkTimerA[i1] = (int) (Math.random() * 160.0D);
-                blinkTimerB[i1] = (int) (Math.random() * 160.0D);
+                blinkTimerA[slot] = (int) (Math.random() * 160.0D);
+                blinkTimerB[slot] = (int) (Math.random() * 160.0D);
                 break;
             }
             case 51:
                 // (10 - r) * 0.5 with r in 0..19 gives a value in -4..5, truncated toward zero.
-                animParam[i1] = (int) ((10 - (int) (Math.random() * 20.0D)) * 0.5f);
+                animParam[slot] = (int) ((10 - (int) (Math.random() * 20.0D)) * 0.5f);
                 // Stage starts at 0..-9 and then drops by 4 more, so it ends in -4..-13 before the
                 // sprite counts upward.
-                cellStages[i1] = -((int) (Math.random() * 20.0D * 0.5000000000000000D));
-                cellStages[i1] = cellStages[i1] - 4;
+                cellStages[slot] = -((int) (Math.random() * 20.0D * 0.5000000000000000D));
+                cellStages[slot] = cellStages[slot] - 4;
                 break;
             case 55:
             case 58:
             case 59:
                 // Starts fully transparent; these kinds must be faded in by their update code.
-                cellAlphas[i1] = 0.0f;
+                cellAlphas[slot] = 0.0f;
                 break;
             case 56:
-                cellStages[i1] = (int) (Math.random() * 2.0D);
+                cellStages[slot] = (int) (Math.random() * 2.0D);
                 // Picks a side at random and moves the start 8 units left or right before the
                 // jitter below adds another -8..+8.
-                if (cellStages[i1] == 0) {
-                    cellOffsetX[i1] = cellOffsetX[i1] - 8.0f;
+                if (cellStages[slot] == 0) {
+                    cellOffsetX[slot] = cellOffsetX[slot] - 8.0f;
                 } else {
-                    cellOffsetX[i1] = cellOffsetX[i1] + 8.0f;
+                    cellOffsetX[slot] = cellOffsetX[slot] + 8.0f;
                 }
                 // Speed lands in 0.0..0.9 in steps of 0.1.
-                cellSpeeds[i1] = (float) (Math.random() * 10.0D) * 0.1f;
-                cellOffsetX[i1] = cellOffsetX[i1] - 8.0f + (float) (Math.random() * 16.0D);
-                cellOffsetY[i1] = cellOffsetY[i1] - 8.0f + (float) (Math.random() * 16.0D);
-                cellAngles[i1] = (int) (Math.random() * 360.0D);
+                cellSpeeds[slot] = (float) (Math.random() * 10.0D) * 0.1f;
+                cellOffsetX[slot] = cellOffsetX[slot] - 8.0f + (float) (Math.random() * 16.0D);
+                cellOffsetY[slot] = cellOffsetY[slot] - 8.0f + (float) (Math.random() * 16.0D);
+                cellAngles[slot] = (int) (Math.random() * 360.0D);
                 break;
             case 57:
-                cellGrowth[i1] = 0.2f;
+                cellGrowth[slot] = 0.2f;
                 break;
             case 70:
-                cellHeadings[i1] = (int) (Math.random() * 360.0D);
+                cellHeadings[slot] = (int) (Math.random() * 360.0D);
                 // Growth lands in 0.5..0.7 in steps of 0.05.
-                cellGrowth[i1] = 0.5f + (float) (Math.random() * 5.0D) * 0.05f;
+                cellGrowth[slot] = 0.5f + (float) (Math.random() * 5.0D) * 0.05f;
                 break;
             default:
                 break;
         }
-        return i1;
+        return slot;
     }
 
 
-    private int drawSpriteAt(GL10 gl, int index, float x, float y, int wrapWidth, int color) {
-        // Line height in pixels; with buttonSize 32 it is 20, and it grows as buttonSize shrinks.
-        int i2 = (int) (32.0f / buttonSize * 20.0f);
-        int i1;
+    private int drawWrappedText(GL10 gl, int index, float x, float y, int wrapWidth, int color) {
+        // Line height in pixels; with baseFontSize 32 it is 20, and it grows as baseFontSize shrinks.
+        int lineHeight = (int) (32.0f / baseFontSize * 20.0f);
+        int line;
         wrapText(texts[index], wrapWidth);
-        for (i1 = 0; i1 < glyphCursor; i1++) {
+        for (line = 0; line < wrappedLineCount; line++) {
             // Lines above the top or below screenHeight are skipped but still counted, so listEndY
             // reflects the full text height.
-            if (i2 * i1 + y < 0.0f || i2 * i1 + y > screenHeight) {
+            if (lineHeight * line + y < 0.0f || lineHeight * line + y > screenHeight) {
                 continue;
             }
-            drawText(gl, fontGrid[i1], x, y + i2 * i1, color);
+            drawText(gl, wrappedLines[line], x, y + lineHeight * line, color);
         }
-        // i1 equals glyphCursor here, so this is the y just below the last wrapped line.
-        listEndY = (int) (i2 * i1 + y);
+        // line equals wrappedLineCount here, so this is the y just below the last wrapped line.
+        listEndY = (int) (lineHeight * line + y);
         return listEndY;
     }
 
 
-    private int drawString(GL10 gl, String textID, int x, int y) {
-        int i2 = (int) (32.0f / buttonSize * 20.0f);
+    private int drawWrappedString(GL10 gl, String text, int x, int y) {
+        int lineHeight = (int) (32.0f / baseFontSize * 20.0f);
         // Always wraps at 340 and always draws with colour 2.
-        wrapText(textID, 340);
-        int i1;
-        for (i1 = 0; i1 < glyphCursor; i1++) {
-            if (i2 * i1 + y < 0 || i2 * i1 + y > screenHeight) {
+        wrapText(text, 340);
+        int line;
+        for (line = 0; line < wrappedLineCount; line++) {
+            if (lineHeight * line + y < 0 || lineHeight * line + y > screenHeight) {
                 continue;
             }
-            drawText(gl, fontGrid[i1], x, i2 * i1 + y, 2);
+            drawText(gl, wrappedLines[line], x, lineHeight * line + y, 2);
         }
-        listEndY = i2 * i1 + y;
+        listEndY = lineHeight * line + y;
         return listEndY;
     }
 
@@ -2744,7 +2744,7 @@ float[] scaleTable;
         return table[(int) (Math.random() * count)];
     }
 
-    private static void addQuadVertex(float x, float y, int type) {
+    private static void spawnDebris(float x, float y, int frame) {
         // With all 32 slots busy the debris is dropped silently.
         for (int i = 0; i < 32; i++) {
             if (debrisActive[i] == 0) {
@@ -2752,7 +2752,7 @@ float[] scaleTable;
                 debrisAlpha[i] = 255;
                 debrisX[i] = x - 8.0f + (float) Math.random() * 16.0f;
                 debrisY[i] = y - 8.0f + (float) Math.random() * 16.0f;
-                debrisFrame[i] = type;
+                debrisFrame[i] = frame;
                 break;
             }
         }
@@ -2760,192 +2760,192 @@ float[] scaleTable;
 
     // Collects the orthogonal neighbours on the 7x6 grid that hold the same cell type (below 16).
     private void collectNeighbors(int cellType, int col, int row) {
-        int i1;
-        int i4;
-        int i3;
-        int i2;
+        int left;
+        int right;
+        int above;
+        int below;
         neighborCount = 0;
         // Off-grid neighbours become -1 so the cellValues checks below skip them.
         if (col - 1 >= 0) {
-            i1 = gridCells[col - 1 + row * 7];
+            left = gridCells[col - 1 + row * 7];
         } else {
-            i1 = -1;
+            left = -1;
         }
         if (col + 1 < 7) {
-            i4 = gridCells[col + 1 + row * 7];
+            right = gridCells[col + 1 + row * 7];
         } else {
-            i4 = -1;
+            right = -1;
         }
         if (row - 1 >= 0) {
-            i3 = gridCells[(row - 1) * 7 + col];
+            above = gridCells[(row - 1) * 7 + col];
         } else {
-            i3 = -1;
+            above = -1;
         }
         if (row + 1 < 6) {
-            i2 = gridCells[(row + 1) * 7 + col];
+            below = gridCells[(row + 1) * 7 + col];
         } else {
-            i2 = -1;
+            below = -1;
         }
         // Only values below 16 count as matching; higher values never join a group even when
         // equal.
-        if (i1 >= 0 && cellValues[i1] == cellType && cellValues[i1] < 16) {
+        if (left >= 0 && cellValues[left] == cellType && cellValues[left] < 16) {
             // Stores the grid position, not the sprite index, so the caller can address gridCells.
             counters[neighborCount] = col - 1 + row * 7;
             neighborCount++;
         }
-        if (i4 >= 0 && cellValues[i4] == cellType && cellValues[i4] < 16) {
+        if (right >= 0 && cellValues[right] == cellType && cellValues[right] < 16) {
             counters[neighborCount] = col + 1 + row * 7;
             neighborCount++;
         }
-        if (i3 >= 0 && cellValues[i3] == cellType && cellValues[i3] < 16) {
+        if (above >= 0 && cellValues[above] == cellType && cellValues[above] < 16) {
             counters[neighborCount] = (row - 1) * 7 + col;
             neighborCount++;
         }
-        if (i2 >= 0 && cellValues[i2] == cellType && cellValues[i2] < 16) {
+        if (below >= 0 && cellValues[below] == cellType && cellValues[below] < 16) {
             counters[neighborCount] = (row + 1) * 7 + col;
             neighborCount++;
         }
     }
 
-    // Breaks the text into lines no wider than maxWidth; result goes to fontGrid and glyphCursor.
+    // Breaks the text into lines no wider than maxWidth; result goes to wrappedLines and wrappedLineCount.
     private void wrapText(String text, int maxWidth) {
-        float f = 32.0f / buttonSize;
-        char[] c = text.toCharArray();
-        int cl = text.length();
-        int t = 0;
+        float fontRatio = 32.0f / baseFontSize;
+        char[] chars = text.toCharArray();
+        int length = text.length();
+        int line = 0;
 
-        float fontSpace = f * buttonScale[0];
-        int sx = 0;
+        float fontSpace = fontRatio * fontScale[0];
+        int col = 0;
         int i = 0;
-        int lw = 0;
-        int sc = 0;
-        while (i < cl) {
+        int lineWidth = 0;
+        int spaces = 0;
+        while (i < length) {
             // Width is accumulated before the character is placed; the index pairs entries per
             // glyph, offset from ASCII space.
-            lw = (int) (lw + ((glyphAdvance[(c[i] - 32 << 1) + glyphBase[0]]) * fontSpace));
+            lineWidth = (int) (lineWidth + ((glyphAdvance[(chars[i] - 32 << 1) + glyphBase[0]]) * fontSpace));
             //check what we're looking at
-            if (c[i] == '\n') {
+            if (chars[i] == '\n') {
                 // Drops one trailing space before ending the line on a newline.
-                if (sx > 0 && glyphGrid[t][sx - 1] == ' ') {
-                    sx--;
+                if (col > 0 && lineBuffer[line][col - 1] == ' ') {
+                    col--;
                 }
-                glyphGrid[t][sx] = 0;
-                sx = 0;
-                t++;
+                lineBuffer[line][col] = 0;
+                col = 0;
+                line++;
                 i++;
-                lw = 0;
-                sc = 0;
-            } else if (c[i] == ' ') {
+                lineWidth = 0;
+                spaces = 0;
+            } else if (chars[i] == ' ') {
                 //handle the space
-                sc++;
+                spaces++;
                 // The first space reached at or past the limit breaks the line there and the space
                 // is not copied.
-                if (sc == 1 && lw >= maxWidth) {
-                    glyphGrid[t][sx] = 0;
-                    sx = 0;
-                    t++;
+                if (spaces == 1 && lineWidth >= maxWidth) {
+                    lineBuffer[line][col] = 0;
+                    col = 0;
+                    line++;
                     i++;
-                    lw = 0;
-                    sc = 0;
-                } else if (lw > maxWidth) {
+                    lineWidth = 0;
+                    spaces = 0;
+                } else if (lineWidth > maxWidth) {
                     //step back to the previous space
                     while (true) {
                         // Walks back to the last copied space and restarts the next line after it;
                         // a word with no earlier space in the text would step below index 0.
                         i--;
-                        sx--;
-                        if (c[i] == ' ') {
+                        col--;
+                        if (chars[i] == ' ') {
                             break;
                         }
                     }
-                    glyphGrid[t][sx] = 0;
-                    sx = 0;
-                    t++;
+                    lineBuffer[line][col] = 0;
+                    col = 0;
+                    line++;
                     i++;
-                    lw = 0;
-                    sc = 0;
+                    lineWidth = 0;
+                    spaces = 0;
                 } else {
-                    glyphGrid[t][sx] = c[i];
-                    sx++;
+                    lineBuffer[line][col] = chars[i];
+                    col++;
                     i++;
                 }
             } else {
                 //simply add if able to or just slip to a new line
-                if (lw > maxWidth) {
+                if (lineWidth > maxWidth) {
                     while (true) {
                         i--;
-                        sx--;
-                        if (c[i] == ' ') {
+                        col--;
+                        if (chars[i] == ' ') {
                             break;
                         }
                     }
-                    glyphGrid[t][sx] = 0;
-                    sx = 0;
-                    t++;
+                    lineBuffer[line][col] = 0;
+                    col = 0;
+                    line++;
                     i++;
-                    lw = 0;
-                    sc = 0;
+                    lineWidth = 0;
+                    spaces = 0;
                 } else {
-                    glyphGrid[t][sx] = c[i];
-                    sx++;
+                    lineBuffer[line][col] = chars[i];
+                    col++;
                     i++;
                 }
             }
         }
 
         // Terminates the last line, even when empty, so the copy loop below can stop at the 0.
-        glyphGrid[t][sx] = 0;
-        t++;
-        for (i = 0; i < t; i++) {
+        lineBuffer[line][col] = 0;
+        line++;
+        for (i = 0; i < line; i++) {
             int si;
-            for (si = 0; glyphGrid[i][si] != 0; si++) {
-                fontGrid[i][si] = glyphGrid[i][si];
+            for (si = 0; lineBuffer[i][si] != 0; si++) {
+                wrappedLines[i][si] = lineBuffer[i][si];
             }
-            fontGrid[i][si] = 0;
+            wrappedLines[i][si] = 0;
 
             // Finds the line length again so a single trailing space can be trimmed.
-            for (si = 0; fontGrid[i][si] != 0; si++) {
+            for (si = 0; wrappedLines[i][si] != 0; si++) {
             }
-            if (si > 0 && fontGrid[i][si - 1] == ' ') {
-                fontGrid[i][--si] = 0;
+            if (si > 0 && wrappedLines[i][si - 1] == ' ') {
+                wrappedLines[i][--si] = 0;
             }
         }
-        glyphCursor = t;
+        wrappedLineCount = line;
     }
 
-    private static void resetState(GL10 gl) {
+    private static void clearClipRect(GL10 gl) {
         gl.glDisable(GL10.GL_SCISSOR_TEST);
     }
 
     // Draws text 87 centred on (x, y), tilted by a small angle.
-    private void drawArcText(GL10 gl, float x, float y) {
-        int cl = 32;
+    private void drawTiltedText(GL10 gl, float x, float y) {
+        int glyphSize = 32;
         // The count loop below stops at a 0 char instead of the String length, so one is put after
         // the text.
-        char[] c = (texts[87] + '\0').toCharArray();
-        float f = 32.0f / buttonSize;
+        char[] chars = (texts[87] + '\0').toCharArray();
+        float fontRatio = 32.0f / baseFontSize;
         if (game.useIpad4Art) {
             // Glyph sprites are drawn at 64 instead of 32 for the larger art set.
-            cl = 64;
+            glyphSize = 64;
         }
-        float fontSpace = f * buttonScale[0];
+        float fontSpace = fontRatio * fontScale[0];
 
         int count;
-        for (count = 0; c[count] != 0; count++) ;
+        for (count = 0; chars[count] != 0; count++) ;
 
         float totalW = 0.0f;
         for (int i = 0; i < count; i++) {
-            totalW = totalW + ((glyphAdvance[(c[i] - 32 << 1) + glyphBase[0]]) * fontSpace);
+            totalW = totalW + ((glyphAdvance[(chars[i] - 32 << 1) + glyphBase[0]]) * fontSpace);
         }
-        float firstW = ((glyphAdvance[(c[0] - 32 << 1) + glyphBase[0]]) * fontSpace) / 2.0f;
+        float firstW = ((glyphAdvance[(chars[0] - 32 << 1) + glyphBase[0]]) * fontSpace) / 2.0f;
         // About -2 degrees in radians; every advance is rotated by this angle to tilt the line.
-        double len = -0.03490658503988659;
-        float nextX = (float) Math.cos(len) * firstW;
-        float nextY = firstW * (float) Math.sin(len);
+        double angle = -0.03490658503988659;
+        float nextX = (float) Math.cos(angle) * firstW;
+        float nextY = firstW * (float) Math.sin(angle);
 
         // Shifts the start back by half the rotated total width so the line is centred on (x, y).
-        float startX = (float) (Math.cos(len) * totalW * 0.5);
-        float startY = (float) (Math.sin(len) * totalW * 0.5);
+        float startX = (float) (Math.cos(angle) * totalW * 0.5);
+        float startY = (float) (Math.sin(angle) * totalW * 0.5);
         float curX = x - startX + nextX;
         float curY = y - startY + nextY;
 
@@ -2955,22 +2955,22 @@ float[] scaleTable;
         }
 
         for (int k = 0; k < count; k++) {
-            int fc = c[k] - 32;
+            int fc = chars[k] - 32;
             int nextc = 0;
             if (k + 1 < count) {
-                nextc = c[k + 1] - 32;
+                nextc = chars[k + 1] - 32;
             }
             // Index 0 is space; it advances the pen but draws nothing.
             if (fc > 0) {
-                drawSprite(gl, fc + 64 + buttonYTarget[0], curX, curY, cl, cl, (-2.0f), 255, 255, 255, -1);
+                drawSprite(gl, fc + 64 + glyphSpriteOffset[0], curX, curY, glyphSize, glyphSize, (-2.0f), 255, 255, 255, -1);
             }
             // The step is half of this glyph plus half of the next, moving from one glyph centre
             // to the next along the tilted line.
-            nextX = (float) (Math.cos(len) * (glyphAdvance[(fc << 1) + glyphBase[0]] * fontSpace) / 2.0);
-            nextY = (float) (Math.sin(len) * (glyphAdvance[(fc << 1) + glyphBase[0]] * fontSpace) / 2.0);
+            nextX = (float) (Math.cos(angle) * (glyphAdvance[(fc << 1) + glyphBase[0]] * fontSpace) / 2.0);
+            nextY = (float) (Math.sin(angle) * (glyphAdvance[(fc << 1) + glyphBase[0]] * fontSpace) / 2.0);
             if (nextc > 0) {
-                nextX = nextX + (float) Math.cos(len) * (glyphAdvance[(nextc << 1) + glyphBase[0]] * fontSpace) / 2.0f;
-                nextY = nextY + (float) Math.sin(len) * (glyphAdvance[(nextc << 1) + glyphBase[0]] * fontSpace) / 2.0f;
+                nextX = nextX + (float) Math.cos(angle) * (glyphAdvance[(nextc << 1) + glyphBase[0]] * fontSpace) / 2.0f;
+                nextY = nextY + (float) Math.sin(angle) * (glyphAdvance[(nextc << 1) + glyphBase[0]] * fontSpace) / 2.0f;
             }
             curX = curX + nextX;
             curY = curY + nextY;
@@ -3182,13 +3182,13 @@ float[] scaleTable;
 					spriteWidths[626], spriteHeights[626], 0.0F, 255, 255, 255,
 					fadeAlpha);
 			// The bar fill (625) is revealed by clipping its drawing to progressBarWidth pixels
-			// from the bar's left edge. resetState must follow before anything else is drawn.
+			// from the bar's left edge. clearClipRect must follow before anything else is drawn.
 			setClipRect(gl, screenWidth / 2 - 82, 0, (int) progressBarWidth,
 					screenHeight);
 			drawSprite(gl, 625, screenWidth / 2, screenHeight - 32,
 					spriteWidths[625], spriteHeights[625], 0.0F, 255, 255, 255,
 					fadeAlpha);
-			resetState(gl);
+			clearClipRect(gl);
 			if (blinkTimerSlow < 5) {
 				if (game.useIpad4Art) {
 					drawTexturedRect(gl, 36, 149.0F, 37.0F, spriteWidths[36],
@@ -3378,7 +3378,7 @@ float[] scaleTable;
 							0.0F, 255, 255, 255, demoTileAlpha[i]);
 				}
 			}
-			resetState(gl);
+			clearClipRect(gl);
 
 			// Second panel
 			float secondPanelX = firstPanelX + tutorialPanelSpacing;
@@ -3442,7 +3442,7 @@ float[] scaleTable;
 							255, panelAlpha[1]);
 				}
 			}
-			resetState(gl);
+			clearClipRect(gl);
 
 			// Third panel
 			float thirdPanelX = secondPanelX + tutorialPanelSpacing;
@@ -3488,7 +3488,7 @@ float[] scaleTable;
 							0.0F, 255, 255, 255, panelAlpha[2]);
 				}
 			}
-			resetState(gl);
+			clearClipRect(gl);
 
 			// originX works back to the first panel's x so the step effects, pointer and bubbles
 			// share the first panel's coordinates.
@@ -3654,7 +3654,7 @@ float[] scaleTable;
 			break;
 		case 13: {
 			drawItems(gl, endFrames, true);
-			drawSpriteAt(gl, 33, screenWidth >> 1, screenHeight >> 1,
+			drawWrappedText(gl, 33, screenWidth >> 1, screenHeight >> 1,
 					screenWidth / 4 * 3, 16);
 		}
 			break;
@@ -3687,7 +3687,7 @@ float[] scaleTable;
 			} else {
 				drawItems(gl, retrySprites, false);
 			}
-			drawBirds(gl);
+			drawNameEntry(gl);
 			int areaLeft = screenWidth;
 			int areaCenter = screenWidth;
 			int areaRight = screenWidth;
@@ -3717,7 +3717,7 @@ float[] scaleTable;
 						255, 255);
 			}
 			drawItems(gl, bonusSprites, false);
-			drawSpriteAt(gl, 75, (screenWidth >> 1) + 10 + slide,
+			drawWrappedText(gl, 75, (screenWidth >> 1) + 10 + slide,
 					(screenHeight >> 1) - 50 + finalOffset, screenWidth / 2,
 					16);
 		}
@@ -3746,7 +3746,7 @@ float[] scaleTable;
 			break;
 		case 45: {
 			drawItems(gl, retrySprites, true);
-			drawArcText(gl, (float) (screenWidth >> 1),
+			drawTiltedText(gl, (float) (screenWidth >> 1),
 					(float) ((screenHeight >> 1) + 40));
 		}
 			break;
@@ -3813,7 +3813,7 @@ float[] scaleTable;
 						255, 255);
 			}
 			// During a swipe, drawing is clipped to a band 65 pixels in from each edge so the
-			// sliding panels don't spill past the frame. resetState below restores full drawing.
+			// sliding panels don't spill past the frame. clearClipRect below restores full drawing.
 			if (levelTransition != 0.0F)
 				setClipRect(gl, 65, 0, screenWidth - 130, screenHeight);
 			if (levelTransition == -1.0F) {
@@ -3876,7 +3876,7 @@ float[] scaleTable;
 						+ finalOffset + 94.0F, spriteWidths[644],
 						spriteHeights[644], 0.0F, 255, 255, 255, 255);
 			}
-			resetState(gl);
+			clearClipRect(gl);
 			drawSprite(gl, gameMode + 645, screenWidth / 2 + slide,
 					screenHeight / 2 + finalOffset + 94.0F, spriteWidths[645],
 					spriteHeights[645], 0.0F, 255, 255, 255, blinkAlpha);
@@ -4122,7 +4122,7 @@ float[] scaleTable;
 				}
 			}
 
-			resetState(gl);
+			clearClipRect(gl);
 
 			// Draw level title and rating stars
 			drawSprite(gl, 22, screenWidth / 2 + slideX, finalOffset + 78.0F,
@@ -4294,7 +4294,7 @@ float[] scaleTable;
 						+ 40.0F * i + 1.0F + scrollOffset, 64, 64, 255,
 						255, 255, alpha);
 			}
-			resetState(gl);
+			clearClipRect(gl);
 			drawTexturedRect(gl, 194, 62.0F, 62.0F + finalOffset, 352, 3, 54,
 					32, 30, 255);
 		}
@@ -4336,14 +4336,14 @@ float[] scaleTable;
 						spriteWidths[527], spriteHeights[527], 0.0F, 255, 255,
 						255, 255);
 			}
-			drawSpriteAt(gl, 114, screenWidth / 2 + slideX + 14.0F,
+			drawWrappedText(gl, 114, screenWidth / 2 + slideX + 14.0F,
 					screenHeight / 3 + finalOffset - 30.0F, 360, 2);
 
 			drawItems(gl, exitFrames, false);
 		}
 			break;
 		case 57: {
-			drawSpriteAt(gl, 37, screenWidth >> 1, (screenHeight >> 1) - 32,
+			drawWrappedText(gl, 37, screenWidth >> 1, (screenHeight >> 1) - 32,
 					screenWidth / 4 * 3, 16);
 			break;
 		}
@@ -4354,7 +4354,7 @@ float[] scaleTable;
 		// Shared overlays are skipped in scenes 1, 3 and 46. The notice counts down one frame per
 		// draw and resets game.requestState to 0 on the frame it reaches zero.
 		if (screenState != 3 && screenState != 1 && screenState != 46) {
-			drawParticles(gl);
+			drawMenuBirds(gl);
 			if (countdown > 0) {
 				countdown--;
 				drawSprite(gl, 194, screenWidth / 2, screenHeight / 2,
@@ -4764,8 +4764,8 @@ float[] scaleTable;
     }
 
     private void drawText(GL10 canvas, int fontSize, String text, float x, float y, int justify, int color) {
-        // The glyph advance scale is fontSize / buttonSize, multiplied by buttonScale[0].
-        float scale = fontSize / buttonSize;
+        // The glyph advance scale is fontSize / baseFontSize, multiplied by fontScale[0].
+        float scale = fontSize / baseFontSize;
         float totalWidth = 0.0f;
 
         // A null or empty text draws nothing.
@@ -4774,7 +4774,7 @@ float[] scaleTable;
 
         char[] chars = text.toCharArray();
         int length = text.length();
-        float fScale = scale * buttonScale[0];
+        float fScale = scale * fontScale[0];
         int r = (16711680 & color) >> 16;  // 0x00FF0000 -> red
         int g = (65280 & color) >> 8;      // 0x0000FF00 -> green
         int b = color & 255;               // 0x000000FF -> blue
@@ -5109,9 +5109,9 @@ float[] scaleTable;
      * at x.
      */
     private void drawText(GL10 gl, char[] text, float x, float y, int alignment) {
-        // Glyph advances are scaled relative to a base size of 32. For example, if buttonSize is
-        // 64 and buttonScale[0] is 1, the scale is 0.5.
-        float scale = (float) 32 / buttonSize * buttonScale[0];
+        // Glyph advances are scaled relative to a base size of 32. For example, if baseFontSize is
+        // 64 and fontScale[0] is 1, the scale is 0.5.
+        float scale = (float) 32 / baseFontSize * fontScale[0];
         int textIndex = 0;
         while (text[textIndex] != '\0') textIndex++;  // find string length
         float startX = 0;
@@ -5748,7 +5748,7 @@ float[] scaleTable;
     float[] buttonY = new float[8];
     float[] buttonStartY;
     float[] buttonSpeed;
-    int[] bubbleType = new int[8];
+    int[] menuBirdState = new int[8];
     int dropCount2;
 
     // board[0] holds the entry count; each entry then takes five ints:
@@ -5895,7 +5895,7 @@ float[] scaleTable;
                             // before the slide. Loading must come before setupBuffers.
                             if (board[i + 4] == 48 && pendingTap == 0 && screenState == 4) {
                                 initGameState();
-                                loadAssets();
+                                resetRound();
                                 setupBuffers();
                                 gameMode = 0;
                                 ++pieceCount;
@@ -5945,7 +5945,7 @@ float[] scaleTable;
                     }
                     pressX = -1;
                     currentTouchX[0] = -1;
-                    handleButton(16);
+                    playSound(16);
                     if (screenState == 7 || screenState == 47) {
                         saveState();
                     }
@@ -6164,7 +6164,7 @@ float[] scaleTable;
             this.drawSprite(paramGL10, 538, screenWidth / 2, screenHeight / 2, this.spriteWidths[538], this.spriteHeights[538], 0.0F, 255, 255, 255, 255);
             this.drawItems(paramGL10, gameOverFrames, false);
             this.drawLabel(paramGL10, 32, 34, screenWidth >> 1, 41.0F, 16, -1);
-            this.drawSpriteAt(paramGL10, 37, (screenWidth >> 1) + 16, (screenHeight >> 1) - 32, screenWidth / 4 * 3, 16);
+            this.drawWrappedText(paramGL10, 37, (screenWidth >> 1) + 16, (screenHeight >> 1) - 32, screenWidth / 4 * 3, 16);
             this.drawFade(paramGL10);
         }
         if ((this.screenState != 3) && (this.screenState != 1) && (this.screenState != 46)) {
@@ -6243,7 +6243,7 @@ float[] scaleTable;
                 // i is set to 0 so listEndY below measures an empty list.
                 i = 0;
             }
-            resetState(paramGL10);
+            clearClipRect(paramGL10);
             this.drawTexturedRect(paramGL10, 194, 62.0F + slideOffset, 106.0F + this.finalOffset, 352, 3, 54, 32, 30, 255);
             this.drawTexturedRect(paramGL10, 194, 62.0F + slideOffset, 245.0F + this.finalOffset, 352, 3, 54, 32, 30, 255);
             listEndY = i * 25 + y + 25;
@@ -6285,12 +6285,12 @@ float[] scaleTable;
 
     private void initBlocks() {
         for (int i = 0; i < 8; i++) {
-            bubbleType[i] = 0;
+            menuBirdState[i] = 0;
             bubbleY[i] = -32.0F;
         }
         dropCount2 = 10;
         // Picks a column from 0 to 7. Math.random() is below 1, so the value never reaches 8.
-        dropIndex = (int) (Math.random() * 8.0);
+        nextMenuBirdColor = (int) (Math.random() * 8.0);
     }
     static int keyboardX;
     static int keyboardY;
@@ -6427,7 +6427,7 @@ float[] scaleTable;
                         }
                         comboCount = 2;
                     } else if (comboCount >= 3 && debugMode == 0 && isTapInside(0, 0, screenWidth, screenHeight)) {
-                        loadAssets();
+                        resetRound();
                         setupBuffers();
                         for (int idx = 0; idx < 12; idx++) {
                             tileFlags[idx] = 0;
@@ -6436,7 +6436,7 @@ float[] scaleTable;
                         resetGrid();
                         requestTransition(4);
                         initBlocks();
-                        handleButton(1);
+                        playSound(1);
                     }
                     if (comboCount >= 3) {
                         // A pulseTimer of 0 marks the first frame after loading, which seeds the
@@ -6465,7 +6465,7 @@ float[] scaleTable;
                         isPaused = false;
                         // Pause is only entered while play can continue: moves remain, or the mode
                         // is not mode 0.
-                        if (bonusMultiplier > 0 || gameMode != 0) {
+                        if (secondsLeft > 0 || gameMode != 0) {
                             // In mode 2, a running effect timer is jumped to 49 before pausing, so
                             // it finishes instead of resuming mid-effect.
                             if (gameMode == 2 && solvedTimer > 0 && solvedTimer < 49) {
@@ -6568,9 +6568,9 @@ float[] scaleTable;
                             }
                             phase++;
                             for (; counter < 4; counter++) {
-                                addQuadVertex(particleOffsetX[2], posY[2], 1);
-                                addQuadVertex(particleOffsetX[7], posY[7], 1);
-                                addQuadVertex(particleOffsetX[11], posY[11], 1);
+                                spawnDebris(particleOffsetX[2], posY[2], 1);
+                                spawnDebris(particleOffsetX[7], posY[7], 1);
+                                spawnDebris(particleOffsetX[11], posY[11], 1);
                             }
                             break;
                         case 2:
@@ -6664,9 +6664,9 @@ float[] scaleTable;
                             fromX[2] = particleOffsetX[10];
                             fromY[2] = posY[10];
                             for (int idx = 0; idx < 4; idx++) {
-                                addQuadVertex(particleOffsetX[1], posY[1], 7);
-                                addQuadVertex(particleOffsetX[6], posY[6], 7);
-                                addQuadVertex(particleOffsetX[10], posY[10], 7);
+                                spawnDebris(particleOffsetX[1], posY[1], 7);
+                                spawnDebris(particleOffsetX[6], posY[6], 7);
+                                spawnDebris(particleOffsetX[10], posY[10], 7);
                             }
                             for (int idx = 0; idx < 3; idx++) {
                                 // Per-frame step so each flying cell reaches its target in 20
@@ -6836,7 +6836,7 @@ float[] scaleTable;
                         // While the second slider is dragged, a sample is played only every 32
                         // frames, so it is not triggered each frame.
                         if ((frameTick & 0x1f) == 0) {
-                            handleButton(16);
+                            playSound(16);
                         }
                         sliderMoved = 1;
                     }
@@ -6910,7 +6910,7 @@ float[] scaleTable;
                                 if (levelSpeed == 0) {
                                     flushSave();
                                 } else {
-                                    handleButton(1);
+                                    playSound(1);
                                 }
                             }
                             animSpeed = levelSpeed;
@@ -6936,7 +6936,7 @@ float[] scaleTable;
                     // screen. A pause request skips the tap check and always takes the quit path.
                     if (pendingTap == 1 && introDone == 0) {
                         initGameState();
-                        loadAssets();
+                        resetRound();
                         setupBuffers();
                         introDone = 1;
                     }
@@ -6985,10 +6985,7 @@ float[] scaleTable;
                     } else {
                         updateBoard(bonusFrames);
                     }
-                    // scoresMode is copied into a local that is not used further; only the pendingTap
-                    // reset has an effect.
                     if (dialogOpen == 2 && pendingTap == 0) {
-                        int mode = scoresMode;
                         pendingTap = -1;
                     }
                     // A dialogOpen value of -1 returns to the main menu.
@@ -7029,7 +7026,6 @@ float[] scaleTable;
                     if (pendingTap >= 0) {
                         scoresMode = pendingTap;
                         buttonHover = 0;
-                        int mode = scoresMode;
                         pendingTap = -1;
                     }
                     decayShake();
@@ -7041,7 +7037,6 @@ float[] scaleTable;
                         pendingExit = true;
                     }
                     if (pendingTap == 1) {
-                        int mode = scoresMode;
                         pendingTap = -1;
                         pendingExit = true;
                     }
@@ -7057,7 +7052,7 @@ float[] scaleTable;
                     if (pendingTap == 1) {
                         if (dialogOpen == 2) {
                             debugMode = 0;
-                            selectBirdFrame(45);
+                            startTransition(45);
                         } else {
                             saveHighScore();
                         }
@@ -7067,7 +7062,7 @@ float[] scaleTable;
                 case 42:
                     updateBoard(helpFrames);
                     if (pendingTap == 0) {
-                        handleButton(1);
+                        playSound(1);
                         pendingTap = -1;
                     }
                     break;
@@ -7149,7 +7144,7 @@ float[] scaleTable;
                         soundLevel = soundKnobX * 2;
                         game.setSoundVolume();
                         if ((frameTick & 0x1f) == 0) {
-                            handleButton(16);
+                            playSound(16);
                         }
                         sliderMoved = 1;
                     }
@@ -7160,11 +7155,6 @@ float[] scaleTable;
                     break;
                 case 48:
                     updateBoard(overlayFrames);
-                    // currentTouchX and dragStartX are copied into locals that are not used further.
-                    if (currentTouchX[0] >= 0 && dragStartX[0] >= 0) {
-                        int[] touchCopy = currentTouchX;
-                        int[] dragCopy = dragStartX;
-                    }
                     // dragStartX keeps the previous frame's touch x; a negative value means no
                     // touch.
                     dragStartX[0] = currentTouchX[0];
@@ -7176,7 +7166,7 @@ float[] scaleTable;
                         // destination is chosen by saved progress and mode.
                         if (isTouchNear(screenWidth / 2, screenHeight / 2 + 20) && dragDx < 10 && dragDx > -10) {
                             if (bestStars[gameMode] > 0) {
-                                loadAssets();
+                                resetRound();
                                 setupBuffers();
                                 resumeFlag = 1;
                                 slideX = screenWidth;
@@ -7185,14 +7175,14 @@ float[] scaleTable;
                                 pendingTap = -1;
                                 nextCase = 21;
                             } else if (gameMode == 2) {
-                                loadAssets();
+                                resetRound();
                                 setupBuffers();
                                 slideX = screenWidth;
                                 labelOffsetX = -64.0F;
                                 nextCase = 49;
                                 animTimer = 0;
                             } else {
-                                loadAssets();
+                                resetRound();
                                 setupBuffers();
                                 slideX = screenWidth;
                                 labelOffsetX = -64.0F;
@@ -7284,7 +7274,7 @@ float[] scaleTable;
                                 // them does nothing.
                                 if (levelUnlockLimit >= currentIndex) {
                                     score = 0;
-                                    loadAssets();
+                                    resetRound();
                                     setupBuffers();
                                     requestTransition(3);
                                 }
@@ -7448,7 +7438,7 @@ float[] scaleTable;
             // The general particle update is skipped for game, loading, wait and page-select
             // states.
             if (screenState != 3 && screenState != 1 && screenState != 46 && screenState != 51) {
-                updateParticles();
+                updateMenuBirds();
             }
             touchX = -1;
             touchY = -1;
@@ -7456,7 +7446,7 @@ float[] scaleTable;
     }
     static int holdTimer = 0;
     static int roundScore = 0;
-    static int bonusMultiplier = 100;
+    static int secondsLeft = 100;
     static float[] offsetX = new float[8];
     static float[] offsetY = new float[8];
     static float[] particleAlpha = new float[8];
@@ -7480,10 +7470,10 @@ float[] scaleTable;
     long deltaNanos;
     float fxPhaseC;
     float fxPhaseD;
-    int dropFlag;
-    float[] bubbleSpeed = new float[8];
-    int[] bubbleColor = new int[8];
-    int[] bubbleLife = new int[8];
+    int menuBirdsLeave;
+    float[] menuBirdPerchY = new float[8];
+    int[] menuBirdBlink = new int[8];
+    int[] menuBirdColor = new int[8];
     float[] laneOffsets = new float[8];
 
     private void drawCreatures(GL10 gl) {
@@ -7492,35 +7482,34 @@ float[] scaleTable;
         // ticks).
         for (int i = 0; i < this.bonusX; i++) {
             if (this.effectActive[i] > 0) {
-                float p1X = this.particleX[i];
-                float p1Y = this.particleY[i];
+                float x = this.particleX[i];
+                float y = this.particleY[i];
                 if (this.effectActive[i] != 2) {
                     if (this.effectActive[i] == 3) {
                         this.iconIndex = iconFrames[(this.frameCounter >> 1) % 4];
-                        p1Y += iconOffsetsY[(this.frameCounter >> 1) % 4];
+                        y += iconOffsetsY[(this.frameCounter >> 1) % 4];
                     } else {
                         this.iconIndex = iconFrames[(this.frameCounter >> 2) % 4];
-                        p1Y += iconOffsetsY[(this.frameCounter >> 2) % 4];
+                        y += iconOffsetsY[(this.frameCounter >> 2) % 4];
                     }
                 } else {
                     this.iconIndex = 0;
                 }
                 if (this.iconIndex == 0) {
-                    drawSprite(gl, 250, p1X, p1Y, this.spriteWidths[210] / 2, this.spriteHeights[210] / 2, 0.0f, 255, 255, 255, 255);
+                    drawSprite(gl, 250, x, y, this.spriteWidths[210] / 2, this.spriteHeights[210] / 2, 0.0f, 255, 255, 255, 255);
                 }
-                drawSprite(gl, this.iconIndex + 216, p1X, p1Y, this.spriteWidths[210] / 2, this.spriteHeights[210] / 2, 0.0f, 255, 255, 255, 255);
+                drawSprite(gl, this.iconIndex + 216, x, y, this.spriteWidths[210] / 2, this.spriteHeights[210] / 2, 0.0f, 255, 255, 255, 255);
                 // The clipped draw limits the sprite-216 layer to a 34x14 band around the top.
-                // resetState must follow to clear the clip.
-                setClipRect(gl, (int) (p1X - 16.0f), (int) (p1Y - 12.0f), 34, 14);
-                drawSprite(gl, 216, p1X, p1Y, this.spriteWidths[210] / 2, this.spriteHeights[210] / 2, 0.0f, 255, 255, 255, 255);
-                resetState(gl);
-                drawSprite(gl, 234, p1X, p1Y, this.spriteWidths[210] / 2, this.spriteHeights[210] / 2, 0.0f, 255, 255, 255, 255);
+                // clearClipRect must follow to clear the clip.
+                setClipRect(gl, (int) (x - 16.0f), (int) (y - 12.0f), 34, 14);
+                drawSprite(gl, 216, x, y, this.spriteWidths[210] / 2, this.spriteHeights[210] / 2, 0.0f, 255, 255, 255, 255);
+                clearClipRect(gl);
+                drawSprite(gl, 234, x, y, this.spriteWidths[210] / 2, this.spriteHeights[210] / 2, 0.0f, 255, 255, 255, 255);
                 // Draws overlay 242 for the last 3 frames of each random 30–79 frame countdown.
                 if (this.effectDelay[i] < 4) {
-                    drawSprite(gl, 242, p1X, p1Y, this.spriteWidths[210] / 2, this.spriteHeights[210] / 2, 0.0f, 255, 255, 255, 255);
+                    drawSprite(gl, 242, x, y, this.spriteWidths[210] / 2, this.spriteHeights[210] / 2, 0.0f, 255, 255, 255, 255);
                 }
-                int[] iArr = this.effectDelay;
-                iArr[i] = iArr[i] - 1;
+                this.effectDelay[i]--;
                 if (this.effectDelay[i] <= 0) {
                     this.effectDelay[i] = ((int) (Math.random() * 50.0d)) + 30;
                 }
@@ -7528,13 +7517,10 @@ float[] scaleTable;
                 // effect stays in state 2.
                 if (this.effectLife[i] > 0) {
                     if (this.effectLife[i] <= 50) {
-                        float[] fArr = this.particleX;
-                        fArr[i] = fArr[i] + this.effectStepX[i];
-                        float[] fArr2 = this.particleY;
-                        fArr2[i] = fArr2[i] + this.effectStepY[i];
+                        this.particleX[i] += this.effectStepX[i];
+                        this.particleY[i] += this.effectStepY[i];
                     }
-                    int[] iArr2 = this.effectLife;
-                    iArr2[i] = iArr2[i] - 1;
+                    this.effectLife[i]--;
                     if (this.effectLife[i] == 0) {
                         this.effectActive[i] = 2;
                     }
@@ -7552,83 +7538,79 @@ float[] scaleTable;
                this.pressY < (height / 2) + centerY;
     }
 
-    private void updateParticles() {
-        // Screens 1 and 3 have no bubbles. Bubbles are also all sent off when the fx values leave
+    private void updateMenuBirds() {
+        // Screens 1 and 3 have no birds. Birds are also all sent off when the fx values leave
         // ±80 or aiming starts.
         if (this.screenState == 3 || this.screenState == 1) {
             return;
         }
         if (this.fxPhaseC < -80.0f || this.fxPhaseC > 80.0f || this.fxPhaseD < -80.0f || this.fxPhaseD > 80.0f) {
-            this.dropFlag = 1;
+            this.menuBirdsLeave = 1;
         }
         if (this.aimState >= 0) {
-            this.dropFlag = 1;
+            this.menuBirdsLeave = 1;
         }
-        this.dropCount--;
-        if (this.dropCount <= 0) {
-            this.dropCount = ((int) (Math.random() * 30.0d)) + 20;
-            int p2HbIndex = 0;
-            // Scans the hitbox rows for the current screen. The table must end with a row starting
+        this.menuBirdTimer--;
+        if (this.menuBirdTimer <= 0) {
+            this.menuBirdTimer = ((int) (Math.random() * 30.0d)) + 20;
+            int row = 0;
+            // Scans the perch rows for the current screen. The table must end with a row starting
             // with -1, or the scan runs off the array.
-            while (this.hitboxes[p2HbIndex][0] != -1 && this.hitboxes[p2HbIndex][0] != this.screenState) {
-                p2HbIndex++;
+            while (this.birdPerches[row][0] != -1 && this.birdPerches[row][0] != this.screenState) {
+                row++;
             }
-            if (this.hitboxes[p2HbIndex][0] == this.screenState) {
+            if (this.birdPerches[row][0] == this.screenState) {
                 // Fills only the first free slot per spawn. Spawn X and the target Y come from the
                 // row in pairs per slot.
                 for (int i = 0; i < 4; i++) {
-                    if (this.bubbleType[i] == 0) {
-                        this.bubbleType[i] = 1;
-                        // Cycles through 8 bubble colour variants in spawn order.
-                        this.bubbleLife[i] = this.dropIndex % 8;
+                    if (this.menuBirdState[i] == 0) {
+                        this.menuBirdState[i] = 1;
+                        // Cycles through 8 bird colour variants in spawn order.
+                        this.menuBirdColor[i] = this.nextMenuBirdColor % 8;
                         this.bubbleY[i] = -40.0f;
-                        this.bubbleX[i] = (float) this.hitboxes[p2HbIndex][(i * 2) + 1];
-                        this.bubbleSpeed[i] = (float) this.hitboxes[p2HbIndex][(i * 2) + 1 + 1];
-                        this.dropIndex++;
+                        this.bubbleX[i] = (float) this.birdPerches[row][(i * 2) + 1];
+                        this.menuBirdPerchY[i] = (float) this.birdPerches[row][(i * 2) + 1 + 1];
+                        this.nextMenuBirdColor++;
                         break;
                     }
                 }
             }
         }
         for (int i2 = 0; i2 < 4; i2++) {
-            if (this.bubbleType[i2] > 0) {
-                int[] iArr = this.bubbleColor;
-                iArr[i2] = iArr[i2] - 1;
-                if (this.bubbleColor[i2] <= 0) {
-                    this.bubbleColor[i2] = ((int) (Math.random() * 40.0d)) + 40;
+            if (this.menuBirdState[i2] > 0) {
+                this.menuBirdBlink[i2]--;
+                if (this.menuBirdBlink[i2] <= 0) {
+                    this.menuBirdBlink[i2] = ((int) (Math.random() * 40.0d)) + 40;
                 }
-                if (this.bubbleType[i2] == 1) {
-                    float[] fArr = this.bubbleY;
-                    // Falling bubbles drop at 0.5 pixels per frame times (slot + 1). Each one
+                if (this.menuBirdState[i2] == 1) {
+                    // Falling birds drop at 0.5 pixels per frame times (slot + 1). Each one
                     // stops at its target Y and switches to state 2.
-                    fArr[i2] = (float) (fArr[i2] + ((i2 + 1) * 0.5d));
-                    if (this.bubbleY[i2] > this.bubbleSpeed[i2]) {
-                        this.bubbleY[i2] = this.bubbleSpeed[i2];
-                        this.bubbleType[i2] = 2;
+                    this.bubbleY[i2] = (float) (this.bubbleY[i2] + ((i2 + 1) * 0.5d));
+                    if (this.bubbleY[i2] > this.menuBirdPerchY[i2]) {
+                        this.bubbleY[i2] = this.menuBirdPerchY[i2];
+                        this.menuBirdState[i2] = 2;
                     }
                 }
-                if (this.bubbleType[i2] == 3) {
-                    float[] fArr2 = this.bubbleY;
-                    fArr2[i2] = (float) (fArr2[i2] - ((i2 * 0.5d) + 3.0d));
-                    float[] fArr3 = this.bubbleX;
-                    fArr3[i2] = fArr3[i2] + this.laneOffsets[i2];
-                    // Any bubble above -30 is freed, including ones that were just spawned at -40,
-                    // so this check only happens while a bubble is rising.
+                if (this.menuBirdState[i2] == 3) {
+                    this.bubbleY[i2] = (float) (this.bubbleY[i2] - ((i2 * 0.5d) + 3.0d));
+                    this.bubbleX[i2] += this.laneOffsets[i2];
+                    // Any bird above -30 is freed, including ones that were just spawned at -40,
+                    // so this check only happens while a bird is rising.
                     for (int i3 = 0; i3 < 4; i3++) {
                         if (this.bubbleY[i3] < -30.0f) {
-                            this.bubbleType[i3] = 0;
+                            this.menuBirdState[i3] = 0;
                         }
                     }
                 }
             }
         }
         // Sends every slot upward together and delays the next spawn by 20 frames.
-        if (this.dropFlag > 0) {
-            this.dropFlag = 0;
+        if (this.menuBirdsLeave > 0) {
+            this.menuBirdsLeave = 0;
             for (int i4 = 0; i4 < 4; i4++) {
-                this.bubbleType[i4] = 3;
+                this.menuBirdState[i4] = 3;
             }
-            this.dropCount = 20;
+            this.menuBirdTimer = 20;
         }
     }
 
@@ -7638,36 +7620,36 @@ float[] scaleTable;
         this.game.gameHandler.sendMessage(msg);
     }
 
-    private void drawParticles(GL10 gl) {
+    private void drawMenuBirds(GL10 gl) {
         if (this.screenState < 4 || this.screenState == 46 || this.screenState == 51) {
             return;
         }
-        for (int p3BubbleIndex = 0; p3BubbleIndex < 4; p3BubbleIndex++) {
+        for (int i = 0; i < 4; i++) {
             // Slot 2 is never drawn on these screens, although it is still updated.
-            if (p3BubbleIndex != 2 && this.bubbleType[p3BubbleIndex] > 0) {
-                int p3r = this.bubbleLife[p3BubbleIndex];
-                float p3x = this.bubbleX[p3BubbleIndex];
-                float p3y = this.bubbleY[p3BubbleIndex];
-                int p3dir = 0;
-                if (this.bubbleType[p3BubbleIndex] != 2) {
-                    if (this.bubbleType[p3BubbleIndex] == 3) {
-                        p3dir = iconFrames[(this.frameCounter >> 1) % 4];
-                        p3y += iconOffsetsY[(this.frameCounter >> 1) % 4];
+            if (i != 2 && this.menuBirdState[i] > 0) {
+                int color = this.menuBirdColor[i];
+                float x = this.bubbleX[i];
+                float y = this.bubbleY[i];
+                int frame = 0;
+                if (this.menuBirdState[i] != 2) {
+                    if (this.menuBirdState[i] == 3) {
+                        frame = iconFrames[(this.frameCounter >> 1) % 4];
+                        y += iconOffsetsY[(this.frameCounter >> 1) % 4];
                     } else {
-                        p3dir = iconFrames[(this.frameCounter >> 2) % 4];
-                        p3y += iconOffsetsY[(this.frameCounter >> 2) % 4];
+                        frame = iconFrames[(this.frameCounter >> 2) % 4];
+                        y += iconOffsetsY[(this.frameCounter >> 2) % 4];
                     }
                 }
-                if (p3dir == 0) {
-                    drawSprite(gl, p3r + 244, p3x, p3y, this.spriteWidths[210], this.spriteHeights[210], 0.0f, 255, 255, 255, 255);
+                if (frame == 0) {
+                    drawSprite(gl, color + 244, x, y, this.spriteWidths[210], this.spriteHeights[210], 0.0f, 255, 255, 255, 255);
                 }
-                drawSprite(gl, p3r + 210 + p3dir, p3x, p3y, this.spriteWidths[210], this.spriteHeights[210], 0.0f, 255, 255, 255, 255);
-                setClipRect(gl, ((int) p3x) - 16, (int) (p3y - 12.0f), 34, 14);
-                drawSprite(gl, p3r + 210, p3x, p3y, this.spriteWidths[210], this.spriteHeights[210], 0.0f, 255, 255, 255, 255);
-                resetState(gl);
-                drawSprite(gl, p3r + 228, p3x, p3y, this.spriteWidths[210], this.spriteHeights[210], 0.0f, 255, 255, 255, 255);
-                if (this.bubbleColor[p3BubbleIndex] < 4) {
-                    drawSprite(gl, p3r + 236, p3x, p3y, this.spriteWidths[210], this.spriteHeights[210], 0.0f, 255, 255, 255, 255);
+                drawSprite(gl, color + 210 + frame, x, y, this.spriteWidths[210], this.spriteHeights[210], 0.0f, 255, 255, 255, 255);
+                setClipRect(gl, ((int) x) - 16, (int) (y - 12.0f), 34, 14);
+                drawSprite(gl, color + 210, x, y, this.spriteWidths[210], this.spriteHeights[210], 0.0f, 255, 255, 255, 255);
+                clearClipRect(gl);
+                drawSprite(gl, color + 228, x, y, this.spriteWidths[210], this.spriteHeights[210], 0.0f, 255, 255, 255, 255);
+                if (this.menuBirdBlink[i] < 4) {
+                    drawSprite(gl, color + 236, x, y, this.spriteWidths[210], this.spriteHeights[210], 0.0f, 255, 255, 255, 255);
                 }
             }
         }
@@ -7700,17 +7682,17 @@ float[] scaleTable;
     }
 
     // Starts a fade transition to the given screen unless one is already running.
-    private static void selectBirdFrame(int mode) {
+    private static void startTransition(int screen) {
         if (debugMode == 0) {
             fadePhase = 0;
             debugMode = 10;
-            transitionTarget = mode;
+            transitionTarget = screen;
         }
     }
 
-    private void drawBirds(GL10 gl) {
+    private void drawNameEntry(GL10 gl) {
         char[] text = textBuffer;
-        float f = 32.0f / this.buttonSize * this.buttonScale[0];
+        float advanceScale = 32.0f / this.baseFontSize * this.fontScale[0];
         int len = 0;
         // The text must be 0-terminated inside textBuffer, or this scan runs past the end of the
         // array.
@@ -7720,8 +7702,8 @@ float[] scaleTable;
         int totalWidth = 0;
         for (int i = 0; i < len; i++) {
             // Each character's advance comes from glyphAdvance at ((c - 32) * 2) + glyphBase[0],
-            // scaled by f. Characters below space would give a negative index.
-            totalWidth = (int) ((this.glyphAdvance[((text[i] - 32) << 1) + this.glyphBase[0]] * f) + totalWidth);
+            // scaled by advanceScale. Characters below space would give a negative index.
+            totalWidth = (int) ((this.glyphAdvance[((text[i] - 32) << 1) + this.glyphBase[0]] * advanceScale) + totalWidth);
         }
         drawTexturedRect(gl, 484, keyboardX, keyboardY, this.spriteWidths[484], this.spriteHeights[484], 255, 255, 255, 255);
         drawText(gl, 32, new String(text, 0, len), this.slideX + 133.0f, 120.0f, 1, -1);
@@ -7734,22 +7716,22 @@ float[] scaleTable;
             // image to that key's rectangle.
             setClipRect(gl, keyboardX + keyPosX[this.hitIndex], keyboardY + keyPosY[this.hitIndex], keyWidths[this.hitIndex], keyHeights[this.hitIndex]);
             drawTexturedRect(gl, 485, keyboardX, keyboardY, this.spriteWidths[484], this.spriteHeights[484], 255, 255, 255, 255);
-            resetState(gl);
+            clearClipRect(gl);
             this.hitFlash--;
         }
     }
 
-    private void loadAssets() {
+    private void resetRound() {
         roundScore = 0;
         bonusPoints = 0;
-        bonusMultiplier = 360;
+        secondsLeft = 360;
         nextTickTime = clockMillis + 1000L;
         dragging = false;
         animStep = 0;
     }
 
-    private void handleButton(int appId) {
-        game.playSound(appId - 1);
+    private void playSound(int soundId) {
+        game.playSound(soundId - 1);
     }
 
     // Fades to black, switches to the target screen at full opacity, then fades back in.
@@ -7789,11 +7771,11 @@ float[] scaleTable;
                         gl.glDeleteTextures(1, this.textureIds, 59);
                     }
                     // The game state is reset when leaving screen 4 or entering 4 or 54. The order
-                    // matters: initGameState clears the counters, then loadAssets and setupBuffers
+                    // matters: initGameState clears the counters, then resetRound and setupBuffers
                     // run.
                     if (screenState == 4 || transitionTarget == 4 || transitionTarget == 54) {
                         initGameState();
-                        loadAssets();
+                        resetRound();
                         setupBuffers();
                     }
                     if (transitionTarget == 58) {
@@ -7862,7 +7844,7 @@ float[] scaleTable;
                     // restored values are not wiped by the resets.
                     if (this.resumeFlag > 0) {
                         initGameState();
-                        loadAssets();
+                        resetRound();
                         setupBuffers();
                         restoreState();
                         this.baseY = 0;
@@ -7933,7 +7915,7 @@ float[] scaleTable;
 
     private static void spawnSparks(int col) {
         for (int i = 0; i < 6; i++) {
-            packSpriteKey(56, cellOffsetX[col], cellOffsetY[col], cellValues[col], true);
+            spawnSprite(56, cellOffsetX[col], cellOffsetY[col], cellValues[col], true);
         }
     }
 
@@ -8004,7 +7986,7 @@ float[] scaleTable;
             // debugMode is forced to 0 so the transition below is never ignored, even if a fade is
             // still running.
             debugMode = 0;
-            selectBirdFrame(19);
+            startTransition(19);
             isPuzzleMode = true;
             return;
         }
@@ -8015,8 +7997,8 @@ float[] scaleTable;
         for (int i = 0; i < 6; i++) {
             // Emits the sparks at both the left and right edges of the cell, at half its height.
             // Only the low 3 bits of the cell value are used.
-            packSpriteKey(56, cellOffsetX[col], cellOffsetY[col] + (cellHeight / 2), cellValues[col] & 7, true);
-            packSpriteKey(56, cellOffsetX[col] + cellWidth, cellOffsetY[col] + (cellHeight / 2), cellValues[col] & 7, true);
+            spawnSprite(56, cellOffsetX[col], cellOffsetY[col] + (cellHeight / 2), cellValues[col] & 7, true);
+            spawnSprite(56, cellOffsetX[col] + cellWidth, cellOffsetY[col] + (cellHeight / 2), cellValues[col] & 7, true);
         }
     }
 
@@ -8041,7 +8023,7 @@ float[] scaleTable;
 			}
 			drawTexturedRect(gl,194,66,105,348,36,0xff,0xff,0xff,0x37);
 			drawTexturedRect(gl,194,66,188,348,36,0xff,0xff,0xff,0x37);
-			if (bonusMultiplier <=0) {
+			if (secondsLeft <=0) {
 				drawSprite(gl,671, (screenWidth)/2, screenHeight-237+finalOffset,spriteWidths[671],spriteHeights[671],0,0xff,0xff,0xff,0xff);
 				drawSprite(gl,686, (screenWidth)/2, screenHeight-236+finalOffset,spriteWidths[686],spriteHeights[686],0,0xff,0xff,0xff,0xff);
 			}
@@ -8190,11 +8172,11 @@ float[] scaleTable;
 				if (cellDoomed[gridCells[queue[pendingCombos2]]]==0)
 				{
 					// This overwrites the 1 set above for the chosen cell and stamps it with the
-					// current comboTotal before handleButton(11) is run.
+					// current comboTotal before playSound(11) is run.
 					cellExtras[gridCells[queue[pendingCombos2]]]=2;
 					cellTimes[gridCells[queue[pendingCombos2]]]=comboTotal;
 
-					handleButton(11);
+					playSound(11);
 				}
 			}
 			}
@@ -8211,7 +8193,7 @@ float[] scaleTable;
 			}
 			drawText(gl, 32, "Level "+(currentIndex+1)+" Complete!", (screenWidth)/2+8,screenHeight-232+finalOffset,2,0xffffffff);
 			drawText(gl, 32, score+" points.", (screenWidth)/2+8,screenHeight-190+finalOffset,2,0xffffffff);
-			drawString(gl, "Good job! You've earned the rank",(int) ((screenWidth)/2+8.0f),(int) (screenHeight-142+finalOffset));
+			drawWrappedString(gl, "Good job! You've earned the rank",(int) ((screenWidth)/2+8.0f),(int) (screenHeight-142+finalOffset));
 			// stars earned for the level
 			if (bonusData[currentIndex]==1){
 				drawSprite(gl,23, (screenWidth)/2+4, 234+finalOffset,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,100);
@@ -8405,18 +8387,18 @@ float[] scaleTable;
 			if (gameMode ==0) {
 			if (animTicks==0)
 				updateTimer();
-				if (bonusMultiplier <=10 ) {
+				if (secondsLeft <=10 ) {
 					// The pulse index (frameCounter*2) % 20 runs through the 20-entry table,
 					// fading the warning between 50% and 100% alpha.
 					drawTexturedRect(gl,48, 29, 188, spriteWidths[48],spriteHeights[48],0xff,0xff,0xff,(int)(255*pulseTable[(frameCounter<<1) % 20]));
 				}
 				
-				// bonusMultiplier is the remaining time in seconds, shown as m:ss; for 125, the
+				// secondsLeft is the remaining time in seconds, shown as m:ss; for 125, the
 				// digits are 2, (125-120)/10 = 0 and 5. scoreText[0] is drawn as the leading digit
 				// but is not set here.
-				scoreText[1] = (char) ((bonusMultiplier) / 60);
-				scoreText[2] = (char) ((bonusMultiplier-scoreText[1]*60) / 10);
-				scoreText[3] = (char) ((bonusMultiplier-scoreText[1]*60) % 10);
+				scoreText[1] = (char) ((secondsLeft) / 60);
+				scoreText[2] = (char) ((secondsLeft-scoreText[1]*60) / 10);
+				scoreText[3] = (char) ((secondsLeft-scoreText[1]*60) % 10);
 				drawTexturedRect(gl, 37+scoreText[0], 62, 196, spriteWidths[37],spriteHeights[37],0xff,0xff,0xff,0xff);
 				drawTexturedRect(gl, 37+scoreText[1], 76, 196, spriteWidths[37],spriteHeights[37],0xff,0xff,0xff,0xff);
 				drawTexturedRect(gl, 47, 86, 196, spriteWidths[37],spriteHeights[37],0xff,0xff,0xff,0xff); //colon
@@ -8476,7 +8458,7 @@ float[] scaleTable;
 			drawSprite(gl,497, (screenWidth)/2+60, bannerY,spriteWidths[497],spriteHeights[497],0,0xff,0xff,0xff,bannerAlpha);
 			drawLabel(gl, 30, 99 + achievementIndex, (screenWidth)/2+60, bannerY+10, 16, 0xffffff + (bannerAlpha << 24));
 			if ((frameCounter & 1) == 1)
-				packSpriteKey(70, screenWidth/2+60 - 128 + (int) (Math.random() * 256), bannerY-32 + (int) (Math.random() * 64), 0, true);
+				spawnSprite(70, screenWidth/2+60 - 128 + (int) (Math.random() * 256), bannerY-32 + (int) (Math.random() * 64), 0, true);
 
 			// For 60 frames the banner slides a tenth of the remaining distance toward mid-screen
 			// and fades in; it then fades out, and at frame 90 achievementIndex becomes -1 so
@@ -8596,10 +8578,10 @@ float[] scaleTable;
 				saveBuffer[pos] = (score >> 8)&0xff;			pos++;
 				saveBuffer[pos] = (score >> 16)&0xff;				pos++;
 	
-				saveBuffer[pos] = bonusMultiplier&0xff;			pos++;
+				saveBuffer[pos] = secondsLeft&0xff;			pos++;
 				// Time is split as low byte and value/256; this only reverses correctly for
 				// non-negative values.
-				saveBuffer[pos] = bonusMultiplier/256;		pos++;
+				saveBuffer[pos] = secondsLeft/256;		pos++;
 				for (int r = 0; r<16; r++) {
 					saveBuffer[pos] = itemIcons[r];
 					pos++;
@@ -8769,11 +8751,11 @@ float[] scaleTable;
         int scoreHighPos = scoreMidPos + 1;
         score += this.saveBuffer[scoreHighPos] << 16;
         int movesPos = scoreHighPos + 1;
-        bonusMultiplier = this.saveBuffer[movesPos];
+        secondsLeft = this.saveBuffer[movesPos];
         int movesHighPos = movesPos + 1;
         // Remaining moves are stored as a low byte plus a high byte, so 300 reads back as 44 +
         // 1*256.
-        bonusMultiplier += this.saveBuffer[movesHighPos] * 256;
+        secondsLeft += this.saveBuffer[movesHighPos] * 256;
         int goalPos = movesHighPos + 1;
         // The saved layout always holds 16 goal records of four values each, whatever goalCount
         // is.
@@ -8948,9 +8930,9 @@ float[] scaleTable;
             for (int col = 0; col < 7; col++) {
                 // Tiles of type 8 use sprite kind 11; every other tile uses kind 9.
                 if (boardLayout[row * 7 + col] == 8) {
-                    packSpriteKey(11, tileWidth * col, tileHeight * row, boardLayout[row * 7 + col], false);
+                    spawnSprite(11, tileWidth * col, tileHeight * row, boardLayout[row * 7 + col], false);
                 } else {
-                    packSpriteKey(9, tileWidth * col, tileHeight * row, boardLayout[row * 7 + col], false);
+                    spawnSprite(9, tileWidth * col, tileHeight * row, boardLayout[row * 7 + col], false);
                 }
             }
         }
@@ -9474,7 +9456,7 @@ float[] scaleTable;
                 // are rebuilt for the next level.
                 if (bonusPoints >= 12) {
                     score += bonusCount * 1000;
-                    score += bonusMultiplier * 100;
+                    score += secondsLeft * 100;
                     gameOver = 1;
                     spawnCount++;
                     resultSent = 0;
@@ -9521,10 +9503,10 @@ float[] scaleTable;
                         cellScores[cell] = 1;
                         if (cellExtras[cell] == 2) {
                             cellExtras[cell] = 0;
-                            packSpriteKey(57, cellOffsetX[cell], cellOffsetY[cell], cellValues[cell], true);
-                            handleButton(12);
+                            spawnSprite(57, cellOffsetX[cell], cellOffsetY[cell], cellValues[cell], true);
+                            playSound(12);
                             score += 300;
-                            packSpriteKey(58, screenWidth / 2 + 60, screenHeight / 2, 0, true);
+                            spawnSprite(58, screenWidth / 2 + 60, screenHeight / 2, 0, true);
                             int special = 0;
                             while (special < 6 * 7) {
                                 if (cellFlags[special] != 2) {
@@ -9639,7 +9621,7 @@ float[] scaleTable;
                         stillFalling = 1;
                 }
                 if (stillFalling == 0) {
-                    handleButton(cascadeLevel + 2);
+                    playSound(cascadeLevel + 2);
                     // The cascade sound level is capped at 6 steps above its base.
                     if (cascadeLevel < 6) cascadeLevel++;
                     for (int cell = 0; cell < 6 * 7; cell++) {
@@ -9838,10 +9820,10 @@ float[] scaleTable;
             // Two or more groups give a 100-point bonus. Four or more give another 100.
             if (comboCount2 >= 2) {
                 score += 100;
-                packSpriteKey(55, screenWidth / 2 + 60, screenHeight / 2, 0, true);
+                spawnSprite(55, screenWidth / 2 + 60, screenHeight / 2, 0, true);
                 if (comboCount2 >= 4) {
                     score += 100;
-                    packSpriteKey(55, screenWidth / 2 + 60, screenHeight / 2 + 20, 0, true);
+                    spawnSprite(55, screenWidth / 2 + 60, screenHeight / 2 + 20, 0, true);
                 }
             }
             snapshotBoard();
@@ -9941,7 +9923,7 @@ float[] scaleTable;
                                 int collected = 0;
                                 for (int bIdx = 0; bIdx < 6 * 7; bIdx++) {
                                     if (cellScores[bIdx] > 0 && cellKinds[bIdx] == 11) {
-                                        packSpriteKey(60, cellOffsetX[bIdx], cellOffsetY[bIdx], cellValues[bIdx], true);
+                                        spawnSprite(60, cellOffsetX[bIdx], cellOffsetY[bIdx], cellValues[bIdx], true);
                                         collected++;
                                     }
                                 }
@@ -9949,7 +9931,7 @@ float[] scaleTable;
                                 bonusCount = collected + bonusCount;
                                 animStep = 1;
                                 bonusY = 0;
-                                handleButton(13);
+                                playSound(13);
                             }
                             break;
                         }
@@ -9961,7 +9943,7 @@ float[] scaleTable;
                                 // hearts, goals are skipped.
                                 if (itemExtras[goal] >= itemSizes[goal] || cellValues[cell] != itemIcons[goal] || badgeCounts[cell] != 1)
                                     continue;
-                                int spriteIdx = packSpriteKey(50, cellOffsetX[cell], cellOffsetY[cell], cellValues[cell], true);
+                                int spriteIdx = spawnSprite(50, cellOffsetX[cell], cellOffsetY[cell], cellValues[cell], true);
                                 // The velocity is split over particleSteps frames. Kind 50
                                 // subtracts it each frame, so the sprite ends at the goal slot.
                                 cellVelX[spriteIdx] = (gridLeft + cellOffsetX[spriteIdx] - (boardX + cellWidth2 * itemExtras[goal])) / particleSteps;
@@ -9973,25 +9955,25 @@ float[] scaleTable;
                         } else goal = goalCount;
                         if (goal == goalCount && cellFlags[cell] == 0) {
                             if (cellMarks[cell] > 0) {
-                                int debrisIdx = packSpriteKey(54, cellOffsetX[cell], cellOffsetY[cell], cellValues[cell], false);
+                                int debrisIdx = spawnSprite(54, cellOffsetX[cell], cellOffsetY[cell], cellValues[cell], false);
                                 animParam[debrisIdx] = cellMarks[cell];
                                 cellStages[debrisIdx] = -10;
                                 cellMarks[cell] = 0;
                                 columnFrames[cell / 7] = 0;
                                 hitBlackCircle[cell / 7] = 1;
                             } else {
-                                packSpriteKey(51, cellOffsetX[cell], cellOffsetY[cell], cellValues[cell], false);
+                                spawnSprite(51, cellOffsetX[cell], cellOffsetY[cell], cellValues[cell], false);
                                 spawnSparks(cell);
                                 columnFrames[cell / 7] = 0;
                                 hitBlackCircle[cell / 7] = 1;
                             }
                         }
                         if (cellFlags[cell] == 2) {
-                            handleButton(9);
-                            packSpriteKey(53, cellOffsetX[cell], cellOffsetY[cell], cellValues[cell] & 127 >> 3, false);
+                            playSound(9);
+                            spawnSprite(53, cellOffsetX[cell], cellOffsetY[cell], cellValues[cell] & 127 >> 3, false);
                             drawEffects(cell);
                             score += 300;
-                            packSpriteKey(59, screenWidth / 2 + 60, screenHeight / 2, 0, true);
+                            spawnSprite(59, screenWidth / 2 + 60, screenHeight / 2, 0, true);
                             bonusCleared++;
                         }
                         cellScores[cell] = 2;
@@ -10026,7 +10008,7 @@ float[] scaleTable;
                     // player drag. Its sound plays once, on the first step.
                     if (badgeCounts[cell] == 1 && cellTimers2[cell] < 15 && cooldown2 == 0 && !cascading && dragging) {
                         cellTimers2[cell] += 2;
-                        if (cellTimers2[cell] == 2 && flashCount++ == 0) handleButton(16);
+                        if (cellTimers2[cell] == 2 && flashCount++ == 0) playSound(16);
                     }
                     if (badgeCounts[cell] == 0) cellTimers2[cell] = 0;
                     if (itemBounce[cell] > 0.0F) {
@@ -10047,9 +10029,9 @@ float[] scaleTable;
                         cellOffsetY[cell] += cellVelY[cell];
                         cellGrowth[cell] = (float) (cellGrowth[cell] + 0.025);
                         cellTimers[cell]--;
-                        packSpriteKey(70, cellOffsetX[cell] - 16.0F + (int) (Math.random() * 32.0), cellOffsetY[cell] - 16.0F + (int) (Math.random() * 32.0), 0, true);
-                        packSpriteKey(70, cellOffsetX[cell] - 16.0F + (int) (Math.random() * 32.0), cellOffsetY[cell] - 16.0F + (int) (Math.random() * 32.0), 0, true);
-                        packSpriteKey(70, cellOffsetX[cell] - 16.0F + (int) (Math.random() * 32.0), cellOffsetY[cell] - 16.0F + (int) (Math.random() * 32.0), 0, true);
+                        spawnSprite(70, cellOffsetX[cell] - 16.0F + (int) (Math.random() * 32.0), cellOffsetY[cell] - 16.0F + (int) (Math.random() * 32.0), 0, true);
+                        spawnSprite(70, cellOffsetX[cell] - 16.0F + (int) (Math.random() * 32.0), cellOffsetY[cell] - 16.0F + (int) (Math.random() * 32.0), 0, true);
+                        spawnSprite(70, cellOffsetX[cell] - 16.0F + (int) (Math.random() * 32.0), cellOffsetY[cell] - 16.0F + (int) (Math.random() * 32.0), 0, true);
                     }
                     if (cellTimers[cell] == 0) {
                         cellKinds[animParam[cell]] = 11;
@@ -10252,7 +10234,7 @@ float[] scaleTable;
                     others2 = c + 1;
                     if (others2 >= 7) others2 -= 7;
                 }
-                int i = packSpriteKey(52, spawnColumn + hearts * 26, spawnRow, 8, true);
+                int i = spawnSprite(52, spawnColumn + hearts * 26, spawnRow, 8, true);
 
                 animParam[i] = c;
                 cellTimers[i] = 20;
@@ -10261,7 +10243,7 @@ float[] scaleTable;
                 cellVelX[i] = ((gridLeft + cellOffsetX[c] - cellOffsetX[i]) / 20.0F);
                 cellVelY[i] = ((gridOriginY + cellOffsetY[c] - cellOffsetY[i]) / 20.0F);
                 cellGrowth[i] = 0.5F;
-                handleButton(10);
+                playSound(10);
                 score += 500;
                 animating = true;
             }
@@ -10276,7 +10258,7 @@ float[] scaleTable;
         if ((solvedTimer > 0) && (animTicks == 0)) {
             solvedTimer += 1;
             if (solvedTimer == 50) {
-                handleButton(10);
+                playSound(10);
                 if ((moveCount <= scrambleMoves))
                     bonusData[currentIndex] = 3;
                 else if (moveCount <= scrambleMoves * 2)
@@ -10493,7 +10475,7 @@ float[] scaleTable;
                     break;
             if (i2 == 42) {
                 solvedTimer = 1;
-                handleButton(14);
+                playSound(14);
             }
             moveCount += 1;
         }
@@ -10584,14 +10566,14 @@ float[] scaleTable;
                 cooldown -= 1;
                 if (cooldown <= 0)
                     planPath();
-            } else if (bonusMultiplier > 0) {
+            } else if (secondsLeft > 0) {
                 if (animStep == 0)
-                    bonusMultiplier -= 1;
+                    secondsLeft -= 1;
                 cooldown -= 1;
                 if (cooldown <= 0)
                     planPath();
-                if (bonusMultiplier <= 5)
-                    handleButton(15);
+                if (secondsLeft <= 5)
+                    playSound(15);
             } else {
                 if (gameOver == 0) {
                     gameOver = 1;
@@ -10754,20 +10736,19 @@ float[] scaleTable;
 
     public final void loadTexture(int index)
     {
-        GL10 gL = gl;
         // A handle of -1 means the texture is not loaded yet. Once it is uploaded, the bitmap
         // reference is dropped, so each index can be loaded only once.
         if (textureHandles[index] == -1) {
-            gL.glGenTextures(1, textureIds, index);
+            gl.glGenTextures(1, textureIds, index);
             textureHandles[index] = textureIds[index];
-            gL.glBindTexture(3553, textureHandles[index]);
+            gl.glBindTexture(GL10.GL_TEXTURE_2D, textureHandles[index]);
             // These GL constants are GL_TEXTURE_2D with linear min and mag filtering,
             // clamp-to-edge on S and repeat on T.
-            gL.glTexParameterf(3553, 10241, 9729.0F);
-            gL.glTexParameterf(3553, 10240, 9729.0F);
-            gL.glTexParameterf(3553, 10242, 33071.0F);
-            gL.glTexParameterf(3553, 10243, 10497.0F);
-            GLUtils.texImage2D(3553, 0, bitmaps[index], 0);
+            gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
+            gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
+            gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);
+            gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_REPEAT);
+            GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmaps[index], 0);
             bitmaps[index] = null;
         }
     }
@@ -10783,9 +10764,6 @@ float[] scaleTable;
                 fadePhase = 0;
                 debugMode = 10;
                 transitionTarget = state;
-                if (screenState != 48) {
-                    int previousState = screenState;
-                }
             }
         }
     }
@@ -10837,7 +10815,7 @@ float[] scaleTable;
                     resumeSave = game.savedLevel;
                     debugMode = 0;
                     initGameState();
-                    loadAssets();
+                    resetRound();
                     setupBuffers();
                     for (int i = 0; i < 8; i++) {
                         alphaValues[i] = 255;
@@ -10858,7 +10836,7 @@ float[] scaleTable;
                     }
                     resetGrid();
                     initBlocks();
-                    handleButton(1);
+                    playSound(1);
                 }
                 return;
             }
@@ -10892,7 +10870,7 @@ float[] scaleTable;
                         startAnimation(nextCase);
                     }
                     frameCounter++;
-                    gl10.glClear(16384);
+                    gl10.glClear(GL10.GL_COLOR_BUFFER_BIT);
                     drawBackground(gl10);
                 } else {
                     drawBackground(gl10);
@@ -10925,12 +10903,12 @@ float[] scaleTable;
         viewWidth = width;
         viewHeight = height;
         gl10.glViewport(0, 0, viewWidth, viewHeight);
-        gl10.glClear(16384);
-        gl10.glDisable(3024);
-        gl10.glDisable(2929);
-        gl10.glHint(3152, 4353);
+        gl10.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        gl10.glDisable(GL10.GL_DITHER);
+        gl10.glDisable(GL10.GL_DEPTH_TEST);
+        gl10.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_FASTEST);
         gl10.glLoadIdentity();
-        gl10.glMatrixMode(5889);
+        gl10.glMatrixMode(GL10.GL_PROJECTION);
         gl10.glLoadIdentity();
         // Y runs downward, so (0,0) is the top-left corner, matching touch coordinates.
         gl10.glOrthof(0.0F, width, height, 0.0F, -1F, 1.0F);
@@ -10960,16 +10938,16 @@ float[] scaleTable;
         } else {
             gl10.glScalef(scaleX, heightScale, 1.0F);
         }
-        gl10.glMatrixMode(5888);
+        gl10.glMatrixMode(GL10.GL_MODELVIEW);
         gl10.glLoadIdentity();
     }
 
     @Override
     public final void onSurfaceCreated(GL10 gl10, EGLConfig config) {
         gl = gl10;
-        gl10.glEnable(3553);
-        gl10.glBlendFunc(770, 771);
-        gl10.glEnable(3042);
+        gl10.glEnable(GL10.GL_TEXTURE_2D);
+        gl10.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+        gl10.glEnable(GL10.GL_BLEND);
         // Busy-waits on the GL thread until the game object is assigned; every later call in this
         // renderer dereferences game, so drawing must not start before it is set.
         while (game == null) {
@@ -10991,9 +10969,9 @@ float[] scaleTable;
         flippedCoordBuffer = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder()).asFloatBuffer();
         flippedCoordBuffer.put(cellDirsF);
         ((Buffer) flippedCoordBuffer).position(0);
-        gl10.glEnableClientState(32884);
-        gl10.glTexCoordPointer(2, 5126, 0, texCoordBuffer);
-        gl10.glEnableClientState(32888);
+        gl10.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+        gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
+        gl10.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
         Log.v("Debug", "OnSurfaceCreated");
         gl10.glLoadIdentity();
     }

@@ -295,7 +295,7 @@ public class FluffyTest {
         play.toMenu();
         startGame(0);
         // Two seconds are left on the casual clock.
-        play.renderer.bonusMultiplier = 2;
+        play.renderer.secondsLeft = 2;
         play.frames(300);
         assertEquals(1, java.util.Collections.frequency(play.started, AD));
         // The display ad the ad server answered shows in the SDK's web view.

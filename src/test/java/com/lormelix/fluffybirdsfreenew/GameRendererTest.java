@@ -38,7 +38,7 @@ public class GameRendererTest {
     public void start() {
         activity = Robolectric.buildActivity(Fluffy.class).create().get();
         r = activity.gameState;
-        r.buttonSize = 32;  // the font size the activity sets while it loads the images
+        r.baseFontSize = 32;  // the font size the activity sets while it loads the images
         r.onSurfaceCreated(gl.gl, null);
         r.onSurfaceChanged(gl.gl, 480, 320);
     }
@@ -222,7 +222,7 @@ public class GameRendererTest {
     @Test
     public void runningOutOfTimeEndsTheGameWithTheResult() {
         startCasual(plainBoard());
-        r.bonusMultiplier = 2;
+        r.secondsLeft = 2;
         r.bonusCount = 3;
         r.score = 1200;
         frames(20);
@@ -231,7 +231,7 @@ public class GameRendererTest {
         frames(100);
 
         assertEquals("game over", 1, r.gameOver);
-        assertEquals(0, r.bonusMultiplier);
+        assertEquals(0, r.secondsLeft);
         assertEquals("bonus eggs added", 1200 + 3 * 1000, r.score);
         assertEquals("rank: the first threshold (500, 1000, 3000, ...) not below 1200", 2, r.rankIndex);
 
@@ -241,7 +241,7 @@ public class GameRendererTest {
         assertEquals(3, r.screenState);
         assertEquals(0, r.gameOver);
         assertEquals(0, r.score);
-        assertTrue("a full time budget again", r.bonusMultiplier > 350);
+        assertTrue("a full time budget again", r.secondsLeft > 350);
     }
 
     @Test

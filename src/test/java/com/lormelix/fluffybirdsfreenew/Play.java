@@ -299,7 +299,7 @@ public class Play {
     /** From the menu, a casual game run out with two seconds left on its clock; it ends on score. */
     boolean casualGameOver(int score) {
         boolean started = startGame(0);
-        renderer.bonusMultiplier = 2;
+        renderer.secondsLeft = 2;
         boolean over = until(() -> renderer.gameOver > 0, 300);
         renderer.score = score;
         frames(60);
