@@ -87,7 +87,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	 * A starting value of -1.0 lies outside the non-negative range a frame position would take.
 	 */
 	static float flashFrame = -1.0f;
-	static int flashAlpha2 = 0;
+	static int flashOpacity = 0;
 	/**
 	 * The star arrays are parallel and sized 32. One index is one star.
 	 */
@@ -106,7 +106,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	static int[] ringAlpha = new int[8];
 	static int[] ringLife = new int[8];
 	static float pulseTimer = 0.0f;
-	static int fadeAlpha2 = 255;
+	static int pulseFrameAlpha = 255;
 	static int blinkCounter = 10;
 	static int blinkPhase = 0;
 	static int hintIndex = -1;
@@ -479,7 +479,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	int[] pipeGaps;
 	int[] pipeXs;
 	int[] alphaValues = new int[8];
-	float[] ghostX = new float[8];
+	float[] entryScale = new float[8];
 	float[] ghostY;
 	char[] textBuffer2;
 	float textScale;
@@ -783,7 +783,7 @@ static int comboFlash=0;
 static char[][] nameRows=new char[10][32];
 static int textCenterX=240;
 static boolean busy=false,cascading=false;
-static int cooldown2=0;
+static int clearStage=0;
 static float dragOffsetX=0.0F,dragOffsetY=0.0F;
 static int dragState=0;
 static int[] gridCells=new int[143],gridToCell=new int[143];
@@ -797,14 +797,14 @@ static int[][] columnStacks=new int[7][6];
  */
 static int[] cellKinds=new int[256],cellScales=new int[256],cellScores=new int[256],cellTimers=new int[256],animParam=new int[256],cellStages=new int[256],cellAngles=new int[256];
 static float[] cellSpeeds=new float[256],cellOffsetX=new float[256],cellOffsetY=new float[256],cellVelX=new float[256],cellVelY=new float[256],itemBounce=new float[256],cellGrowth=new float[256],itemScaleX=new float[256],cellAlphas=new float[256];
-static int[] homeX=new int[256],homeY=new int[256],cellValues=new int[256],lockX=new int[256],fadeTimers=new int[256],badgeCounts=new int[256],cellDoomed=new int[256],cellFlags=new int[256],cellExtras=new int[256],cellTimers2=new int[256],cellTimes=new int[256],cellMarks=new int[256],cellHeadings=new int[256],blinkTimerA=new int[256],blinkTimerB=new int[256],itemCharges=new int[256];
+static int[] homeX=new int[256],homeY=new int[256],cellValues=new int[256],lockX=new int[256],fadeTimers=new int[256],badgeCounts=new int[256],cellDoomed=new int[256],cellFlags=new int[256],cellExtras=new int[256],cellSway=new int[256],cellTimes=new int[256],cellMarks=new int[256],cellHeadings=new int[256],blinkTimerA=new int[256],blinkTimerB=new int[256],itemCharges=new int[256];
 static int spawnCounter=0;
 static int comboTotal=0;
 static int candidateCount=0;
 static int[] candidateColumns={
 -1,-1,-1,-1,-1,-1,-1,-1},candidateValues={
 -1,-1,-1,-1,-1,-1,-1,-1};
-static int[] baseX2=new int[256],baseY3=new int[256],baseColor=new int[256],baseType=new int[256],baseFlag=new int[256],baseAux=new int[256],baseState=new int[256],baseLock=new int[256],baseScore=new int[256],baseTurn=new int[256];
+static int[] baseHomeX=new int[256],baseHomeY=new int[256],baseColor=new int[256],baseType=new int[256],baseFlag=new int[256],baseAux=new int[256],baseState=new int[256],baseLock=new int[256],baseScore=new int[256],baseTurn=new int[256];
 static int gridLeft=180,gridOriginY=45;
 // Top-left corner and far edges of the 7 x 6 board.
 static int boardOriginX=gridLeft-cellWidth/2,boardOriginY=gridOriginY-cellHeight/2;
@@ -824,12 +824,12 @@ static int[] spawnCols={
 7,7,8};
 static int spawnRowIndex=0;
 static int[] itemIcons=new int[16],itemSizes=new int[16],itemExtras=new int[16],currentLevels=new int[16],itemAlpha=new int[16];
-static int boardX=57,boardY=68,cellWidth2=12,cellHeight2=16;
+static int boardX=57,boardY=68,miniCellWidth=12,miniCellHeight=16;
 static int particleSteps=20,targetStage=20;
 static int spawnColumn=53,spawnRow=15;
 static boolean dragHorizontal=false,dragVertical=false;
 static int deltaX=0,deltaY=0;
-static int cascadeLevel=0,comboCount2=0;
+static int cascadeLevel=0,groupCount=0;
 static int bonusTimer=0,bannerTicks=0;
 static float bonusScale=0.5F,bonusAlpha=0.5F;
 // Stage layouts: column/row pairs ending with -1.
@@ -3037,7 +3037,7 @@ float[] scaleTable;
 	float progressBarWidth;
 	float bonusOffset;
 	int[] columnFrames = new int[37];
-	int[] hitBlackCircle = new int[37];
+	int[] columnAnimation = new int[37];
 	int[] columnOffsets = new int[37];
 	int gameMode;
 
@@ -3071,28 +3071,28 @@ float[] scaleTable;
 						drawSprite(gl, (int) pulseTimer + 467,
 								screenWidth / 2, screenHeight - 128,
 								spriteWidths[435], spriteHeights[435], 0.0F,
-								255, 200, 50, fadeAlpha2);
+								255, 200, 50, pulseFrameAlpha);
 						drawSprite(gl, (int) pulseTimer + 606,
 								screenWidth / 2, screenHeight - 128,
 								spriteWidths[435], spriteHeights[435], 0.0F,
-								249, 255, 46, fadeAlpha2);
+								249, 255, 46, pulseFrameAlpha);
 						drawSprite(gl, (int) pulseTimer + 618,
 								screenWidth / 2, screenHeight - 128,
 								spriteWidths[435], spriteHeights[435], 0.0F,
-								255, 255, 255, fadeAlpha2);
+								255, 255, 255, pulseFrameAlpha);
 					} else {
 						drawSprite(gl, (int) pulseTimer + 467,
 								screenWidth / 2, screenHeight - 128,
 								spriteWidths[435], spriteHeights[435], 0.0F,
-								255, 200, 50, fadeAlpha2);
+								255, 200, 50, pulseFrameAlpha);
 						drawSprite(gl, (int) pulseTimer + 606,
 								screenWidth / 2, screenHeight - 128,
 								spriteWidths[435], spriteHeights[435], 0.0F,
-								249, 255, 46, fadeAlpha2);
+								249, 255, 46, pulseFrameAlpha);
 						drawSprite(gl, (int) pulseTimer + 618,
 								screenWidth / 2, screenHeight - 128,
 								spriteWidths[435], spriteHeights[435], 0.0F,
-								255, 255, 255, fadeAlpha2);
+								255, 255, 255, pulseFrameAlpha);
 					}
 				} else if (game.useIpad4Art) {
 					drawSprite(gl, 435, screenWidth / 2, screenHeight - 128,
@@ -3220,7 +3220,7 @@ float[] scaleTable;
 			// transition; during level-complete only the overlay and banner are drawn.
 			if ((animTicks <= 0 || gameMode != 2) && gameOver == 0) {
 				for (int i = 0; i < 6; i++) {
-					if (hitBlackCircle[i] == 1) {
+					if (columnAnimation[i] == 1) {
 						drawSlotSprite(gl, skipFrames[columnFrames[i]] + 560,
 								i * 44 + 56);
 						columnOffsets[i] = skipFrames[columnFrames[i]] * 7;
@@ -3228,9 +3228,9 @@ float[] scaleTable;
 						// The frame tables end in -1. After the increment, an entry of -1 stops
 						// the column's animation, so the terminator itself is never drawn.
 						if (skipFrames[columnFrames[i]] == -1) {
-							hitBlackCircle[i] = 0;
+							columnAnimation[i] = 0;
 						}
-					} else if (hitBlackCircle[i] == 2) {
+					} else if (columnAnimation[i] == 2) {
 						drawSlotSprite(gl, cheerSequence[columnFrames[i]] + 560,
 								i * 44 + 56);
 						columnOffsets[i] = cheerSequence[columnFrames[i]] * 7;
@@ -3239,7 +3239,7 @@ float[] scaleTable;
 							columnFrames[i]++;
 						}
 						if (cheerSequence[columnFrames[i]] == -1) {
-							hitBlackCircle[i] = 0;
+							columnAnimation[i] = 0;
 						}
 					} else {
 						// An idle column keeps offset 28, which is the same as frame 4 * 7 in the
@@ -3762,7 +3762,7 @@ float[] scaleTable;
 			float slide;
 			// When moving into or out of scene 5, the panel uses the entering offset rather than
 			// the plain slide.
-			if (nextCase != 5 && (bestCombo <= 0 || screenState != 5))
+			if (nextCase != 5 && (drawPass <= 0 || screenState != 5))
 				slide = slideX;
 			else if (slideX > 0.0F)
 				slide = slideX - screenWidth;
@@ -4449,7 +4449,7 @@ float[] scaleTable;
     }
 
     private void drawItem(GL10 canvas, int position, float slotX, float slotY) {
-        int xShift = itemWidths[cellTimers2[position]]; // horizontal shift for the item's animation state
+        int xShift = itemWidths[cellSway[position]]; // horizontal shift for the item's animation state
         int pulseIdx = columnOffsets[position / 7] + position % 7;
         float yOffset = 0.0f;
         int spring;
@@ -4485,9 +4485,9 @@ float[] scaleTable;
         }
 
         // Highlight behind the item
-        if (badgeCounts[position] > 0 && cellScores[position] == 0 && dragging && cellTimers2[position] >= 15) {
+        if (badgeCounts[position] > 0 && cellScores[position] == 0 && dragging && cellSway[position] >= 15) {
             // The highlight is drawn only while dragging, with cellScores 0, a positive
-            // badgeCounts and cellTimers2 at 15 or more. Its alpha is cellScales.
+            // badgeCounts and cellSway at 15 or more. Its alpha is cellScales.
             drawSprite(canvas, 208, slotX + gridLeft, slotY + gridOriginY + 4.0f + yOffset, 128, 128, 0.0f, 255, 255, 255, cellScales[position]);
         }
 
@@ -4845,9 +4845,9 @@ float[] scaleTable;
         for (int j = startY; j < endY; j++) {
             for (int i = 0; i < 8; i++) {
                 int index = j * 8 + i;
-                // Horizontal sway for this cell; cellTimers2 must stay within the bounds of
+                // Horizontal sway for this cell; cellSway must stay within the bounds of
                 // swayOffsets. The value is reused as a frame number by the case 53 branch.
-                int scale = swayOffsets[cellTimers2[index]];
+                int scale = swayOffsets[cellSway[index]];
                 switch (cellKinds[index]) {
                     case 9:
                     case 11:
@@ -4864,7 +4864,7 @@ float[] scaleTable;
                         if (cellKinds[index] == 9 && cellStates[index] == 2) {
                             // The highlight sprite 208 appears only for a timed, unscored cell
                             // during a drag, and only when its sway index is 15 or more.
-                            if (badgeCounts[index] > 0 && cellScores[index] == 0 && dragging && cellTimers2[index] >= 15) {
+                            if (badgeCounts[index] > 0 && cellScores[index] == 0 && dragging && cellSway[index] >= 15) {
                                 drawSprite(gl, 208, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + 4 + cellHeight / 2, 256,256,0,255,255,255, cellScales[index]);
                             }
                             {
@@ -5158,7 +5158,7 @@ float[] scaleTable;
 	static int traceSpriteId = -1;
 	static int traceFrames = 0;
 	int nextCase = -1;
-	int bestCombo;
+	int drawPass;
 	int direction;
 	int highlightStage;
 	int secondaryState;
@@ -5191,14 +5191,14 @@ float[] scaleTable;
 		// On the other step the screen slides in from the side. For example, with screenWidth 480
 		// and slideX 120, shiftX is 120 - 480 = -360, so the screen trails the one leaving by a
 		// full width. Vertical offset is not applied on this step.
-		if (bestCombo == activeStep) {
+		if (drawPass == activeStep) {
 			shiftX = this.slideX;
 			shiftY = this.finalOffset;
-			int v0;
-			for (v0 = 0; v0 < 8; ++v0) {
-				scales[v0] = 1.0f;
-				fades[v0] = 1.0f;
-				alphas[v0] = 255;
+			int i;
+			for (i = 0; i < 8; ++i) {
+				scales[i] = 1.0f;
+				fades[i] = 1.0f;
+				alphas[i] = 255;
 			}
 		} else {
 			shiftX = 0.0f;
@@ -5206,13 +5206,13 @@ float[] scaleTable;
 				shiftX = this.slideX - screenWidth;
 			}
 
-			int v0;
-			for (v0 = 0; v0 < 8; ++v0) {
+			int i;
+			for (i = 0; i < 8; ++i) {
 				// Copies are taken so later entries read either the neutral values or the live
 				// layer values through one path.
-				scales[v0] = ghostX[v0];
-				fades[v0] = fades[v0];
-				alphas[v0] = alphaValues[v0];
+				scales[i] = entryScale[i];
+				fades[i] = fades[i];
+				alphas[i] = alphaValues[i];
 			}
 
 			shiftY = 0.0f;
@@ -5233,94 +5233,90 @@ float[] scaleTable;
 			}
 		}
 
-		int v1;
-		for (v1 = 0; v1 < count; ++v1) {
-			if (traceFrames > 0) {
-				int traced = traceSpriteId;
-			}
-
+		int entry;
+		for (entry = 0; entry < count; ++entry) {
 			// An entry with -1 in the label slot is a sprite; any other value is drawn as text at
 			// the same shifted position.
 			if (layout[pos + 1] == -1) {
 				// On screen 4, the first entry while step 0 is current pulses at half speed and
 				// ignores the slide offset.
-				if (this.screenState != 4 || v1 != 0 || this.bestCombo != 0) {
-					if (this.screenState == 52 && v1 == 0 && this.bestCombo == 0) {
+				if (this.screenState != 4 || entry != 0 || this.drawPass != 0) {
+					if (this.screenState == 52 && entry == 0 && this.drawPass == 0) {
 						// Each sprite is drawn as a cross-fade pair: the sprite at alpha a and
 						// sprite id + 1 at 255 - a, so their opacities always sum to the layer
 						// fade. With the iPad 4 art, the second image is the same sprite tinted
 						// green (0, 155, 0) instead of the next id.
-						this.drawSprite(gl, layout[pos], layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseIndex % 40]),
-								(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseIndex % 40]), 0.0f, 255, 255, 255, (int) (this.alphaValues[v1] * this.fades[v1]));
+						this.drawSprite(gl, layout[pos], layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.entryScale[entry] * this.pulseScales[this.pulseIndex % 40]),
+								(int) (this.spriteHeights[layout[pos]] * this.entryScale[entry] * this.pulseScales[this.pulseIndex % 40]), 0.0f, 255, 255, 255, (int) (this.alphaValues[entry] * this.fades[entry]));
 						if (!game.useIpad4Art) {
-							this.drawSprite(gl, layout[pos] + 1, layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseIndex % 40]),
-									(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseIndex % 40]), 0.0f, 255, 255, 255, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
+							this.drawSprite(gl, layout[pos] + 1, layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.entryScale[entry] * this.pulseScales[this.pulseIndex % 40]),
+									(int) (this.spriteHeights[layout[pos]] * this.entryScale[entry] * this.pulseScales[this.pulseIndex % 40]), 0.0f, 255, 255, 255, (int) ((255 - this.alphaValues[entry]) * this.fades[entry]));
 						}
 						else {
-							this.drawSprite(gl, layout[pos], layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseIndex % 40]),
-									(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseIndex % 40]), 0.0f, 0, 155, 0, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
+							this.drawSprite(gl, layout[pos], layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.entryScale[entry] * this.pulseScales[this.pulseIndex % 40]),
+									(int) (this.spriteHeights[layout[pos]] * this.entryScale[entry] * this.pulseScales[this.pulseIndex % 40]), 0.0f, 0, 155, 0, (int) ((255 - this.alphaValues[entry]) * this.fades[entry]));
 						}
 					}
-					else if ((this.screenState == 5 || (this.bestCombo == 1 && this.nextCase == 5)) && v1 == 0 && this.highlightStage < 2 && layout[pos] == 501) {
+					else if ((this.screenState == 5 || (this.drawPass == 1 && this.nextCase == 5)) && entry == 0 && this.highlightStage < 2 && layout[pos] == 501) {
 						this.drawSprite(gl, layout[pos], layout[pos + 2] + shiftX, layout[pos + 3], (int) (this.spriteWidths[layout[pos]] *
-								this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), (int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] *
-										this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), 0.0f, 255, 255, 255, (int) (this.alphaValues[v1] * this.fades[v1]));
+								this.entryScale[entry] * this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), (int) (this.spriteHeights[layout[pos]] * this.entryScale[entry] *
+										this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), 0.0f, 255, 255, 255, (int) (this.alphaValues[entry] * this.fades[entry]));
 						if (!game.useIpad4Art) {
 							this.drawSprite(gl, layout[pos] + 1, layout[pos + 2] + shiftX, layout[pos + 3], (int) (this.spriteWidths[layout[pos]] *
-									this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), (int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] *
-											this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), 0.0f, 255, 255, 255, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
+									this.entryScale[entry] * this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), (int) (this.spriteHeights[layout[pos]] * this.entryScale[entry] *
+											this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), 0.0f, 255, 255, 255, (int) ((255 - this.alphaValues[entry]) * this.fades[entry]));
 						}
 						else {
 							this.drawSprite(gl, layout[pos], layout[pos + 2] + shiftX, layout[pos + 3], (int) (this.spriteWidths[layout[pos]] *
-									this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), (int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] *
-											this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), 0.0f, 0, 155, 0, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
+									this.entryScale[entry] * this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), (int) (this.spriteHeights[layout[pos]] * this.entryScale[entry] *
+											this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), 0.0f, 0, 155, 0, (int) ((255 - this.alphaValues[entry]) * this.fades[entry]));
 						}
 					}
 					else {
 						// Sprite 511 moves with the scrolled view rather than the slide. For
 						// example, with scrollX 200 and zoom 2 it shifts by labelOffsetX - 100.
 						if (layout[pos] == 511) {
-							this.drawSprite(gl, layout[pos], layout[pos + 2] + this.labelOffsetX - this.scrollX / this.zoom, layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * scales[v1]),
-									(int) (this.spriteHeights[layout[pos]] * scales[v1]), 0.0f, 255, 255, 255, (int) (alphas[v1] * fades[v1]));
+							this.drawSprite(gl, layout[pos], layout[pos + 2] + this.labelOffsetX - this.scrollX / this.zoom, layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * scales[entry]),
+									(int) (this.spriteHeights[layout[pos]] * scales[entry]), 0.0f, 255, 255, 255, (int) (alphas[entry] * fades[entry]));
 							if (!game.useIpad4Art) {
-								this.drawSprite(gl, layout[pos] + 1, layout[pos + 2] + this.labelOffsetX - this.scrollX / this.zoom, layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * scales[v1]),
-										(int) (this.spriteHeights[layout[pos]] * scales[v1]), 0.0f, 255, 255, 255, (int) ((255 - alphas[v1]) * fades[v1]));
+								this.drawSprite(gl, layout[pos] + 1, layout[pos + 2] + this.labelOffsetX - this.scrollX / this.zoom, layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * scales[entry]),
+										(int) (this.spriteHeights[layout[pos]] * scales[entry]), 0.0f, 255, 255, 255, (int) ((255 - alphas[entry]) * fades[entry]));
 							}
 							else {
-								this.drawSprite(gl, layout[pos], layout[pos + 2] + this.labelOffsetX - this.scrollX / this.zoom, layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * scales[v1]),
-										(int) (this.spriteHeights[layout[pos]] * scales[v1]), 0.0f, 0, 155, 0, (int) ((255 - alphas[v1]) * fades[v1]));
+								this.drawSprite(gl, layout[pos], layout[pos + 2] + this.labelOffsetX - this.scrollX / this.zoom, layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * scales[entry]),
+										(int) (this.spriteHeights[layout[pos]] * scales[entry]), 0.0f, 0, 155, 0, (int) ((255 - alphas[entry]) * fades[entry]));
 							}
 						}
 						else {
 							// This is the default path: per-layer scale and alpha, plus both slide
 							// offsets.
-							this.drawSprite(gl, layout[pos], layout[pos + 2] + shiftX, layout[pos + 3] + shiftY, (int) (this.spriteWidths[layout[pos]] * scales[v1]),
-									(int) (this.spriteHeights[layout[pos]] * scales[v1]), 0.0f, 255, 255, 255, (int) (alphas[v1] * fades[v1]));
+							this.drawSprite(gl, layout[pos], layout[pos + 2] + shiftX, layout[pos + 3] + shiftY, (int) (this.spriteWidths[layout[pos]] * scales[entry]),
+									(int) (this.spriteHeights[layout[pos]] * scales[entry]), 0.0f, 255, 255, 255, (int) (alphas[entry] * fades[entry]));
 							if (!game.useIpad4Art) {
-								this.drawSprite(gl, layout[pos] + 1, layout[pos + 2] + shiftX, layout[pos + 3] + shiftY, (int) (this.spriteWidths[layout[pos]] * scales[v1]),
-										(int) (this.spriteHeights[layout[pos]] * scales[v1]), 0.0f, 255, 255, 255, (int) ((255 - alphas[v1]) * fades[v1]));
+								this.drawSprite(gl, layout[pos] + 1, layout[pos + 2] + shiftX, layout[pos + 3] + shiftY, (int) (this.spriteWidths[layout[pos]] * scales[entry]),
+										(int) (this.spriteHeights[layout[pos]] * scales[entry]), 0.0f, 255, 255, 255, (int) ((255 - alphas[entry]) * fades[entry]));
 							}
 							else {
-								this.drawSprite(gl, layout[pos], layout[pos + 2] + shiftX, layout[pos + 3] + shiftY, (int) (this.spriteWidths[layout[pos]] * scales[v1]),
-										(int) (this.spriteHeights[layout[pos]] * scales[v1]), 0.0f, 0, 155, 0, (int) ((255 - alphas[v1]) * fades[v1]));
+								this.drawSprite(gl, layout[pos], layout[pos + 2] + shiftX, layout[pos + 3] + shiftY, (int) (this.spriteWidths[layout[pos]] * scales[entry]),
+										(int) (this.spriteHeights[layout[pos]] * scales[entry]), 0.0f, 0, 155, 0, (int) ((255 - alphas[entry]) * fades[entry]));
 							}
 						}
 					}
 				}
 				else {
-					this.drawSprite(gl, layout[pos], layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40]),
-							(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40]), 0.0f, 255, 255, 255, (int) (this.alphaValues[v1] * this.fades[v1]));
+					this.drawSprite(gl, layout[pos], layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.entryScale[entry] * this.pulseScales[(this.pulseIndex >> 1) % 40]),
+							(int) (this.spriteHeights[layout[pos]] * this.entryScale[entry] * this.pulseScales[(this.pulseIndex >> 1) % 40]), 0.0f, 255, 255, 255, (int) (this.alphaValues[entry] * this.fades[entry]));
 					if (!game.useIpad4Art) {
-						this.drawSprite(gl, layout[pos] + 1, layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40]),
-								(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40]), 0.0f, 255, 255, 255, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
+						this.drawSprite(gl, layout[pos] + 1, layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.entryScale[entry] * this.pulseScales[(this.pulseIndex >> 1) % 40]),
+								(int) (this.spriteHeights[layout[pos]] * this.entryScale[entry] * this.pulseScales[(this.pulseIndex >> 1) % 40]), 0.0f, 255, 255, 255, (int) ((255 - this.alphaValues[entry]) * this.fades[entry]));
 					}
 					else {
-						this.drawSprite(gl, layout[pos], layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40]),
-								(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40]), 0.0f, 0, 155, 0, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
+						this.drawSprite(gl, layout[pos], layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.entryScale[entry] * this.pulseScales[(this.pulseIndex >> 1) % 40]),
+								(int) (this.spriteHeights[layout[pos]] * this.entryScale[entry] * this.pulseScales[(this.pulseIndex >> 1) % 40]), 0.0f, 0, 155, 0, (int) ((255 - this.alphaValues[entry]) * this.fades[entry]));
 					}
 				}
 
-				if (this.screenState != 7 && this.screenState != 47 && (this.nextCase != 7 && this.nextCase != 47 || this.bestCombo != activeStep) || this.direction != 1 || this.bestCombo == 1) {
+				if (this.screenState != 7 && this.screenState != 47 && (this.nextCase != 7 && this.nextCase != 47 || this.drawPass != activeStep) || this.direction != 1 || this.drawPass == 1) {
 				}
 			}
 			else {
@@ -5726,12 +5722,12 @@ float[] scaleTable;
     }
     static int initialCount = 5;
     static int pendingTap = -1;
-    static float[] particleOffsetX = new float[16];
+    static float[] posX = new float[16];
     static float[] posY = new float[16];
     static int[] alpha = new int[16];
-    static int[] moveState = new int[16];
-    static float[] baseX = new float[16];
-    static float[] baseY2 = new float[16];
+    static int[] tileKind = new int[16];
+    static float[] tileHomeX = new float[16];
+    static float[] tileHomeY = new float[16];
     static int[] alphaTarget = new int[16];
     static int phase = 0;
     static int phaseCounter = 0;
@@ -5753,38 +5749,38 @@ float[] scaleTable;
 
     // board[0] holds the entry count; each entry then takes five ints:
     // kind at +0, x at +2, y at +3 and target screen at +4
-    private void updateBoard(int[] board) {
-        // Reads the entry count from board[0]; i then walks the packed entries in steps of five,
+    private void updateButtons(int[] buttons) {
+        // Reads the entry count from buttons[0]; pos then walks the packed entries in steps of five,
         // starting at index 1. With three entries the loop reads indices 1 to 15.
-        int numCases = board[0];
-        int i = 1;
-        int i2 = 0;
+        int count = buttons[0];
+        int pos = 1;
+        int entry = 0;
         // This block runs only for a forward transition that has not started sliding. Entries at
         // or above alphaTimer / 16 fade in, so a falling alphaTimer brings in one more entry every
         // two frames.
-        if (direction == 1 && slideX == 0.0f && bestCombo != 0) {
+        if (direction == 1 && slideX == 0.0f && drawPass != 0) {
             pulseIndex = 0;
-            for (int i3 = 0; i3 < numCases; ++i3) {
-                if (i3 >= (alphaTimer >> 4)) {
-                    alphaValues[i3] = 255;
-                    fades[i3] = (float) (fades[i3] + 0.1);
-                    if (fades[i3] > 1.0f) {
-                        fades[i3] = 1.0f;
+            for (int n = 0; n < count; ++n) {
+                if (n >= (alphaTimer >> 4)) {
+                    alphaValues[n] = 255;
+                    fades[n] = (float) (fades[n] + 0.1);
+                    if (fades[n] > 1.0f) {
+                        fades[n] = 1.0f;
                     }
-                    ghostX[i3] = (float) (ghostX[i3] + 0.1);
-                    if (ghostX[i3] > 1.0f) {
-                        ghostX[i3] = 1.0f;
+                    entryScale[n] = (float) (entryScale[n] + 0.1);
+                    if (entryScale[n] > 1.0f) {
+                        entryScale[n] = 1.0f;
                     }
                 }
             }
             if (alphaTimer > 0) {
                 alphaTimer -= 8;
             }
-            // The fade-in counts as done when entry 0 has reached full ghost and fade values.
+            // The fade-in counts as done when entry 0 has reached full scale and fade values.
             // Entry 0 is only touched once alphaTimer >> 4 drops to 0, so it finishes last.
-            if (ghostX[0] == 1.0f && fades[0] == 1.0f) {
+            if (entryScale[0] == 1.0f && fades[0] == 1.0f) {
                 screenState = nextCase;
-                bestCombo = 0;
+                drawPass = 0;
                 alphaTimer = 0;
                 nextCase = -1;
                 pendingTap = -1;
@@ -5794,55 +5790,55 @@ float[] scaleTable;
                 pressX = -1;
             }
         }
-        while (i2 < numCases) {
-            int btnX = board[i + 2];
-            int btnY = board[i + 3];
+        while (entry < count) {
+            int btnX = buttons[pos + 2];
+            int btnY = buttons[pos + 3];
             // Kind 511 entries move with the horizontal scroll. The offset is divided by letterboxScale so
             // the buttons line up with the scaled background.
-            if (board[i] == 511) {
+            if (buttons[pos] == 511) {
                 btnX -= (int) (letterboxOffsetX / letterboxScale);
             }
             // This entry was tapped earlier, so it plays its exit animation instead of hit-testing
             // again.
-            if (pendingTap == i2 && bestCombo == 0) {
-                if (alphaValues[i2] > 0) {
+            if (pendingTap == entry && drawPass == 0) {
+                if (alphaValues[entry] > 0) {
                     // The alpha drops by 20 per frame, so an entry at 255 is gone after 13 frames.
                     // It is then clamped to 0 so the else branch below can start.
-                    alphaValues[i2] = alphaValues[i2] - 20;
-                    ghostX[i2] = (float) (ghostX[i2] + 0.01);
-                    if (alphaValues[i2] < 0) {
-                        alphaValues[i2] = 0;
+                    alphaValues[entry] = alphaValues[entry] - 20;
+                    entryScale[entry] = (float) (entryScale[entry] + 0.01);
+                    if (alphaValues[entry] < 0) {
+                        alphaValues[entry] = 0;
                     }
                 } else {
-                    if (ghostX[i2] > 0.0f) {
-                        ghostX[i2] = (float) (ghostX[i2] - 0.025);
+                    if (entryScale[entry] > 0.0f) {
+                        entryScale[entry] = (float) (entryScale[entry] - 0.025);
                     }
                     ++alphaTimer;
-                    // The ghost value is held at 0.75 or above while the tapped button waits,
+                    // The scale is held at 0.75 or above while the tapped button waits,
                     // except on screen 4.
-                    if ((alphaTimer > 0 && screenState != 4 || debugMode != 0) && ghostX[i2] < 0.75f) {
-                        ghostX[i2] = 0.75f;
+                    if ((alphaTimer > 0 && screenState != 4 || debugMode != 0) && entryScale[entry] < 0.75f) {
+                        entryScale[entry] = 0.75f;
                     }
                     // The action fires after 10 waiting frames. On screen 4 it only fires when
                     // debugMode is set, so screen 4 falls through to its own fade branch below.
                     if (alphaTimer >= 10 && screenState != 4 || debugMode != 0) {
                         // On screen 3, a target of 55 advances the puzzle in place instead of
                         // changing screens. All eight entries are set back to fully visible.
-                        if (screenState == 3 && board[i + 4] == 55) {
+                        if (screenState == 3 && buttons[pos + 4] == 55) {
                             advancePuzzle();
                             pendingTap = -1;
                             for (int ai = 0; ai < 8; ++ai) {
                                 alphaValues[ai] = 255;
                                 fades[ai] = 1.0f;
-                                ghostX[ai] = 1.0f;
+                                entryScale[ai] = 1.0f;
                             }
-                        } else if (board[i + 4] != 9 && (board[i + 4] != 3 || screenState != 21 || pendingTap != 1) && board[i + 4] != 5 && board[i + 4] != 47) {
-                            requestTransition(board[i + 4]);
-                        } else if (board[i + 4] == 3 && screenState == 21 && pendingTap == 1) {
+                        } else if (buttons[pos + 4] != 9 && (buttons[pos + 4] != 3 || screenState != 21 || pendingTap != 1) && buttons[pos + 4] != 5 && buttons[pos + 4] != 47) {
+                            requestTransition(buttons[pos + 4]);
+                        } else if (buttons[pos + 4] == 3 && screenState == 21 && pendingTap == 1) {
                             // From screen 21, entry 1 changes screens directly only while gameMode
                             // is below 2. Otherwise it slides to screen 49.
                             if (gameMode < 2) {
-                                requestTransition(board[i + 4]);
+                                requestTransition(buttons[pos + 4]);
                             } else {
                                 slideX = screenWidth;
                                 labelOffsetX = -64.0f;
@@ -5853,29 +5849,29 @@ float[] scaleTable;
                         } else if (nextCase == -1) {
                             slideX = screenWidth;
                             labelOffsetX = -64.0f;
-                            nextCase = board[i + 4];
+                            nextCase = buttons[pos + 4];
                             alphaTimer = 0;
                             pendingTap = -1;
                             resetGrid();
                         }
                     } else if (screenState == 4) {
                         // On screen 4 the other entries fade out in turn: one more starts every
-                        // four frames as alphaTimer climbs. Entry 0 keeps its ghost value.
+                        // four frames as alphaTimer climbs. Entry 0 keeps its scale.
                         int ai = 0;
-                        while (ai < numCases) {
-                            if (i2 != ai && ai < (alphaTimer >> 2)) {
+                        while (ai < count) {
+                            if (entry != ai && ai < (alphaTimer >> 2)) {
                                 if (ai != 0)
-                                    ghostX[ai] = (float) (ghostX[ai] - 0.025);
+                                    entryScale[ai] = (float) (entryScale[ai] - 0.025);
                                 fades[ai] = (float) (fades[ai] - 0.05);
                                 if (fades[ai] < 0.0f)
                                     fades[ai] = 0.0f;
                             }
                             ++ai;
                         }
-                        if (fades[i2] > 0.0f) {
-                            fades[i2] = (float) (fades[i2] - 0.025);
-                            if (fades[i2] < 0.0f) {
-                                fades[i2] = 0.0f;
+                        if (fades[entry] > 0.0f) {
+                            fades[entry] = (float) (fades[entry] - 0.025);
+                            if (fades[entry] < 0.0f) {
+                                fades[entry] = 0.0f;
                             }
                         }
                     }
@@ -5885,15 +5881,15 @@ float[] scaleTable;
                         if (debugMode == 0) {
                             finalOffset = -320.0f;
                             labelOffsetX = -64.0f;
-                            nextCase = board[i + 4];
+                            nextCase = buttons[pos + 4];
                             alphaTimer = 0;
-                            if (board[i + 4] == 10) {
+                            if (buttons[pos + 4] == 10) {
                                 menuIndex = 0;
                                 flashTimer = 0;
                             }
                             // Tapping entry 0 on screen 4 with target 48 rebuilds the game state
                             // before the slide. Loading must come before setupBuffers.
-                            if (board[i + 4] == 48 && pendingTap == 0 && screenState == 4) {
+                            if (buttons[pos + 4] == 48 && pendingTap == 0 && screenState == 4) {
                                 initGameState();
                                 resetRound();
                                 setupBuffers();
@@ -5911,8 +5907,8 @@ float[] scaleTable;
                 }
             } else if (isTapInside(btnX - 64, btnY - 32, 128, 64) && pendingTap == -1 && nextCase == -1) {
                 // Tapping the entry that leads to the current screen does nothing.
-                if (board[i + 4] != screenState) {
-                    pendingTap = i2;
+                if (buttons[pos + 4] != screenState) {
+                    pendingTap = entry;
                     fadeTimer = 1;
                     direction = 0;
                     tapFlag = 1;
@@ -5921,26 +5917,26 @@ float[] scaleTable;
                     // A scrolling entry that leads to screen 4 skips the tap animation. It starts
                     // the forward fade-in with alphaTimer at 80, so entries come back in over
                     // about 10 frames.
-                    if (board[i] == 511 && board[i + 4] == 4) {
+                    if (buttons[pos] == 511 && buttons[pos + 4] == 4) {
                         direction = 1;
-                        nextCase = board[i + 4];
+                        nextCase = buttons[pos + 4];
                         alphaTimer = 80;
                         pendingTap = -1;
-                        for (int ai = 0; ai < numCases; ++ai) {
+                        for (int ai = 0; ai < count; ++ai) {
                             fades[ai] = 0.0f;
-                            ghostX[ai] = 0.25f;
+                            entryScale[ai] = 0.25f;
                         }
-                    } else if (board[i] == 511 && (board[i + 4] == 7 || board[i + 4] == 18 || board[i + 4] == 47 || board[i + 4] == 10 || board[i + 4] == 48)) {
+                    } else if (buttons[pos] == 511 && (buttons[pos + 4] == 7 || buttons[pos + 4] == 18 || buttons[pos + 4] == 47 || buttons[pos + 4] == 10 || buttons[pos + 4] == 48)) {
                         slideX = 1.0f;
                         direction = 1;
                         pendingTap = -1;
-                        if (board[i + 4] == 18)
+                        if (buttons[pos + 4] == 18)
                             labelOffsetX = -64.0f;
-                        nextCase = board[i + 4];
+                        nextCase = buttons[pos + 4];
                         for (int ai = 0; ai < 8; ++ai) {
                             alphaValues[ai] = 255;
                             fades[ai] = 1.0f;
-                            ghostX[ai] = 1.0f;
+                            entryScale[ai] = 1.0f;
                         }
                     }
                     pressX = -1;
@@ -5951,18 +5947,18 @@ float[] scaleTable;
                     }
                     // For most boards the action is tracked and the loop ends here. The two shared
                     // button boards are also tracked with gameMode and reach the break below.
-                    if (board != actionIds && board != buttonIds) {
-                        EventTracker.getInstance().trackScreenAction(board, pendingTap);
+                    if (buttons != actionIds && buttons != buttonIds) {
+                        EventTracker.getInstance().trackScreenAction(buttons, pendingTap);
                         break;
                     }
-                    EventTracker.getInstance().trackScreenActionWithMode(board, pendingTap, gameMode);
+                    EventTracker.getInstance().trackScreenActionWithMode(buttons, pendingTap, gameMode);
                 }
                 break;
             }
-            i2++;
-            i += 5;
+            entry++;
+            pos += 5;
         }
-        if (bestCombo > 0) {
+        if (drawPass > 0) {
             if (slideX != 0.0f) {
                 if (slideX > 0.0f && direction == 0) {
                     // The backward slide removes a fifth of the remaining distance each frame.
@@ -5973,7 +5969,7 @@ float[] scaleTable;
                     if (slideX < 1.0f) {
                         slideX = 0.0f;
                         screenState = nextCase;
-                        bestCombo = 0;
+                        drawPass = 0;
                         nextCase = -1;
                         pendingTap = -1;
                         touchX = -1;
@@ -5981,7 +5977,7 @@ float[] scaleTable;
                         for (int ai = 0; ai < 8; ++ai) {
                             alphaValues[ai] = 255;
                             fades[ai] = 1.0f;
-                            ghostX[ai] = 1.0f;
+                            entryScale[ai] = 1.0f;
                         }
                     }
                 } else if (slideX > 0.0f && direction == 1) {
@@ -5991,7 +5987,7 @@ float[] scaleTable;
                     if (slideX > (screenWidth - 1)) {
                         slideX = 0.0f;
                         screenState = nextCase;
-                        bestCombo = 0;
+                        drawPass = 0;
                         nextCase = -1;
                         pendingTap = -1;
                         direction = 0;
@@ -6000,7 +5996,7 @@ float[] scaleTable;
                         for (int ai = 0; ai < 8; ++ai) {
                             alphaValues[ai] = 255;
                             fades[ai] = 1.0f;
-                            ghostX[ai] = 1.0f;
+                            entryScale[ai] = 1.0f;
                         }
                     }
                 }
@@ -6017,14 +6013,14 @@ float[] scaleTable;
                 if (finalOffset > -1.0f) {
                     finalOffset = 0.0f;
                     screenState = nextCase;
-                    bestCombo = 0;
+                    drawPass = 0;
                     alphaTimer = 0;
                     nextCase = -1;
                     pendingTap = -1;
 					for (int ai = 0; ai < 8; ++ai) {
 						alphaValues[ai] = 255;
 						fades[ai] = 1.0f;
-						ghostX[ai] = 1.0f;
+						entryScale[ai] = 1.0f;
 					}
                 }
             }
@@ -6055,19 +6051,19 @@ float[] scaleTable;
         // example, column 2 lands at 42 * 2 * 0.75 = 63.
         for (int r = 0; r < 4; r++) {
             for (int c = 0; c < 4; c++) {
-                particleOffsetX[i] = tileWidth * c * this.density;
+                posX[i] = tileWidth * c * this.density;
                 posY[i] = tileHeight * r * this.density;
-                moveState[i] = tileImageIds[i];
+                tileKind[i] = tileImageIds[i];
                 alpha[i] = 255;
-                baseX[i] = tileWidth * c * this.density;
-                baseY2[i] = tileHeight * r * this.density;
+                tileHomeX[i] = tileWidth * c * this.density;
+                tileHomeY[i] = tileHeight * r * this.density;
                 alphaTarget[i] = tileFlags[i];
                 bubbleFrame[i] = 0;
                 i++;
             }
         }
         // The flash starts at tile 5, which is row 1, column 1.
-        flashX = particleOffsetX[5];
+        flashX = posX[5];
         flashY = posY[5];
         flashFrame = 0.0F;
         colorTint[0] = 255;
@@ -6150,13 +6146,13 @@ float[] scaleTable;
             }
         }
         // When paused outside screen 3 and not in hard mode, the pause overlay is drawn instead of
-        // the scenes. While a transition is pending, the current scene is drawn with bestCombo 0
-        // and the next scene with bestCombo 1.
+        // the scenes. While a transition is pending, the current scene is drawn with drawPass 0
+        // and the next scene with drawPass 1.
         if ((this.screenState == 3) || (isHard) || (!this.isPaused)) {
-            this.bestCombo = 0;
+            this.drawPass = 0;
             drawScene(paramGL10, this.screenState);
             if (this.nextCase >= 0) {
-                this.bestCombo = 1;
+                this.drawPass = 1;
                 drawScene(paramGL10, this.nextCase);
             }
         } else {
@@ -6476,7 +6472,7 @@ float[] scaleTable;
                         EventTracker.getInstance().trackEvent("game", "pause");
                     }
                     if (gameOver > 0) {
-                        updateBoard(actionIds);
+                        updateButtons(actionIds);
                         // resultSent makes sure the result is recorded once per round, even though
                         // this branch runs every frame while gameOver is positive.
                         if (pendingTap >= 0 && resultSent == 0) {
@@ -6507,7 +6503,7 @@ float[] scaleTable;
                     }
                     break;
                 case 4:
-                    updateBoard(idleFrames);
+                    updateButtons(idleFrames);
                     blinkTimerSlow--;
                     if (blinkTimerSlow < 0) {
                         blinkTimerSlow = (int) (Math.random() * 50.0) + 50;
@@ -6518,11 +6514,11 @@ float[] scaleTable;
                 // frame count runs out.
                 case 5:
                     if (bonusCounter == 1) {
-                        updateBoard(menuSpritesA);
+                        updateButtons(menuSpritesA);
                     } else if (isHard) {
-                        updateBoard(hardTitleFrames);
+                        updateButtons(hardTitleFrames);
                     } else {
-                        updateBoard(menuSpritesB);
+                        updateButtons(menuSpritesB);
                     }
                     switch (phase) {
                         case 0:
@@ -6532,9 +6528,9 @@ float[] scaleTable;
                                 // Moves the flash toward cell 7's x, fading it in up to alpha 200
                                 // in steps of 10, then lifts column cells 3, 7, 11 and 15 until
                                 // posY[7] reaches 0.
-                                if (flashX < particleOffsetX[7]) {
-                                    if (flashAlpha2 < 200) {
-                                        flashAlpha2 += 10;
+                                if (flashX < posX[7]) {
+                                    if (flashOpacity < 200) {
+                                        flashOpacity += 10;
                                     }
                                     flashX += 1.0F;
                                     flashFrame = 0.0F;
@@ -6568,9 +6564,9 @@ float[] scaleTable;
                             }
                             phase++;
                             for (; counter < 4; counter++) {
-                                spawnDebris(particleOffsetX[2], posY[2], 1);
-                                spawnDebris(particleOffsetX[7], posY[7], 1);
-                                spawnDebris(particleOffsetX[11], posY[11], 1);
+                                spawnDebris(posX[2], posY[2], 1);
+                                spawnDebris(posX[7], posY[7], 1);
+                                spawnDebris(posX[11], posY[11], 1);
                             }
                             break;
                         case 2:
@@ -6595,9 +6591,9 @@ float[] scaleTable;
                                     posY[7] = -(cellHeight * tileScale) * 2.0F - 4.0F;
                                     posY[11] = -(cellHeight * tileScale) * 1.0F - 4.0F;
                                     posY[2] = -(cellHeight * tileScale) * 1.0F - 4.0F;
-                                    moveState[7] = 1;
-                                    moveState[2] = 6;
-                                    moveState[11] = 0;
+                                    tileKind[7] = 1;
+                                    tileKind[2] = 6;
+                                    tileKind[11] = 0;
                                 }
                             }
                             break;
@@ -6626,7 +6622,7 @@ float[] scaleTable;
                         case 4:
                             // Moves the flash left back to cell 1, then pushes cells 1, 5 and 9
                             // down one cell height at 1 px per frame.
-                            if (flashX > particleOffsetX[1]) {
+                            if (flashX > posX[1]) {
                                 flashX -= 1.0F;
                                 flashFrame = 0.0F;
                                 break;
@@ -6650,23 +6646,23 @@ float[] scaleTable;
                             // board to drop in.
                             flashFrame = 0.0F;
                             flashY += 1.0F;
-                            if (flashAlpha2 > 0) {
-                                flashAlpha2 -= 10;
+                            if (flashOpacity > 0) {
+                                flashOpacity -= 10;
                             }
                             if (animTick < 60) {
                                 animTick++;
                                 break;
                             }
-                            fromX[0] = particleOffsetX[1];
+                            fromX[0] = posX[1];
                             fromY[0] = posY[1];
-                            fromX[1] = particleOffsetX[6];
+                            fromX[1] = posX[6];
                             fromY[1] = posY[6];
-                            fromX[2] = particleOffsetX[10];
+                            fromX[2] = posX[10];
                             fromY[2] = posY[10];
                             for (int idx = 0; idx < 4; idx++) {
-                                spawnDebris(particleOffsetX[1], posY[1], 7);
-                                spawnDebris(particleOffsetX[6], posY[6], 7);
-                                spawnDebris(particleOffsetX[10], posY[10], 7);
+                                spawnDebris(posX[1], posY[1], 7);
+                                spawnDebris(posX[6], posY[6], 7);
+                                spawnDebris(posX[10], posY[10], 7);
                             }
                             for (int idx = 0; idx < 3; idx++) {
                                 // Per-frame step so each flying cell reaches its target in 20
@@ -6686,7 +6682,7 @@ float[] scaleTable;
                             posY[1] -= 4.0F;
                             posY[6] -= 4.0F;
                             posY[10] -= 4.0F;
-                            moveState[10] = 4;
+                            tileKind[10] = 4;
                             break;
                         case 6:
                             // counter is 0 here, so all three flying cells advance; phase 7 starts
@@ -6763,24 +6759,24 @@ float[] scaleTable;
                             }
                             // The flash is pinned 50 px left of column 4's slide target while the
                             // letter flies; phase 10 then slides it in.
-                            flashX = baseX[4] + columnSpacing * 2.0F - 50.0F;
-                            flashY = baseY2[4] - 6.0F;
+                            flashX = tileHomeX[4] + columnSpacing * 2.0F - 50.0F;
+                            flashY = tileHomeY[4] - 6.0F;
                             flashFrame = 0.0F;
                             break;
                         case 10:
                             // Brings the flash in, then shifts cells 4 to 7 right by up to two
                             // cell widths. phaseCounter is cleared every frame so phase 11 starts
                             // counting from 0.
-                            if (flashX < baseX[4] + columnSpacing * 2.0F) {
-                                if (flashAlpha2 < 200) {
-                                    flashAlpha2 += 10;
+                            if (flashX < tileHomeX[4] + columnSpacing * 2.0F) {
+                                if (flashOpacity < 200) {
+                                    flashOpacity += 10;
                                 }
                                 flashX += 1.0F;
-                            } else if (baseX[4] < cellWidth * tileScale * 2.0F) {
-                                baseX[4] += 1.0F;
-                                baseX[5] += 1.0F;
-                                baseX[6] += 1.0F;
-                                baseX[7] += 1.0F;
+                            } else if (tileHomeX[4] < cellWidth * tileScale * 2.0F) {
+                                tileHomeX[4] += 1.0F;
+                                tileHomeX[5] += 1.0F;
+                                tileHomeX[6] += 1.0F;
+                                tileHomeX[7] += 1.0F;
                                 flashX += 1.0F;
                                 if (flashFrame < 2.0F) {
                                     flashFrame = (float) (flashFrame + 0.5);
@@ -6793,8 +6789,8 @@ float[] scaleTable;
                         case 11:
                             flashFrame = 0.0F;
                             flashY += 2.0F;
-                            if (flashAlpha2 > 0) {
-                                flashAlpha2 -= 10;
+                            if (flashOpacity > 0) {
+                                flashOpacity -= 10;
                             }
                             // After 100 frames of the flash fading out, resetGrid ends the demo.
                             // phaseCounter keeps counting afterwards, so resetGrid runs only once.
@@ -6810,7 +6806,7 @@ float[] scaleTable;
                 // knob position; dragging sets the position from touch x, clamped to 0 to 128, and
                 // doubled into a volume.
                 case 7:
-                    updateBoard(creditsSprites);
+                    updateButtons(creditsSprites);
                     if (isPointerInside(musicKnobX + 244, 113, 64, 64)) {
                         musicKnobX = currentTouchX[0] - 244;
                         if (musicKnobX < 0) {
@@ -6847,17 +6843,17 @@ float[] scaleTable;
                     }
                     break;
                 case 8:
-                    updateBoard(loadingFrames);
+                    updateButtons(loadingFrames);
                     break;
                 case 9:
                     updateScroll();
-                    updateBoard(introSprites);
+                    updateButtons(introSprites);
                     break;
                 case 10:
                     if (isPuzzleMode) {
-                        updateBoard(pauseMenuSprites);
+                        updateButtons(pauseMenuSprites);
                     } else {
-                        updateBoard(playMenuSprites);
+                        updateButtons(playMenuSprites);
                     }
                     // Three score tabs laid out from screen centre, at -116, -14 and +102 px.
                     // Selecting a different tab while menuIndex is 1 and not locked clears
@@ -6897,7 +6893,7 @@ float[] scaleTable;
                     }
                     break;
                 case 11:
-                    updateBoard(levelFrames);
+                    updateButtons(levelFrames);
                     // Two-button toggle: tap 0 sets the value to 1 and tap 1 sets it to 0. Work is
                     // done only when the value changes, so repeated taps do not save again.
                     if (pendingTap >= 0 && pendingTap < 2) {
@@ -6918,7 +6914,7 @@ float[] scaleTable;
                     }
                     break;
                 case 12:
-                    updateBoard(helpSprites);
+                    updateButtons(helpSprites);
                     if (pendingTap >= 0 && pendingTap < 2) {
                         multiplier = 1 - pendingTap;
                         if (multiplier != animStep2) {
@@ -6928,10 +6924,10 @@ float[] scaleTable;
                     }
                     break;
                 case 13:
-                    updateBoard(endFrames);
+                    updateButtons(endFrames);
                     break;
                 case 18:
-                    updateBoard(buttonIds);
+                    updateButtons(buttonIds);
                     // introDone makes sure only one of restart or quit runs per visit to this
                     // screen. A pause request skips the tap check and always takes the quit path.
                     if (pendingTap == 1 && introDone == 0) {
@@ -6972,7 +6968,7 @@ float[] scaleTable;
                     }
                     break;
                 case 21:
-                    updateBoard(bonusSprites);
+                    updateButtons(bonusSprites);
                     if (pendingTap == 0) {
                         Log.v("Debug", "GO LOAD FROM MENU");
                         resumeSave = 1;
@@ -6981,9 +6977,9 @@ float[] scaleTable;
                     break;
                 case 22:
                     if (bonusFlag) {
-                        updateBoard(bonusHardFrames);
+                        updateButtons(bonusHardFrames);
                     } else {
-                        updateBoard(bonusFrames);
+                        updateButtons(bonusFrames);
                     }
                     if (dialogOpen == 2 && pendingTap == 0) {
                         pendingTap = -1;
@@ -6994,7 +6990,7 @@ float[] scaleTable;
                     }
                     break;
                 case 28:
-                    updateBoard(gameOverSprites);
+                    updateButtons(gameOverSprites);
                     if (pendingTap >= 0 && pendingTap < 2) {
                         levelBonus = 1 - pendingTap;
                         if (levelBonus != animScale) {
@@ -7022,7 +7018,7 @@ float[] scaleTable;
                     }
                     break;
                 case 34:
-                    updateBoard(leaderboardFrames);
+                    updateButtons(leaderboardFrames);
                     if (pendingTap >= 0) {
                         scoresMode = pendingTap;
                         buttonHover = 0;
@@ -7031,7 +7027,7 @@ float[] scaleTable;
                     decayShake();
                     break;
                 case 38:
-                    updateBoard(deathSprites);
+                    updateButtons(deathSprites);
                     if (pendingTap == 0) {
                         bonusFlag = true;
                         pendingExit = true;
@@ -7048,7 +7044,7 @@ float[] scaleTable;
                     }
                     break;
                 case 40:
-                    updateBoard(optionsFrames);
+                    updateButtons(optionsFrames);
                     if (pendingTap == 1) {
                         if (dialogOpen == 2) {
                             debugMode = 0;
@@ -7060,7 +7056,7 @@ float[] scaleTable;
                     }
                     break;
                 case 42:
-                    updateBoard(helpFrames);
+                    updateButtons(helpFrames);
                     if (pendingTap == 0) {
                         playSound(1);
                         pendingTap = -1;
@@ -7075,7 +7071,7 @@ float[] scaleTable;
                     }
                     break;
                 case 44:
-                    updateBoard(creditsFrames);
+                    updateButtons(creditsFrames);
                     break;
                 case 45:
                     // Result sequence driven by resultStep. Step 1 selects the score board for the
@@ -7120,7 +7116,7 @@ float[] scaleTable;
                     }
                     break;
                 case 47:
-                    updateBoard(levelEndSprites);
+                    updateButtons(levelEndSprites);
                     if (isPointerInside(musicKnobX + 244, 113, 64, 64)) {
                         musicKnobX = currentTouchX[0] - 244;
                         if (musicKnobX < 0) {
@@ -7154,7 +7150,7 @@ float[] scaleTable;
                     }
                     break;
                 case 48:
-                    updateBoard(overlayFrames);
+                    updateButtons(overlayFrames);
                     // dragStartX keeps the previous frame's touch x; a negative value means no
                     // touch.
                     dragStartX[0] = currentTouchX[0];
@@ -7263,7 +7259,7 @@ float[] scaleTable;
                     break;
                 case 49:
                     {
-                        updateBoard(levelSelectSprites);
+                        updateButtons(levelSelectSprites);
                         // Drag delta since the last frame, or 0 when either sample is missing,
                         // which avoids a jump on the first touch frame.
                         float delta = (currentTouchX[0] < 0 || dragStartX[0] < 0) ? 0.0F : currentTouchX[0] - dragStartX[0];
@@ -7339,7 +7335,7 @@ float[] scaleTable;
                     }
                 case 50:
                     {
-                        updateBoard(dialogFrames);
+                        updateButtons(dialogFrames);
                         updateScroll();
                         if (scrollOffset < -174) {
                             scrollOffset = -174;
@@ -7367,7 +7363,7 @@ float[] scaleTable;
                         break;
                     }
                 case 51:
-                    updateBoard(pageSelectFrames);
+                    updateButtons(pageSelectFrames);
                     if (!isMenuOpen) {
                         for (int idx = 0; idx < 3; idx++) {
                             // Three 92 px tall entries; the first hit moves to state 56, and the
@@ -7427,10 +7423,10 @@ float[] scaleTable;
                     }
                     break;
                 case 52:
-                    updateBoard(exitFrames);
+                    updateButtons(exitFrames);
                     break;
                 case 57:
-                    updateBoard(gameOverFrames);
+                    updateButtons(gameOverFrames);
                     break;
                 default:
                     break;
@@ -7804,7 +7800,7 @@ float[] scaleTable;
                     // must hold at least 8 elements, and tileFlags at least 12.
                     for (int i = 0; i < 8; i++) {
                         this.alphaValues[i] = 255;
-                        this.ghostX[i] = 1.0f;
+                        this.entryScale[i] = 1.0f;
                         this.fades[i] = 1.0f;
                         offsetX[i] = 0.0f;
                         offsetY[i] = 0.0f;
@@ -7813,7 +7809,7 @@ float[] scaleTable;
                     for (int i = 0; i < 12; i++) {
                         tileFlags[i] = 0;
                     }
-                    bestCombo = 0;
+                    drawPass = 0;
                     flashTimer = 0;
                     holdTimer = 0;
                     idleTimer = 0;
@@ -8093,88 +8089,88 @@ float[] scaleTable;
 		}
 		// flood-fills the group of cells holding the given value, starting at the first such cell;
 		// a group of five or more is flagged and may get a bonus cell
-		private void markGroup(int seedLevelGridValue) {
+		private void markGroup(int value) {
 			// Scans the 6x7 board row by row for the first live cell (badgeCounts > 0) whose value
 			// matches the seed; only that one group is examined, so other groups of the same value
 			// are left for later calls.
-			int unusedIndexY = 0;
-			int pendingEnd = 1;
+			int i = 0;
+			int groupSize = 1;
 			int[] queue = new int[42];
-			int propRow = 0;
-			int propCol = 0;
-			boolean super2 = false;
-			for (; propRow< 6; propRow++) {
-				for (propCol = 0; propCol< 7; propCol++) {
+			int row = 0;
+			int col = 0;
+			boolean found = false;
+			for (; row< 6; row++) {
+				for (col = 0; col< 7; col++) {
 					//find first valid color to create seed
-					if (badgeCounts[gridCells[propRow*7+propCol]]>0 && cellValues[gridCells[propRow*7+propCol]]==seedLevelGridValue) {
-						super2=true;
+					if (badgeCounts[gridCells[row*7+col]]>0 && cellValues[gridCells[row*7+col]]==value) {
+						found=true;
 						break;
 					}
 				}
-				if (super2)
+				if (found)
 					break;
 			}
-			if(super2) //I found seed
+			if(found) //I found seed
 			{
-				for (int propColQueueTraversal = 0; propColQueueTraversal< 42; propColQueueTraversal++)
-					queue[propColQueueTraversal]=-1;
+				for (int slot = 0; slot< 42; slot++)
+					queue[slot]=-1;
 
 				// The queue holds board indices row*7+col; it has 42 slots, one per cell, and a
 				// cell is appended only when not already present, so it cannot hold more than the
 				// board.
-				queue[0] = propRow*7+propCol;
+				queue[0] = row*7+col;
 
 				//trigger floodfill
-				for (int unusedIndexX = 0; unusedIndexX< pendingEnd; unusedIndexX++)
+				for (int head = 0; head< groupSize; head++)
 				{
 					// Index % 7 gives the column and / 7 the row; for example index 23 is column
 					// 2, row 3. collectNeighbors fills counters and neighborCount, and the loop
-					// bound pendingEnd grows while the loop runs, so newly queued cells are
+					// bound groupSize grows while the loop runs, so newly queued cells are
 					// expanded as well.
-					collectNeighbors(seedLevelGridValue, queue[unusedIndexX] % 7, queue[unusedIndexX] / 7);
+					collectNeighbors(value, queue[head] % 7, queue[head] / 7);
 
-					for (int localNeighbors = 0; localNeighbors< neighborCount; localNeighbors++){
+					for (int n = 0; n< neighborCount; n++){
 						int r;
 						// Linear search for duplicates keeps each cell in the queue once; r ==
-						// pendingEnd after the loop means the neighbour is new.
-						for (r = 0; r< pendingEnd; r++)
-						    if (queue[r]==counters[localNeighbors])
+						// groupSize after the loop means the neighbour is new.
+						for (r = 0; r< groupSize; r++)
+						    if (queue[r]==counters[n])
 						    	break;
-						if (r==pendingEnd){//not found in queue
+						if (r==groupSize){//not found in queue
 							
-								queue[pendingEnd] = counters[localNeighbors];
-								pendingEnd++;
+								queue[groupSize] = counters[n];
+								groupSize++;
 							
 						}
 					}
 				}
-			for (unusedIndexY = 0; unusedIndexY< pendingEnd; unusedIndexY++){
-				if (cellKinds[gridCells[queue[unusedIndexY]]]==11)
+			for (i = 0; i< groupSize; i++){
+				if (cellKinds[gridCells[queue[i]]]==11)
 				{
 					// Any cell of kind 11 in the group sets bonusType to the group size, not to a
 					// kind, so drawGameplay's bonusType == 3 test means a group of exactly three.
-					bonusType=pendingEnd;
+					bonusType=groupSize;
 				}
 					// Every cell of a group of five or more gets cellExtras = 1, and the combo
 					// flash and blink are started.
-					if (pendingEnd >=5)
+					if (groupSize >=5)
 					{
-						cellExtras[gridCells[queue[unusedIndexY]]]=1;
+						cellExtras[gridCells[queue[i]]]=1;
 						comboFlash=32;
 						blinkPhase=1;
 					}
 				}
-			if (pendingEnd >= 5) {
+			if (groupSize >= 5) {
 				
-				// Math.random() is below 1, so the index stays in 0..pendingEnd-1. A cell already
+				// Math.random() is below 1, so the index stays in 0..groupSize-1. A cell already
 				// doomed is skipped, so no bonus cell is placed on that call.
-				int pendingCombos2 = (int)(Math.random() * pendingEnd);//pick a random cell of the group
-				if (cellDoomed[gridCells[queue[pendingCombos2]]]==0)
+				int pick = (int)(Math.random() * groupSize);//pick a random cell of the group
+				if (cellDoomed[gridCells[queue[pick]]]==0)
 				{
 					// This overwrites the 1 set above for the chosen cell and stamps it with the
 					// current comboTotal before playSound(11) is run.
-					cellExtras[gridCells[queue[pendingCombos2]]]=2;
-					cellTimes[gridCells[queue[pendingCombos2]]]=comboTotal;
+					cellExtras[gridCells[queue[pick]]]=2;
+					cellTimes[gridCells[queue[pick]]]=comboTotal;
 
 					playSound(11);
 				}
@@ -8249,56 +8245,56 @@ float[] scaleTable;
 			// speed from being updated.
 			lastTouchY=currentTouchY[0];
 		}
-		private void countGroup(int seedLevelGridValue) { //counts groups of three or more cells of the same value
+		private void countGroup(int value) { //counts groups of three or more cells of the same value
 			// Same seed search and flood fill as markGroup, but nothing on the board is changed;
-			// it only raises comboCount2 when the found group has three or more cells.
-			int victimCount = 1;
-			int unusedIndexY = 0;
-			int[] victims = new int[42];
-			int getRow = 0;
-			int getCol = 0;
-			boolean super2 = false;
-			for (; getRow< 6; getRow++) {
-				for (getCol = 0; getCol< 7; getCol++) {
+			// it only raises groupCount when the found group has three or more cells.
+			int groupSize = 1;
+			int search = 0;
+			int[] queue = new int[42];
+			int row = 0;
+			int col = 0;
+			boolean found = false;
+			for (; row< 6; row++) {
+				for (col = 0; col< 7; col++) {
 					//find first valid color to create seed
-					if (badgeCounts[gridCells[getRow*7+getCol]]>0 && cellValues[gridCells[getRow*7+getCol]]==seedLevelGridValue) {
-						super2=true;
+					if (badgeCounts[gridCells[row*7+col]]>0 && cellValues[gridCells[row*7+col]]==value) {
+						found=true;
 						break;
 					}
 				}
-				if (super2)
+				if (found)
 					break;
 			}
-			if(super2) //I found seed
+			if(found) //I found seed
 			{
-				for (int emptystackup = 0; emptystackup< 42; emptystackup++)
-					victims[emptystackup]=-1;
+				for (int slot = 0; slot< 42; slot++)
+					queue[slot]=-1;
 	
-				victims[0] = getRow*7+getCol;
+				queue[0] = row*7+col;
 	
 				//trigger floodfill
-				for (int unusedIndexX = 0; unusedIndexX< victimCount; unusedIndexX++)
+				for (int head = 0; head< groupSize; head++)
 				{
-					collectNeighbors(seedLevelGridValue, victims[unusedIndexX] % 7, victims[unusedIndexX] / 7);
+					collectNeighbors(value, queue[head] % 7, queue[head] / 7);
 	
-					for (int localNeighbors = 0; localNeighbors< neighborCount; localNeighbors++){
+					for (int n = 0; n< neighborCount; n++){
 	
-						// unusedIndexY doubles as the search index; equal to victimCount after the
+						// search equal to groupSize after this
 						// loop means the neighbour is not yet in the stack.
-						for (unusedIndexY = 0; unusedIndexY< victimCount; unusedIndexY++)
-						    if (victims[unusedIndexY]==counters[localNeighbors])
+						for (search = 0; search< groupSize; search++)
+						    if (queue[search]==counters[n])
 						    	break;
-						if (unusedIndexY==victimCount){//not found in stack
+						if (search==groupSize){//not found in stack
 							
-								victims[victimCount] = counters[localNeighbors];
-								victimCount++;
+								queue[groupSize] = counters[n];
+								groupSize++;
 							
 						}
 					}
 				}
-				if (victimCount >=3)
+				if (groupSize >=3)
 				{
-					comboCount2++;
+					groupCount++;
 				}
 				
 			}
@@ -8319,7 +8315,7 @@ float[] scaleTable;
 			if (gameMode==2) {
 				for (int y_m = 0; y_m< 6; y_m++) {
 					for (int x_m = 0; x_m< 7; x_m++) {
-						drawSprite(gl, 200+levelLayouts[currentIndex][y_m*7+x_m], boardX+cellWidth2*x_m+0,boardY-27+cellHeight2*y_m, 20, 20,0,0xff,0xff,0xff,0xff);
+						drawSprite(gl, 200+levelLayouts[currentIndex][y_m*7+x_m], boardX+miniCellWidth*x_m+0,boardY-27+miniCellHeight*y_m, 20, 20,0,0xff,0xff,0xff,0xff);
 					}
 				}
 				drawTexturedRect(gl, 551, 29, 0, spriteWidths[551], spriteHeights[551],0xff,0xff,0xff,0xff);
@@ -8331,13 +8327,13 @@ float[] scaleTable;
 					for (int x_m = 0; x_m< itemSizes[y_m]; x_m++) {
 					
 						if (x_m<currentLevels[y_m])
-							drawSprite(gl, 200+itemIcons[y_m], boardX+cellWidth2*x_m+0,boardY+cellHeight2*y_m, 20, 20,0,0xff,0xff,0xff,itemAlpha[y_m]);
+							drawSprite(gl, 200+itemIcons[y_m], boardX+miniCellWidth*x_m+0,boardY+miniCellHeight*y_m, 20, 20,0,0xff,0xff,0xff,itemAlpha[y_m]);
 
 						else 
 							if (x_m==0)
-								drawSprite(gl, 200+itemIcons[y_m],  boardX+cellWidth2*x_m+0,boardY+cellHeight2*y_m, 20, 20,0,0xff,0xff,0xff,155);
+								drawSprite(gl, 200+itemIcons[y_m],  boardX+miniCellWidth*x_m+0,boardY+miniCellHeight*y_m, 20, 20,0,0xff,0xff,0xff,155);
 
-							else drawSprite(gl,200,  boardX+cellWidth2*x_m+0,boardY+cellHeight2*y_m, 20, 20,0,0xff,0xff,0xff,100);
+							else drawSprite(gl,200,  boardX+miniCellWidth*x_m+0,boardY+miniCellHeight*y_m, 20, 20,0,0xff,0xff,0xff,100);
 				
 					}
 					// A completed item row fades out 10 alpha per frame and is clamped at 0.
@@ -8852,7 +8848,7 @@ float[] scaleTable;
         dragOffsetX = 0.0F;
         dragOffsetY = 0.0F;
         dragState = 0;
-        cooldown2 = 0;
+        clearStage = 0;
         hearts = 0;
         animTimer = 0;
         gameOver = 0;
@@ -8967,7 +8963,7 @@ float[] scaleTable;
         // No hint is searched while one is shown or while tiles are falling or animating. In that
         // last case the hint timer is rearmed.
         if (hintActive != 1) {
-            if (cooldown2 <= 0 && animTicks <= 0) {
+            if (clearStage <= 0 && animTicks <= 0) {
                 // From hint stage 3, a first search tests only cells holding type 8. If it finds a
                 // match it returns early; otherwise it falls through to the search over all cells.
                 if (hearts >= 3) {
@@ -8977,7 +8973,7 @@ float[] scaleTable;
                     int line = 0;
                     int[] altColPairs = new int[7];
                     int[] altRowPairs = new int[6];
-                    if (cooldown2 <= 0 && animTicks <= 0) {
+                    if (clearStage <= 0 && animTicks <= 0) {
                         hintActive = 1;
                         hintDistance = 0;
                         cooldown = hintTimerStart;
@@ -9487,16 +9483,16 @@ float[] scaleTable;
             if (baseY >= 0) {
                 for (int idx = 0; idx < 6; idx++) {
                     columnFrames[idx] = 0;
-                    hitBlackCircle[idx] = 2;
+                    columnAnimation[idx] = 2;
                 }
             }
         }
 
-        if (cooldown2 > 0) {
+        if (clearStage > 0) {
             // Stage 1 of the clear sequence. Every cell with a timer is marked for scoring, and
             // each cleared lock of type 2 blasts its eight neighbours. It then moves to stage 2
             // and empties the column refill stacks.
-            if (cooldown2 == 1) {
+            if (clearStage == 1) {
                 int bombTarget = 0;
                 for (int cell = 0; cell < 6 * 7; cell++) {
                     if (badgeCounts[cell] > 0) {
@@ -9546,18 +9542,18 @@ float[] scaleTable;
                     }
                 }
 
-                cooldown2 = 2;
+                clearStage = 2;
                 for (int col = 0; col < 7; col++) {
                     for (int row = 0; row < 6; row++)
                         columnStacks[col][row] = -1;
                 }
 
 
-            } else cooldown2++;
+            } else clearStage++;
             // At targetStage, cleared cells lose their flags and every cell gets the fall distance
             // it needs. Cells still above the board, with a negative Y, all take the column's
             // total gap height.
-            if (cooldown2 == targetStage) {
+            if (clearStage == targetStage) {
                 for (int idx = 0; idx < 6 * 7; idx++) {
                     if (cellScores[idx] > 0) cellFlags[idx] = 0;
                 }
@@ -9611,7 +9607,7 @@ float[] scaleTable;
                     }
 
                 }
-            } else if (cooldown2 > targetStage) {
+            } else if (clearStage > targetStage) {
                 // After targetStage, the stage waits until nothing is falling. Then it rebuilds
                 // the grid from the pixel positions, adds any new block and refills. If another
                 // match is still pending, it restarts the clear sequence as a cascade.
@@ -9649,10 +9645,10 @@ float[] scaleTable;
                     }
 
                     for (int idx = 0; idx < 6 * 7; idx++) {
-                        cellOffsetX[idx] = baseX2[gridToCell[idx]];
-                        cellOffsetY[idx] = baseY3[gridToCell[idx]];
-                        homeX[idx] = baseX2[gridToCell[idx]];
-                        homeY[idx] = baseY3[gridToCell[idx]];
+                        cellOffsetX[idx] = baseHomeX[gridToCell[idx]];
+                        cellOffsetY[idx] = baseHomeY[gridToCell[idx]];
+                        homeX[idx] = baseHomeX[gridToCell[idx]];
+                        homeY[idx] = baseHomeY[gridToCell[idx]];
                         cellKinds[idx] = baseType[gridToCell[idx]];
                         cellValues[idx] = baseColor[gridToCell[idx]];
                         cellFlags[idx] = baseState[gridToCell[idx]];
@@ -9663,13 +9659,13 @@ float[] scaleTable;
                         itemBounce[idx] = 0.0F;
                     }
 
-                    cooldown2 = 0;
+                    clearStage = 0;
                     spawnBlock();
                     clearOrphans();
                     layoutBoard(false);
                     if (busy) {
                         cascading = true;
-                        cooldown2 = 1;
+                        clearStage = 1;
                     } else {
                         spawnCell();
                     }
@@ -9678,13 +9674,13 @@ float[] scaleTable;
         }
 
         // Any drag or clear sequence in progress resets the idle hint timer.
-        if (dragState > 0 || cooldown2 > 0) {
+        if (dragState > 0 || clearStage > 0) {
             idleCounter = 0;
             cooldown = baseLevel;
         }
 
         if (inputLock == 0) {
-            if (dragState == 0 && cooldown2 == 0 && !animating) {
+            if (dragState == 0 && clearStage == 0 && !animating) {
                 // A new drag starts only when the board is idle. It must also begin at most half a
                 // cell left of, or above, the grid origin.
                 if (currentTouchX[0] >= 0 && currentTouchX[0] >= gridLeft - cellWidth / 2 && currentTouchY[0] >= gridOriginY - cellHeight / 2) {
@@ -9810,7 +9806,7 @@ float[] scaleTable;
         if ((released != 0 || cascading) && busy) {
             if (released != 0 && !cascading) comboTotal++;
             cascading = false;
-            comboCount2 = 0;
+            groupCount = 0;
             for (int group = 0; group < 8; group++) {
                 markGroup(group);
                 countGroup(group);
@@ -9818,10 +9814,10 @@ float[] scaleTable;
 
             markGroup(8);
             // Two or more groups give a 100-point bonus. Four or more give another 100.
-            if (comboCount2 >= 2) {
+            if (groupCount >= 2) {
                 score += 100;
                 spawnSprite(55, screenWidth / 2 + 60, screenHeight / 2, 0, true);
-                if (comboCount2 >= 4) {
+                if (groupCount >= 4) {
                     score += 100;
                     spawnSprite(55, screenWidth / 2 + 60, screenHeight / 2 + 20, 0, true);
                 }
@@ -9854,7 +9850,7 @@ float[] scaleTable;
             }
 
             busy = false;
-            cooldown2 = 1;
+            clearStage = 1;
             for (int idx = 0; idx < 6 * 7; idx++)
                 if (badgeCounts[idx] > 0) score += 5;
         }
@@ -9946,8 +9942,8 @@ float[] scaleTable;
                                 int spriteIdx = spawnSprite(50, cellOffsetX[cell], cellOffsetY[cell], cellValues[cell], true);
                                 // The velocity is split over particleSteps frames. Kind 50
                                 // subtracts it each frame, so the sprite ends at the goal slot.
-                                cellVelX[spriteIdx] = (gridLeft + cellOffsetX[spriteIdx] - (boardX + cellWidth2 * itemExtras[goal])) / particleSteps;
-                                cellVelY[spriteIdx] = (gridOriginY + cellOffsetY[spriteIdx] - (boardY + cellHeight2 * goal)) / particleSteps;
+                                cellVelX[spriteIdx] = (gridLeft + cellOffsetX[spriteIdx] - (boardX + miniCellWidth * itemExtras[goal])) / particleSteps;
+                                cellVelY[spriteIdx] = (gridOriginY + cellOffsetY[spriteIdx] - (boardY + miniCellHeight * goal)) / particleSteps;
                                 cellTimers[spriteIdx] = particleSteps;
                                 itemExtras[goal]++;
                                 break;
@@ -9960,12 +9956,12 @@ float[] scaleTable;
                                 cellStages[debrisIdx] = -10;
                                 cellMarks[cell] = 0;
                                 columnFrames[cell / 7] = 0;
-                                hitBlackCircle[cell / 7] = 1;
+                                columnAnimation[cell / 7] = 1;
                             } else {
                                 spawnSprite(51, cellOffsetX[cell], cellOffsetY[cell], cellValues[cell], false);
                                 spawnSparks(cell);
                                 columnFrames[cell / 7] = 0;
-                                hitBlackCircle[cell / 7] = 1;
+                                columnAnimation[cell / 7] = 1;
                             }
                         }
                         if (cellFlags[cell] == 2) {
@@ -10006,11 +10002,11 @@ float[] scaleTable;
                     }
                     // The selection glow grows by 2 per frame up to at least 15, only during a
                     // player drag. Its sound plays once, on the first step.
-                    if (badgeCounts[cell] == 1 && cellTimers2[cell] < 15 && cooldown2 == 0 && !cascading && dragging) {
-                        cellTimers2[cell] += 2;
-                        if (cellTimers2[cell] == 2 && flashCount++ == 0) playSound(16);
+                    if (badgeCounts[cell] == 1 && cellSway[cell] < 15 && clearStage == 0 && !cascading && dragging) {
+                        cellSway[cell] += 2;
+                        if (cellSway[cell] == 2 && flashCount++ == 0) playSound(16);
                     }
-                    if (badgeCounts[cell] == 0) cellTimers2[cell] = 0;
+                    if (badgeCounts[cell] == 0) cellSway[cell] = 0;
                     if (itemBounce[cell] > 0.0F) {
                         cellOffsetY[cell] += 10F;
                         itemBounce[cell] -= 10F;
@@ -10019,7 +10015,7 @@ float[] scaleTable;
                             cellOffsetY[cell] += itemBounce[cell];
                             itemBounce[cell] = 0.0F;
                             columnFrames[cell / 7] = 0;
-                            hitBlackCircle[cell / 7] = 2;
+                            columnAnimation[cell / 7] = 2;
                         }
                     }
                     break;
@@ -10114,7 +10110,7 @@ float[] scaleTable;
 
         // The layout refreshes every frame unless a clear sequence is running, since that sequence
         // manages positions itself.
-        if (cooldown2 == 0) layoutBoard(false);
+        if (clearStage == 0) layoutBoard(false);
     }
     static int startCount = 5;
     static int solvedTimer = 0;
@@ -10197,8 +10193,8 @@ float[] scaleTable;
             baseColor[i] = cellValues[i];
             baseType[i] = cellKinds[i];
             baseFlag[i] = badgeCounts[i];
-            baseX2[i] = homeX[i];
-            baseY3[i] = homeY[i];
+            baseHomeX[i] = homeX[i];
+            baseHomeY[i] = homeY[i];
             baseState[i] = cellFlags[i];
             baseLock[i] = cellExtras[i];
             baseScore[i] = cellMarks[i];
@@ -10284,7 +10280,7 @@ float[] scaleTable;
         // updateBoard resets animTicks to 0 or below.
         if (animTicks > 0) {
             animTicks += 1;
-            updateBoard(levelCompleteBatch);
+            updateButtons(levelCompleteBatch);
 
             if (animTicks > 0)
                 return;
@@ -10819,7 +10815,7 @@ float[] scaleTable;
                     setupBuffers();
                     for (int i = 0; i < 8; i++) {
                         alphaValues[i] = 255;
-                        ghostX[i] = 1.0F;
+                        entryScale[i] = 1.0F;
                         fades[i] = 1.0F;
                         offsetX[i] = 0.0F;
                         offsetY[i] = 0.0F;
@@ -10861,12 +10857,12 @@ float[] scaleTable;
                     lastSelIndex = -1;
                 }
                 if (game.requestState == 0 || game.requestState == 6) {
-                    bestCombo = 0;
+                    drawPass = 0;
                     startAnimation(screenState);
                     // A negative nextCase means there is no second animation to layer over the
                     // current one.
                     if (nextCase >= 0) {
-                        bestCombo = 1;
+                        drawPass = 1;
                         startAnimation(nextCase);
                     }
                     frameCounter++;
