@@ -454,9 +454,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	int hudState;
 	int resumeSave;
 	int[] bestStars = new int[3];
-	int pieceCount;
+	int playCount;
 	int blinkTimerSlow;
-	int spawnCount;
+	int gamesFinished;
 	int bonusCount;
 	int nextState;
 	boolean animating;
@@ -513,7 +513,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	int[] dragPathX;
 	int[] dragPathY;
 	int difficulty;
-	int levelSpeed;
+	int musicChoice;
 	int levelBonus;
 	int multiplier;
 	int scrollPos;
@@ -5894,10 +5894,10 @@ float[] scaleTable;
                                 resetRound();
                                 setupBuffers();
                                 gameMode = 0;
-                                ++pieceCount;
+                                ++playCount;
                                 // At 15, 20, 25 and so on up to 95 the rate prompt comes first,
-                                // until "rate now" sets pieceCount to 100.
-                                if (pieceCount % 5 == 0 && pieceCount < 100 && pieceCount >= 15) {
+                                // until "rate now" sets playCount to 100.
+                                if (playCount % 5 == 0 && playCount < 100 && playCount >= 15) {
                                     nextCase = 52;
                                 }
                             }
@@ -6326,7 +6326,7 @@ float[] scaleTable;
     int[] dragStartX;
     int levelScore;
     int linkState;
-    int animSpeed;
+    int musicSetting;
     int animScale;
     int animStep2;
     int resumeFlag;
@@ -6897,19 +6897,19 @@ float[] scaleTable;
                     // Two-button toggle: tap 0 sets the value to 1 and tap 1 sets it to 0. Work is
                     // done only when the value changes, so repeated taps do not save again.
                     if (pendingTap >= 0 && pendingTap < 2) {
-                        levelSpeed = 1 - pendingTap;
-                        if (levelSpeed != animSpeed) {
+                        musicChoice = 1 - pendingTap;
+                        if (musicChoice != musicSetting) {
                             saveState();
-                            // Outside hard mode, turning the option off flushes the save, and
-                            // turning it on plays button feedback.
+                            // Outside hard mode, turning the option off stops the theme, and
+                            // turning it on starts it (sound 1).
                             if (!isHard) {
-                                if (levelSpeed == 0) {
-                                    flushSave();
+                                if (musicChoice == 0) {
+                                    stopTheme();
                                 } else {
                                     playSound(1);
                                 }
                             }
-                            animSpeed = levelSpeed;
+                            musicSetting = musicChoice;
                         }
                     }
                     break;
@@ -6956,7 +6956,7 @@ float[] scaleTable;
                 case 19:
                     keyboardX = 0;
                     keyboardY = 70;
-                    handleTouchInput();
+                    handleKeyboardInput();
                     // Shake decays by a factor of 1.1 each frame. gravityX rises toward 1 by 0.05
                     // and gravityY toward 17 by 0.5.
                     shakeStrength /= 1.1F;
@@ -7453,7 +7453,7 @@ float[] scaleTable;
     static boolean scoreSaved;
     static int pendingScreen;
     static int lastScreen;
-    int inputState;
+    int pressedKey;
     int hitIndex;
     int hitFlash;
     boolean screenJustChanged;
@@ -7753,7 +7753,7 @@ float[] scaleTable;
                     // Target 53 (rate now) stops the rate prompt, saves state and is also
                     // redirected to 4, so it gets the same game-state reset further down.
                     if (transitionTarget == 53) {
-                        pieceCount = 100;
+                        playCount = 100;
                         saveState();
                         gameOver = 0;
                         transitionTarget = 4;
@@ -7815,7 +7815,7 @@ float[] scaleTable;
                     idleTimer = 0;
                     pendingScreen = 0;
                     menuSelection = 0;
-                    inputState = -1;
+                    pressedKey = -1;
                     this.pressX = -1;
                     fadePhase = 1;
                     scrollOffset = 0;
@@ -7863,17 +7863,17 @@ float[] scaleTable;
         }
     }
 
-    private void handleTouchInput() {
+    private void handleKeyboardInput() {
         // Checks the 28 key sprites and takes the first whose centre is within 20 pixels of the
         // touch. A touch at x 0 or below, including the -1 meaning "none", is ignored.
         for (int i = 0; i < 28; i++) {
             if (this.pressX > 0) {
                 int x = this.pressX;
                 int y = this.pressY;
-                int iX = keyboardX + keyPosX[i] + (keyWidths[i] / 2);
-                int iY = keyboardY + keyPosY[i] + (keyHeights[i] / 2);
-                if (Math.sqrt(((x - iX) * (x - iX)) + ((y - iY) * (y - iY))) < 20.0d) {
-                    this.inputState = keyMap[i] + 1;
+                int keyX = keyboardX + keyPosX[i] + (keyWidths[i] / 2);
+                int keyY = keyboardY + keyPosY[i] + (keyHeights[i] / 2);
+                if (Math.sqrt(((x - keyX) * (x - keyX)) + ((y - keyY) * (y - keyY))) < 20.0d) {
+                    this.pressedKey = keyMap[i] + 1;
                     this.hitIndex = i;
                     this.hitFlash = 20;
                     break;
@@ -7882,12 +7882,12 @@ float[] scaleTable;
         }
         // Key code 100 deletes the last character and 101 confirms the entry. Both need at least
         // one character; 101 on empty text does nothing.
-        if (this.inputState == 100 && textLength > 0) {
+        if (this.pressedKey == 100 && textLength > 0) {
             textLength--;
             textBuffer[textLength] = 0;
             this.pressX = -1;
-            this.inputState = 0;
-        } else if (this.inputState == 101 && textLength > 0) {
+            this.pressedKey = 0;
+        } else if (this.pressedKey == 101 && textLength > 0) {
             // Stores the typed name and the score in the row that saveHighScore opened.
             this.labelTable[this.scoresMode][selectedRow] = new String(textBuffer, 0, textLength);
             this.playerScores[this.scoresMode][selectedRow] = this.score;
@@ -7899,11 +7899,11 @@ float[] scaleTable;
             fadeTimer = 0;
             isPuzzleMode = true;
             this.pressX = -1;
-            this.inputState = 0;
-        } else if (this.inputState > 0 && textLength < 8 && this.inputState != 100 && this.inputState != 101) {
-            textBuffer[textLength] = (char) (this.inputState + 64);
+            this.pressedKey = 0;
+        } else if (this.pressedKey > 0 && textLength < 8 && this.pressedKey != 100 && this.pressedKey != 101) {
+            textBuffer[textLength] = (char) (this.pressedKey + 64);
             textLength++;
-            this.inputState = 0;
+            this.pressedKey = 0;
         }
         // The touch is consumed every frame, so one tap adds at most one character.
         this.pressX = -1;
@@ -7975,9 +7975,9 @@ float[] scaleTable;
         isHard = false;
         if (selectedRow < 10) {
             // shift lower entries down to make room for the new score
-            for (int i2 = 9; i2 > selectedRow; i2--) {
-                this.labelTable[this.scoresMode][i2] = this.labelTable[this.scoresMode][i2 - 1];
-                this.playerScores[this.scoresMode][i2] = this.playerScores[this.scoresMode][i2 - 1];
+            for (int row = 9; row > selectedRow; row--) {
+                this.labelTable[this.scoresMode][row] = this.labelTable[this.scoresMode][row - 1];
+                this.playerScores[this.scoresMode][row] = this.playerScores[this.scoresMode][row - 1];
             }
             // debugMode is forced to 0 so the transition below is never ignored, even if a fade is
             // still running.
@@ -7989,7 +7989,7 @@ float[] scaleTable;
         requestTransition(4);
     }
 
-    private static void drawEffects(int col) {
+    private static void spawnEdgeSparks(int col) {
         for (int i = 0; i < 6; i++) {
             // Emits the sparks at both the left and right edges of the cell, at half its height.
             // Only the low 3 bits of the cell value are used.
@@ -8313,36 +8313,36 @@ float[] scaleTable;
 				else drawSprite(gl,434, (screenWidth)/2+60, screenHeight/2,spriteWidths[434],spriteHeights[434],0,0xff,0xff,0xff,0xff);
 			}
 			if (gameMode==2) {
-				for (int y_m = 0; y_m< 6; y_m++) {
-					for (int x_m = 0; x_m< 7; x_m++) {
-						drawSprite(gl, 200+levelLayouts[currentIndex][y_m*7+x_m], boardX+miniCellWidth*x_m+0,boardY-27+miniCellHeight*y_m, 20, 20,0,0xff,0xff,0xff,0xff);
+				for (int row = 0; row< 6; row++) {
+					for (int col = 0; col< 7; col++) {
+						drawSprite(gl, 200+levelLayouts[currentIndex][row*7+col], boardX+miniCellWidth*col+0,boardY-27+miniCellHeight*row, 20, 20,0,0xff,0xff,0xff,0xff);
 					}
 				}
 				drawTexturedRect(gl, 551, 29, 0, spriteWidths[551], spriteHeights[551],0xff,0xff,0xff,0xff);
 			}
 			else {
 			if (hearts < 4 && gameMode<2){
-				for (int y_m = 0; y_m< goalCount; y_m++) {
+				for (int row = 0; row< goalCount; row++) {
 					
-					for (int x_m = 0; x_m< itemSizes[y_m]; x_m++) {
+					for (int col = 0; col< itemSizes[row]; col++) {
 					
-						if (x_m<currentLevels[y_m])
-							drawSprite(gl, 200+itemIcons[y_m], boardX+miniCellWidth*x_m+0,boardY+miniCellHeight*y_m, 20, 20,0,0xff,0xff,0xff,itemAlpha[y_m]);
+						if (col<currentLevels[row])
+							drawSprite(gl, 200+itemIcons[row], boardX+miniCellWidth*col+0,boardY+miniCellHeight*row, 20, 20,0,0xff,0xff,0xff,itemAlpha[row]);
 
 						else 
-							if (x_m==0)
-								drawSprite(gl, 200+itemIcons[y_m],  boardX+miniCellWidth*x_m+0,boardY+miniCellHeight*y_m, 20, 20,0,0xff,0xff,0xff,155);
+							if (col==0)
+								drawSprite(gl, 200+itemIcons[row],  boardX+miniCellWidth*col+0,boardY+miniCellHeight*row, 20, 20,0,0xff,0xff,0xff,155);
 
-							else drawSprite(gl,200,  boardX+miniCellWidth*x_m+0,boardY+miniCellHeight*y_m, 20, 20,0,0xff,0xff,0xff,100);
+							else drawSprite(gl,200,  boardX+miniCellWidth*col+0,boardY+miniCellHeight*row, 20, 20,0,0xff,0xff,0xff,100);
 				
 					}
 					// A completed item row fades out 10 alpha per frame and is clamped at 0.
-					if (currentLevels[y_m]==itemSizes[y_m])
+					if (currentLevels[row]==itemSizes[row])
 					{
-						if (itemAlpha[y_m]>0) {
-							itemAlpha[y_m]-=10;
-							if (itemAlpha[y_m]<0) {
-								itemAlpha[y_m]=0;
+						if (itemAlpha[row]>0) {
+							itemAlpha[row]-=10;
+							if (itemAlpha[row]<0) {
+								itemAlpha[row]=0;
 							}
 						}
 							
@@ -8431,7 +8431,7 @@ float[] scaleTable;
 			}
 	
 		}
-		private void flushSave() {
+		private void stopTheme() {
 			game.stopTheme(); 
 		}
 		private void unlockAchievement(int p) {
@@ -8481,7 +8481,7 @@ float[] scaleTable;
 					{
 
 					case 0:
-						if (spawnCount == 10)
+						if (gamesFinished == 10)
 							unlockAchievement(i);
 						break;
 						case 1:
@@ -8514,30 +8514,30 @@ float[] scaleTable;
 						}
 						break;
 					case 7:
-						if (spawnCount == 100){
+						if (gamesFinished == 100){
 							unlockAchievement(i);
 						}
 						break;
 					case 8:
 						{
-							int mbk = 0;
-							for (int iii = 0; iii<20; iii++)
-								if (bonusData[iii] > 0)
-									mbk++;
+							int starredLevels = 0;
+							for (int level = 0; level<20; level++)
+								if (bonusData[level] > 0)
+									starredLevels++;
 							// Counts levels in bonusData with any stars; 9 or 19 such levels, with
 							// solvedTimer running and no bonus animation, unlock the two
 							// completion achievements.
-							if (mbk == 9 && solvedTimer> 0 && animTicks == 0)
+							if (starredLevels == 9 && solvedTimer> 0 && animTicks == 0)
 								unlockAchievement(i);
 						}
 						break;
 					case 9:
 						{
-							int mbk = 0;
-							for (int iii = 0; iii<20; iii++)
-								if (bonusData[iii]>0)
-									mbk++;
-							if (mbk == 19 && solvedTimer> 0 && animTicks == 0)
+							int starredLevels = 0;
+							for (int level = 0; level<20; level++)
+								if (bonusData[level]>0)
+									starredLevels++;
+							if (starredLevels == 19 && solvedTimer> 0 && animTicks == 0)
 								unlockAchievement(i);
 						}
 
@@ -8643,8 +8643,8 @@ float[] scaleTable;
         idx++;
         this.saveBuffer[4] = musicKnobX;
         this.saveBuffer[5] = soundKnobX;
-        this.saveBuffer[6] = spawnCount;
-        this.saveBuffer[7] = pieceCount;
+        this.saveBuffer[6] = gamesFinished;
+        this.saveBuffer[7] = playCount;
         // After the first loop idx is 3 and the increment above makes it 4, so pos starts at 8,
         // just past the eight fixed header slots.
         int pos = idx + 1 + 1 + 1 + 1;
@@ -9447,14 +9447,14 @@ float[] scaleTable;
 
                 if (bonusPoints == 9) bonusPoints = 8;
 
-                // At twelve or more, the run ends: the collected bonus and the multiplier are
+                // At twelve or more, the run ends: the collected bonus and the time left are
                 // added to the score and the result is reported. Below twelve, only the buffers
                 // are rebuilt for the next level.
                 if (bonusPoints >= 12) {
                     score += bonusCount * 1000;
                     score += secondsLeft * 100;
                     gameOver = 1;
-                    spawnCount++;
+                    gamesFinished++;
                     resultSent = 0;
                     finalOffset = -screenHeight;
                     int rank;
@@ -9967,7 +9967,7 @@ float[] scaleTable;
                         if (cellFlags[cell] == 2) {
                             playSound(9);
                             spawnSprite(53, cellOffsetX[cell], cellOffsetY[cell], cellValues[cell] & 127 >> 3, false);
-                            drawEffects(cell);
+                            spawnEdgeSparks(cell);
                             score += 300;
                             spawnSprite(59, screenWidth / 2 + 60, screenHeight / 2, 0, true);
                             bonusCleared++;
@@ -10556,7 +10556,7 @@ float[] scaleTable;
 
     private void updateTimer() {
         // This runs at most once per 1000 ms of clockMillis. Mode 1 only counts the cooldown down,
-        // while other modes also spend the bonus multiplier.
+        // while other modes also count secondsLeft down.
         if (nextTickTime <= clockMillis) {
             if (gameMode == 1) {
                 cooldown -= 1;
@@ -10573,7 +10573,7 @@ float[] scaleTable;
             } else {
                 if (gameOver == 0) {
                     gameOver = 1;
-                    spawnCount += 1;
+                    gamesFinished += 1;
                     resultSent = 0;
                     finalOffset = (-screenHeight);
 
@@ -10664,9 +10664,9 @@ float[] scaleTable;
             soundKnobX = saveBuffer[i];
             i++;
 
-            spawnCount = saveBuffer[i];
+            gamesFinished = saveBuffer[i];
             i++;
-            pieceCount = saveBuffer[i];
+            playCount = saveBuffer[i];
             i++;
             for ( int k = 0; k < cardSlotCount; k++) {
                 achievementUnlocked[k] = saveBuffer[i];

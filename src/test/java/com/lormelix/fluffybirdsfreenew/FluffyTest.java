@@ -331,7 +331,7 @@ public class FluffyTest {
     @Test
     public void theRatePromptComesEveryFifthGameFromThe15thUntilRateNow() {
         play.toMenu();
-        play.renderer.pieceCount = 14;
+        play.renderer.playCount = 14;
         play.tap(238, 189);
         waitFor(52);
         // its text has line breaks and blank lines
@@ -340,7 +340,7 @@ public class FluffyTest {
         waitFor(48);
         play.tap(27, 297);
         waitFor(4);
-        play.renderer.pieceCount = 19;
+        play.renderer.playCount = 19;
         play.tap(238, 189);
         waitFor(52);
         play.tap(240, 206); // rate now: back to the menu, and never again
@@ -430,7 +430,7 @@ public class FluffyTest {
     public void anAwardEarnedInPlayShowsItsBannerAndStaysMarkedAfterARestart() {
         play.toMenu();
         // the tenth game played
-        play.renderer.spawnCount = 9;
+        play.renderer.gamesFinished = 9;
         assertTrue(play.casualGameOver(10));
         assertTrue(play.drawn.containsAll(Arrays.asList(497, 487)));
         play.tap(120, 290);
