@@ -458,7 +458,7 @@ public class Fluffy extends Activity {
 		r.bitmaps[index] = bitmap;
 		r.spriteWidths[index] = bitmap.getWidth();
 		r.spriteHeights[index] = bitmap.getHeight();
-		r.spriteOffsets[index] = 0;
+		r.spriteHalved[index] = 0;
 		r.loadTexture(index);
 		loadedSprites[index] = true;
 	}

@@ -339,14 +339,14 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	boolean isLocked = false;
 	boolean running = true;
 	/**
-	 * The arrays of 700 entries (bitmaps, spriteWidths, spriteHeights, spriteOffsets, textureIds,
+	 * The arrays of 700 entries (bitmaps, spriteWidths, spriteHeights, spriteHalved, textureIds,
 	 * textureSizes) are indexed by the same sprite number. They must keep the same length.
 	 */
 	Bitmap[] bitmaps = new Bitmap[700];
 	volatile Fluffy game = null;
 	int[] spriteWidths = new int[700];
 	int[] spriteHeights = new int[700];
-	int[] spriteOffsets = new int[700];
+	int[] spriteHalved = new int[700];
 	int[] saveBuffer = new int[2000];
 	int rankIndex = 0;
 	int frameCount = 0;
@@ -835,7 +835,7 @@ static float bonusScale=0.5F,bonusAlpha=0.5F;
 // Stage layouts: column/row pairs ending with -1.
 static int[][] levelGoals={
 {7,4,1,4,4,4,-1},{3,5,5,5,6,5,-1},{0,5,1,5,4,5,-1},{5,6,6,6,7,6,-1},{7,5,1,5,4,5,-1},{3,6,5,6,6,6,-1},{0,6,1,6,4,6,7,6,-1},{5,7,6,7,0,7,3,7,-1},{0,6,1,6,2,6,-1},{3,6,4,6,5,6,6,6,-1},{7,6,0,6,1,6,2,6,-1},{3,7,4,7,5,7,6,7,-1},{-1},{-1}};
-static int[] itemWidths=
+static int[] swayShiftX=
 {0,-1,-2,-3,-2,-1,0,1,2,3,2,1,0,0,0,0,0,0};
 static int[] boardLayout=new int[42];
 static int[] colorCycle=new int[70];
@@ -4397,7 +4397,7 @@ float[] scaleTable;
     int subPhase;
     boolean flipScissorY;
 
-    private void drawScore(GL10 canvas, int value, float startY) {
+    private void drawScore(GL10 gl, int value, float startY) {
         // Decompose value into decimal digits into digits[] (most-significant first)
         int[] digits = new int[10];
         int digitCount;
@@ -4409,18 +4409,18 @@ float[] scaleTable;
             digitCount = 0;
             int pow10 = 100000000; // 100,000,000
             int scored = 0; // becomes 1 once we've emitted at least one nonzero digit
-            int value2 = value;
+            int remaining = value;
 
             // pow10 starts at the hundred-millions place, so at most nine digits are produced.
             // Once the first nonzero digit is emitted, scored keeps inner zeros: 305 gives digits
             // 3, 0, 5.
             while (pow10 > 0) {
-                int q = value2 / pow10;
+                int q = remaining / pow10;
                 if (q > 0 || scored > 0 || pow10 == 0) {
                     digits[digitCount] = q;
                     digitCount++;
                     scored = 1;
-                    value2 -= q * pow10;
+                    remaining -= q * pow10;
                 }
                 if (pow10 == 0) {
                     pow10 = -1;
@@ -4443,13 +4443,13 @@ float[] scaleTable;
         // Draw each digit glyph left-to-right at this Y position
         for (int i = 0; i < digitCount; i++) {
             // Every digit uses the size of sprite 6, but its own texture at 6 + digit.
-            drawTexturedRect(canvas, 6 + digits[i], x, startY, spriteWidths[6], spriteHeights[6], 255, 255, 255, 255);
+            drawTexturedRect(gl, 6 + digits[i], x, startY, spriteWidths[6], spriteHeights[6], 255, 255, 255, 255);
             x += delays[digits[i]];
         }
     }
 
-    private void drawItem(GL10 canvas, int position, float slotX, float slotY) {
-        int xShift = itemWidths[cellSway[position]]; // horizontal shift for the item's animation state
+    private void drawItem(GL10 gl, int position, float slotX, float slotY) {
+        int xShift = swayShiftX[cellSway[position]]; // horizontal shift for the item's animation state
         int pulseIdx = columnOffsets[position / 7] + position % 7;
         float yOffset = 0.0f;
         int spring;
@@ -4488,7 +4488,7 @@ float[] scaleTable;
         if (badgeCounts[position] > 0 && cellScores[position] == 0 && dragging && cellSway[position] >= 15) {
             // The highlight is drawn only while dragging, with cellScores 0, a positive
             // badgeCounts and cellSway at 15 or more. Its alpha is cellScales.
-            drawSprite(canvas, 208, slotX + gridLeft, slotY + gridOriginY + 4.0f + yOffset, 128, 128, 0.0f, 255, 255, 255, cellScales[position]);
+            drawSprite(gl, 208, slotX + gridLeft, slotY + gridOriginY + 4.0f + yOffset, 128, 128, 0.0f, 255, 255, 255, cellScales[position]);
         }
 
         // Tinted pulsing glow while gameMode is 2 and solvedTimer is running
@@ -4500,18 +4500,18 @@ float[] scaleTable;
             // frameCounter % 20 walks through pulseTable's 20 entries. Alpha rises from 127 to 255
             // and back over 20 frames.
             int alpha = (int)(pulseTable[frameCounter % 20] * 255.0f);
-            drawSprite(canvas, 208, slotX + gridLeft, slotY + gridOriginY + 4.0f + yOffset, 128, 128, 0.0f, r, g, b, alpha);
+            drawSprite(gl, 208, slotX + gridLeft, slotY + gridOriginY + 4.0f + yOffset, 128, 128, 0.0f, r, g, b, alpha);
         }
 
         // Marker under the item when cellExtras is 2
         if (cellExtras[position] == 2) {
-            drawSprite(canvas, 376, slotX + gridLeft, slotY + gridOriginY + yOffset, 64, 64, 0.0f,
+            drawSprite(gl, 376, slotX + gridLeft, slotY + gridOriginY + yOffset, 64, 64, 0.0f,
                     255, 255, 255, 255);
         }
 
         // Back layer of the item
         if (cellKinds[position] == 9)
-            drawSprite(canvas, cellValues[position] + 244, slotX + gridLeft + xShift, slotY + gridOriginY + baseY,
+            drawSprite(gl, cellValues[position] + 244, slotX + gridLeft + xShift, slotY + gridOriginY + baseY,
                     spriteWidths[cellValues[position] + 210], spriteHeights[cellValues[position] + 210],
                     0.0f, 255, 255, 255, cellScales[position]);
 
@@ -4519,12 +4519,12 @@ float[] scaleTable;
         if (cellKinds[position] == 11) {
             // Kind 11 ignores spring, and its body is hidden entirely while hideTimer is positive.
             if (hideTimer <= 0) {
-                drawSprite(canvas, cellValues[position] + 210, slotX + gridLeft + xShift, slotY + gridOriginY + baseY + yOffset,
+                drawSprite(gl, cellValues[position] + 210, slotX + gridLeft + xShift, slotY + gridOriginY + baseY + yOffset,
                         spriteWidths[cellValues[position] + 210], spriteHeights[cellValues[position] + 210],
                         0.0f, 255, 255, 255, cellScales[position]);
             }
         } else {
-            drawSprite(canvas, cellValues[position] + 210 + spring, slotX + gridLeft + xShift, slotY + gridOriginY + baseY + yOffset,
+            drawSprite(gl, cellValues[position] + 210 + spring, slotX + gridLeft + xShift, slotY + gridOriginY + baseY + yOffset,
                     spriteWidths[cellValues[position] + 210], spriteHeights[cellValues[position] + 210],
                     0.0f, 255, 255, 255, cellScales[position]);
         }
@@ -4554,7 +4554,7 @@ float[] scaleTable;
                 }
                 offsetY = slotOffsetY[cellValues[position]][offsetY];
             }
-            drawSprite(canvas, 228 + cellValues[position] + spring, offsetX + (slotX + gridLeft + xShift),
+            drawSprite(gl, 228 + cellValues[position] + spring, offsetX + (slotX + gridLeft + xShift),
                     offsetY + (slotY + gridOriginY + baseY) + yOffset, spriteWidths[cellValues[position] + 210],
                     spriteHeights[cellValues[position] + 210], 0.0f, 255, 255, 255, cellScales[position]);
         }
@@ -4562,11 +4562,11 @@ float[] scaleTable;
         // Extra overlay while blinkTimerA is below 4
         if (blinkTimerA[position] < 4 && cellKinds[position] == 9)
             if (spring > 0) {
-                drawSprite(canvas, 236 + cellValues[position], slotX + gridLeft + xShift, slotY + gridOriginY + baseY - 2.0f + yOffset,
+                drawSprite(gl, 236 + cellValues[position], slotX + gridLeft + xShift, slotY + gridOriginY + baseY - 2.0f + yOffset,
                         spriteWidths[cellValues[position] + 210], spriteHeights[cellValues[position] + 210],
                         0.0f, 255, 255, 255, cellScales[position]);
             } else {
-                drawSprite(canvas, 236 + cellValues[position], slotX + gridLeft + xShift, slotY + gridOriginY + baseY + yOffset,
+                drawSprite(gl, 236 + cellValues[position], slotX + gridLeft + xShift, slotY + gridOriginY + baseY + yOffset,
                         spriteWidths[cellValues[position] + 210], spriteHeights[cellValues[position] + 210],
                         0.0f, 255, 255, 255, cellScales[position]);
             }
@@ -4574,17 +4574,17 @@ float[] scaleTable;
         // Animated overlay when cellExtras is 1
         if (cellExtras[position] == 1 && comboFlash > 0) {
             if (comboFlash >= 8)
-                drawSprite(canvas, 375, slotX + gridLeft, slotY + gridOriginY + 4.0f + yOffset, 8 * (comboFlash - 8),
+                drawSprite(gl, 375, slotX + gridLeft, slotY + gridOriginY + 4.0f + yOffset, 8 * (comboFlash - 8),
                         8 * (comboFlash - 8), 0.0f, 255, 255, 255, 255);
             // comboFlash % 8 cycles through the eight frames 367 to 374.
-            drawSprite(canvas, 367 + comboFlash % 8, slotX + gridLeft, slotY + gridOriginY + 4.0f + yOffset, 64, 64,
+            drawSprite(gl, 367 + comboFlash % 8, slotX + gridLeft, slotY + gridOriginY + 4.0f + yOffset, 64, 64,
                     0.0f, 255, 255, 255, 255);
         }
 
         // Pulsing marker plus three growing, rotated sprites when cellExtras is 2
         if (cellExtras[position] == 2) {
             int alpha = (int)(pulseTable[frameCounter % 20] * 255.0f);
-            drawSprite(canvas, 376, slotX + gridLeft, slotY + gridOriginY + yOffset, 64, 64, 0.0f, 255, 255, 255, alpha);
+            drawSprite(gl, 376, slotX + gridLeft, slotY + gridOriginY + yOffset, 64, 64, 0.0f, 255, 255, 255, alpha);
 
             // The size steps 0, 2, ..., 30 every 4 frames and wraps after 64 frames. The +24 and
             // +44 frame offsets stagger the three sprites by 6 and 11 steps.
@@ -4595,7 +4595,7 @@ float[] scaleTable;
             // growth.
             float xOffset1 = (float)(Math.cos(angle1) * oscillation);
             float yOffset1 = -(float)(Math.sin(angle1) * oscillation);
-            drawSprite(canvas, 377, xOffset1 + (slotX + gridLeft) - 6.0f, yOffset1 + (slotY + gridOriginY + yOffset),
+            drawSprite(gl, 377, xOffset1 + (slotX + gridLeft) - 6.0f, yOffset1 + (slotY + gridOriginY + yOffset),
                     scale1, scale1, 45.0f, 255, 255, 255, 255);
 
             int scale2 = 32 * (((frameCounter + 24) >> 2) % 16) / 16;
@@ -4603,7 +4603,7 @@ float[] scaleTable;
             double angle2 = 2.356194490192345;
             float xOffset2 = -(float)(Math.cos(angle2) * oscillation2);
             float yOffset2 = (float)(Math.sin(angle2) * oscillation2);
-            drawSprite(canvas, 377, xOffset2 + (slotX + gridLeft), yOffset2 + (slotY + gridOriginY + yOffset),
+            drawSprite(gl, 377, xOffset2 + (slotX + gridLeft), yOffset2 + (slotY + gridOriginY + yOffset),
                     scale2, scale2, 135.0f, 255, 255, 255, 255);
 
             int scale3 = 32 * (((frameCounter + 44) >> 2) % 16) / 16;
@@ -4612,7 +4612,7 @@ float[] scaleTable;
             double angle4 = 4.974188368183839;
             float xOffset3 = -(float)(Math.cos(angle4) * oscillation3);
             float yOffset3 = -(float)(Math.sin(angle3) * oscillation3);
-            drawSprite(canvas, 377, xOffset3 + (slotX + gridLeft) - 6.0f, yOffset3 + (slotY + gridOriginY + yOffset),
+            drawSprite(gl, 377, xOffset3 + (slotX + gridLeft) - 6.0f, yOffset3 + (slotY + gridOriginY + yOffset),
                     scale3, scale3, 245.0f, 255, 255, 255, 255);
         }
 
@@ -4620,23 +4620,23 @@ float[] scaleTable;
         if (cellKinds[position] == 11) {
             // Frame sequence while bonusTimer is below 28
             if (bannerTicks > 0 && bonusTimer < 28) {
-                drawSprite(canvas, bonusTimer + 284, slotX + gridLeft + xShift, slotY + gridOriginY + baseY, spriteWidths[284], spriteHeights[284], 0.0f, 255, 255, 255, cellScales[position]);
+                drawSprite(gl, bonusTimer + 284, slotX + gridLeft + xShift, slotY + gridOriginY + baseY, spriteWidths[284], spriteHeights[284], 0.0f, 255, 255, 255, cellScales[position]);
             }
             // Scaled, rotating and fading sprite afterwards
             if (bannerTicks > 0 && bonusTimer >= 28) {
                 // The sprite rotates 4 degrees per frame, and its size and alpha follow
                 // bonusScale and bonusAlpha.
-                drawSprite(canvas, 260, slotX + gridLeft + xShift - 10.0f, slotY + gridOriginY + baseY - 10.0f, (int) (spriteWidths[260] * bonusScale), (int) (spriteHeights[260] * bonusScale),
+                drawSprite(gl, 260, slotX + gridLeft + xShift - 10.0f, slotY + gridOriginY + baseY - 10.0f, (int) (spriteWidths[260] * bonusScale), (int) (spriteHeights[260] * bonusScale),
                         frameCounter * 4, 255, 255, 255, (int) (255.0f * bonusAlpha));
             }
         }
     }
 
-    private void drawSprite(GL10 canvas, int imgId, float cx, float cy, int width, int height, float angle, int r, int g,
+    private void drawSprite(GL10 gl, int imgId, float cx, float cy, int width, int height, float angle, int r, int g,
                             int b, int a) {
-        // A positive spriteOffsets entry halves the requested size, using integer division, so an
+        // A positive spriteHalved entry halves the requested size, using integer division, so an
         // odd width of 65 becomes 32.
-        if (spriteOffsets[imgId] > 0) {
+        if (spriteHalved[imgId] > 0) {
             width /= 2;
             height /= 2;
         }
@@ -4658,20 +4658,20 @@ float[] scaleTable;
         vertexBuffer.position(0);
         texCoordBuffer.put(defaultTexCoords);
         texCoordBuffer.position(0);
-        canvas.glVertexPointer(2, GL10.GL_FLOAT, 0, vertexBuffer);
-        canvas.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
+        gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertexBuffer);
+        gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
         // The matrix is reset on every call, so each sprite's translation and rotation never carry
         // over to the next draw.
-        canvas.glLoadIdentity();
-        canvas.glTranslatef(cx, cy, 0.0f);
-        canvas.glRotatef(angle, 0.0f, 0.0f, 1.0f);
-        canvas.glBindTexture(GL10.GL_TEXTURE_2D, textureIds[imgId]);
-        canvas.glColor4f(r / 255.0f, g / 255.0f, b / 255.0f, a / 255.0f);
-        canvas.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
+        gl.glLoadIdentity();
+        gl.glTranslatef(cx, cy, 0.0f);
+        gl.glRotatef(angle, 0.0f, 0.0f, 1.0f);
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, textureIds[imgId]);
+        gl.glColor4f(r / 255.0f, g / 255.0f, b / 255.0f, a / 255.0f);
+        gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
     }
 
-    private void drawTexturedRect(GL10 canvas, int imgId, float x, float y, int width, int height, int r, int g, int b, int a) {
-        if (spriteOffsets[imgId] > 0) {
+    private void drawTexturedRect(GL10 gl, int imgId, float x, float y, int width, int height, int r, int g, int b, int a) {
+        if (spriteHalved[imgId] > 0) {
             width /= 2;
             height /= 2;
         }
@@ -4689,24 +4689,24 @@ float[] scaleTable;
         vertexBuffer.position(0);
         texCoordBuffer.put(defaultTexCoords);
         texCoordBuffer.position(0);
-        canvas.glVertexPointer(2, GL10.GL_FLOAT, 0, vertexBuffer);
-        canvas.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
+        gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertexBuffer);
+        gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
         // After glLoadIdentity with no translate, x and y are used directly as vertex coordinates.
-        canvas.glLoadIdentity();
-        canvas.glBindTexture(GL10.GL_TEXTURE_2D, textureIds[imgId]);
-        canvas.glColor4f(r / 255.0f, g / 255.0f, b / 255.0f, a / 255.0f);
-        canvas.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
+        gl.glLoadIdentity();
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, textureIds[imgId]);
+        gl.glColor4f(r / 255.0f, g / 255.0f, b / 255.0f, a / 255.0f);
+        gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
     }
 
     /**
-     * The image is drawn at its native size, halved when its spriteOffsets entry is positive, with
+     * The image is drawn at its native size, halved when its spriteHalved entry is positive, with
      * its top edge at Y 0 and white colour.
      */
-    private void drawTextureAtX(GL10 canvas, int imgId, int x) {
+    private void drawTextureAtX(GL10 gl, int imgId, int x) {
         // Draw an image at an explicit X (y implied 0)
         int width = spriteWidths[imgId];
         int height = spriteHeights[imgId];
-        if (spriteOffsets[imgId] > 0) {
+        if (spriteHalved[imgId] > 0) {
             width /= 2;
             height /= 2;
         }
@@ -4723,19 +4723,19 @@ float[] scaleTable;
         vertexBuffer.position(0);
         texCoordBuffer.put(defaultTexCoords);
         texCoordBuffer.position(0);
-        canvas.glVertexPointer(2, GL10.GL_FLOAT, 0, vertexBuffer);
-        canvas.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
-        canvas.glLoadIdentity();
-        canvas.glBindTexture(GL10.GL_TEXTURE_2D, textureIds[imgId]);
-        canvas.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
-        canvas.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
+        gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertexBuffer);
+        gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
+        gl.glLoadIdentity();
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, textureIds[imgId]);
+        gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
+        gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
     }
 
-    private void drawLabel(GL10 canvas, int fontSize, int labelIdx, float x, float y, int justify, int color) {
-        drawText(canvas, fontSize, texts[labelIdx], x, y, justify, color);
+    private void drawLabel(GL10 gl, int fontSize, int labelIdx, float x, float y, int justify, int color) {
+        drawText(gl, fontSize, texts[labelIdx], x, y, justify, color);
     }
 
-    private void setClipRect(GL10 canvas, int x, int y, int width, int height) {
+    private void setClipRect(GL10 gl, int x, int y, int width, int height) {
         int cx, cy, cw, ch;
         // In letterbox mode one uniform scale is used and the horizontal letterboxOffsetX is added.
         // Otherwise X and Y are scaled separately.
@@ -4752,18 +4752,18 @@ float[] scaleTable;
         }
         // The scissor test is left enabled when this returns, and later draws stay clipped until
         // it is disabled elsewhere.
-        canvas.glEnable(GL10.GL_SCISSOR_TEST);
+        gl.glEnable(GL10.GL_SCISSOR_TEST);
         // With flipScissorY the scissor box has its X and Y axes swapped. Otherwise Y is converted
         // from a top-left origin to GL's bottom-left origin: viewHeight 480, cy 100, ch 50 gives a
         // bottom of 330.
         if (flipScissorY) {
-            canvas.glScissor(cy, cx, ch, cw);
+            gl.glScissor(cy, cx, ch, cw);
         } else {
-            canvas.glScissor(cx, viewHeight - cy - ch, cw, ch);
+            gl.glScissor(cx, viewHeight - cy - ch, cw, ch);
         }
     }
 
-    private void drawText(GL10 canvas, int fontSize, String text, float x, float y, int justify, int color) {
+    private void drawText(GL10 gl, int fontSize, String text, float x, float y, int justify, int color) {
         // The glyph advance scale is fontSize / baseFontSize, multiplied by fontScale[0].
         float scale = fontSize / baseFontSize;
         float totalWidth = 0.0f;
@@ -4804,9 +4804,9 @@ float[] scaleTable;
                 if (cur > 0) {
                     // Glyphs are drawn at double size when game.useIpad4Art is set
                     if (game.useIpad4Art) {
-                        drawSprite(canvas, 64 + cur, x + glyphX, y + 0.0f, fontSize * 2, fontSize * 2, 0.0f, r, g, b, 255);
+                        drawSprite(gl, 64 + cur, x + glyphX, y + 0.0f, fontSize * 2, fontSize * 2, 0.0f, r, g, b, 255);
                     } else {
-                        drawSprite(canvas, 64 + cur, x + glyphX, y + 0.0f, fontSize, fontSize, 0.0f, r, g, b, 255);
+                        drawSprite(gl, 64 + cur, x + glyphX, y + 0.0f, fontSize, fontSize, 0.0f, r, g, b, 255);
                     }
                 }
                 // The pen moves by half the current glyph's advance and then half the next one's,
@@ -5112,15 +5112,15 @@ float[] scaleTable;
         // Glyph advances are scaled relative to a base size of 32. For example, if baseFontSize is
         // 64 and fontScale[0] is 1, the scale is 0.5.
         float scale = (float) 32 / baseFontSize * fontScale[0];
-        int textIndex = 0;
-        while (text[textIndex] != '\0') textIndex++;  // find string length
+        int length = 0;
+        while (text[length] != '\0') length++;  // find string length
         float startX = 0;
         if (alignment == 2 || alignment == 16) {
-            float sw = 0;
-            for (int k = 0; k < textIndex; k++) {
-                sw += glyphAdvance[(text[k] - 32) * 2 + glyphBase[0]] * scale;
+            float width = 0;
+            for (int k = 0; k < length; k++) {
+                width += glyphAdvance[(text[k] - 32) * 2 + glyphBase[0]] * scale;
             }
-            x += -sw / 2;
+            x += -width / 2;
         }
         // x is the centre of the current glyph, so it starts half the first glyph's width in. An
         // empty string still reads the advance for '\0', which maps to slot -32 * 2 +
@@ -5129,11 +5129,11 @@ float[] scaleTable;
         // A line that falls entirely above the screen or at or below screenHeight is skipped, but
         // x is still adjusted.
         if (y > -32 && y < screenHeight) {	// skip off-screen rendering
-            for (int j = 0; j < textIndex; j++) {	// one character rendering
+            for (int j = 0; j < length; j++) {	// one character rendering
                 int k = text[j] - 32;
-                int k2 = 0;
-                if (j + 1 < textIndex) {
-                    k2 = text[j + 1] - 32;
+                int nextGlyph = 0;
+                if (j + 1 < length) {
+                    nextGlyph = text[j + 1] - 32;
                 }
                 // Code 0 is the space, which only advances x. Characters below 32 would produce
                 // negative glyph and sprite numbers.
@@ -5147,8 +5147,8 @@ float[] scaleTable;
                 // The cursor moves by half of this glyph plus half of the next, so consecutive
                 // glyphs sit centre to centre.
                 x += glyphAdvance[(k << 1) + glyphBase[0]] * scale / 2;	// shift to the next character rendering position
-                if (k2 > 0) {
-                    x += glyphAdvance[(k2 << 1) + glyphBase[0]] * scale / 2;
+                if (nextGlyph > 0) {
+                    x += glyphAdvance[(nextGlyph << 1) + glyphBase[0]] * scale / 2;
                 }
             }
         }
@@ -6109,17 +6109,17 @@ float[] scaleTable;
         }
     }
 
-    private void drawBackground(GL10 paramGL10) {
+    private void drawBackground(GL10 gl) {
         int idx;
         int temp;
         if ((this.screenState != 3) && (this.screenState != 1) && (this.screenState != 46)) {
-            drawTexturedRect(paramGL10, 558, (int) -this.letterboxOffsetX, 0.0F, this.spriteWidths[558] + (int) (this.letterboxOffsetX + this.letterboxOffsetX), this.spriteHeights[558], 255, 255, 255, 255);
+            drawTexturedRect(gl, 558, (int) -this.letterboxOffsetX, 0.0F, this.spriteWidths[558] + (int) (this.letterboxOffsetX + this.letterboxOffsetX), this.spriteHeights[558], 255, 255, 255, 255);
             // A full cycle is 1200 half-frames. The first half moves sprite 499 left along a sine
             // wave; the second half moves sprite 34 right.
             if (((this.frameCounter >> 1) % 1200) < 600) {
-                this.drawSprite(paramGL10, 499, 520 - ((this.frameCounter >> 1) % 600), (int) (Math.sin(((this.frameCounter >> 1) % 360) * 0.017453292519943295) * 32.0) + 70, 128, 128, 0.0F, 255, 255, 255, 255);
+                this.drawSprite(gl, 499, 520 - ((this.frameCounter >> 1) % 600), (int) (Math.sin(((this.frameCounter >> 1) % 360) * 0.017453292519943295) * 32.0) + 70, 128, 128, 0.0F, 255, 255, 255, 255);
             } else {
-                this.drawSprite(paramGL10, 34, (this.frameCounter >> 1) % 600 - 40, 90.0F, 128, 64, 0.0F, 255, 255, 255, 255);
+                this.drawSprite(gl, 34, (this.frameCounter >> 1) % 600 - 40, 90.0F, 128, 64, 0.0F, 255, 255, 255, 255);
             }
             // currentLevel 0 means the buttons have not been placed yet, so their start positions
             // are copied in once.
@@ -6134,7 +6134,7 @@ float[] scaleTable;
             }
             idx = 0;
             while (idx < 8) {
-                this.drawSprite(paramGL10, this.buttonImages[idx] + 552, this.buttonX[idx], this.buttonY[idx], this.spriteWidths[this.buttonImages[idx] + 552], this.spriteHeights[this.buttonImages[idx] + 552], 0.0F, 255, 255, 255, 255);
+                this.drawSprite(gl, this.buttonImages[idx] + 552, this.buttonX[idx], this.buttonY[idx], this.spriteWidths[this.buttonImages[idx] + 552], this.spriteHeights[this.buttonImages[idx] + 552], 0.0F, 255, 255, 255, 255);
                 this.buttonX[idx] = this.buttonX[idx] + this.buttonSpeed[idx];
                 temp = -(this.spriteWidths[this.buttonImages[idx] + 552] / 2);
                 // A button that has fully left on the left side wraps around by screenWidth plus
@@ -6150,27 +6150,27 @@ float[] scaleTable;
         // and the next scene with drawPass 1.
         if ((this.screenState == 3) || (isHard) || (!this.isPaused)) {
             this.drawPass = 0;
-            drawScene(paramGL10, this.screenState);
+            drawScene(gl, this.screenState);
             if (this.nextCase >= 0) {
                 this.drawPass = 1;
-                drawScene(paramGL10, this.nextCase);
+                drawScene(gl, this.nextCase);
             }
         } else {
-            this.drawSprite(paramGL10, 194, screenWidth / 2, screenHeight / 2, screenWidth, screenHeight, 0.0F, 0, 0, 0, 100);
-            this.drawSprite(paramGL10, 538, screenWidth / 2, screenHeight / 2, this.spriteWidths[538], this.spriteHeights[538], 0.0F, 255, 255, 255, 255);
-            this.drawItems(paramGL10, gameOverFrames, false);
-            this.drawLabel(paramGL10, 32, 34, screenWidth >> 1, 41.0F, 16, -1);
-            this.drawWrappedText(paramGL10, 37, (screenWidth >> 1) + 16, (screenHeight >> 1) - 32, screenWidth / 4 * 3, 16);
-            this.drawFade(paramGL10);
+            this.drawSprite(gl, 194, screenWidth / 2, screenHeight / 2, screenWidth, screenHeight, 0.0F, 0, 0, 0, 100);
+            this.drawSprite(gl, 538, screenWidth / 2, screenHeight / 2, this.spriteWidths[538], this.spriteHeights[538], 0.0F, 255, 255, 255, 255);
+            this.drawItems(gl, gameOverFrames, false);
+            this.drawLabel(gl, 32, 34, screenWidth >> 1, 41.0F, 16, -1);
+            this.drawWrappedText(gl, 37, (screenWidth >> 1) + 16, (screenHeight >> 1) - 32, screenWidth / 4 * 3, 16);
+            this.drawFade(gl);
         }
         if ((this.screenState != 3) && (this.screenState != 1) && (this.screenState != 46)) {
-            this.drawTextureAtX(paramGL10, 689, 0 - (int) (this.letterboxOffsetX / this.letterboxScale) - 1);
-            this.drawTextureAtX(paramGL10, 690, screenWidth - 128 + (int) (this.letterboxOffsetX / this.letterboxScale) + 1);
+            this.drawTextureAtX(gl, 689, 0 - (int) (this.letterboxOffsetX / this.letterboxScale) - 1);
+            this.drawTextureAtX(gl, 690, screenWidth - 128 + (int) (this.letterboxOffsetX / this.letterboxScale) + 1);
         }
-        this.drawFade(paramGL10);
+        this.drawFade(gl);
     }
 
-    private void drawLayer(GL10 paramGL10, int mode) {
+    private void drawLayer(GL10 gl, int mode) {
         int y = scrollOffset + 120;
         // Each menuIndex has nine digit frames: three per mode.
         int arrayIndex = (mode * 3) + (this.menuIndex * 9);
@@ -6190,58 +6190,58 @@ float[] scaleTable;
             y -= (selectedRow * 25);
             scrollOffset = 0;
         }
-        this.drawSprite(paramGL10, 538, (screenWidth / 2) + slideOffset, (screenHeight / 2) + this.finalOffset, this.spriteWidths[538], this.spriteHeights[538], 0.0F, 255, 255, 255, 255);
+        this.drawSprite(gl, 538, (screenWidth / 2) + slideOffset, (screenHeight / 2) + this.finalOffset, this.spriteWidths[538], this.spriteHeights[538], 0.0F, 255, 255, 255, 255);
         if (this.screenState != 19) {
             if (this.game.useIpad4Art) {
-                this.drawSprite(paramGL10, 536, (screenWidth / 2) + this.slideX, (this.spriteHeights[536] / 2) + 18 + this.finalOffset, this.spriteWidths[536], this.spriteHeights[536], 0.0F, 255, 255, 255, 255);
+                this.drawSprite(gl, 536, (screenWidth / 2) + this.slideX, (this.spriteHeights[536] / 2) + 18 + this.finalOffset, this.spriteWidths[536], this.spriteHeights[536], 0.0F, 255, 255, 255, 255);
             } else {
-                this.drawSprite(paramGL10, 536, (screenWidth / 2) + this.slideX, (this.spriteHeights[536] / 2) + 31 + this.finalOffset, this.spriteWidths[536], this.spriteHeights[536], 0.0F, 255, 255, 255, 255);
+                this.drawSprite(gl, 536, (screenWidth / 2) + this.slideX, (this.spriteHeights[536] / 2) + 31 + this.finalOffset, this.spriteWidths[536], this.spriteHeights[536], 0.0F, 255, 255, 255, 255);
             }
-            this.drawSprite(paramGL10, this.digitFrames[arrayIndex] + 633, ((screenWidth / 2) + slideOffset) - 116.0F, 86.0F + this.finalOffset, this.spriteWidths[633], this.spriteHeights[633], 0.0F, 255, 255, 255, 255);
-            this.drawSprite(paramGL10, this.digitFrames[arrayIndex + 2] + 635, ((screenWidth / 2) + slideOffset) - 14.0F, 86.0F + this.finalOffset, this.spriteWidths[635], this.spriteHeights[635], 0.0F, 255, 255, 255, 255);
-            this.drawSprite(paramGL10, this.digitFrames[arrayIndex + 1] + 637, ((screenWidth / 2) + slideOffset) + 102.0F, 86.0F + this.finalOffset, this.spriteWidths[637], this.spriteHeights[637], 0.0F, 255, 255, 255, 255);
+            this.drawSprite(gl, this.digitFrames[arrayIndex] + 633, ((screenWidth / 2) + slideOffset) - 116.0F, 86.0F + this.finalOffset, this.spriteWidths[633], this.spriteHeights[633], 0.0F, 255, 255, 255, 255);
+            this.drawSprite(gl, this.digitFrames[arrayIndex + 2] + 635, ((screenWidth / 2) + slideOffset) - 14.0F, 86.0F + this.finalOffset, this.spriteWidths[635], this.spriteHeights[635], 0.0F, 255, 255, 255, 255);
+            this.drawSprite(gl, this.digitFrames[arrayIndex + 1] + 637, ((screenWidth / 2) + slideOffset) + 102.0F, 86.0F + this.finalOffset, this.spriteWidths[637], this.spriteHeights[637], 0.0F, 255, 255, 255, 255);
         } else {
-            this.drawSprite(paramGL10, 486, (screenWidth / 2) + this.slideX, (this.spriteHeights[486] / 2) + 31 + this.finalOffset, this.spriteWidths[486], this.spriteHeights[486], 0.0F, 255, 255, 255, 255);
-            this.drawText(paramGL10, 32, "Please enter your name.", ((screenWidth / 2) + this.slideX) + 8.0F, this.finalOffset + 80.0F, 16, -1);
+            this.drawSprite(gl, 486, (screenWidth / 2) + this.slideX, (this.spriteHeights[486] / 2) + 31 + this.finalOffset, this.spriteWidths[486], this.spriteHeights[486], 0.0F, 255, 255, 255, 255);
+            this.drawText(gl, 32, "Please enter your name.", ((screenWidth / 2) + this.slideX) + 8.0F, this.finalOffset + 80.0F, 16, -1);
         }
         if ((this.screenState == 10) && (this.menuIndex == 1) && (!this.cancelFlag)) {
-            this.drawText(paramGL10, 32, "Getting high scores.", ((screenWidth / 2) + this.slideX) + 8.0F, ((screenHeight / 2) + this.finalOffset) - 32.0F, 16, -1);
-            this.drawText(paramGL10, 32, "Please wait...", ((screenWidth / 2) + this.slideX) + 8.0F, (screenHeight / 2) + this.finalOffset, 16, -1);
-            this.drawSprite(paramGL10, 660, (screenWidth / 2) + this.slideX, (screenHeight / 2) + this.finalOffset + 50.0F, this.spriteWidths[660], this.spriteHeights[660], 0.0F, 255, 255, 255, 255);
+            this.drawText(gl, 32, "Getting high scores.", ((screenWidth / 2) + this.slideX) + 8.0F, ((screenHeight / 2) + this.finalOffset) - 32.0F, 16, -1);
+            this.drawText(gl, 32, "Please wait...", ((screenWidth / 2) + this.slideX) + 8.0F, (screenHeight / 2) + this.finalOffset, 16, -1);
+            this.drawSprite(gl, 660, (screenWidth / 2) + this.slideX, (screenHeight / 2) + this.finalOffset + 50.0F, this.spriteWidths[660], this.spriteHeights[660], 0.0F, 255, 255, 255, 255);
         } else if ((this.screenState == 10) && (this.menuIndex == 1) && (this.cancelFlag) && (count == 0)) {
-            this.drawText(paramGL10, 32, "No scores available", ((screenWidth / 2) + this.slideX) + 8.0F, (screenHeight / 2) + this.finalOffset, 16, -1);
+            this.drawText(gl, 32, "No scores available", ((screenWidth / 2) + this.slideX) + 8.0F, (screenHeight / 2) + this.finalOffset, 16, -1);
         } else {
             // the score rows are confined to the 140 pixel band below y = 106
-            this.setClipRect(paramGL10, 0, (int) this.finalOffset + 106, screenWidth, 140);
+            this.setClipRect(gl, 0, (int) this.finalOffset + 106, screenWidth, 140);
             int i;
             if (this.flashTimer != 0) {
                 for (i = 0; i < count; i++) {
                     // Even rows get a wide shaded band as well, giving alternate row shading.
                     if ((i & 1) == 0) {
-                        this.drawTexturedRect(paramGL10, 194, 66.0F + slideOffset, (y + this.finalOffset) + (i * 25) - 12.0F, 240, 25, 255, 255, 255, 64);
-                        this.drawTexturedRect(paramGL10, 194, 306.0F + slideOffset, (y + this.finalOffset) + (i * 25) - 12.0F, 108, 25, 255, 255, 255, 96);
+                        this.drawTexturedRect(gl, 194, 66.0F + slideOffset, (y + this.finalOffset) + (i * 25) - 12.0F, 240, 25, 255, 255, 255, 64);
+                        this.drawTexturedRect(gl, 194, 306.0F + slideOffset, (y + this.finalOffset) + (i * 25) - 12.0F, 108, 25, 255, 255, 255, 96);
                     } else {
-                        this.drawTexturedRect(paramGL10, 194, 306.0F + slideOffset, (y + this.finalOffset) + (i * 25) - 12.0F, 108, 25, 255, 255, 255, 64);
+                        this.drawTexturedRect(gl, 194, 306.0F + slideOffset, (y + this.finalOffset) + (i * 25) - 12.0F, 108, 25, 255, 255, 255, 64);
                     }
-                    this.drawSprite(paramGL10, 628, 96.0F + slideOffset, y + this.finalOffset + (i * 25), this.spriteWidths[628], this.spriteHeights[628], 0.0F, 255, 255, 255, 255);
-                    this.drawText(paramGL10, 32, rowNames[i], 96.0F + slideOffset, y + this.finalOffset + (i * 25), 16, -1);
+                    this.drawSprite(gl, 628, 96.0F + slideOffset, y + this.finalOffset + (i * 25), this.spriteWidths[628], this.spriteHeights[628], 0.0F, 255, 255, 255, 255);
+                    this.drawText(gl, 32, rowNames[i], 96.0F + slideOffset, y + this.finalOffset + (i * 25), 16, -1);
                     if ((this.screenState == 19) && (i == selectedRow)) {
-                        this.drawText(paramGL10, 32, "" + this.score, 333.0F + slideOffset, y + this.finalOffset + (i * 25), 16, -1);
+                        this.drawText(gl, 32, "" + this.score, 333.0F + slideOffset, y + this.finalOffset + (i * 25), 16, -1);
                     } else {
-                        this.drawText(paramGL10, 24, this.labelTable[mode + 3][i], 133.0F + slideOffset, y + this.finalOffset + (i * 25), 1, -1);
-                        this.drawText(paramGL10, 32, "" + this.playerScores[mode + 3][i], 353.0F + slideOffset, y + this.finalOffset + (i * 25), 16, -1);
+                        this.drawText(gl, 24, this.labelTable[mode + 3][i], 133.0F + slideOffset, y + this.finalOffset + (i * 25), 1, -1);
+                        this.drawText(gl, 32, "" + this.playerScores[mode + 3][i], 353.0F + slideOffset, y + this.finalOffset + (i * 25), 16, -1);
                     }
                 }
             } else {
-                this.drawLabel(paramGL10, 32, 115, ((screenWidth / 2) + this.slideX) + 8.0F, ((screenHeight / 2) + this.finalOffset) - 20.0F, 16, -1);
-                this.drawLabel(paramGL10, 32, this.scoresMode + 116, ((screenWidth / 2) + this.slideX) + 8.0F, (screenHeight / 2) + this.finalOffset + 10.0F, 16, -1);
-                this.drawText(paramGL10, 32, "" + this.bestScoreByMode[this.scoresMode], ((screenWidth / 2) + this.slideX) + 8.0F, (screenHeight / 2) + this.finalOffset + 50.0F, 16, -1);
+                this.drawLabel(gl, 32, 115, ((screenWidth / 2) + this.slideX) + 8.0F, ((screenHeight / 2) + this.finalOffset) - 20.0F, 16, -1);
+                this.drawLabel(gl, 32, this.scoresMode + 116, ((screenWidth / 2) + this.slideX) + 8.0F, (screenHeight / 2) + this.finalOffset + 10.0F, 16, -1);
+                this.drawText(gl, 32, "" + this.bestScoreByMode[this.scoresMode], ((screenWidth / 2) + this.slideX) + 8.0F, (screenHeight / 2) + this.finalOffset + 50.0F, 16, -1);
                 // i is set to 0 so listEndY below measures an empty list.
                 i = 0;
             }
-            clearClipRect(paramGL10);
-            this.drawTexturedRect(paramGL10, 194, 62.0F + slideOffset, 106.0F + this.finalOffset, 352, 3, 54, 32, 30, 255);
-            this.drawTexturedRect(paramGL10, 194, 62.0F + slideOffset, 245.0F + this.finalOffset, 352, 3, 54, 32, 30, 255);
+            clearClipRect(gl);
+            this.drawTexturedRect(gl, 194, 62.0F + slideOffset, 106.0F + this.finalOffset, 352, 3, 54, 32, 30, 255);
+            this.drawTexturedRect(gl, 194, 62.0F + slideOffset, 245.0F + this.finalOffset, 352, 3, 54, 32, 30, 255);
             listEndY = i * 25 + y + 25;
         }
     }
@@ -6250,7 +6250,7 @@ float[] scaleTable;
         int w = this.spriteWidths[spriteIndex];
         int h = this.spriteHeights[spriteIndex];
         // Sprites with an offset are drawn at half size.
-        if (this.spriteOffsets[spriteIndex] > 0) {
+        if (this.spriteHalved[spriteIndex] > 0) {
             w = w / 2;
             h = h / 2;
         }
