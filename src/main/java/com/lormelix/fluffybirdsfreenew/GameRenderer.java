@@ -795,9 +795,9 @@ static int[][] columnStacks=new int[7][6];
  * The 256-element cell arrays are parallel, so one index refers to the same cell in every one of
  * them.
  */
-static int[] cellKinds=new int[256],cellScales=new int[256],cellScores=new int[256],cellTimers=new int[256],animParam=new int[256],cellStages=new int[256],cellAngles=new int[256];
-static float[] cellSpeeds=new float[256],cellOffsetX=new float[256],cellOffsetY=new float[256],cellVelX=new float[256],cellVelY=new float[256],itemBounce=new float[256],cellGrowth=new float[256],itemScaleX=new float[256],cellAlphas=new float[256];
-static int[] homeX=new int[256],homeY=new int[256],cellValues=new int[256],lockX=new int[256],fadeTimers=new int[256],badgeCounts=new int[256],cellDoomed=new int[256],cellFlags=new int[256],cellExtras=new int[256],cellSway=new int[256],cellTimes=new int[256],cellMarks=new int[256],cellHeadings=new int[256],blinkTimerA=new int[256],blinkTimerB=new int[256],itemCharges=new int[256];
+static int[] cellKinds=new int[256],cellAlpha=new int[256],cellScores=new int[256],cellTimers=new int[256],animParam=new int[256],cellStages=new int[256],cellAngles=new int[256];
+static float[] cellSpeeds=new float[256],cellOffsetX=new float[256],cellOffsetY=new float[256],cellVelX=new float[256],cellVelY=new float[256],itemBounce=new float[256],cellGrowth=new float[256],itemScaleX=new float[256],itemScaleY=new float[256];
+static int[] homeX=new int[256],homeY=new int[256],cellValues=new int[256],rowDrag=new int[256],columnDrag=new int[256],badgeCounts=new int[256],cellDoomed=new int[256],cellFlags=new int[256],cellExtras=new int[256],cellSway=new int[256],cellTimes=new int[256],cellMarks=new int[256],cellHeadings=new int[256],blinkTimerA=new int[256],blinkTimerB=new int[256],itemCharges=new int[256];
 static int spawnCounter=0;
 static int comboTotal=0;
 static int candidateCount=0;
@@ -2643,10 +2643,10 @@ float[] scaleTable;
         homeY[slot] = (int) y;
         cellValues[slot] = value;
         itemBounce[slot] = 0.0f;
-        cellScales[slot] = 255;
+        cellAlpha[slot] = 255;
         cellGrowth[slot] = 1.0f;
         itemScaleX[slot] = 1.0f;
-        cellAlphas[slot] = 1.0f;
+        itemScaleY[slot] = 1.0f;
         badgeCounts[slot] = 0;
         cellScores[slot] = 0;
         cellExtras[slot] = 0;
@@ -2672,8 +2672,8 @@ float[] scaleTable;
             case 55:
             case 58:
             case 59:
-                // Starts fully transparent; these kinds must be faded in by their update code.
-                cellAlphas[slot] = 0.0f;
+                // Starts at zero height; these kinds must be grown in by their update code.
+                itemScaleY[slot] = 0.0f;
                 break;
             case 56:
                 cellStages[slot] = (int) (Math.random() * 2.0D);
@@ -4462,7 +4462,7 @@ float[] scaleTable;
         slotY += swayOffsets[pulseIdx];
 
         // Count up while the item is active, down otherwise
-        if ((badgeCounts[position] > 0 || fadeTimers[position] > 0) && cellKinds[position] == 9) {
+        if ((badgeCounts[position] > 0 || columnDrag[position] > 0) && cellKinds[position] == 9) {
             // itemCharges ramps up by one per draw to at most 9 while the item is active, and back
             // down to 0 otherwise. This gives a short transition instead of an instant switch.
             if (itemCharges[position] < 9) {
@@ -4487,8 +4487,8 @@ float[] scaleTable;
         // Highlight behind the item
         if (badgeCounts[position] > 0 && cellScores[position] == 0 && dragging && cellSway[position] >= 15) {
             // The highlight is drawn only while dragging, with cellScores 0, a positive
-            // badgeCounts and cellSway at 15 or more. Its alpha is cellScales.
-            drawSprite(gl, 208, slotX + gridLeft, slotY + gridOriginY + 4.0f + yOffset, 128, 128, 0.0f, 255, 255, 255, cellScales[position]);
+            // badgeCounts and cellSway at 15 or more. Its alpha is cellAlpha.
+            drawSprite(gl, 208, slotX + gridLeft, slotY + gridOriginY + 4.0f + yOffset, 128, 128, 0.0f, 255, 255, 255, cellAlpha[position]);
         }
 
         // Tinted pulsing glow while gameMode is 2 and solvedTimer is running
@@ -4513,7 +4513,7 @@ float[] scaleTable;
         if (cellKinds[position] == 9)
             drawSprite(gl, cellValues[position] + 244, slotX + gridLeft + xShift, slotY + gridOriginY + baseY,
                     spriteWidths[cellValues[position] + 210], spriteHeights[cellValues[position] + 210],
-                    0.0f, 255, 255, 255, cellScales[position]);
+                    0.0f, 255, 255, 255, cellAlpha[position]);
 
         // Item body; kind 11 is hidden while hideTimer is positive
         if (cellKinds[position] == 11) {
@@ -4521,12 +4521,12 @@ float[] scaleTable;
             if (hideTimer <= 0) {
                 drawSprite(gl, cellValues[position] + 210, slotX + gridLeft + xShift, slotY + gridOriginY + baseY + yOffset,
                         spriteWidths[cellValues[position] + 210], spriteHeights[cellValues[position] + 210],
-                        0.0f, 255, 255, 255, cellScales[position]);
+                        0.0f, 255, 255, 255, cellAlpha[position]);
             }
         } else {
             drawSprite(gl, cellValues[position] + 210 + spring, slotX + gridLeft + xShift, slotY + gridOriginY + baseY + yOffset,
                     spriteWidths[cellValues[position] + 210], spriteHeights[cellValues[position] + 210],
-                    0.0f, 255, 255, 255, cellScales[position]);
+                    0.0f, 255, 255, 255, cellAlpha[position]);
         }
 
         // Overlay shifted toward the touch point while dragState is above 1
@@ -4556,7 +4556,7 @@ float[] scaleTable;
             }
             drawSprite(gl, 228 + cellValues[position] + spring, offsetX + (slotX + gridLeft + xShift),
                     offsetY + (slotY + gridOriginY + baseY) + yOffset, spriteWidths[cellValues[position] + 210],
-                    spriteHeights[cellValues[position] + 210], 0.0f, 255, 255, 255, cellScales[position]);
+                    spriteHeights[cellValues[position] + 210], 0.0f, 255, 255, 255, cellAlpha[position]);
         }
 
         // Extra overlay while blinkTimerA is below 4
@@ -4564,11 +4564,11 @@ float[] scaleTable;
             if (spring > 0) {
                 drawSprite(gl, 236 + cellValues[position], slotX + gridLeft + xShift, slotY + gridOriginY + baseY - 2.0f + yOffset,
                         spriteWidths[cellValues[position] + 210], spriteHeights[cellValues[position] + 210],
-                        0.0f, 255, 255, 255, cellScales[position]);
+                        0.0f, 255, 255, 255, cellAlpha[position]);
             } else {
                 drawSprite(gl, 236 + cellValues[position], slotX + gridLeft + xShift, slotY + gridOriginY + baseY + yOffset,
                         spriteWidths[cellValues[position] + 210], spriteHeights[cellValues[position] + 210],
-                        0.0f, 255, 255, 255, cellScales[position]);
+                        0.0f, 255, 255, 255, cellAlpha[position]);
             }
 
         // Animated overlay when cellExtras is 1
@@ -4620,7 +4620,7 @@ float[] scaleTable;
         if (cellKinds[position] == 11) {
             // Frame sequence while bonusTimer is below 28
             if (bannerTicks > 0 && bonusTimer < 28) {
-                drawSprite(gl, bonusTimer + 284, slotX + gridLeft + xShift, slotY + gridOriginY + baseY, spriteWidths[284], spriteHeights[284], 0.0f, 255, 255, 255, cellScales[position]);
+                drawSprite(gl, bonusTimer + 284, slotX + gridLeft + xShift, slotY + gridOriginY + baseY, spriteWidths[284], spriteHeights[284], 0.0f, 255, 255, 255, cellAlpha[position]);
             }
             // Scaled, rotating and fading sprite afterwards
             if (bannerTicks > 0 && bonusTimer >= 28) {
@@ -4847,7 +4847,7 @@ float[] scaleTable;
                 int index = j * 8 + i;
                 // Horizontal sway for this cell; cellSway must stay within the bounds of
                 // swayOffsets. The value is reused as a frame number by the case 53 branch.
-                int scale = swayOffsets[cellSway[index]];
+                int offset = swayOffsets[cellSway[index]];
                 switch (cellKinds[index]) {
                     case 9:
                     case 11:
@@ -4865,7 +4865,7 @@ float[] scaleTable;
                             // The highlight sprite 208 appears only for a timed, unscored cell
                             // during a drag, and only when its sway index is 15 or more.
                             if (badgeCounts[index] > 0 && cellScores[index] == 0 && dragging && cellSway[index] >= 15) {
-                                drawSprite(gl, 208, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + 4 + cellHeight / 2, 256,256,0,255,255,255, cellScales[index]);
+                                drawSprite(gl, 208, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + 4 + cellHeight / 2, 256,256,0,255,255,255, cellAlpha[index]);
                             }
                             {
                                 // Only the low three bits of cellValues pick the tint, so the
@@ -4881,9 +4881,9 @@ float[] scaleTable;
                                     // of 7 cells (index / 7) plus the position within the group.
                                     // columnOffsets must hold at least 256 / 7 + 1 = 37 entries,
                                     // and each value plus 6 must stay inside swayOffsets.
-                                    drawSprite(gl, 435, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
+                                    drawSprite(gl, 435, gridLeft + cellOffsetX[index] + offset + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellAlpha[index]);
                                 } else {
-                                    drawSprite(gl, cellAngles[index] + 435, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
+                                    drawSprite(gl, cellAngles[index] + 435, gridLeft + cellOffsetX[index] + offset + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellAlpha[index]);
                                 }
                             }
                             {
@@ -4896,11 +4896,11 @@ float[] scaleTable;
                                 if (game.useIpad4Art) {
                                     // All layers are sized from sprite 435, so the layers stay
                                     // aligned even if the other sprites have different sizes.
-                                    drawSprite(gl, 574, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
-                                    drawSprite(gl, 483, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellScales[index]);
+                                    drawSprite(gl, 574, gridLeft + cellOffsetX[index] + offset + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellAlpha[index]);
+                                    drawSprite(gl, 483, gridLeft + cellOffsetX[index] + offset + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellAlpha[index]);
                                 } else {
-                                    drawSprite(gl, cellAngles[index] + 574, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
-                                    drawSprite(gl, 483, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellScales[index]);
+                                    drawSprite(gl, cellAngles[index] + 574, gridLeft + cellOffsetX[index] + offset + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellAlpha[index]);
+                                    drawSprite(gl, 483, gridLeft + cellOffsetX[index] + offset + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellAlpha[index]);
                                 }
                             }
                         } else {
@@ -4930,11 +4930,11 @@ float[] scaleTable;
                         if( animTicks > 0 ) break;
                         // The sprite number is value + 220 but its size is taken from value + 210,
                         // so those two sprite ranges must stay paired.
-                        drawSprite(gl, cellValues[index]+220,  gridLeft+cellOffsetX[index], gridOriginY+cellOffsetY[index], (int)(spriteWidths[cellValues[index]+210] * cellGrowth[index]), (int)(spriteHeights[cellValues[index]+210] * cellGrowth[index]), 0, 255, 255, 255, cellScales[index]);
+                        drawSprite(gl, cellValues[index]+220,  gridLeft+cellOffsetX[index], gridOriginY+cellOffsetY[index], (int)(spriteWidths[cellValues[index]+210] * cellGrowth[index]), (int)(spriteHeights[cellValues[index]+210] * cellGrowth[index]), 0, 255, 255, 255, cellAlpha[index]);
                         break;
                     case 51:
                         if( animTicks > 0 ) break;
-                        drawSprite(gl, cellValues[index]+220,  gridLeft+cellOffsetX[index], gridOriginY+cellOffsetY[index], spriteWidths[cellValues[index]+210], spriteHeights[cellValues[index]+210], cellSpeeds[index], 255, 255, 255, cellScales[index]);
+                        drawSprite(gl, cellValues[index]+220,  gridLeft+cellOffsetX[index], gridOriginY+cellOffsetY[index], spriteWidths[cellValues[index]+210], spriteHeights[cellValues[index]+210], cellSpeeds[index], 255, 255, 255, cellAlpha[index]);
                         break;
                     case 53:
                         if( animTicks > 0 ) break;
@@ -4942,66 +4942,66 @@ float[] scaleTable;
                         // Frames 0-6 use sprites 467, 606 and 618 plus the frame. From frame 7 on,
                         // the sprites cycle through (frame % 6) + 473 and + 612, with a fixed
                         // overlay 624. For example, frame 9 gives sprites 476 and 615.
-                        scale = animParam[index] >> 2;
+                        offset = animParam[index] >> 2;
                         // Both branches of the art-set check currently issue identical draws.
                         if (game.useIpad4Art) {
-                            if (scale <= 6) {
+                            if (offset <= 6) {
                                 {
                                     int r = colorR[cellValues[index] & 7];
                                     int g = colorG[cellValues[index] & 7];
                                     int b = colorB[cellValues[index] & 7];
-                                    drawSprite(gl, scale + 467, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
+                                    drawSprite(gl, offset + 467, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, r, g, b, cellAlpha[index]);
                                 }
                                 {
                                     int r = shadeR[cellValues[index] & 7];
                                     int g = shadeG[cellValues[index] & 7];
                                     int b = shadeB[cellValues[index] & 7];
-                                    drawSprite(gl, scale + 606, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
-                                    drawSprite(gl, scale + 618, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellScales[index]);
+                                    drawSprite(gl, offset + 606, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, r, g, b, cellAlpha[index]);
+                                    drawSprite(gl, offset + 618, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellAlpha[index]);
                                 }
                             } else {
                                 {
                                     int r = colorR[cellValues[index] & 7];
                                     int g = colorG[cellValues[index] & 7];
                                     int b = colorB[cellValues[index] & 7];
-                                    drawSprite(gl, (scale % 6) + 473, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
+                                    drawSprite(gl, (offset % 6) + 473, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, r, g, b, cellAlpha[index]);
                                 }
                                 {
                                     int r = shadeR[cellValues[index] & 7];
                                     int g = shadeG[cellValues[index] & 7];
                                     int b = shadeB[cellValues[index] & 7];
-                                    drawSprite(gl, (scale % 6) + 612, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
-                                    drawSprite(gl, 624, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellScales[index]);
+                                    drawSprite(gl, (offset % 6) + 612, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, r, g, b, cellAlpha[index]);
+                                    drawSprite(gl, 624, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellAlpha[index]);
                                 }
                             }
                         } else {
-                            if (scale <= 6) {
+                            if (offset <= 6) {
                                 {
                                     int r = colorR[cellValues[index] & 7];
                                     int g = colorG[cellValues[index] & 7];
                                     int b = colorB[cellValues[index] & 7];
-                                    drawSprite(gl, scale + 467, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
+                                    drawSprite(gl, offset + 467, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, r, g, b, cellAlpha[index]);
                                 }
                                 {
                                     int r = shadeR[cellValues[index] & 7];
                                     int g = shadeG[cellValues[index] & 7];
                                     int b = shadeB[cellValues[index] & 7];
-                                    drawSprite(gl, scale + 606, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
-                                    drawSprite(gl, scale + 618, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellScales[index]);
+                                    drawSprite(gl, offset + 606, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, r, g, b, cellAlpha[index]);
+                                    drawSprite(gl, offset + 618, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellAlpha[index]);
                                 }
                             } else {
                                 {
                                     int r = colorR[cellValues[index] & 7];
                                     int g = colorG[cellValues[index] & 7];
                                     int b = colorB[cellValues[index] & 7];
-                                    drawSprite(gl, (scale % 6) + 473, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
+                                    drawSprite(gl, (offset % 6) + 473, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, r, g, b, cellAlpha[index]);
                                 }
                                 {
                                     int r = shadeR[cellValues[index] & 7];
                                     int g = shadeG[cellValues[index] & 7];
                                     int b = shadeB[cellValues[index] & 7];
-                                    drawSprite(gl, (scale % 6) + 612, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
-                                    drawSprite(gl, 624, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellScales[index]);
+                                    drawSprite(gl, (offset % 6) + 612, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, r, g, b, cellAlpha[index]);
+                                    drawSprite(gl, 624, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellAlpha[index]);
                                 }
                             }
                         }
@@ -5012,39 +5012,39 @@ float[] scaleTable;
                         if (cellStages[index] == 0) {
                             // Kinds 52, 55, 58, 59 and 70 are placed in screen coordinates without
                             // the grid origin added.
-                            drawSprite(gl, 218, cellOffsetX[index], cellOffsetY[index], (int)(spriteWidths[218] * cellGrowth[index]), (int)(spriteHeights[218] * cellGrowth[index]), 0, 255, 255, 255, cellScales[index]);
+                            drawSprite(gl, 218, cellOffsetX[index], cellOffsetY[index], (int)(spriteWidths[218] * cellGrowth[index]), (int)(spriteHeights[218] * cellGrowth[index]), 0, 255, 255, 255, cellAlpha[index]);
                         } else {
                             // A variant of 1 or more selects sprite 262 + variant - 1, sized from
                             // sprite 262.
-                            drawSprite(gl, cellStages[index]-1+262, cellOffsetX[index], cellOffsetY[index], (int)(spriteWidths[262] * cellGrowth[index]), (int)(spriteHeights[262] * cellGrowth[index]), 0, 255, 255, 255, cellScales[index]);
+                            drawSprite(gl, cellStages[index]-1+262, cellOffsetX[index], cellOffsetY[index], (int)(spriteWidths[262] * cellGrowth[index]), (int)(spriteHeights[262] * cellGrowth[index]), 0, 255, 255, 255, cellAlpha[index]);
                         }
                         break;
                     case 55:
                         // Width and height scale independently here, using itemScaleX and
-                        // cellAlphas, whereas other kinds use the single cellGrowth.
-                        drawSprite(gl, 547,  cellOffsetX[index], cellOffsetY[index], (int)(spriteWidths[547] * itemScaleX[index]), (int)(spriteHeights[547] * cellAlphas[index]), 0, 255, 255, 255, cellScales[index]);
+                        // itemScaleY, whereas other kinds use the single cellGrowth.
+                        drawSprite(gl, 547,  cellOffsetX[index], cellOffsetY[index], (int)(spriteWidths[547] * itemScaleX[index]), (int)(spriteHeights[547] * itemScaleY[index]), 0, 255, 255, 255, cellAlpha[index]);
                         break;
                     case 58:
-                        drawSprite(gl, 549,  cellOffsetX[index], cellOffsetY[index], (int)(spriteWidths[549] * itemScaleX[index]), (int)(spriteHeights[549] * cellAlphas[index]), 0, 255, 255, 255, cellScales[index]);
+                        drawSprite(gl, 549,  cellOffsetX[index], cellOffsetY[index], (int)(spriteWidths[549] * itemScaleX[index]), (int)(spriteHeights[549] * itemScaleY[index]), 0, 255, 255, 255, cellAlpha[index]);
                         break;
                     case 59:
-                        drawSprite(gl, 548,  cellOffsetX[index], cellOffsetY[index], (int)(spriteWidths[548] * itemScaleX[index]), (int)(spriteHeights[548] * cellAlphas[index]), 0, 255, 255, 255, cellScales[index]);
+                        drawSprite(gl, 548,  cellOffsetX[index], cellOffsetY[index], (int)(spriteWidths[548] * itemScaleX[index]), (int)(spriteHeights[548] * itemScaleY[index]), 0, 255, 255, 255, cellAlpha[index]);
                         break;
                     case 57:
-                        drawSprite(gl, 375,  gridLeft+cellOffsetX[index], gridOriginY+cellOffsetY[index], (int)(spriteWidths[375] * cellGrowth[index]), (int)(spriteHeights[375] * cellGrowth[index]), cellSpeeds[index], 255, 255, 255, cellScales[index]);
+                        drawSprite(gl, 375,  gridLeft+cellOffsetX[index], gridOriginY+cellOffsetY[index], (int)(spriteWidths[375] * cellGrowth[index]), (int)(spriteHeights[375] * cellGrowth[index]), cellSpeeds[index], 255, 255, 255, cellAlpha[index]);
                         break;
                     case 56:	// negative width draws the sprite mirrored
                         if (cellStages[index] == 0) {
-                            drawSprite(gl, cellValues[index]+ 650,  gridLeft+cellOffsetX[index], gridOriginY+cellOffsetY[index], spriteWidths[cellValues[index]+ 650], spriteHeights[cellValues[index]+ 650], 0, 255, 255, 255, cellScales[index]);
+                            drawSprite(gl, cellValues[index]+ 650,  gridLeft+cellOffsetX[index], gridOriginY+cellOffsetY[index], spriteWidths[cellValues[index]+ 650], spriteHeights[cellValues[index]+ 650], 0, 255, 255, 255, cellAlpha[index]);
                         } else {
-                            drawSprite(gl, cellValues[index]+ 650,  gridLeft+cellOffsetX[index], gridOriginY+cellOffsetY[index], -spriteWidths[cellValues[index]+ 650], spriteHeights[cellValues[index]+ 650], 0, 255, 255, 255, cellScales[index]);
+                            drawSprite(gl, cellValues[index]+ 650,  gridLeft+cellOffsetX[index], gridOriginY+cellOffsetY[index], -spriteWidths[cellValues[index]+ 650], spriteHeights[cellValues[index]+ 650], 0, 255, 255, 255, cellAlpha[index]);
                         }
                         break;
                     case 54:
-                        drawSprite(gl, cellValues[index]+ 220,  gridLeft+cellOffsetX[index], gridOriginY+cellOffsetY[index], spriteWidths[cellValues[index]+ 210], spriteHeights[cellValues[index]+ 210], cellSpeeds[index], 255, 255, 255, cellScales[index]);
+                        drawSprite(gl, cellValues[index]+ 220,  gridLeft+cellOffsetX[index], gridOriginY+cellOffsetY[index], spriteWidths[cellValues[index]+ 210], spriteHeights[cellValues[index]+ 210], cellSpeeds[index], 255, 255, 255, cellAlpha[index]);
                         break;
                     case 70:
-                        drawSprite(gl, 261,  cellOffsetX[index], cellOffsetY[index], (int)(spriteWidths[261] * cellGrowth[index]), (int)(spriteHeights[261] * cellGrowth[index]), 0, 255, 255, 255, cellScales[index]);
+                        drawSprite(gl, 261,  cellOffsetX[index], cellOffsetY[index], (int)(spriteWidths[261] * cellGrowth[index]), (int)(spriteHeights[261] * cellGrowth[index]), 0, 255, 255, 255, cellAlpha[index]);
                         break;
                     case 60:
                         // The effect is queued only on the frame where animStep is exactly 20, so
@@ -9724,7 +9724,7 @@ float[] scaleTable;
                     for (int neighbor = 0; neighbor < 7; neighbor++) {
                         int cell = row + neighbor;
                         homeX[cell] = (int) cellOffsetX[cell];
-                        lockX[cell] = 1;
+                        rowDrag[cell] = 1;
                         // The first flagged cell in the row drags a second row with it. Flag 1
                         // links the row above and any other flag links the row below; a negative
                         // index is left alone.
@@ -9737,7 +9737,7 @@ float[] scaleTable;
                         for (int neighbor = 0; neighbor < 7; neighbor++) {
                             int cell = adjacent + neighbor;
                             homeX[cell] = (int) cellOffsetX[cell];
-                            lockX[cell] = 1;
+                            rowDrag[cell] = 1;
                         }
 
                     }
@@ -9752,7 +9752,7 @@ float[] scaleTable;
                     for (int row = 0; row < 6; row++) {
                         int cell = row * 7 + col;
                         homeY[cell] = (int) cellOffsetY[cell];
-                        fadeTimers[cell] = 1;
+                        columnDrag[cell] = 1;
                         if (adjacent != -1 || cellFlags[cell] <= 0) continue;
                         // As with rows, a flagged cell links the column to its left (flag 1) or to
                         // its right.
@@ -9763,7 +9763,7 @@ float[] scaleTable;
                         for (int row = 0; row < 6; row++) {
                             int cell = row * 7 + adjacent;
                             homeY[cell] = (int) cellOffsetY[cell];
-                            fadeTimers[cell] = 1;
+                            columnDrag[cell] = 1;
                         }
                     }
                     dragState = 3;
@@ -9782,7 +9782,7 @@ float[] scaleTable;
             if (currentTouchX[0] == -1) {
                 dragState = 0;
                 for (int cell = 0; cell < 6 * 7; cell++) {
-                    if (lockX[cell] == 1) lockX[cell] = 2;
+                    if (rowDrag[cell] == 1) rowDrag[cell] = 2;
                 }
                 released = 1;
             }
@@ -9795,7 +9795,7 @@ float[] scaleTable;
             if (currentTouchY[0] == -1) {
                 dragState = 0;
                 for (int cell = 0; cell < 6 * 7; cell++) {
-                    if (fadeTimers[cell] == 1) fadeTimers[cell] = 2;
+                    if (columnDrag[cell] == 1) columnDrag[cell] = 2;
                 }
                 released = 1;
             }
@@ -9832,8 +9832,8 @@ float[] scaleTable;
                 cellExtras[cell] = baseLock[gridCells[cell]];
                 cellMarks[cell] = baseScore[gridCells[cell]];
                 cellTimes[cell] = baseTurn[gridCells[cell]];
-                lockX[cell] = 0;
-                fadeTimers[cell] = 0;
+                rowDrag[cell] = 0;
+                columnDrag[cell] = 0;
             }
 
             // After rebuilding from the snapshot, every cell returns to its exact grid position
@@ -9860,8 +9860,8 @@ float[] scaleTable;
         // Keep dragged special pieces inside the board by limiting the drag offset.
         for (int cell = 0; cell < 256; cell++) {
             if (cellKinds[cell] == 9 && cellFlags[cell] == 2) {
-                if (lockX[cell] == 1) cellOffsetX[cell] = homeX[cell] + dragOffsetX;
-                else if (fadeTimers[cell] == 1) cellOffsetY[cell] = homeY[cell] + dragOffsetY;
+                if (rowDrag[cell] == 1) cellOffsetX[cell] = homeX[cell] + dragOffsetX;
+                else if (columnDrag[cell] == 1) cellOffsetY[cell] = homeY[cell] + dragOffsetY;
                 // A dragged special piece may move only within columns 0..5 and rows 0..4, since
                 // it spans two cells, so the shared offset is cut back to keep it inside.
                 if (cellOffsetX[cell] < 0.0F && dragOffsetX < 0.0F) dragOffsetX += -cellOffsetX[cell];
@@ -9877,16 +9877,16 @@ float[] scaleTable;
         flashCount = 0;
 
         for (int cell = 0; cell < 256; cell++) {
-            if (lockX[cell] == 1) {
+            if (rowDrag[cell] == 1) {
                 cellOffsetX[cell] = homeX[cell] + dragOffsetX;
-            } else if (fadeTimers[cell] == 1) {
+            } else if (columnDrag[cell] == 1) {
                 cellOffsetY[cell] = homeY[cell] + dragOffsetY;
-            } else if (lockX[cell] == 2) {
+            } else if (rowDrag[cell] == 2) {
                 cellOffsetX[cell] = homeX[cell];
-                lockX[cell] = 0;
-            } else if (fadeTimers[cell] == 2) {
+                rowDrag[cell] = 0;
+            } else if (columnDrag[cell] == 2) {
                 cellOffsetY[cell] = homeY[cell];
-                fadeTimers[cell] = 0;
+                columnDrag[cell] = 0;
             }
 
             switch (cellKinds[cell]) {
@@ -10061,14 +10061,14 @@ float[] scaleTable;
                     }
                     break;
                 case 51:
-                    if (cellScales[cell] > 0) {
-                        cellScales[cell] -= 5;
+                    if (cellAlpha[cell] > 0) {
+                        cellAlpha[cell] -= 5;
                         cellOffsetY[cell] += cellStages[cell];
                         cellStages[cell]++;
                         cellOffsetX[cell] += animParam[cell];
                         if (animParam[cell] < 0) cellSpeeds[cell] -= 4F;
                         else cellSpeeds[cell] += 4F;
-                        if (cellScales[cell] <= 0) {
+                        if (cellAlpha[cell] <= 0) {
                             cellKinds[cell] = 0;
                             cellMarks[cell] = 0;
                         }
@@ -10076,16 +10076,16 @@ float[] scaleTable;
                     break;
                 case 53:
                     animParam[cell]++;
-                    if (animParam[cell] >= 18 + 6 && cellScales[cell] > 0) {
-                        if (animParam[cell] > 18 + 30) cellScales[cell] -= 5;
+                    if (animParam[cell] >= 18 + 6 && cellAlpha[cell] > 0) {
+                        if (animParam[cell] > 18 + 30) cellAlpha[cell] -= 5;
                         cellOffsetY[cell]--;
                         if ((animParam[cell] >> 2) % 6 >= 4) cellOffsetY[cell]--;
-                        if (cellScales[cell] <= 0) cellKinds[cell] = 0;
+                        if (cellAlpha[cell] <= 0) cellKinds[cell] = 0;
                     }
                     break;
                 case 54:
-                    if (cellScales[cell] > 0) {
-                        cellScales[cell] -= 10;
+                    if (cellAlpha[cell] > 0) {
+                        cellAlpha[cell] -= 10;
                         cellOffsetY[cell] += cellStages[cell];
                         cellStages[cell]++;
                         if (animParam[cell] == 1 || animParam[cell] == 4 || animParam[cell] == 7) {
@@ -10099,7 +10099,7 @@ float[] scaleTable;
                             if (animParam[cell] == 6) cellOffsetX[cell]++;
                         }
                         if (animParam[cell] == 2) cellOffsetY[cell]--;
-                        if (cellScales[cell] <= 0) {
+                        if (cellAlpha[cell] <= 0) {
                             cellKinds[cell] = 0;
                             cellMarks[cell] = 0;
                         }
@@ -10134,7 +10134,7 @@ float[] scaleTable;
                     // unit along the heading.
                     cellOffsetX[i] += Math.cos(cellHeadings[i] * 0.017453292519943295D);
                     cellOffsetY[i] += Math.sin(cellHeadings[i] * 0.017453292519943295D);
-                    cellScales[i] -= 0.02D;
+                    cellAlpha[i] -= 0.02D;
                     animParam[i]++;
                     if (animParam[i] == 30)
                         cellKinds[i] = 0;
@@ -10145,7 +10145,7 @@ float[] scaleTable;
                     cellOffsetY[i] += cellSpeeds[i];
 
                     cellAngles[i] += 10;
-                    cellScales[i] -= 5;
+                    cellAlpha[i] -= 5;
                     animParam[i]++;
                     if (animParam[i] == 50)
                         cellKinds[i] = 0;
@@ -10154,14 +10154,14 @@ float[] scaleTable;
                 case 55:
                 case 58:
                 case 59:
-                    // A negative easeCurve entry ends the fade-in, and from then on the index
+                    // A negative easeCurve entry ends the grow-in, and from then on the index
                     // stops advancing. Past stage 40 the particle fades out, and at stage 55 it is
                     // removed.
                     if (easeCurve[animParam[i]] < 0.0F) {
                         if (cellStages[i] <= 40)
-                            cellAlphas[i] = 1.0F;
+                            itemScaleY[i] = 1.0F;
                     } else {
-                        cellAlphas[i] = easeCurve[animParam[i]];
+                        itemScaleY[i] = easeCurve[animParam[i]];
                         animParam[i]++;
                     }
                     cellOffsetY[i] -= 1.0F;
@@ -10169,8 +10169,8 @@ float[] scaleTable;
                     if (cellStages[i] == 55)
                         cellKinds[i] = 0;
                     if (cellStages[i] > 40) {
-                        cellScales[i] -= 15;
-                        cellAlphas[i] -= 0.05D;
+                        cellAlpha[i] -= 15;
+                        itemScaleY[i] -= 0.05D;
                     }
                     break;
 
@@ -10180,7 +10180,7 @@ float[] scaleTable;
 
                     if (animParam[i] >= 32)
                         cellKinds[i] = 0;
-                    cellScales[i] -= 8;
+                    cellAlpha[i] -= 8;
                     break;
             }
 
@@ -10215,20 +10215,20 @@ float[] scaleTable;
             // are out.
             if ((full) && (hearts < 4)) {
                 int c = (int)(Math.random() * 7.0D);
-                int others1 = c - 1;
-                if (others1 < 0) others1 += 7;
-                int others2 = c + 1;
-                if (others2 >= 7) others2 -= 7;
+                int left = c - 1;
+                if (left < 0) left += 7;
+                int right = c + 1;
+                if (right >= 7) right -= 7;
                 // The target column is drawn again while it or either neighbour holds type 11, or
                 // while it belongs to a block. Neighbours wrap, so column 0's left neighbour is
                 // column 6.
-                while ((cellKinds[c] == 11) || (cellKinds[others1] == 11) || (cellKinds[others2] == 11) || (cellFlags[c] > 0)) {
+                while ((cellKinds[c] == 11) || (cellKinds[left] == 11) || (cellKinds[right] == 11) || (cellFlags[c] > 0)) {
                     c = (int)(Math.random() * 7.0D);
-                    others1 = c - 1;
-                    if (others1 < 0) others1 += 7;
+                    left = c - 1;
+                    if (left < 0) left += 7;
 
-                    others2 = c + 1;
-                    if (others2 >= 7) others2 -= 7;
+                    right = c + 1;
+                    if (right >= 7) right -= 7;
                 }
                 int i = spawnSprite(52, spawnColumn + hearts * 26, spawnRow, 8, true);
 
@@ -10330,27 +10330,27 @@ float[] scaleTable;
                     }
                     if (i >= 6) i = 5;
                     i *= 7;
-                    int i2 = -1;
-                    for (int l = 0; l < 7; l++) {
-                        homeX[(i + l)] = ((int)cellOffsetX[(i + l)]);
-                        lockX[(i + l)] = 1;
+                    int partner = -1;
+                    for (int col = 0; col < 7; col++) {
+                        homeX[(i + col)] = ((int)cellOffsetX[(i + col)]);
+                        rowDrag[(i + col)] = 1;
                         // A block cell drags its partner row with it. Flag 1 pulls the row above,
                         // any other positive flag pulls the row below, and only the first flagged
                         // cell in the row decides.
-                        if ((i2 == -1) && (cellFlags[(i + l)] > 0)) {
-                            if (cellFlags[(i + l)] == 1) {
-                                i2 = i - 7;
+                        if ((partner == -1) && (cellFlags[(i + col)] > 0)) {
+                            if (cellFlags[(i + col)] == 1) {
+                                partner = i - 7;
                             } else {
-                                i2 = i + 7;
+                                partner = i + 7;
                             }
                         }
                     }
                     // A negative partner index means no block was found in this row. It also skips
                     // a partner above row 0.
-                    if (i2 >= 0) {
-                        for (int l = 0; l < 7; l++) {
-                            homeX[(i2 + l)] = ((int)cellOffsetX[(i2 + l)]);
-                            lockX[(i2 + l)] = 1;
+                    if (partner >= 0) {
+                        for (int col = 0; col < 7; col++) {
+                            homeX[(partner + col)] = ((int)cellOffsetX[(partner + col)]);
+                            rowDrag[(partner + col)] = 1;
                         }
                     }
                     if (dragState == 1)
@@ -10365,24 +10365,24 @@ float[] scaleTable;
                     if (i >= 7) {
                         i = 6;
                     }
-                    int i2 = -1;
-                    for (int l = 0; l < 6; l++) {
-                        homeY[(l * 7 + i)] = ((int)cellOffsetY[(l * 7 + i)]);
-                        fadeTimers[(l * 7 + i)] = 1;
+                    int partner = -1;
+                    for (int row = 0; row < 6; row++) {
+                        homeY[(row * 7 + i)] = ((int)cellOffsetY[(row * 7 + i)]);
+                        columnDrag[(row * 7 + i)] = 1;
                         // In a column, flag 1 pulls the column to the left and any other positive
                         // flag pulls the column to the right.
-                        if ((i2 == -1) && (cellFlags[(l * 7 + i)] > 0)) {
-                            if (cellFlags[(l * 7 + i)] == 1) {
-                                i2 = i - 1;
+                        if ((partner == -1) && (cellFlags[(row * 7 + i)] > 0)) {
+                            if (cellFlags[(row * 7 + i)] == 1) {
+                                partner = i - 1;
                             } else {
-                                i2 = i + 1;
+                                partner = i + 1;
                             }
                         }
                     }
-                    if (i2 >= 0) {
-                        for (int l = 0; l < 6; l++) {
-                            homeY[(l * 7 + i2)] = ((int)cellOffsetY[(l * 7 + i2)]);
-                            fadeTimers[(l * 7 + i2)] = 1;
+                    if (partner >= 0) {
+                        for (int row = 0; row < 6; row++) {
+                            homeY[(row * 7 + partner)] = ((int)cellOffsetY[(row * 7 + partner)]);
+                            columnDrag[(row * 7 + partner)] = 1;
                         }
                     }
                     dragState = 3;
@@ -10401,9 +10401,9 @@ float[] scaleTable;
                 dragState = 0;
                 // Release turns active row flags into flag 2 so the loop below snaps those cells
                 // back on this frame.
-                for (int i2 = 0; i2 < 42; i2++)
-                    if (lockX[i2] == 1)
-                        lockX[i2] = 2;
+                for (int cell = 0; cell < 42; cell++)
+                    if (rowDrag[cell] == 1)
+                        rowDrag[cell] = 2;
             }
         }
         if (dragState == 3) {
@@ -10420,9 +10420,9 @@ float[] scaleTable;
             if (currentTouchY[0] == -1) {
                 end = true;
                 dragState = 0;
-                for (int i2 = 0; i2 < 42; i2++)
-                    if (fadeTimers[i2] == 1)
-                        fadeTimers[i2] = 2;
+                for (int cell = 0; cell < 42; cell++)
+                    if (columnDrag[cell] == 1)
+                        columnDrag[cell] = 2;
             }
         }
         // Drag released: rebuild the board from the snapshot in the new cell order.
@@ -10438,38 +10438,38 @@ float[] scaleTable;
             snapshotBoard();
             layoutBoard(false);
 
-            for ( int i2 = 0; i2 < 42; i2++) {
+            for ( int cell = 0; cell < 42; cell++) {
                 // Each cell takes the snapshot entry that gridCells names for it, so layoutBoard
                 // must fill gridCells with the post-drag order before this copy runs.
-                cellValues[i2] = baseColor[gridCells[i2]];
-                cellKinds[i2] = baseType[gridCells[i2]];
-                badgeCounts[i2] = baseFlag[gridCells[i2]];
-                cellFlags[i2] = baseState[gridCells[i2]];
-                cellExtras[i2] = baseLock[gridCells[i2]];
-                cellMarks[i2] = baseScore[gridCells[i2]];
-                cellTimes[i2] = baseTurn[gridCells[i2]];
-                lockX[i2] = 0;
-                fadeTimers[i2] = 0;
+                cellValues[cell] = baseColor[gridCells[cell]];
+                cellKinds[cell] = baseType[gridCells[cell]];
+                badgeCounts[cell] = baseFlag[gridCells[cell]];
+                cellFlags[cell] = baseState[gridCells[cell]];
+                cellExtras[cell] = baseLock[gridCells[cell]];
+                cellMarks[cell] = baseScore[gridCells[cell]];
+                cellTimes[cell] = baseTurn[gridCells[cell]];
+                rowDrag[cell] = 0;
+                columnDrag[cell] = 0;
             }
             // Positions are reset to the 7x6 resting grid. For example, cell 8 (row 1, column 1)
             // lands at x 42 and y 44 with the default cell size.
-            int i2 = 0;
+            int cell = 0;
             for (int j = 0; j < 6; j++) {
                 for (int i = 0; i < 7; i++) {
-                    cellOffsetX[i2] = (cellWidth * i);
-                    cellOffsetY[i2] = (cellHeight * j);
-                    homeX[i2] = (cellWidth * i);
-                    homeY[i2] = (cellHeight * j);
-                    i2++;
+                    cellOffsetX[cell] = (cellWidth * i);
+                    cellOffsetY[cell] = (cellHeight * j);
+                    homeX[cell] = (cellWidth * i);
+                    homeY[cell] = (cellHeight * j);
+                    cell++;
                 }
             }
             busy = false;
             // The board counts as solved only when all 42 values match the target grid for this
-            // puzzle; the loop leaves i2 at 42 only if no cell differs.
-            for (i2 = 0; i2 < 42; i2++)
-                if (cellValues[i2] != levelLayouts[currentIndex][i2])
+            // puzzle; the loop leaves cell at 42 only if no cell differs.
+            for (cell = 0; cell < 42; cell++)
+                if (cellValues[cell] != levelLayouts[currentIndex][cell])
                     break;
-            if (i2 == 42) {
+            if (cell == 42) {
                 solvedTimer = 1;
                 playSound(14);
             }
@@ -10480,9 +10480,9 @@ float[] scaleTable;
         for (int i = 0; i < 256; i++) {
             if ((cellKinds[i] == 9) &&
                     (cellFlags[i] == 2)) {
-                if (lockX[i] == 1)
+                if (rowDrag[i] == 1)
                     cellOffsetX[i] = (homeX[i] + dragOffsetX);
-                else if (fadeTimers[i] == 1) {
+                else if (columnDrag[i] == 1) {
                     cellOffsetY[i] = (homeY[i] + dragOffsetY);
                 }
                 // While the 2x2 block is dragged, the offset is pulled back so that its top-left
@@ -10507,16 +10507,16 @@ float[] scaleTable;
         for (int i = 0; i < 256; i++) {
             // Flag 1 follows the live drag offset. Flag 2 means the drag was just released, so the
             // cell snaps to its anchor once and the flag is cleared.
-            if (lockX[i] == 1) {
+            if (rowDrag[i] == 1) {
                 cellOffsetX[i] = (homeX[i] + dragOffsetX);
-            } else if (fadeTimers[i] == 1) {
+            } else if (columnDrag[i] == 1) {
                 cellOffsetY[i] = (homeY[i] + dragOffsetY);
-            } else if (lockX[i] == 2) {
+            } else if (rowDrag[i] == 2) {
                 cellOffsetX[i] = homeX[i];
-                lockX[i] = 0;
-            } else if (fadeTimers[i] == 2) {
+                rowDrag[i] = 0;
+            } else if (columnDrag[i] == 2) {
                 cellOffsetY[i] = homeY[i];
-                fadeTimers[i] = 0;
+                columnDrag[i] = 0;
             }
             switch (cellKinds[i]) {
 
