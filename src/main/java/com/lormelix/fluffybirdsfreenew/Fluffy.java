@@ -436,16 +436,16 @@ public class Fluffy extends Activity {
 		}
 	}
 
-	// One image a call, the one at the renderer's retryCount; while loading is set (a reload),
+	// One image a call, the one at the renderer's loadIndex; while loading is set (a reload),
 	// every image up to there.
 	void loadMenuImages() {
 		readSpriteList();
 		if (loading) {
-			for (int i = 0; i <= gameState.retryCount && i < spriteFiles.length; i++) {
+			for (int i = 0; i <= gameState.loadIndex && i < spriteFiles.length; i++) {
 				loadSprite(i);
 			}
-		} else if (gameState.retryCount < spriteFiles.length && !loadedSprites[gameState.retryCount]) {
-			loadSprite(gameState.retryCount);
+		} else if (gameState.loadIndex < spriteFiles.length && !loadedSprites[gameState.loadIndex]) {
+			loadSprite(gameState.loadIndex);
 		}
 	}
 

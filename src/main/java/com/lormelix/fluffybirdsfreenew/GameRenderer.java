@@ -518,7 +518,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	int multiplier;
 	int scrollPos;
 	int trailCount;
-	int comboCount;
+	int loadingStep;
 	int deathTimer;
 	int flapCooldown;
 	int coinCount;
@@ -547,7 +547,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	int scoresMode;
 	int aimState;
 	int lastSelIndex = -1;
-	int retryCount;
+	int loadIndex;
 	int queueSize;
 	int slotA;
 	boolean queueFull;
@@ -687,7 +687,7 @@ static int screenWidth=480,screenHeight=320;
 static int layoutBaseY=240,baseYSmall=160;
 static int pendingState=0;
 static long timeA=0L,timeB=0L,timeC=0L;
-static int debugMode=255;
+static int fadeLevel=255;
 static int transitionTarget=0,fadePhase=1;
 static int fadeStep=20;
 
@@ -901,7 +901,7 @@ float[] scaleTable;
     int particleCursor;
     int[] cloudY;
     int[] cloudType;
-    int[] buttonImages;
+    int[] hillImages;
     float textWidth;
     char[] horseWord;
     int[][] levelStats;
@@ -998,7 +998,7 @@ float[] scaleTable;
     int[] cheerSequence;
     float[] treeX;
     float[] treeY;
-    float[] buttonStartX;
+    float[] hillStartX;
     int[] birdColorOrder;
     int birdColorIndex;
     int[] comboBonus;
@@ -1146,7 +1146,7 @@ float[] scaleTable;
         cloudX = new float[10];
         cloudY = new int[10];
         cloudType = new int[10];
-        buttonImages = new int[8];
+        hillImages = new int[8];
         starX = new float[8];
         starY = new float[8];
         textBuffer = new char[32];
@@ -2377,12 +2377,12 @@ float[] scaleTable;
         cheerSequence = cheerSteps;
         treeX = new float[8];
         treeY = new float[8];
-        // The hill tables (buttonStartX, buttonStartY and buttonSpeed) have eight entries each and are indexed
+        // The hill tables (hillStartX, hillStartY and hillSpeed) have eight entries each and are indexed
         // together. Every speed is negative, so all hills move the same way, some at -0.5 and some
         // at -0.75.
-        buttonStartX = new float[]{0.0F, 80.0F, 140.0F, 240.0F, 360.0F, 420.0F, 640.0F, 800.0F};
-        buttonStartY = new float[]{20.0F, 120.0F, 180.0F, 80.0F, 200.0F, 90.0F, 100.0F, 220.0F};
-        buttonSpeed = new float[]{-0.75F, -0.5F, -0.75F, -0.5F, -0.75F, -0.75F, -0.5F, -0.5F};
+        hillStartX = new float[]{0.0F, 80.0F, 140.0F, 240.0F, 360.0F, 420.0F, 640.0F, 800.0F};
+        hillStartY = new float[]{20.0F, 120.0F, 180.0F, 80.0F, 200.0F, 90.0F, 100.0F, 220.0F};
+        hillSpeed = new float[]{-0.75F, -0.5F, -0.75F, -0.5F, -0.75F, -0.75F, -0.5F, -0.5F};
         // The nine entries come out as {0, 5, 3, 2, 0, 1, 3, 2, 5}. Unset slots give 0, which is
         // itself a valid colour value here.
         int[] colorOrder = new int[9];
@@ -3136,12 +3136,12 @@ float[] scaleTable;
 						spriteWidths[483], spriteHeights[483], 0.0F, 255, 255,
 						255, 255);
 			} else {
-				// Without iPad art the frame advances every fourth retryCount tick and cycles
-				// through 32 frames, e.g. retryCount 130 gives (130>>2)%32 = 0.
-				drawSprite(gl, (retryCount >> 2) % 32 + 435, screenWidth / 2,
+				// Without iPad art the frame advances every fourth loadIndex tick and cycles
+				// through 32 frames, e.g. loadIndex 130 gives (130>>2)%32 = 0.
+				drawSprite(gl, (loadIndex >> 2) % 32 + 435, screenWidth / 2,
 						screenHeight - 128, spriteWidths[435],
 						spriteHeights[435], 0.0F, 255, 200, 50, 255);
-				drawSprite(gl, (retryCount >> 2) % 32 + 574, screenWidth / 2,
+				drawSprite(gl, (loadIndex >> 2) % 32 + 574, screenWidth / 2,
 						screenHeight - 128, spriteWidths[435],
 						spriteHeights[435], 0.0F, 249, 255, 46, 255);
 				drawSprite(gl, 483, screenWidth / 2, screenHeight - 128,
@@ -3173,10 +3173,10 @@ float[] scaleTable;
 				}
 			}
 
-			// The progress bar width grows linearly with retryCount. For example, 650 * 0.2523...
+			// The progress bar width grows linearly with loadIndex. For example, 650 * 0.2523...
 			// is about 164 pixels, which is twice the 82-pixel left offset used in the clip, so
 			// the bar then spans its full width.
-			progressBarWidth = (float) (retryCount * 0.2523076923076923);
+			progressBarWidth = (float) (loadIndex * 0.2523076923076923);
 			// Draw Loading
 			drawSprite(gl, 626, screenWidth / 2, screenHeight - 32,
 					spriteWidths[626], spriteHeights[626], 0.0F, 255, 255, 255,
@@ -3199,14 +3199,14 @@ float[] scaleTable;
 				}
 			}
 
-			if (comboCount >= 3) {
+			if (loadingStep >= 3) {
 				drawSprite(gl, 691, screenWidth / 2, screenHeight - 32,
 						spriteWidths[691], spriteHeights[691], 0.0F, 255, 255,
 						255, 255 - fadeAlpha);
 			}
 
 			// The loading sprite fades out 5 alpha steps per frame once pulseTimer has started. At
-			// the same time, sprite 691 fades in with the complementary alpha once comboCount
+			// the same time, sprite 691 fades in with the complementary alpha once loadingStep
 			// reaches 3.
 			if (pulseTimer > 0.0F && fadeAlpha > 0) {
 				fadeAlpha -= 5;
@@ -3637,7 +3637,7 @@ float[] scaleTable;
 		}
 			break;
 		case 10: {
-			drawLayer(gl, scoresMode);
+			drawScoreTable(gl, scoresMode);
 			if (isPuzzleMode) {
 				drawItems(gl, pauseMenuSprites, false);
 			} else
@@ -3680,7 +3680,7 @@ float[] scaleTable;
 		}
 			break;
 		case 19: {
-			drawLayer(gl, scoresMode);
+			drawScoreTable(gl, scoresMode);
 			// A non-empty textBuffer chooses the hint layout instead of the retry layout.
 			if (textBuffer[0] != '\0') {
 				drawItems(gl, hintSprites, false);
@@ -5740,10 +5740,10 @@ float[] scaleTable;
     int[][] playerScores;
     boolean cancelFlag;
     int tapFlag;
-    float[] buttonX = new float[8];
-    float[] buttonY = new float[8];
-    float[] buttonStartY;
-    float[] buttonSpeed;
+    float[] hillX = new float[8];
+    float[] hillY = new float[8];
+    float[] hillStartY;
+    float[] hillSpeed;
     int[] menuBirdState = new int[8];
     int dropCount2;
 
@@ -5816,12 +5816,12 @@ float[] scaleTable;
                     ++alphaTimer;
                     // The scale is held at 0.75 or above while the tapped button waits,
                     // except on screen 4.
-                    if ((alphaTimer > 0 && screenState != 4 || debugMode != 0) && entryScale[entry] < 0.75f) {
+                    if ((alphaTimer > 0 && screenState != 4 || fadeLevel != 0) && entryScale[entry] < 0.75f) {
                         entryScale[entry] = 0.75f;
                     }
                     // The action fires after 10 waiting frames. On screen 4 it only fires when
-                    // debugMode is set, so screen 4 falls through to its own fade branch below.
-                    if (alphaTimer >= 10 && screenState != 4 || debugMode != 0) {
+                    // fadeLevel is set, so screen 4 falls through to its own fade branch below.
+                    if (alphaTimer >= 10 && screenState != 4 || fadeLevel != 0) {
                         // On screen 3, a target of 55 advances the puzzle in place instead of
                         // changing screens. All eight entries are set back to fully visible.
                         if (screenState == 3 && buttons[pos + 4] == 55) {
@@ -5878,7 +5878,7 @@ float[] scaleTable;
                     // After 40 waiting frames with nothing queued, the fallback vertical slide
                     // starts from finalOffset -320.
                     if (alphaTimer > 40 && nextCase < 0) {
-                        if (debugMode == 0) {
+                        if (fadeLevel == 0) {
                             finalOffset = -320.0f;
                             labelOffsetX = -64.0f;
                             nextCase = buttons[pos + 4];
@@ -6111,7 +6111,7 @@ float[] scaleTable;
 
     private void drawBackground(GL10 gl) {
         int idx;
-        int temp;
+        int leftLimit;
         if ((this.screenState != 3) && (this.screenState != 1) && (this.screenState != 46)) {
             drawTexturedRect(gl, 558, (int) -this.letterboxOffsetX, 0.0F, this.spriteWidths[558] + (int) (this.letterboxOffsetX + this.letterboxOffsetX), this.spriteHeights[558], 255, 255, 255, 255);
             // A full cycle is 1200 half-frames. The first half moves sprite 499 left along a sine
@@ -6121,26 +6121,26 @@ float[] scaleTable;
             } else {
                 this.drawSprite(gl, 34, (this.frameCounter >> 1) % 600 - 40, 90.0F, 128, 64, 0.0F, 255, 255, 255, 255);
             }
-            // currentLevel 0 means the buttons have not been placed yet, so their start positions
+            // hillsPlaced 0 means the hills have not been placed yet, so their start positions
             // are copied in once.
-            if (this.currentLevel == 0) {
-                this.currentLevel = 1;
+            if (this.hillsPlaced == 0) {
+                this.hillsPlaced = 1;
                 idx = 0;
                 while (idx < 8) {
-                    this.buttonX[idx] = this.buttonStartX[idx];
-                    this.buttonY[idx] = this.buttonStartY[idx];
+                    this.hillX[idx] = this.hillStartX[idx];
+                    this.hillY[idx] = this.hillStartY[idx];
                     idx++;
                 }
             }
             idx = 0;
             while (idx < 8) {
-                this.drawSprite(gl, this.buttonImages[idx] + 552, this.buttonX[idx], this.buttonY[idx], this.spriteWidths[this.buttonImages[idx] + 552], this.spriteHeights[this.buttonImages[idx] + 552], 0.0F, 255, 255, 255, 255);
-                this.buttonX[idx] = this.buttonX[idx] + this.buttonSpeed[idx];
-                temp = -(this.spriteWidths[this.buttonImages[idx] + 552] / 2);
-                // A button that has fully left on the left side wraps around by screenWidth plus
+                this.drawSprite(gl, this.hillImages[idx] + 552, this.hillX[idx], this.hillY[idx], this.spriteWidths[this.hillImages[idx] + 552], this.spriteHeights[this.hillImages[idx] + 552], 0.0F, 255, 255, 255, 255);
+                this.hillX[idx] = this.hillX[idx] + this.hillSpeed[idx];
+                leftLimit = -(this.spriteWidths[this.hillImages[idx] + 552] / 2);
+                // A hill that has fully left on the left side wraps around by screenWidth plus
                 // its width.
-                if (this.buttonX[idx] < temp) {
-                    this.buttonX[idx] = this.buttonX[idx] + (screenWidth - temp * 2);
+                if (this.hillX[idx] < leftLimit) {
+                    this.hillX[idx] = this.hillX[idx] + (screenWidth - leftLimit * 2);
                 }
                 idx++;
             }
@@ -6170,7 +6170,7 @@ float[] scaleTable;
         this.drawFade(gl);
     }
 
-    private void drawLayer(GL10 gl, int mode) {
+    private void drawScoreTable(GL10 gl, int mode) {
         int y = scrollOffset + 120;
         // Each menuIndex has nine digit frames: three per mode.
         int arrayIndex = (mode * 3) + (this.menuIndex * 9);
@@ -6183,7 +6183,6 @@ float[] scaleTable;
         if (count > 10) {
             count = 10;
         }
-        int sw = screenWidth;
         // On the name-entry screen the list scrolls so the selected row stays in view, and the
         // shared scroll is reset.
         if (this.screenState == 19) {
@@ -6249,7 +6248,7 @@ float[] scaleTable;
     private void drawSlotSprite(GL10 gl, int spriteIndex, int y) {
         int w = this.spriteWidths[spriteIndex];
         int h = this.spriteHeights[spriteIndex];
-        // Sprites with an offset are drawn at half size.
+        // Sprites marked in spriteHalved are drawn at half size.
         if (this.spriteHalved[spriteIndex] > 0) {
             w = w / 2;
             h = h / 2;
@@ -6332,7 +6331,7 @@ float[] scaleTable;
     int resumeFlag;
 
     // Per-frame update of the current screen state.
-    private void startAnimation(int index) {
+    private void updateScreen(int screen) {
         int counter = 0;
         if (screenState != 3 && !isHard && isPaused) {
             if (hitTestButton(gameOverFrames[3], gameOverFrames[4], 128, 128)) {
@@ -6348,47 +6347,47 @@ float[] scaleTable;
             activeTouch = -1;
             savedSlot = -1;
         } else {
-            switch (index) {
+            switch (screen) {
                 // Entry into loading: empties the particle pool, restarts the load sequence at
-                // comboCount 0, and gives state 46 a 3000 ms window measured against clockMillis.
+                // loadingStep 0, and gives state 46 a 3000 ms window measured against clockMillis.
                 case 0:
                     for (int idx = 0; idx < 8; idx++) {
                         particleAlpha2[idx] = 0.0F;
                     }
-                    comboCount = 0;
+                    loadingStep = 0;
                     fadeAlpha = 255;
                     game.loadLoadingImages();
                     screenState = 46;
                     deadline = clockMillis + 3000L;
                     break;
-                // Loading screen. comboCount is a small step counter: 0 resets save data and game
+                // Loading screen. loadingStep is a small step counter: 0 resets save data and game
                 // state, 1 may spawn a particle, 2 loads menu images in batches, 3 or more waits
                 // for a tap to continue.
                 case 1:
                     // Loads up to ten menu image steps per frame so the screen keeps drawing
-                    // during the load. retryCount advances toward maxSprite; when it reaches it,
+                    // during the load. loadIndex advances toward maxSprite; when it reaches it,
                     // sounds load, volumes are set from the sliders, and idx is pushed past the
                     // loop bound to leave early.
-                    if (comboCount == 2) {
+                    if (loadingStep == 2) {
                         for (int idx = 0; idx < 10; idx++) {
-                            if (retryCount < maxSprite) {
+                            if (loadIndex < maxSprite) {
                                 game.loadMenuImages();
                             }
-                            if (retryCount == maxSprite) {
+                            if (loadIndex == maxSprite) {
                                 game.loadSounds();
                                 // Slider positions run 0 to 128, so doubling gives a volume value
                                 // of 0 to 256.
                                 musicLevel = musicKnobX * 2;
                                 soundLevel = soundKnobX * 2;
                                 game.setSoundVolume();
-                                comboCount = 3;
+                                loadingStep = 3;
                                 idx = 400;
                             } else {
-                                retryCount++;
+                                loadIndex++;
                             }
                         }
                     }
-                    if (debugMode == 0 && comboCount == 0) {
+                    if (fadeLevel == 0 && loadingStep == 0) {
                         levelScore = 0;
                         for (int idx = 0; idx < 32; idx++) {
                             bonusData[idx] = 0;
@@ -6401,12 +6400,12 @@ float[] scaleTable;
                         resetFlag = true;
                         initGameState();
                         resetFlag = false;
-                        comboCount = 1;
-                    } else if (comboCount == 1) {
-                        // Spawns at most one particle, only when the low seven bits of retryCount
+                        loadingStep = 1;
+                    } else if (loadingStep == 1) {
+                        // Spawns at most one particle, only when the low seven bits of loadIndex
                         // equal 4, into the first free slot. The break leaves only the inner slot
                         // loop.
-                        if ((retryCount & 0x7f) == 4) {
+                        if ((loadIndex & 0x7f) == 4) {
                             for (int idx = 0; idx < 8; idx++) {
                                 if (particleAlpha2[idx] == 0.0F) {
                                     particleAlpha2[idx] = 255.0F;
@@ -6421,8 +6420,8 @@ float[] scaleTable;
                                 }
                             }
                         }
-                        comboCount = 2;
-                    } else if (comboCount >= 3 && debugMode == 0 && isTapInside(0, 0, screenWidth, screenHeight)) {
+                        loadingStep = 2;
+                    } else if (loadingStep >= 3 && fadeLevel == 0 && isTapInside(0, 0, screenWidth, screenHeight)) {
                         resetRound();
                         setupBuffers();
                         for (int idx = 0; idx < 12; idx++) {
@@ -6434,7 +6433,7 @@ float[] scaleTable;
                         initBlocks();
                         playSound(1);
                     }
-                    if (comboCount >= 3) {
+                    if (loadingStep >= 3) {
                         // A pulseTimer of 0 marks the first frame after loading, which seeds the
                         // blink countdown.
                         if (pulseTimer == 0.0F) {
@@ -7047,7 +7046,7 @@ float[] scaleTable;
                     updateButtons(optionsFrames);
                     if (pendingTap == 1) {
                         if (dialogOpen == 2) {
-                            debugMode = 0;
+                            fadeLevel = 0;
                             startTransition(45);
                         } else {
                             saveHighScore();
@@ -7063,10 +7062,10 @@ float[] scaleTable;
                     }
                     break;
                 case 43:
-                    // Leaves when countdown2 reaches 3, clearing it and debugMode first.
+                    // Leaves when countdown2 reaches 3, clearing it and fadeLevel first.
                     if (countdown2 == 3) {
                         countdown2 = 0;
-                        debugMode = 0;
+                        fadeLevel = 0;
                         requestTransition(4);
                     }
                     break;
@@ -7078,7 +7077,7 @@ float[] scaleTable;
                     // mode, with mode 2 leaving scoresMode unchanged. While aimState is negative it
                     // counts frames, records the selection at 30 and opens the scores screen at
                     // 50.
-                    if (debugMode == 0) {
+                    if (fadeLevel == 0) {
                         if (resultStep == 1) {
                             if (gameMode == 0) {
                                 scoresMode = 0;
@@ -7104,14 +7103,14 @@ float[] scaleTable;
                     }
                     break;
                 case 46:
-                    if (debugMode == 0 && queueSize == 0) {
+                    if (fadeLevel == 0 && queueSize == 0) {
                         queueSize = 1;
                     }
                     // The transition waits on the deadline set in case 0, about 3 s after loading
                     // began.
                     if (deadline < clockMillis) {
                         requestTransition(1);
-                        retryCount = 0;
+                        loadIndex = 0;
                         pulseTimer = 0.0F;
                     }
                     break;
@@ -7155,8 +7154,8 @@ float[] scaleTable;
                     // touch.
                     dragStartX[0] = currentTouchX[0];
                     // Mode carousel input is accepted only when no slide, swipe or pending screen
-                    // change is in progress, and outside debug mode.
-                    if (levelTransition == 0.0F && nextCase == -1 && debugMode == 0 && slideX == 0.0F) {
+                    // change is in progress, and no fade is running.
+                    if (levelTransition == 0.0F && nextCase == -1 && fadeLevel == 0 && slideX == 0.0F) {
                         // A centre tap with under 10 px of drag starts the selected mode. The
                         // slide-in to nextCase starts with slideX at screen width, and the
                         // destination is chosen by saved progress and mode.
@@ -7679,9 +7678,9 @@ float[] scaleTable;
 
     // Starts a fade transition to the given screen unless one is already running.
     private static void startTransition(int screen) {
-        if (debugMode == 0) {
+        if (fadeLevel == 0) {
             fadePhase = 0;
-            debugMode = 10;
+            fadeLevel = 10;
             transitionTarget = screen;
         }
     }
@@ -7732,14 +7731,14 @@ float[] scaleTable;
 
     // Fades to black, switches to the target screen at full opacity, then fades back in.
     private void drawFade(GL10 gl) {
-        // The fade is driven by debugMode: 0 means idle, and it climbs by fadeStep to 255 and then
+        // The fade is driven by fadeLevel: 0 means idle, and it climbs by fadeStep to 255 and then
         // falls back to 0. All screen switching and state resets happen only on the frame it
         // reaches 255, while the screen is fully covered.
-        if (debugMode != 0) {
+        if (fadeLevel != 0) {
             if (fadePhase == 0) {
-                debugMode += fadeStep;
-                if (debugMode >= 255) {
-                    debugMode = 255;
+                fadeLevel += fadeStep;
+                if (fadeLevel >= 255) {
+                    fadeLevel = 255;
                     // The outgoing screen is recorded before screenState is overwritten, and the
                     // checks below still read the old screenState alongside transitionTarget, so
                     // they must stay ahead of the assignment.
@@ -7852,14 +7851,14 @@ float[] scaleTable;
                     }
                 }
             } else if (fadePhase == 1) {
-                debugMode -= fadeStep;
-                if (debugMode <= 0) {
-                    debugMode = 0;
+                fadeLevel -= fadeStep;
+                if (fadeLevel <= 0) {
+                    fadeLevel = 0;
                 }
             }
             // The black overlay is stretched by letterboxOffsetX on both sides, so it still covers
             // the screen while the view is shifted. Its alpha is the current fade level.
-            drawTexturedRect(gl, 194, -this.letterboxOffsetX, 0.0f, screenWidth + (int) (this.letterboxOffsetX + this.letterboxOffsetX), screenHeight, 0, 0, 0, debugMode);
+            drawTexturedRect(gl, 194, -this.letterboxOffsetX, 0.0f, screenWidth + (int) (this.letterboxOffsetX + this.letterboxOffsetX), screenHeight, 0, 0, 0, fadeLevel);
         }
     }
 
@@ -7979,9 +7978,9 @@ float[] scaleTable;
                 this.labelTable[this.scoresMode][row] = this.labelTable[this.scoresMode][row - 1];
                 this.playerScores[this.scoresMode][row] = this.playerScores[this.scoresMode][row - 1];
             }
-            // debugMode is forced to 0 so the transition below is never ignored, even if a fade is
+            // fadeLevel is forced to 0 so the transition below is never ignored, even if a fade is
             // still running.
-            debugMode = 0;
+            fadeLevel = 0;
             startTransition(19);
             isPuzzleMode = true;
             return;
@@ -8609,7 +8608,7 @@ float[] scaleTable;
     static int hintTimerStart = 5;
     static int scrambleMoves = 0;
     static int scoreSlotCount = 10;
-    static int currentLevel = 0;
+    static int hillsPlaced = 0;
     static int bonusCounter = 0;
     static float dragX;
     static float dragY;
@@ -10754,11 +10753,11 @@ float[] scaleTable;
     {
         // A transition starts only when none is already running. In state 3 with a pending bonus
         // it also restarts the same state.
-        if (debugMode == 0) {
+        if (fadeLevel == 0) {
             if (((screenState == 3) && (scoreBonusA > 0)) || ((screenState == 3) && (scoreBonusB > 0)) || (screenState != state))
             {
                 fadePhase = 0;
-                debugMode = 10;
+                fadeLevel = 10;
                 transitionTarget = state;
             }
         }
@@ -10809,7 +10808,7 @@ float[] scaleTable;
                     screenState = 3;
                     gameMode = game.flagK;
                     resumeSave = game.savedLevel;
-                    debugMode = 0;
+                    fadeLevel = 0;
                     initGameState();
                     resetRound();
                     setupBuffers();
@@ -10858,12 +10857,12 @@ float[] scaleTable;
                 }
                 if (game.requestState == 0 || game.requestState == 6) {
                     drawPass = 0;
-                    startAnimation(screenState);
+                    updateScreen(screenState);
                     // A negative nextCase means there is no second animation to layer over the
                     // current one.
                     if (nextCase >= 0) {
                         drawPass = 1;
-                        startAnimation(nextCase);
+                        updateScreen(nextCase);
                     }
                     frameCounter++;
                     gl10.glClear(GL10.GL_COLOR_BUFFER_BIT);

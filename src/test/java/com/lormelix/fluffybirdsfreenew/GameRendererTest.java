@@ -83,7 +83,7 @@ public class GameRendererTest {
         r.nextCase = -1;
         r.slideX = 0.0F;
         r.levelTransition = 0.0F;
-        GameRenderer.debugMode = 0;
+        GameRenderer.fadeLevel = 0;
         frames(2);
         tap(240, 180);
         frames(40);

@@ -74,7 +74,7 @@ public class Play {
         play.out = out;
         play.service = StandInService.start();
         // A new process: the renderer's static fade state, the analytics singletons and the sensor check start over.
-        GameRenderer.debugMode = 255;
+        GameRenderer.fadeLevel = 255;
         GameRenderer.fadePhase = 1;
         GameRenderer.transitionTarget = 0;
         for (Class<?> type : new Class<?>[] {app.analytics.Tracker.class, EventTracker.class}) {
@@ -268,12 +268,12 @@ public class Play {
     void toMenu() {
         until(() -> renderer.screenState == 1 && drawn.contains(692), 600);
         tap(240, 160);
-        until(() -> renderer.screenState == 4 && renderer.debugMode == 0, 100);
+        until(() -> renderer.screenState == 4 && renderer.fadeLevel == 0, 100);
     }
 
     /** Whether the screen is up, with no fade or slide running. */
     boolean settled(int screen) {
-        return renderer.screenState == screen && renderer.debugMode == 0 && renderer.nextCase == -1 && renderer.slideX == 0;
+        return renderer.screenState == screen && renderer.fadeLevel == 0 && renderer.nextCase == -1 && renderer.slideX == 0;
     }
 
     /** Menu -> Play -> the mode carousel turned to mode -> a game on screen 3; whether it started. */
@@ -285,7 +285,7 @@ public class Play {
             until(() -> renderer.levelTransition == 0, 60);
         }
         tap(240, 180);
-        until(() -> renderer.screenState != 48 && renderer.debugMode == 0 && renderer.nextCase == -1, 200);
+        until(() -> renderer.screenState != 48 && renderer.fadeLevel == 0 && renderer.nextCase == -1, 200);
         if (renderer.screenState == 49) {
             tap(240, 180);
         } else if (renderer.screenState == 5) {
