@@ -48,7 +48,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	 */
 	static int[] cardSlots = new int[20];
 	static boolean dragging = false;
-	static int bonusPoints = 0;
+	static int goalStage = 0;
 	static int animStep = 0;
 	static int bonusType = 0;
 	static int[] sparkFrame = new int[8];
@@ -796,7 +796,7 @@ static int[][] columnStacks=new int[7][6];
  * them.
  */
 static int[] cellKinds=new int[256],cellAlpha=new int[256],cellScores=new int[256],cellTimers=new int[256],animParam=new int[256],cellStages=new int[256],cellAngles=new int[256];
-static float[] cellSpeeds=new float[256],cellOffsetX=new float[256],cellOffsetY=new float[256],cellVelX=new float[256],cellVelY=new float[256],itemBounce=new float[256],cellGrowth=new float[256],itemScaleX=new float[256],itemScaleY=new float[256];
+static float[] cellSpeeds=new float[256],cellOffsetX=new float[256],cellOffsetY=new float[256],cellVelX=new float[256],cellVelY=new float[256],fallDistance=new float[256],cellGrowth=new float[256],itemScaleX=new float[256],itemScaleY=new float[256];
 static int[] homeX=new int[256],homeY=new int[256],cellValues=new int[256],rowDrag=new int[256],columnDrag=new int[256],badgeCounts=new int[256],cellDoomed=new int[256],cellFlags=new int[256],cellExtras=new int[256],cellSway=new int[256],cellTimes=new int[256],cellMarks=new int[256],cellHeadings=new int[256],blinkTimerA=new int[256],blinkTimerB=new int[256],itemCharges=new int[256];
 static int spawnCounter=0;
 static int comboTotal=0;
@@ -2642,7 +2642,7 @@ float[] scaleTable;
         homeX[slot] = (int) x;
         homeY[slot] = (int) y;
         cellValues[slot] = value;
-        itemBounce[slot] = 0.0f;
+        fallDistance[slot] = 0.0f;
         cellAlpha[slot] = 255;
         cellGrowth[slot] = 1.0f;
         itemScaleX[slot] = 1.0f;
@@ -4855,9 +4855,9 @@ float[] scaleTable;
                         // drawn at all.
                         if (animTicks > 0)
                             break;
-                        // An item that sits above the board with no second offset and a positive
+                        // An item that sits above the board with no fall distance left and a positive
                         // score is skipped; otherwise it would show outside the board.
-                        if (cellOffsetY[index] < 0 && itemBounce[index] == 0 && cellScores[index] > 0)
+                        if (cellOffsetY[index] < 0 && fallDistance[index] == 0 && cellScores[index] > 0)
                             break;
                         if (cellKinds[index] == 9 && cellStates[index] == 1)
                             break;
@@ -5058,7 +5058,7 @@ float[] scaleTable;
                             // one, then the value is divided by 4 and capped at 2. For example,
                             // 0-4 gives 0, 5-8 gives 1, and 9 or more gives 2. effectTargetY
                             // therefore needs 3 entries.
-                            int eggIndex = bonusPoints;
+                            int eggIndex = goalStage;
                             if (eggIndex == 4) {
                                 eggIndex = 3;
                             }
@@ -5888,11 +5888,11 @@ float[] scaleTable;
                                 flashTimer = 0;
                             }
                             // Tapping entry 0 on screen 4 with target 48 rebuilds the game state
-                            // before the slide. Loading must come before setupBuffers.
+                            // before the slide. resetRound must come before setupLevel.
                             if (buttons[pos + 4] == 48 && pendingTap == 0 && screenState == 4) {
                                 initGameState();
                                 resetRound();
-                                setupBuffers();
+                                setupLevel();
                                 gameMode = 0;
                                 ++playCount;
                                 // At 15, 20, 25 and so on up to 95 the rate prompt comes first,
@@ -6423,7 +6423,7 @@ float[] scaleTable;
                         loadingStep = 2;
                     } else if (loadingStep >= 3 && fadeLevel == 0 && isTapInside(0, 0, screenWidth, screenHeight)) {
                         resetRound();
-                        setupBuffers();
+                        setupLevel();
                         for (int idx = 0; idx < 12; idx++) {
                             tileFlags[idx] = 0;
                         }
@@ -6932,7 +6932,7 @@ float[] scaleTable;
                     if (pendingTap == 1 && introDone == 0) {
                         initGameState();
                         resetRound();
-                        setupBuffers();
+                        setupLevel();
                         introDone = 1;
                     }
                     if (pendingTap == 3 && introDone == 0 || isPaused) {
@@ -7162,7 +7162,7 @@ float[] scaleTable;
                         if (isTouchNear(screenWidth / 2, screenHeight / 2 + 20) && dragDx < 10 && dragDx > -10) {
                             if (bestStars[gameMode] > 0) {
                                 resetRound();
-                                setupBuffers();
+                                setupLevel();
                                 resumeFlag = 1;
                                 slideX = screenWidth;
                                 labelOffsetX = -64.0F;
@@ -7171,14 +7171,14 @@ float[] scaleTable;
                                 nextCase = 21;
                             } else if (gameMode == 2) {
                                 resetRound();
-                                setupBuffers();
+                                setupLevel();
                                 slideX = screenWidth;
                                 labelOffsetX = -64.0F;
                                 nextCase = 49;
                                 animTimer = 0;
                             } else {
                                 resetRound();
-                                setupBuffers();
+                                setupLevel();
                                 slideX = screenWidth;
                                 labelOffsetX = -64.0F;
                                 if (bonusCounter == 2) {
@@ -7270,7 +7270,7 @@ float[] scaleTable;
                                 if (levelUnlockLimit >= currentIndex) {
                                     score = 0;
                                     resetRound();
-                                    setupBuffers();
+                                    setupLevel();
                                     requestTransition(3);
                                 }
                             } else if (hitTestButton(screenWidth / 2 - 128, screenHeight / 2 + 20, 64, 64) || (isPointerInside(screenWidth / 2, screenHeight / 2 + 20, 128, 128) && delta > 5.0F)) {
@@ -7718,7 +7718,7 @@ float[] scaleTable;
 
     private void resetRound() {
         roundScore = 0;
-        bonusPoints = 0;
+        goalStage = 0;
         secondsLeft = 360;
         nextTickTime = clockMillis + 1000L;
         dragging = false;
@@ -7766,12 +7766,12 @@ float[] scaleTable;
                         gl.glDeleteTextures(1, this.textureIds, 59);
                     }
                     // The game state is reset when leaving screen 4 or entering 4 or 54. The order
-                    // matters: initGameState clears the counters, then resetRound and setupBuffers
+                    // matters: initGameState clears the counters, then resetRound and setupLevel
                     // run.
                     if (screenState == 4 || transitionTarget == 4 || transitionTarget == 54) {
                         initGameState();
                         resetRound();
-                        setupBuffers();
+                        setupLevel();
                     }
                     if (transitionTarget == 58) {
                         game.activityRef.finish();
@@ -7840,7 +7840,7 @@ float[] scaleTable;
                     if (this.resumeFlag > 0) {
                         initGameState();
                         resetRound();
-                        setupBuffers();
+                        setupLevel();
                         restoreState();
                         this.baseY = 0;
                     }
@@ -8548,7 +8548,7 @@ float[] scaleTable;
 		}
 		// packs the board and item state into saveBuffer from pos on; returns the next free index
 		private int writeModeState(int pos) {
-				// Layout: 42 cells x 4 values, then goalCount, bonusPoints, hearts, score in 3
+				// Layout: 42 cells x 4 values, then goalCount, goalStage, hearts, score in 3
 				// low-order bytes, time in 2 bytes, 16 items x 4 values, bonus position, then 12
 				// particles x 3 values: 168+3+3+2+64+2+36 = 278 entries.
 				for (int r = 0; r<42; r++) {
@@ -8563,7 +8563,7 @@ float[] scaleTable;
 				}
 				saveBuffer[pos] = goalCount;
 				pos++;
-				saveBuffer[pos] = bonusPoints;
+				saveBuffer[pos] = goalStage;
 				pos++;
 				saveBuffer[pos] = hearts;
 				pos++;
@@ -8734,7 +8734,7 @@ float[] scaleTable;
         }
         goalCount = this.saveBuffer[pos];
         int levelPos = pos + 1;
-        bonusPoints = this.saveBuffer[levelPos];
+        goalStage = this.saveBuffer[levelPos];
         int stagePos = levelPos + 1;
         hearts = this.saveBuffer[stagePos];
         int scorePos = stagePos + 1;
@@ -8843,7 +8843,7 @@ float[] scaleTable;
      * Resets all per-level state, builds the starting board and the refill queue, creates the tile
      * sprites and loads the goals.
      */
-    private void setupBuffers() {
+    private void setupLevel() {
         dragOffsetX = 0.0F;
         dragOffsetY = 0.0F;
         dragState = 0;
@@ -8871,7 +8871,7 @@ float[] scaleTable;
         game.onNewLevel();
         // Difficulty is the level divided by 4 and capped at 2. Level 9 gives 2, and level 5 gives
         // 1.
-        int difficulty = bonusPoints >> 2;
+        int difficulty = goalStage >> 2;
         int regenerate;
         if (difficulty > 2) {
             regenerate = 1;
@@ -8945,18 +8945,18 @@ float[] scaleTable;
         goalCount = 0;
         // Each goal row must end with -1, or the scan runs past the table. Every entry is read as
         // a pair, so a goal row holds at most 16 goals.
-        for (int pos = 0; levelGoals[bonusPoints][pos] != -1; pos += 2) {
-            itemIcons[goalCount] = levelGoals[bonusPoints][pos];
+        for (int pos = 0; levelGoals[goalStage][pos] != -1; pos += 2) {
+            itemIcons[goalCount] = levelGoals[goalStage][pos];
             itemExtras[goalCount] = 0;
             currentLevels[goalCount] = 0;
-            itemSizes[goalCount] = levelGoals[bonusPoints][pos + 1];
+            itemSizes[goalCount] = levelGoals[goalStage][pos + 1];
             itemAlpha[goalCount] = 255;
             goalCount++;
         }
     }
 
     // Searches row and column shifts for a move that makes a match and stores it as the hint.
-    private void planPath() {
+    private void findHint() {
         int[] colPairs = new int[7];
         int[] rowPairs = new int[6];
         // No hint is searched while one is shown or while tiles are falling or animating. In that
@@ -9439,17 +9439,17 @@ float[] scaleTable;
 
                 animTicks = 0;
                 dragging = false;
-                bonusPoints++;
+                goalStage++;
                 // Level counts 5 and 9 are skipped back to 4 and 8, so the counter only reaches 12
                 // through the other steps.
-                if (bonusPoints == 5) bonusPoints = 4;
+                if (goalStage == 5) goalStage = 4;
 
-                if (bonusPoints == 9) bonusPoints = 8;
+                if (goalStage == 9) goalStage = 8;
 
                 // At twelve or more, the run ends: the collected bonus and the time left are
-                // added to the score and the result is reported. Below twelve, only the buffers
-                // are rebuilt for the next level.
-                if (bonusPoints >= 12) {
+                // added to the score and the result is reported. Below twelve, only the next level
+                // is set up.
+                if (goalStage >= 12) {
                     score += bonusCount * 1000;
                     score += secondsLeft * 100;
                     gameOver = 1;
@@ -9470,7 +9470,7 @@ float[] scaleTable;
                         Tracker.getInstance().track(new Event("game", "casualresult", result));
                     else if (gameMode == 1)
                         Tracker.getInstance().track(new Event("game", "relaxationresult", result));
-                } else setupBuffers();
+                } else setupLevel();
             }
             if (animTicks > 0) return;
         }
@@ -9565,11 +9565,11 @@ float[] scaleTable;
                         if (cellOffsetY[cellIdx] < 0.0F) {
                             h += cellHeight;
                         } else {
-                            itemBounce[cellIdx] += h;
+                            fallDistance[cellIdx] += h;
                         }
                     }
                     for (int cellIdx = col + 7 * 5; cellIdx >= col; cellIdx -= 7) {
-                        if (cellOffsetY[cellIdx] < 0.0F) itemBounce[cellIdx] = h;
+                        if (cellOffsetY[cellIdx] < 0.0F) fallDistance[cellIdx] = h;
                     }
                 }
                 int hasSpecial = 0;
@@ -9595,12 +9595,12 @@ float[] scaleTable;
                             }
                         }
                         base = candidateColumns[c] + 1;
-                        int placed2 = 0;
-                        for (int cellIdx2 = base + 7 * 5; cellIdx2 >= base; cellIdx2 -= 7) {
-                            if (itemBounce[cellIdx2] > 0.0F && placed2 < 2) {
-                                cellFlags[cellIdx2] = 1;
-                                cellValues[cellIdx2] = value;
-                                placed2++;
+                        int placedRight = 0;
+                        for (int cellIdx = base + 7 * 5; cellIdx >= base; cellIdx -= 7) {
+                            if (fallDistance[cellIdx] > 0.0F && placedRight < 2) {
+                                cellFlags[cellIdx] = 1;
+                                cellValues[cellIdx] = value;
+                                placedRight++;
                             }
                         }
                     }
@@ -9612,7 +9612,7 @@ float[] scaleTable;
                 // match is still pending, it restarts the clear sequence as a cascade.
                 int stillFalling = 0;
                 for (int cell = 0; cell < 6 * 7; cell++) {
-                    if (itemBounce[cell] > 0.0F)
+                    if (fallDistance[cell] > 0.0F)
                         stillFalling = 1;
                 }
                 if (stillFalling == 0) {
@@ -9655,7 +9655,7 @@ float[] scaleTable;
                         cellMarks[idx] = baseScore[gridToCell[idx]];
                         cellTimes[idx] = baseTurn[gridToCell[idx]];
                         cellScores[idx] = 0;
-                        itemBounce[idx] = 0.0F;
+                        fallDistance[idx] = 0.0F;
                     }
 
                     clearStage = 0;
@@ -10006,13 +10006,13 @@ float[] scaleTable;
                         if (cellSway[cell] == 2 && flashCount++ == 0) playSound(16);
                     }
                     if (badgeCounts[cell] == 0) cellSway[cell] = 0;
-                    if (itemBounce[cell] > 0.0F) {
+                    if (fallDistance[cell] > 0.0F) {
                         cellOffsetY[cell] += 10F;
-                        itemBounce[cell] -= 10F;
+                        fallDistance[cell] -= 10F;
                         // The last fall step is trimmed so the cell lands exactly on its target.
-                        if (itemBounce[cell] < 0.0F) {
-                            cellOffsetY[cell] += itemBounce[cell];
-                            itemBounce[cell] = 0.0F;
+                        if (fallDistance[cell] < 0.0F) {
+                            cellOffsetY[cell] += fallDistance[cell];
+                            fallDistance[cell] = 0.0F;
                             columnFrames[cell / 7] = 0;
                             columnAnimation[cell / 7] = 2;
                         }
@@ -10035,7 +10035,7 @@ float[] scaleTable;
                         // cellStages rises by 2 per frame after the flight, so it reaches 50 only
                         // from an even start, such as the -10 given to debris.
                         if (cellStages[cell] == 50) {
-                            bonusPoints++;
+                            goalStage++;
                             hearts++;
                             loadLevelGoals();
                             cellKinds[cell] = 0;
@@ -10548,7 +10548,7 @@ float[] scaleTable;
         } else {
             currentIndex %= 20 ;
             scramblePuzzle();
-            setupBuffers();
+            setupLevel();
         }
     }
 
@@ -10560,13 +10560,13 @@ float[] scaleTable;
             if (gameMode == 1) {
                 cooldown -= 1;
                 if (cooldown <= 0)
-                    planPath();
+                    findHint();
             } else if (secondsLeft > 0) {
                 if (animStep == 0)
                     secondsLeft -= 1;
                 cooldown -= 1;
                 if (cooldown <= 0)
-                    planPath();
+                    findHint();
                 if (secondsLeft <= 5)
                     playSound(15);
             } else {
@@ -10596,46 +10596,46 @@ float[] scaleTable;
 
     // Flag 2 marks the top-left cell of a 2x2 block; the other three cells take its value.
     private static void spawnBlock() {
-        int bl = -1;
+        int topLeft = -1;
         for (int i = 0; i < 42; i++) {
             if (cellFlags[i] == 2) {
-                bl = i;
+                topLeft = i;
                 break;
             }
         }
-        // The block needs bl + 8 below 42, so its top-left cell can be at most 33.
-        if (bl != -1) {
+        // The block needs topLeft + 8 below 42, so its top-left cell can be at most 33.
+        if (topLeft != -1) {
             for (int i = 0; i < 42; i++) {
                 if ((cellFlags[i] > 0) &&
-                        (i != bl) &&
-                        (i != bl + 1) &&
-                        (i != bl + 7) &&
-                        (i != bl + 8)) {
+                        (i != topLeft) &&
+                        (i != topLeft + 1) &&
+                        (i != topLeft + 7) &&
+                        (i != topLeft + 8)) {
                     cellFlags[i] = 0;
                     cellValues[i] &= 7;
                 }
             }
-            cellFlags[(bl + 1)] = 1;
-            cellFlags[(bl + 7)] = 1;
-            cellFlags[(bl + 8)] = 1;
-            cellValues[(bl + 1)] = cellValues[bl];
-            cellValues[(bl + 7)] = cellValues[bl];
-            cellValues[(bl + 8)] = cellValues[bl];
+            cellFlags[(topLeft + 1)] = 1;
+            cellFlags[(topLeft + 7)] = 1;
+            cellFlags[(topLeft + 8)] = 1;
+            cellValues[(topLeft + 1)] = cellValues[topLeft];
+            cellValues[(topLeft + 7)] = cellValues[topLeft];
+            cellValues[(topLeft + 8)] = cellValues[topLeft];
         }
     }
 
 
     private static void clearOrphans() {
-        int bl = -1;
+        int topLeft = -1;
         for (int i = 0; i < 42; i++) {
             if (cellFlags[i] == 2) {
-                bl = i;
+                topLeft = i;
                 break;
             }
         }
         // Block flags are cleared only when no top-left marker exists. An intact block is left as
         // it is.
-        if (bl < 0)
+        if (topLeft < 0)
             for (int i = 0; i < 42; i++)
                 if (cellFlags[i] > 0) {
                     cellFlags[i] = 0;
@@ -10811,7 +10811,7 @@ float[] scaleTable;
                     fadeLevel = 0;
                     initGameState();
                     resetRound();
-                    setupBuffers();
+                    setupLevel();
                     for (int i = 0; i < 8; i++) {
                         alphaValues[i] = 255;
                         entryScale[i] = 1.0F;

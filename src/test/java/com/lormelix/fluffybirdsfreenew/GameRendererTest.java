@@ -178,7 +178,7 @@ public class GameRendererTest {
         frames(100);
         assertEquals("the heart is worth 500", 515, r.score);
         assertEquals(1, GameRenderer.hearts);
-        assertEquals(1, GameRenderer.bonusPoints);
+        assertEquals(1, GameRenderer.goalStage);
         assertArrayEquals("stage 1 goals", new int[] {3, 5, 6}, Arrays.copyOf(GameRenderer.itemIcons, 3));
         assertArrayEquals(new int[] {5, 5, 5}, Arrays.copyOf(GameRenderer.itemSizes, 3));
         assertArrayEquals(new int[3], Arrays.copyOf(GameRenderer.currentLevels, 3));
