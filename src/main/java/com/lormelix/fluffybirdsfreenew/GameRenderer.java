@@ -451,7 +451,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	int idleCounter;
 	int bonusCount2;
 	int introDone;
-	int hudState;
+	int quitSave;
 	int resumeSave;
 	int[] bestStars = new int[3];
 	int playCount;
@@ -5852,7 +5852,7 @@ float[] scaleTable;
                             nextCase = buttons[pos + 4];
                             alphaTimer = 0;
                             pendingTap = -1;
-                            resetGrid();
+                            resetTutorial();
                         }
                     } else if (screenState == 4) {
                         // On screen 4 the other entries fade out in turn: one more starts every
@@ -6042,7 +6042,7 @@ float[] scaleTable;
                 && pressY >= y && pressY < y + h;
     }
 
-    private void resetGrid() {
+    private void resetTutorial() {
         this.density = 0.75f;
         phase = 0;
         phaseCounter = 0;
@@ -6278,13 +6278,13 @@ float[] scaleTable;
         return (this.touchX >= leftX) && (this.touchX < leftX + width) && (this.touchY >= topY) && (this.touchY < topY + height);
     }
 
-    private void initBlocks() {
+    private void resetMenuBirds() {
         for (int i = 0; i < 8; i++) {
             menuBirdState[i] = 0;
             bubbleY[i] = -32.0F;
         }
         dropCount2 = 10;
-        // Picks a column from 0 to 7. Math.random() is below 1, so the value never reaches 8.
+        // Picks a colour from 0 to 7. Math.random() is below 1, so the value never reaches 8.
         nextMenuBirdColor = (int) (Math.random() * 8.0);
     }
     static int keyboardX;
@@ -6428,9 +6428,9 @@ float[] scaleTable;
                             tileFlags[idx] = 0;
                         }
                         game.flagM = game.isNetworkAvailable();
-                        resetGrid();
+                        resetTutorial();
                         requestTransition(4);
-                        initBlocks();
+                        resetMenuBirds();
                         playSound(1);
                     }
                     if (loadingStep >= 3) {
@@ -6791,10 +6791,10 @@ float[] scaleTable;
                             if (flashOpacity > 0) {
                                 flashOpacity -= 10;
                             }
-                            // After 100 frames of the flash fading out, resetGrid ends the demo.
-                            // phaseCounter keeps counting afterwards, so resetGrid runs only once.
+                            // After 100 frames of the flash fading out, resetTutorial ends the demo.
+                            // phaseCounter keeps counting afterwards, so resetTutorial runs only once.
                             if (++phaseCounter == 100) {
-                                resetGrid();
+                                resetTutorial();
                             }
                             break;
                         default:
@@ -6936,15 +6936,15 @@ float[] scaleTable;
                         introDone = 1;
                     }
                     if (pendingTap == 3 && introDone == 0 || isPaused) {
-                        // hudState is 1 only around saveState, so the save can tell it came from a
+                        // quitSave is 1 only around saveState, so the save can tell it came from a
                         // quit.
-                        hudState = 1;
+                        quitSave = 1;
                         saveState();
                         scoresMode = gameMode;
                         if (score > bestScoreByMode[scoresMode]) {
                             bestScoreByMode[scoresMode] = score;
                         }
-                        hudState = 0;
+                        quitSave = 0;
                         introDone = 1;
                         if (isPaused) {
                             requestTransition(4);
@@ -7302,7 +7302,7 @@ float[] scaleTable;
                                 // Level index cycles through 0 to 19. Moving to a new level
                                 // reloads per-level data.
                                 currentIndex = ++currentIndex % 20;
-                                loadSounds();
+                                resetMoveCount();
                                 moveCount = 0;
                                 levelSwipe = 0.0F;
                                 rotScaleX = 1.0F;
@@ -7324,7 +7324,7 @@ float[] scaleTable;
                                 if (--currentIndex < 0) {
                                     currentIndex += 20;
                                 }
-                                loadSounds();
+                                resetMoveCount();
                                 levelSwipe = 0.0F;
                                 alphaOut = 255;
                                 rotScaleX = 1.0F;
@@ -7834,7 +7834,7 @@ float[] scaleTable;
                     this.bonusCount2 = 0;
                     this.bonusCounter = 0;
                     this.labelOffsetX = 0.0f;
-                    initBlocks();
+                    resetMenuBirds();
                     // When resuming, the state is rebuilt first and restoreState runs last, so the
                     // restored values are not wiped by the resets.
                     if (this.resumeFlag > 0) {
@@ -8662,7 +8662,7 @@ float[] scaleTable;
         }
         // The mode is marked as played before the flags are copied, so the flag written below
         // already includes the current game.
-        if (hudState > 0) {
+        if (quitSave > 0) {
             bestStars[gameMode] = 1;
         }
         this.saveBuffer[starPos] = bestStars[0];
@@ -8671,7 +8671,7 @@ float[] scaleTable;
         int flagPos = starPos + 1;
         this.saveBuffer[flagPos] = bestStars[2];
         int modePos = flagPos + 1;
-        if (hudState > 0) {
+        if (quitSave > 0) {
             if (gameMode == 0) {
                 writeModeState(modePos);
             } else if (gameMode == 1) {
@@ -8707,14 +8707,14 @@ float[] scaleTable;
             }
             // Clearing the pending flag means the mode block is rewritten only when new state was
             // queued.
-            hudState = 0;
+            quitSave = 0;
         }
         // Storage is asked to persist only after every slot of saveBuffer has been filled.
         game.saveToStorage();
     }
 
     // Reloads the per-level data of the level list: the picked level starts with no moves made.
-    private void loadSounds() {
+    private void resetMoveCount() {
         moveCount = 0;
     }
 
@@ -8733,11 +8733,11 @@ float[] scaleTable;
             pos = counterPos + 1;
         }
         goalCount = this.saveBuffer[pos];
-        int levelPos = pos + 1;
-        goalStage = this.saveBuffer[levelPos];
-        int stagePos = levelPos + 1;
-        hearts = this.saveBuffer[stagePos];
-        int scorePos = stagePos + 1;
+        int stagePos = pos + 1;
+        goalStage = this.saveBuffer[stagePos];
+        int heartsPos = stagePos + 1;
+        hearts = this.saveBuffer[heartsPos];
+        int scorePos = heartsPos + 1;
         score = this.saveBuffer[scorePos];
         int scoreMidPos = scorePos + 1;
         // This reassembles the three score bytes that saveState writes: low + mid*256 +
@@ -8745,13 +8745,13 @@ float[] scaleTable;
         score += this.saveBuffer[scoreMidPos] << 8;
         int scoreHighPos = scoreMidPos + 1;
         score += this.saveBuffer[scoreHighPos] << 16;
-        int movesPos = scoreHighPos + 1;
-        secondsLeft = this.saveBuffer[movesPos];
-        int movesHighPos = movesPos + 1;
-        // Remaining moves are stored as a low byte plus a high byte, so 300 reads back as 44 +
+        int timePos = scoreHighPos + 1;
+        secondsLeft = this.saveBuffer[timePos];
+        int timeHighPos = timePos + 1;
+        // The time left is stored as a low byte plus a high byte, so 300 reads back as 44 +
         // 1*256.
-        secondsLeft += this.saveBuffer[movesHighPos] * 256;
-        int goalPos = movesHighPos + 1;
+        secondsLeft += this.saveBuffer[timeHighPos] * 256;
+        int goalPos = timeHighPos + 1;
         // The saved layout always holds 16 goal records of four values each, whatever goalCount
         // is.
         for (int goal = 0; goal < 16; goal++) {
@@ -10829,8 +10829,8 @@ float[] scaleTable;
                     for (int i = 0; i < 12; i++) {
                         tileFlags[i] = 0;
                     }
-                    resetGrid();
-                    initBlocks();
+                    resetTutorial();
+                    resetMenuBirds();
                     playSound(1);
                 }
                 return;
