@@ -471,8 +471,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	int[] effectActive = new int[12];
 	int[] effectLife = new int[12];
 	int[] effectDelay = new int[12];
-	int bonusX;
-	int bonusY;
+	int effectCount;
+	int nextEffectSlot;
 	float gravityX;
 	float gravityY;
 	float[] pipeHeights;
@@ -3274,7 +3274,7 @@ float[] scaleTable;
 				if (gameMode == 0 || gameMode == 2)
 					drawAchievementBanner(gl);
 				if (gameOver == 0) {
-					drawCreatures(gl);
+					drawEffects(gl);
 				}
 			}
 
@@ -3688,10 +3688,6 @@ float[] scaleTable;
 				drawItems(gl, retrySprites, false);
 			}
 			drawNameEntry(gl);
-			int areaLeft = screenWidth;
-			int areaCenter = screenWidth;
-			int areaRight = screenWidth;
-			int areaHeight = screenHeight;
 		}
 			break;
 		case 21: {
@@ -4300,10 +4296,6 @@ float[] scaleTable;
 		}
 			break;
 		case 51: {
-			if (slideX > 0.0F) {
-				float slide = slideX;
-				int width = screenWidth;
-			}
 			drawTexturedRect(gl, 194, 0.0F, 50.0F + listScroll, 480, 92, 255,
 					255, 255, 150);
 			drawTexturedRect(gl, 194, 0.0F, 50.0F + listScroll + 92.0F, 480,
@@ -5048,13 +5040,13 @@ float[] scaleTable;
                         break;
                     case 60:
                         // The effect is queued only on the frame where animStep is exactly 20, so
-                        // each such cell adds one effect per animation. bonusX advances with no
+                        // each such cell adds one effect per animation. effectCount advances with no
                         // bounds check, so the effect arrays must be large enough for every queued
                         // effect.
                         if (animStep == 20) {	// queue an effect that moves from the item to its target over 50 steps
                             float efX = gridLeft + cellOffsetX[index];
                             float efY = gridOriginY + cellOffsetY[index];
-                            // The bonus points pick a target row: 4, 8 and 12 are stepped down
+                            // The goal stage picks a target row: 4, 8 and 12 are stepped down
                             // one, then the value is divided by 4 and capped at 2. For example,
                             // 0-4 gives 0, 5-8 gives 1, and 9 or more gives 2. effectTargetY
                             // therefore needs 3 entries.
@@ -5071,23 +5063,23 @@ float[] scaleTable;
                             if ((eggIndex >>= 2) > 2) {
                                 eggIndex = 2;
                             }
-                            effectLife[bonusX] = 80;
-                            particleX[bonusX] = efX;
-                            particleY[bonusX] = efY;
+                            effectLife[effectCount] = 80;
+                            particleX[effectCount] = efX;
+                            particleY[effectCount] = efY;
                             // Each queued effect lands 16 pixels to the right of the previous one,
                             // starting at x = 54.
-                            effectEndX[bonusX] = (bonusY * 16) + 54;
-                            effectEndY[bonusX] = effectTargetY[eggIndex];
+                            effectEndX[effectCount] = (nextEffectSlot * 16) + 54;
+                            effectEndY[effectCount] = effectTargetY[eggIndex];
                             // The per-step deltas reach the target in exactly 50 steps. The effect
                             // lives 80 steps, so it remains at its target for the rest of that
                             // time.
-                            effectStepX[bonusX] = (effectEndX[bonusX] - particleX[bonusX]) / 50;
-                            effectStepY[bonusX] = (effectEndY[bonusX] - particleY[bonusX]) / 50;
-                            effectAge[bonusX] = 0;
-                            effectStartDelay[bonusX] = 0;
-                            effectActive[bonusX] = 1;
-                            bonusX++;
-                            bonusY++;
+                            effectStepX[effectCount] = (effectEndX[effectCount] - particleX[effectCount]) / 50;
+                            effectStepY[effectCount] = (effectEndY[effectCount] - particleY[effectCount]) / 50;
+                            effectAge[effectCount] = 0;
+                            effectStartDelay[effectCount] = 0;
+                            effectActive[effectCount] = 1;
+                            effectCount++;
+                            nextEffectSlot++;
                         }
                         // Frames 378 onward play while animStep is from 1 to 53; at 54 or more the
                         // cell is cleared to kind 0. animStep 0 would use sprite 377.
@@ -7339,7 +7331,6 @@ float[] scaleTable;
                         if (scrollOffset < -174) {
                             scrollOffset = -174;
                         }
-                        boolean touching = game.touchDown;
                         // Touch rows are ignored while the list is still off its rest position.
                         if (finalOffset < -1.0F) {
                             touchX = -1;
@@ -7471,11 +7462,11 @@ float[] scaleTable;
     int[] menuBirdColor = new int[8];
     float[] laneOffsets = new float[8];
 
-    private void drawCreatures(GL10 gl) {
+    private void drawEffects(GL10 gl) {
         // Effect states: 0 means off, 2 means still with no animation, 3 means fast animation (a
         // frame every 2 ticks), and any other positive value means slow animation (a frame every 4
         // ticks).
-        for (int i = 0; i < this.bonusX; i++) {
+        for (int i = 0; i < this.effectCount; i++) {
             if (this.effectActive[i] > 0) {
                 float x = this.particleX[i];
                 float y = this.particleY[i];
@@ -7672,7 +7663,7 @@ float[] scaleTable;
         isPuzzleMode = false;
         this.bonusCount = 0;
         this.gameState3 = 0;
-        this.bonusX = 0;
+        this.effectCount = 0;
         this.selectedIndex = -1;
     }
 
@@ -8588,9 +8579,9 @@ float[] scaleTable;
 					pos++;
 				}
 	
-				saveBuffer[pos] = bonusX;
+				saveBuffer[pos] = effectCount;
 				pos++;
-				saveBuffer[pos] = bonusY;
+				saveBuffer[pos] = nextEffectSlot;
 				pos++;
 				for (int r = 0; r<12; r++) {
 					// Particle positions are truncated to int, so fractional positions are lost on
@@ -8764,10 +8755,10 @@ float[] scaleTable;
             currentLevels[goal] = this.saveBuffer[shownPos];
             goalPos = shownPos + 1;
         }
-        bonusX = this.saveBuffer[goalPos];
-        int cursorPos = goalPos + 1;
-        bonusY = this.saveBuffer[cursorPos];
-        int effectPos = cursorPos + 1;
+        effectCount = this.saveBuffer[goalPos];
+        int slotPos = goalPos + 1;
+        nextEffectSlot = this.saveBuffer[slotPos];
+        int effectPos = slotPos + 1;
         // The saved layout always holds 12 effect records of three values each.
         for (; effect < 12; effect++) {
             particleX[effect] = this.saveBuffer[effectPos];
@@ -9925,7 +9916,7 @@ float[] scaleTable;
 
                                 bonusCount = collected + bonusCount;
                                 animStep = 1;
-                                bonusY = 0;
+                                nextEffectSlot = 0;
                                 playSound(13);
                             }
                             break;
