@@ -342,11 +342,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	 * The arrays of 700 entries (bitmaps, spriteWidths, spriteHeights, spriteHalved, textureIds,
 	 * textureSizes) are indexed by the same sprite number. They must keep the same length.
 	 */
-	Bitmap[] bitmaps = new Bitmap[700];
+	Bitmap[] bitmaps = new Bitmap[MAX_SPRITES];
 	volatile Fluffy game = null;
-	int[] spriteWidths = new int[700];
-	int[] spriteHeights = new int[700];
-	int[] spriteHalved = new int[700];
+	int[] spriteWidths = new int[MAX_SPRITES];
+	int[] spriteHeights = new int[MAX_SPRITES];
+	int[] spriteHalved = new int[MAX_SPRITES];
 	int[] saveBuffer = new int[2000];
 	int rankIndex = 0;
 	int frameCount = 0;
@@ -386,8 +386,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	int[] scoreThresholds = { 500, 1000, 3000, 5000, 8000, 10000, 15000, 20000,
 			25000, 30000, 35000, 40000, 45000, 50000, 60000, 70000, 85000,
 			90000, 100000, 9999999 };
-	public int[] textureIds = new int[700];
-	public int[] textureSizes = new int[700];
+	public int[] textureIds = new int[MAX_SPRITES];
+	public int[] textureSizes = new int[MAX_SPRITES];
 	int loadedCount = 0;
 	/**
 	 * Eight floats give four 2D corners (x, y) for one quad. They start at zero and take their
@@ -1067,7 +1067,7 @@ float[] scaleTable;
         surfaceReady = false;
         touchX = 0;
         touchY = 0;
-        textureIds = new int[700];
+        textureIds = new int[MAX_SPRITES];
         startTime = 0L;
         cameraX = 0.0F;
         cameraY = 0.0F;
@@ -5103,7 +5103,7 @@ float[] scaleTable;
     private void drawText(GL10 gl, char[] text, float x, float y, int alignment) {
         // Glyph advances are scaled relative to a base size of 32. For example, if baseFontSize is
         // 64 and fontScale[0] is 1, the scale is 0.5.
-        float scale = (float) 32 / baseFontSize * fontScale[0];
+        float scale = 32.0f / baseFontSize * fontScale[0];
         int length = 0;
         while (text[length] != '\0') length++;  // find string length
         float startX = 0;
@@ -5956,7 +5956,7 @@ float[] scaleTable;
                     // The backward slide removes a fifth of the remaining distance each frame.
                     // From 400 it goes to 320, then 256, and so on. It snaps to 0 once it falls
                     // below 1.
-                    slideX = (float) (slideX - (slideX / 5.0f));
+                    slideX = slideX - (slideX / 5.0f);
                     labelOffsetX = labelOffsetX / 1.1f;
                     if (slideX < 1.0f) {
                         slideX = 0.0f;
@@ -5975,7 +5975,7 @@ float[] scaleTable;
                 } else if (slideX > 0.0f && direction == 1) {
                     // The forward slide closes a fifth of the gap to screenWidth each frame. It
                     // ends once it is within one pixel.
-                    slideX = (float) (slideX + ((screenWidth - slideX) / 5.0f));
+                    slideX = slideX + ((screenWidth - slideX) / 5.0f);
                     if (slideX > (screenWidth - 1)) {
                         slideX = 0.0f;
                         screenState = nextCase;
@@ -5995,12 +5995,12 @@ float[] scaleTable;
             } else if (direction == 1 && finalOffset > -320.0f) {
                 // The panel eases toward -320 by a fifth of the gap each frame. The label eases
                 // toward -64 by a tenth.
-                finalOffset = (float) (finalOffset - ((finalOffset + 320.0f) / 5.0f));
+                finalOffset = finalOffset - ((finalOffset + 320.0f) / 5.0f);
                 labelOffsetX = (float) (labelOffsetX - ((labelOffsetX + 64.0f) * 0.1));
             } else if (finalOffset < 0.0f) {
                 // The panel eases back toward 0 and commits to the new screen once it is within
                 // one pixel.
-                finalOffset = (float) (finalOffset + (-finalOffset / 5.0f));
+                finalOffset = finalOffset + (-finalOffset / 5.0f);
                 labelOffsetX = labelOffsetX / 1.1f;
                 if (finalOffset > -1.0f) {
                     finalOffset = 0.0f;
@@ -7554,8 +7554,8 @@ float[] scaleTable;
                         // Cycles through 8 bird colour variants in spawn order.
                         this.menuBirdColor[i] = this.nextMenuBirdColor % 8;
                         this.bubbleY[i] = -40.0f;
-                        this.bubbleX[i] = (float) this.birdPerches[row][(i * 2) + 1];
-                        this.menuBirdPerchY[i] = (float) this.birdPerches[row][(i * 2) + 1 + 1];
+                        this.bubbleX[i] = this.birdPerches[row][(i * 2) + 1];
+                        this.menuBirdPerchY[i] = this.birdPerches[row][(i * 2) + 1 + 1];
                         this.nextMenuBirdColor++;
                         break;
                     }
@@ -10111,7 +10111,7 @@ float[] scaleTable;
     int elapsedFrames = 0;
     float inverseScaleY = 1.0f;
     int saveLoadResult = 0;
-    public int[] textureHandles = new int[700];
+    public int[] textureHandles = new int[MAX_SPRITES];
     int extraCount;
     int savedSetting;
 
@@ -10380,7 +10380,7 @@ float[] scaleTable;
             }
         }
         if (dragState == 2) {
-            dragOffsetX = ((float)(currentTouchX[0] - dragStartX[0]));
+            dragOffsetX = currentTouchX[0] - dragStartX[0];
 
             // The drag is clamped to one full board width or height in either direction.
             if (dragOffsetX > cellWidth * 7) dragOffsetX = (cellWidth * 7);
@@ -10397,7 +10397,7 @@ float[] scaleTable;
             }
         }
         if (dragState == 3) {
-            dragOffsetY = ((float)(currentTouchY[0] - dragStartY[0]));
+            dragOffsetY = currentTouchY[0] - dragStartY[0];
 
             if (dragOffsetY > cellHeight * 6) {
                 dragOffsetY = (cellHeight * 6);
@@ -10780,8 +10780,8 @@ float[] scaleTable;
             // every slot is marked -1 so sprites are bound again before they are drawn.
             if (gl == null || reloadPending || screenState == 60) {
                 Log.v("Debug", "Init Draw");
-                gl10.glDeleteTextures(700, textureIds, 0);
-                for (int i = 0; i < 700; i++) {
+                gl10.glDeleteTextures(MAX_SPRITES, textureIds, 0);
+                for (int i = 0; i < MAX_SPRITES; i++) {
                     textureHandles[i] = -1;
                 }
                 game.loading = true;
@@ -10938,7 +10938,7 @@ float[] scaleTable;
         // renderer dereferences game, so drawing must not start before it is set.
         while (game == null) {
         }
-        for (int i = 0; i < 700; i++) {
+        for (int i = 0; i < MAX_SPRITES; i++) {
             textureHandles[i] = -1;
         }
         // 32 bytes hold four floats of two components each, one quad of four vertices as a
