@@ -3694,7 +3694,7 @@ float[] scaleTable;
 			float slide;
 			// The panel slides in from the left only when heading to scene 49; otherwise it
 			// follows slideX directly.
-			if (nextCase == 49 && slideX > 0.0F)
+			if (nextScreen == 49 && slideX > 0.0F)
 				slide = slideX - screenWidth;
 			else
 				slide = slideX;
@@ -3758,7 +3758,7 @@ float[] scaleTable;
 			float slide;
 			// When moving into or out of scene 5, the panel uses the entering offset rather than
 			// the plain slide.
-			if (nextCase != 5 && (drawPass <= 0 || screenState != 5))
+			if (nextScreen != 5 && (drawPass <= 0 || screenState != 5))
 				slide = slideX;
 			else if (slideX > 0.0F)
 				slide = slideX - screenWidth;
@@ -4369,7 +4369,7 @@ float[] scaleTable;
 		// scene is 4 or none (-1).
 		if ((screenState == 4 || screenState == 3 && gameOver == 1
 				|| animTicks > 0 && gameMode == 2)
-				&& animTimer == 0 && (nextCase == 4 || nextCase == -1)) {
+				&& animTimer == 0 && (nextScreen == 4 || nextScreen == -1)) {
 			wasTouchDown = promoVisible;
 			promoVisible = true;
 		}
@@ -5149,7 +5149,7 @@ float[] scaleTable;
 	static final int MAX_SPRITES = 700;
 	static int traceSpriteId = -1;
 	static int traceFrames = 0;
-	int nextCase = -1;
+	int nextScreen = -1;
 	int drawPass;
 	int direction;
 	int highlightStage;
@@ -5249,7 +5249,7 @@ float[] scaleTable;
 									(int) (this.spriteHeights[layout[pos]] * this.entryScale[entry] * this.pulseScales[this.pulseIndex % 40]), 0.0f, 0, 155, 0, (int) ((255 - this.alphaValues[entry]) * this.fades[entry]));
 						}
 					}
-					else if ((this.screenState == 5 || (this.drawPass == 1 && this.nextCase == 5)) && entry == 0 && this.highlightStage < 2 && layout[pos] == 501) {
+					else if ((this.screenState == 5 || (this.drawPass == 1 && this.nextScreen == 5)) && entry == 0 && this.highlightStage < 2 && layout[pos] == 501) {
 						this.drawSprite(gl, layout[pos], layout[pos + 2] + shiftX, layout[pos + 3], (int) (this.spriteWidths[layout[pos]] *
 								this.entryScale[entry] * this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), (int) (this.spriteHeights[layout[pos]] * this.entryScale[entry] *
 										this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), 0.0f, 255, 255, 255, (int) (this.alphaValues[entry] * this.fades[entry]));
@@ -5308,7 +5308,7 @@ float[] scaleTable;
 					}
 				}
 
-				if (this.screenState != 7 && this.screenState != 47 && (this.nextCase != 7 && this.nextCase != 47 || this.drawPass != activeStep) || this.direction != 1 || this.drawPass == 1) {
+				if (this.screenState != 7 && this.screenState != 47 && (this.nextScreen != 7 && this.nextScreen != 47 || this.drawPass != activeStep) || this.direction != 1 || this.drawPass == 1) {
 				}
 			}
 			else {
@@ -5771,10 +5771,10 @@ float[] scaleTable;
             // The fade-in counts as done when entry 0 has reached full scale and fade values.
             // Entry 0 is only touched once alphaTimer >> 4 drops to 0, so it finishes last.
             if (entryScale[0] == 1.0f && fades[0] == 1.0f) {
-                screenState = nextCase;
+                screenState = nextScreen;
                 drawPass = 0;
                 alphaTimer = 0;
-                nextCase = -1;
+                nextScreen = -1;
                 pendingTap = -1;
                 direction = 0;
                 touchX = -1;
@@ -5834,14 +5834,14 @@ float[] scaleTable;
                             } else {
                                 slideX = screenWidth;
                                 labelOffsetX = -64.0f;
-                                nextCase = 49;
+                                nextScreen = 49;
                                 alphaTimer = 0;
                                 pendingTap = -1;
                             }
-                        } else if (nextCase == -1) {
+                        } else if (nextScreen == -1) {
                             slideX = screenWidth;
                             labelOffsetX = -64.0f;
-                            nextCase = buttons[pos + 4];
+                            nextScreen = buttons[pos + 4];
                             alphaTimer = 0;
                             pendingTap = -1;
                             resetTutorial();
@@ -5869,11 +5869,11 @@ float[] scaleTable;
                     }
                     // After 40 waiting frames with nothing queued, the fallback vertical slide
                     // starts from finalOffset -320.
-                    if (alphaTimer > 40 && nextCase < 0) {
+                    if (alphaTimer > 40 && nextScreen < 0) {
                         if (fadeLevel == 0) {
                             finalOffset = -320.0f;
                             labelOffsetX = -64.0f;
-                            nextCase = buttons[pos + 4];
+                            nextScreen = buttons[pos + 4];
                             alphaTimer = 0;
                             if (buttons[pos + 4] == 10) {
                                 menuIndex = 0;
@@ -5890,14 +5890,14 @@ float[] scaleTable;
                                 // At 15, 20, 25 and so on up to 95 the rate prompt comes first,
                                 // until "rate now" sets playCount to 100.
                                 if (playCount % 5 == 0 && playCount < 100 && playCount >= 15) {
-                                    nextCase = 52;
+                                    nextScreen = 52;
                                 }
                             }
                             pendingTap = -1;
                         }
                     }
                 }
-            } else if (isTapInside(btnX - 64, btnY - 32, 128, 64) && pendingTap == -1 && nextCase == -1) {
+            } else if (isTapInside(btnX - 64, btnY - 32, 128, 64) && pendingTap == -1 && nextScreen == -1) {
                 // Tapping the entry that leads to the current screen does nothing.
                 if (buttons[pos + 4] != screenState) {
                     pendingTap = entry;
@@ -5911,7 +5911,7 @@ float[] scaleTable;
                     // about 10 frames.
                     if (buttons[pos] == 511 && buttons[pos + 4] == 4) {
                         direction = 1;
-                        nextCase = buttons[pos + 4];
+                        nextScreen = buttons[pos + 4];
                         alphaTimer = 80;
                         pendingTap = -1;
                         for (int ai = 0; ai < count; ++ai) {
@@ -5924,7 +5924,7 @@ float[] scaleTable;
                         pendingTap = -1;
                         if (buttons[pos + 4] == 18)
                             labelOffsetX = -64.0f;
-                        nextCase = buttons[pos + 4];
+                        nextScreen = buttons[pos + 4];
                         for (int ai = 0; ai < 8; ++ai) {
                             alphaValues[ai] = 255;
                             fades[ai] = 1.0f;
@@ -5960,9 +5960,9 @@ float[] scaleTable;
                     labelOffsetX = labelOffsetX / 1.1f;
                     if (slideX < 1.0f) {
                         slideX = 0.0f;
-                        screenState = nextCase;
+                        screenState = nextScreen;
                         drawPass = 0;
-                        nextCase = -1;
+                        nextScreen = -1;
                         pendingTap = -1;
                         touchX = -1;
                         touchY = -1;
@@ -5978,9 +5978,9 @@ float[] scaleTable;
                     slideX = slideX + ((screenWidth - slideX) / 5.0f);
                     if (slideX > (screenWidth - 1)) {
                         slideX = 0.0f;
-                        screenState = nextCase;
+                        screenState = nextScreen;
                         drawPass = 0;
-                        nextCase = -1;
+                        nextScreen = -1;
                         pendingTap = -1;
                         direction = 0;
                         touchX = -1;
@@ -6004,10 +6004,10 @@ float[] scaleTable;
                 labelOffsetX = labelOffsetX / 1.1f;
                 if (finalOffset > -1.0f) {
                     finalOffset = 0.0f;
-                    screenState = nextCase;
+                    screenState = nextScreen;
                     drawPass = 0;
                     alphaTimer = 0;
-                    nextCase = -1;
+                    nextScreen = -1;
                     pendingTap = -1;
 					for (int ai = 0; ai < 8; ++ai) {
 						alphaValues[ai] = 255;
@@ -6143,9 +6143,9 @@ float[] scaleTable;
         if ((this.screenState == 3) || (isHard) || (!this.isPaused)) {
             this.drawPass = 0;
             drawScene(gl, this.screenState);
-            if (this.nextCase >= 0) {
+            if (this.nextScreen >= 0) {
                 this.drawPass = 1;
-                drawScene(gl, this.nextCase);
+                drawScene(gl, this.nextScreen);
             }
         } else {
             this.drawSprite(gl, 194, screenWidth / 2, screenHeight / 2, screenWidth, screenHeight, 0.0F, 0, 0, 0, 100);
@@ -7147,9 +7147,9 @@ float[] scaleTable;
                     dragStartX[0] = currentTouchX[0];
                     // Mode carousel input is accepted only when no slide, swipe or pending screen
                     // change is in progress, and no fade is running.
-                    if (levelTransition == 0.0F && nextCase == -1 && fadeLevel == 0 && slideX == 0.0F) {
+                    if (levelTransition == 0.0F && nextScreen == -1 && fadeLevel == 0 && slideX == 0.0F) {
                         // A centre tap with under 10 px of drag starts the selected mode. The
-                        // slide-in to nextCase starts with slideX at screen width, and the
+                        // slide-in to nextScreen starts with slideX at screen width, and the
                         // destination is chosen by saved progress and mode.
                         if (isTouchNear(screenWidth / 2, screenHeight / 2 + 20) && dragDx < 10 && dragDx > -10) {
                             if (bestStars[gameMode] > 0) {
@@ -7160,13 +7160,13 @@ float[] scaleTable;
                                 labelOffsetX = -64.0F;
                                 animTimer = 0;
                                 pendingTap = -1;
-                                nextCase = 21;
+                                nextScreen = 21;
                             } else if (gameMode == 2) {
                                 resetRound();
                                 setupLevel();
                                 slideX = screenWidth;
                                 labelOffsetX = -64.0F;
-                                nextCase = 49;
+                                nextScreen = 49;
                                 animTimer = 0;
                             } else {
                                 resetRound();
@@ -7176,7 +7176,7 @@ float[] scaleTable;
                                 if (bonusCounter == 2) {
                                     requestTransition(3);
                                 } else {
-                                    nextCase = 5;
+                                    nextScreen = 5;
                                     animTimer = 0;
                                     bonusCounter = 1;
                                 }
@@ -10849,11 +10849,11 @@ float[] scaleTable;
                 if (game.requestState == 0 || game.requestState == 6) {
                     drawPass = 0;
                     updateScreen(screenState);
-                    // A negative nextCase means there is no second animation to layer over the
+                    // A negative nextScreen means there is no second animation to layer over the
                     // current one.
-                    if (nextCase >= 0) {
+                    if (nextScreen >= 0) {
                         drawPass = 1;
-                        updateScreen(nextCase);
+                        updateScreen(nextScreen);
                     }
                     frameCounter++;
                     gl10.glClear(GL10.GL_COLOR_BUFFER_BIT);

@@ -80,7 +80,7 @@ public class GameRendererTest {
     private void startFromCarousel(int mode) {
         r.screenState = 48;
         r.gameMode = mode;
-        r.nextCase = -1;
+        r.nextScreen = -1;
         r.slideX = 0.0F;
         r.levelTransition = 0.0F;
         GameRenderer.fadeLevel = 0;

@@ -54,7 +54,7 @@ public class OnlineScoresTest {
         play.toMenu();
         assertEquals(4, renderer.screenState);
         play.tap(230, 273);
-        assertTrue(framesUntil(() -> renderer.screenState == 10 && renderer.nextCase < 0));
+        assertTrue(framesUntil(() -> renderer.screenState == 10 && renderer.nextScreen < 0));
     }
 
     /** From the start: a casual game scoring 700 to its end, then scores on the game-over panel. */

@@ -273,7 +273,7 @@ public class Play {
 
     /** Whether the screen is up, with no fade or slide running. */
     boolean settled(int screen) {
-        return renderer.screenState == screen && renderer.fadeLevel == 0 && renderer.nextCase == -1 && renderer.slideX == 0;
+        return renderer.screenState == screen && renderer.fadeLevel == 0 && renderer.nextScreen == -1 && renderer.slideX == 0;
     }
 
     /** Menu -> Play -> the mode carousel turned to mode -> a game on screen 3; whether it started. */
@@ -285,7 +285,7 @@ public class Play {
             until(() -> renderer.levelTransition == 0, 60);
         }
         tap(240, 180);
-        until(() -> renderer.screenState != 48 && renderer.fadeLevel == 0 && renderer.nextCase == -1, 200);
+        until(() -> renderer.screenState != 48 && renderer.fadeLevel == 0 && renderer.nextScreen == -1, 200);
         if (renderer.screenState == 49) {
             tap(240, 180);
         } else if (renderer.screenState == 5) {
