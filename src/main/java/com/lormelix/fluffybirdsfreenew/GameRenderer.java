@@ -797,7 +797,7 @@ static int[][] columnStacks=new int[7][6];
  */
 static int[] cellKinds=new int[256],cellAlpha=new int[256],cellScores=new int[256],cellTimers=new int[256],animParam=new int[256],cellStages=new int[256],cellAngles=new int[256];
 static float[] cellSpeeds=new float[256],cellOffsetX=new float[256],cellOffsetY=new float[256],cellVelX=new float[256],cellVelY=new float[256],fallDistance=new float[256],cellGrowth=new float[256],itemScaleX=new float[256],itemScaleY=new float[256];
-static int[] homeX=new int[256],homeY=new int[256],cellValues=new int[256],rowDrag=new int[256],columnDrag=new int[256],badgeCounts=new int[256],cellDoomed=new int[256],cellFlags=new int[256],cellExtras=new int[256],cellSway=new int[256],cellTimes=new int[256],cellMarks=new int[256],cellHeadings=new int[256],blinkTimerA=new int[256],blinkTimerB=new int[256],itemCharges=new int[256];
+static int[] homeX=new int[256],homeY=new int[256],cellValues=new int[256],rowDrag=new int[256],columnDrag=new int[256],badgeCounts=new int[256],cellDoomed=new int[256],cellFlags=new int[256],cellExtras=new int[256],cellSway=new int[256],cellTimes=new int[256],cellMarks=new int[256],cellHeadings=new int[256],blinkTimer=new int[256],hopTimer=new int[256],itemCharges=new int[256];
 static int spawnCounter=0;
 static int comboTotal=0;
 static int candidateCount=0;
@@ -2657,8 +2657,8 @@ float[] scaleTable;
         itemCharges[slot] = 0;
         switch (kind) {
             case 9: {
-                blinkTimerA[slot] = (int) (Math.random() * 160.0D);
-                blinkTimerB[slot] = (int) (Math.random() * 160.0D);
+                blinkTimer[slot] = (int) (Math.random() * 160.0D);
+                hopTimer[slot] = (int) (Math.random() * 160.0D);
                 break;
             }
             case 51:
@@ -4447,8 +4447,8 @@ float[] scaleTable;
         int spring;
 
         // Per-slot vertical bounce offset
-        if (blinkTimerB[position] < 8 && cellKinds[position] == 9) {
-            yOffset = phaseOffsets[blinkTimerB[position]];
+        if (hopTimer[position] < 8 && cellKinds[position] == 9) {
+            yOffset = phaseOffsets[hopTimer[position]];
         }
 
         slotY += swayOffsets[pulseIdx];
@@ -4551,8 +4551,8 @@ float[] scaleTable;
                     spriteHeights[cellValues[position] + 210], 0.0f, 255, 255, 255, cellAlpha[position]);
         }
 
-        // Extra overlay while blinkTimerA is below 4
-        if (blinkTimerA[position] < 4 && cellKinds[position] == 9)
+        // Extra overlay while blinkTimer is below 4
+        if (blinkTimer[position] < 4 && cellKinds[position] == 9)
             if (spring > 0) {
                 drawSprite(gl, 236 + cellValues[position], slotX + gridLeft + xShift, slotY + gridOriginY + baseY - 2.0f + yOffset,
                         spriteWidths[cellValues[position] + 210], spriteHeights[cellValues[position] + 210],
@@ -9886,11 +9886,11 @@ float[] scaleTable;
                 case 9:
                 case 11:
                     if (cellExtras[cell] == 2 && comboTotal - cellTimes[cell] > 2) cellExtras[cell] = 0;
-                    blinkTimerA[cell]--;
+                    blinkTimer[cell]--;
                     // Blink timers restart at a random value from 160 to 319 frames.
-                    if (blinkTimerA[cell] < 0) blinkTimerA[cell] = (int) (160D * Math.random()) + 160;
-                    blinkTimerB[cell]--;
-                    if (blinkTimerB[cell] < 0) blinkTimerB[cell] = (int) (160D * Math.random()) + 160;
+                    if (blinkTimer[cell] < 0) blinkTimer[cell] = (int) (160D * Math.random()) + 160;
+                    hopTimer[cell]--;
+                    if (hopTimer[cell] < 0) hopTimer[cell] = (int) (160D * Math.random()) + 160;
                     if (cellKinds[cell] == 9 && cellFlags[cell] == 2) {
                         if ((frameCounter & 1) == 1) cellAngles[cell]++;
                         // The spin frame steps every second frame and wraps at 32.
@@ -10512,12 +10512,12 @@ float[] scaleTable;
 
                 case 9:
                 case 11:
-                    blinkTimerA[i] -= 1;
-                    if (blinkTimerA[i] < 0)
-                        blinkTimerA[i] = ((int)(Math.random() * 160.0D) + 160);
-                    blinkTimerB[i] -= 1;
-                    if (blinkTimerB[i] < 0)
-                        blinkTimerB[i] = ((int)(Math.random() * 160.0D) + 160);
+                    blinkTimer[i] -= 1;
+                    if (blinkTimer[i] < 0)
+                        blinkTimer[i] = ((int)(Math.random() * 160.0D) + 160);
+                    hopTimer[i] -= 1;
+                    if (hopTimer[i] < 0)
+                        hopTimer[i] = ((int)(Math.random() * 160.0D) + 160);
                     break;
             }
         }
