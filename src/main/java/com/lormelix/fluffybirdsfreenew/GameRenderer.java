@@ -436,17 +436,17 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	int fadeMode;
 	int menuIndex;
 	int baseY;
-	float alphaLeft;
-	float alphaRight;
+	float modeScale;
+	float nextModeScale;
 	float slideX;
 	float labelOffsetX;
-	int blinkAlpha;
-	int blinkCount;
-	float rotScaleX;
-	float rotScaleY;
+	int modeAlpha;
+	int modeSwipeAngle;
+	float levelScale;
+	float nextLevelScale;
 	float rotAngle;
 	float rotSpeed;
-	int alphaOut;
+	int levelAlpha;
 	int cooldown;
 	int idleCounter;
 	int bonusCount2;
@@ -3035,7 +3035,7 @@ float[] scaleTable;
 	float finalOffset;
 	static int animTimer;
 	float progressBarWidth;
-	float bonusOffset;
+	float modeOffsetX;
 	int[] columnFrames = new int[37];
 	int[] columnAnimation = new int[37];
 	int[] columnOffsets = new int[37];
@@ -3810,23 +3810,23 @@ float[] scaleTable;
 			}
 			// During a swipe, drawing is clipped to a band 65 pixels in from each edge so the
 			// sliding panels don't spill past the frame. clearClipRect below restores full drawing.
-			if (levelTransition != 0.0F)
+			if (modeSwipe != 0.0F)
 				setClipRect(gl, 65, 0, screenWidth - 130, screenHeight);
-			if (levelTransition == -1.0F) {
-				drawSprite(gl, gameMode + 641, screenWidth / 2 + bonusOffset
+			if (modeSwipe == -1.0F) {
+				drawSprite(gl, gameMode + 641, screenWidth / 2 + modeOffsetX
 						+ slide, screenHeight / 2 + finalOffset + 10.0F,
-						(int) (spriteWidths[641] * alphaLeft),
-						(int) (spriteHeights[641] * alphaLeft), 0.0F, 255, 255,
-						255, blinkAlpha);
+						(int) (spriteWidths[641] * modeScale),
+						(int) (spriteHeights[641] * modeScale), 0.0F, 255, 255,
+						255, modeAlpha);
 
-				// The incoming mode is (gameMode+1)%3. It fades in with 255-blinkAlpha while the
-				// current mode fades out with blinkAlpha.
+				// The incoming mode is (gameMode+1)%3. It fades in with 255-modeAlpha while the
+				// current mode fades out with modeAlpha.
 				drawSprite(gl, (gameMode + 1) % 3 + 641, screenWidth / 2
-						+ bonusOffset + 150.0F + slide, screenHeight / 2
+						+ modeOffsetX + 150.0F + slide, screenHeight / 2
 						+ finalOffset + 10.0F,
-						(int) (spriteWidths[641] * alphaRight),
-						(int) (spriteHeights[641] * alphaRight), 0.0F, 255, 255,
-						255, 255 - blinkAlpha);
+						(int) (spriteWidths[641] * nextModeScale),
+						(int) (spriteHeights[641] * nextModeScale), 0.0F, 255, 255,
+						255, 255 - modeAlpha);
 
 				drawSprite(gl, 644, screenWidth / 2 + slide, screenHeight / 2
 						+ finalOffset + 94.0F, spriteWidths[644],
@@ -3835,13 +3835,13 @@ float[] scaleTable;
 				drawSprite(gl, (gameMode + 1) % 3 + 645, screenWidth / 2 + slide,
 						screenHeight / 2 + finalOffset + 94.0F,
 						spriteWidths[645], spriteHeights[645], 0.0F, 255, 255,
-						255, 255 - blinkAlpha);
-			} else if (levelTransition == 1.0F) {
-				drawSprite(gl, gameMode + 641, screenWidth / 2 + bonusOffset
+						255, 255 - modeAlpha);
+			} else if (modeSwipe == 1.0F) {
+				drawSprite(gl, gameMode + 641, screenWidth / 2 + modeOffsetX
 						+ slide, screenHeight / 2 + finalOffset + 10.0F,
-						(int) (spriteWidths[641] * alphaLeft),
-						(int) (spriteHeights[641] * alphaLeft), 0.0F, 255, 255,
-						255, blinkAlpha);
+						(int) (spriteWidths[641] * modeScale),
+						(int) (spriteHeights[641] * modeScale), 0.0F, 255, 255,
+						255, modeAlpha);
 
 				// The previous mode wraps within the three entries starting at 641, so gameMode 0
 				// pairs with entry 2.
@@ -3849,11 +3849,11 @@ float[] scaleTable;
 				if (prev < 0)
 					prev += 3;
 
-				drawSprite(gl, prev + 641, screenWidth / 2 + bonusOffset
+				drawSprite(gl, prev + 641, screenWidth / 2 + modeOffsetX
 						- 150.0F + slide, screenHeight / 2 + finalOffset
-						+ 10.0F, (int) (spriteWidths[641] * alphaRight),
-						(int) (spriteHeights[641] * alphaRight), 0.0F, 255, 255,
-						255, 255 - blinkAlpha);
+						+ 10.0F, (int) (spriteWidths[641] * nextModeScale),
+						(int) (spriteHeights[641] * nextModeScale), 0.0F, 255, 255,
+						255, 255 - modeAlpha);
 
 				drawSprite(gl, 644, screenWidth / 2 + slide, screenHeight / 2
 						+ finalOffset + 94.0F, spriteWidths[644],
@@ -3862,7 +3862,7 @@ float[] scaleTable;
 				drawSprite(gl, prev + 645, screenWidth / 2 + slide,
 						screenHeight / 2 + finalOffset + 94.0F,
 						spriteWidths[645], spriteHeights[645], 0.0F, 255, 255,
-						255, 255 - blinkAlpha);
+						255, 255 - modeAlpha);
 			} else {
 				drawSprite(gl, gameMode + 641, screenWidth / 2 + slide,
 						screenHeight / 2 + finalOffset + 10.0F,
@@ -3875,16 +3875,16 @@ float[] scaleTable;
 			clearClipRect(gl);
 			drawSprite(gl, gameMode + 645, screenWidth / 2 + slide,
 					screenHeight / 2 + finalOffset + 94.0F, spriteWidths[645],
-					spriteHeights[645], 0.0F, 255, 255, 255, blinkAlpha);
+					spriteHeights[645], 0.0F, 255, 255, 255, modeAlpha);
 			// Arrows
 			drawSprite(gl, 639, screenWidth / 2 - 128 + slide, screenHeight
 					/ 2 + finalOffset + 20.0F, spriteWidths[639],
 					spriteHeights[639], 0.0F, 255, 255, 255, 255);
 
-			if (levelTransition == 1.0F) {
-				// This uses the same triangle wave as the level arrows, driven by blinkAlpha. The
+			if (modeSwipe == 1.0F) {
+				// This uses the same triangle wave as the level arrows, driven by modeAlpha. The
 				// peak diff of 256 gives a 25% larger arrow and the glow sprite 640 at full alpha.
-				int diff = 512 - 2 * blinkAlpha;
+				int diff = 512 - 2 * modeAlpha;
 				if (diff >= 256)
 					diff = 512 - diff;
 				float scale = 1f + ((float) diff / 1024f);
@@ -3904,8 +3904,8 @@ float[] scaleTable;
 					/ 2 + finalOffset + 20.0F, -spriteWidths[639],
 					spriteHeights[639], 0.0F, 255, 255, 255, 255);
 
-			if (levelTransition == -1.0F) {
-				int diff = 512 - 2 * blinkAlpha;
+			if (modeSwipe == -1.0F) {
+				int diff = 512 - 2 * modeAlpha;
 				if (diff >= 256)
 					diff = 512 - diff;
 				float scale = 1f + ((float) diff / 1024f);
@@ -3948,18 +3948,18 @@ float[] scaleTable;
 			if (levelSwipe == -1.0F) {
 				drawSprite(gl, 648, screenWidth / 2 + levelOffsetX + slideX,
 						screenHeight / 2 + finalOffset + 10.0F,
-						(int) (spriteWidths[648] * rotScaleX),
-						(int) (spriteHeights[648] * rotScaleX), 0.0F, 255, 255,
-						255, alphaOut);
+						(int) (spriteWidths[648] * levelScale),
+						(int) (spriteHeights[648] * levelScale), 0.0F, 255, 255,
+						255, levelAlpha);
 
 				drawSprite(gl, 648, screenWidth / 2 + levelOffsetX + 150.0F
 						+ slideX, screenHeight / 2 + finalOffset + 10.0F,
-						(int) (spriteWidths[648] * rotScaleY),
-						(int) (spriteHeights[648] * rotScaleY), 0.0F, 255, 255,
-						255, 255 - alphaOut);
+						(int) (spriteWidths[648] * nextLevelScale),
+						(int) (spriteHeights[648] * nextLevelScale), 0.0F, 255, 255,
+						255, 255 - levelAlpha);
 
-				float cellWidth = 20.0F * rotScaleX;
-				float cellHeight = 22.0F * rotScaleX;
+				float cellWidth = 20.0F * levelScale;
+				float cellHeight = 22.0F * levelScale;
 				for (int i = 0; i < 6; i++) {
 					for (int j = 0; j < 7; j++) {
 						// Levels past levelUnlockLimit show only sprite 35 in every cell instead
@@ -3972,7 +3972,7 @@ float[] scaleTable;
 									* cellHeight - cellHeight / 8.0F,
 									(int) (cellWidth * 1.5),
 									(int) (cellWidth * 1.5), 0.0F, 255, 255,
-									255, alphaOut);
+									255, levelAlpha);
 						} else {
 							// levelLayouts rows hold 6x7 = 42 cells in row-major order. A cell value
 							// plus 200 gives the sprite index, as with the tile types elsewhere.
@@ -3984,13 +3984,13 @@ float[] scaleTable;
 									* cellHeight - cellHeight / 8.0F,
 									(int) (cellWidth * 1.5),
 									(int) (cellWidth * 1.5), 0.0F, 255, 255,
-									255, alphaOut);
+									255, levelAlpha);
 						}
 					}
 				}
 
-				float nextCellWidth = 20.0F * rotScaleY;
-				float nextCellHeight = 22.0F * rotScaleY;
+				float nextCellWidth = 20.0F * nextLevelScale;
+				float nextCellHeight = 22.0F * nextLevelScale;
 				for (int i = 0; i < 6; i++) {
 					for (int j = 0; j < 7; j++) {
 						// The next level wraps modulo 20, so from index 19 the right-hand preview
@@ -4003,7 +4003,7 @@ float[] scaleTable;
 									* nextCellHeight - nextCellHeight / 8.0F,
 									(int) (nextCellWidth * 1.5),
 									(int) (nextCellWidth * 1.5), 0.0F, 255,
-									255, 255, 255 - alphaOut);
+									255, 255, 255 - levelAlpha);
 						} else {
 							drawSprite(gl,
 									levelLayouts[(currentIndex + 1) % 20][i * 7 + j] + 200,
@@ -4016,16 +4016,16 @@ float[] scaleTable;
 											/ 8.0F,
 									(int) (nextCellWidth * 1.5),
 									(int) (nextCellWidth * 1.5), 0.0F, 255,
-									255, 255, 255 - alphaOut);
+									255, 255, 255 - levelAlpha);
 						}
 					}
 				}
 			} else if (levelSwipe == 1.0F) {
 				drawSprite(gl, 648, screenWidth / 2 + levelOffsetX + slideX,
 						screenHeight / 2 + finalOffset + 10.0F,
-						(int) (spriteWidths[641] * rotScaleX),
-						(int) (spriteHeights[641] * rotScaleX), 0.0F, 255, 255,
-						255, alphaOut);
+						(int) (spriteWidths[641] * levelScale),
+						(int) (spriteHeights[641] * levelScale), 0.0F, 255, 255,
+						255, levelAlpha);
 
 				// The previous level wraps the other way: from index 0 the left-hand preview shows
 				// level 19.
@@ -4035,12 +4035,12 @@ float[] scaleTable;
 
 				drawSprite(gl, 648, screenWidth / 2 + levelOffsetX - 150.0F
 						+ slideX, screenHeight / 2 + finalOffset + 10.0F,
-						(int) (spriteWidths[641] * rotScaleY),
-						(int) (spriteHeights[641] * rotScaleY), 0.0F, 255, 255,
-						255, 255 - alphaOut);
+						(int) (spriteWidths[641] * nextLevelScale),
+						(int) (spriteHeights[641] * nextLevelScale), 0.0F, 255, 255,
+						255, 255 - levelAlpha);
 
-				float cellWidth = 20.0F * rotScaleX;
-				float cellHeight = 22.0F * rotScaleX;
+				float cellWidth = 20.0F * levelScale;
+				float cellHeight = 22.0F * levelScale;
 				for (int i = 0; i < 6; i++) {
 					for (int j = 0; j < 7; j++) {
 						if (currentIndex > levelUnlockLimit) {
@@ -4051,7 +4051,7 @@ float[] scaleTable;
 									* cellHeight - cellHeight / 8.0F,
 									(int) (cellWidth * 1.5),
 									(int) (cellWidth * 1.5), 0.0F, 255, 255,
-									255, alphaOut);
+									255, levelAlpha);
 						} else {
 							drawSprite(gl, levelLayouts[currentIndex][i * 7 + j]
 									+ 200, screenWidth / 2 + slideX + j
@@ -4061,13 +4061,13 @@ float[] scaleTable;
 									* cellHeight - cellHeight / 8.0F,
 									(int) (cellWidth * 1.5),
 									(int) (cellWidth * 1.5), 0.0F, 255, 255,
-									255, alphaOut);
+									255, levelAlpha);
 						}
 					}
 				}
 
-				float prevCellWidth = 20.0F * rotScaleY;
-				float prevCellHeight = 22.0F * rotScaleY;
+				float prevCellWidth = 20.0F * nextLevelScale;
+				float prevCellHeight = 22.0F * nextLevelScale;
 				for (int i = 0; i < 6; i++) {
 					for (int j = 0; j < 7; j++) {
 						if (prev > levelUnlockLimit) {
@@ -4078,7 +4078,7 @@ float[] scaleTable;
 									* prevCellHeight - prevCellHeight / 8.0F,
 									(int) (prevCellWidth * 1.5),
 									(int) (prevCellWidth * 1.5), 0.0F, 255,
-									255, 255, 255 - alphaOut);
+									255, 255, 255 - levelAlpha);
 						} else {
 							drawSprite(gl, levelLayouts[prev][i * 7 + j] + 200,
 									screenWidth / 2 - 150 + slideX + j
@@ -4090,7 +4090,7 @@ float[] scaleTable;
 											/ 8.0F,
 									(int) (prevCellWidth * 1.5),
 									(int) (prevCellWidth * 1.5), 0.0F, 255,
-									255, 255, 255 - alphaOut);
+									255, 255, 255 - levelAlpha);
 						}
 					}
 				}
@@ -4178,10 +4178,10 @@ float[] scaleTable;
 					/ 2 + finalOffset + 20.0F, spriteWidths[639],
 					spriteHeights[639], 0.0F, 255, 255, 255, 255);
 			if (levelSwipe == 1.0F) {
-				// The arrow pulse is a triangle wave over alphaOut. For alphaOut 255, diff is 2,
-				// giving scale 1.002. For alphaOut 128, 512-256 = 256 folds to 256, giving scale
-				// 1.25. For alphaOut 0, 512 folds to 0, giving scale 1.0.
-				int diff = 512 - 2 * alphaOut;
+				// The arrow pulse is a triangle wave over levelAlpha. For levelAlpha 255, diff is 2,
+				// giving scale 1.002. For levelAlpha 128, 512-256 = 256 folds to 256, giving scale
+				// 1.25. For levelAlpha 0, 512 folds to 0, giving scale 1.0.
+				int diff = 512 - 2 * levelAlpha;
 				if (diff >= 256)
 					diff = 512 - diff;
 				float scale = 1f + ((float) diff / 1024f);
@@ -4202,7 +4202,7 @@ float[] scaleTable;
 					/ 2 + finalOffset + 20.0F, -spriteWidths[639],
 					spriteHeights[639], 0.0F, 255, 255, 255, 255);
 			if (levelSwipe == -1.0F) {
-				int diff = 512 - 2 * alphaOut;
+				int diff = 512 - 2 * levelAlpha;
 				if (diff >= 256)
 					diff = 512 - diff;
 				float scale = 1f + ((float) diff / 1024f);
@@ -6307,10 +6307,10 @@ float[] scaleTable;
     int frameTick = 0;
     int resultSent;
     int resultStep;
-    float levelTransition;
+    float modeSwipe;
     float levelSwipe;
     float levelOffsetX;
-    int frameIdx;
+    int levelSwipeAngle;
     int resumeSaveChosen;
     int activeTouch;
     int savedSlot;
@@ -7147,7 +7147,7 @@ float[] scaleTable;
                     dragStartX[0] = currentTouchX[0];
                     // Mode carousel input is accepted only when no slide, swipe or pending screen
                     // change is in progress, and no fade is running.
-                    if (levelTransition == 0.0F && nextScreen == -1 && fadeLevel == 0 && slideX == 0.0F) {
+                    if (modeSwipe == 0.0F && nextScreen == -1 && fadeLevel == 0 && slideX == 0.0F) {
                         // A centre tap with under 10 px of drag starts the selected mode. The
                         // slide-in to nextScreen starts with slideX at screen width, and the
                         // destination is chosen by saved progress and mode.
@@ -7184,67 +7184,67 @@ float[] scaleTable;
                             activeTouch = -1;
                             EventTracker.getInstance().trackPlay(gameMode);
                         } else if (hitTestButton(screenWidth / 2 - 128, screenHeight / 2 + 20, 64, 64) || (isTouchNear(screenWidth / 2, screenHeight / 2 + 20) && dragDx < -10)) {
-                            levelTransition = 1.0F;
-                            bonusOffset = 0.0F;
-                            alphaLeft = 1.0F;
-                            alphaRight = 0.75F;
-                            blinkCount = 0;
+                            modeSwipe = 1.0F;
+                            modeOffsetX = 0.0F;
+                            modeScale = 1.0F;
+                            nextModeScale = 0.75F;
+                            modeSwipeAngle = 0;
                         } else if (hitTestButton(screenWidth / 2 + 128, screenHeight / 2 + 20, 64, 64) || (isTouchNear(screenWidth / 2, screenHeight / 2 + 20) && dragDx > 10)) {
-                            levelTransition = -1.0F;
-                            bonusOffset = 0.0F;
-                            alphaLeft = 1.0F;
-                            alphaRight = 0.75F;
-                            blinkCount = 0;
+                            modeSwipe = -1.0F;
+                            modeOffsetX = 0.0F;
+                            modeScale = 1.0F;
+                            nextModeScale = 0.75F;
+                            modeSwipeAngle = 0;
                         }
                     }
-                    if (levelTransition < 0.0F) {
-                        // Eased swipe: blinkCount is an angle in degrees, and 0.0174533 is pi/180.
+                    if (modeSwipe < 0.0F) {
+                        // Eased swipe: modeSwipeAngle is an angle in degrees, and 0.0174533 is pi/180.
                         // Offset follows sin over 0 to 90 degrees in steps of 4, capped at 90, so
                         // it reaches 150 px (sin 90 * 150) after 23 frames.
-                        float offset = (float) Math.sin(blinkCount * 0.017453292519943295) * 150.0F;
-                        blinkCount += 4;
-                        if (blinkCount > 90) {
-                            blinkCount = 90;
+                        float offset = (float) Math.sin(modeSwipeAngle * 0.017453292519943295) * 150.0F;
+                        modeSwipeAngle += 4;
+                        if (modeSwipeAngle > 90) {
+                            modeSwipeAngle = 90;
                         }
-                        bonusOffset = -offset;
+                        modeOffsetX = -offset;
                         // Alpha falls from 255 as the offset grows. 0.00098 is about 0.25/255, so
-                        // alphaLeft runs from 0.75 to 1.0 and alphaRight is its mirror.
-                        blinkAlpha = (int) (255.0F - -bonusOffset * 1.66F);
-                        alphaLeft = 0.75F + 0.0009803922F * blinkAlpha;
-                        alphaRight = 0.75F + (0.25F - 0.0009803922F * blinkAlpha);
+                        // modeScale runs from 0.75 to 1.0 and nextModeScale is its mirror.
+                        modeAlpha = (int) (255.0F - -modeOffsetX * 1.66F);
+                        modeScale = 0.75F + 0.0009803922F * modeAlpha;
+                        nextModeScale = 0.75F + (0.25F - 0.0009803922F * modeAlpha);
                         // At the full 150 px the mode index wraps through 0, 1, 2 and the
                         // animation resets. The comparison relies on float sin(90) * 150 reaching
                         // 150.
-                        if (bonusOffset <= -150.0F) {
-                            bonusOffset = 0.0F;
+                        if (modeOffsetX <= -150.0F) {
+                            modeOffsetX = 0.0F;
                             gameMode++;
                             gameMode %= 3;
-                            levelTransition = 0.0F;
-                            alphaLeft = 1.0F;
-                            blinkAlpha = 255;
+                            modeSwipe = 0.0F;
+                            modeScale = 1.0F;
+                            modeAlpha = 255;
                         }
                     }
-                    if (levelTransition > 0.0F) {
-                        float offset = (float) Math.sin(blinkCount * 0.017453292519943295) * 150.0F;
-                        blinkCount += 4;
-                        if (blinkCount > 90) {
-                            blinkCount = 90;
+                    if (modeSwipe > 0.0F) {
+                        float offset = (float) Math.sin(modeSwipeAngle * 0.017453292519943295) * 150.0F;
+                        modeSwipeAngle += 4;
+                        if (modeSwipeAngle > 90) {
+                            modeSwipeAngle = 90;
                         }
-                        bonusOffset = offset;
-                        blinkAlpha = (int) (255.0F - bonusOffset * 1.66F);
-                        alphaLeft = 0.75F + 0.0009803922F * blinkAlpha;
-                        alphaRight = 0.75F + (0.25F - 0.0009803922F * blinkAlpha);
+                        modeOffsetX = offset;
+                        modeAlpha = (int) (255.0F - modeOffsetX * 1.66F);
+                        modeScale = 0.75F + 0.0009803922F * modeAlpha;
+                        nextModeScale = 0.75F + (0.25F - 0.0009803922F * modeAlpha);
                         // Same swipe in the other direction; gameMode decrements and wraps from -1
                         // to 2.
-                        if (bonusOffset >= 150.0F) {
-                            bonusOffset = 0.0F;
+                        if (modeOffsetX >= 150.0F) {
+                            modeOffsetX = 0.0F;
                             gameMode--;
                             if (gameMode < 0) {
                                 gameMode += 3;
                             }
-                            levelTransition = 0.0F;
-                            blinkAlpha = 255;
-                            alphaLeft = 1.0F;
+                            modeSwipe = 0.0F;
+                            modeAlpha = 255;
+                            modeScale = 1.0F;
                         }
                     }
                     break;
@@ -7268,27 +7268,27 @@ float[] scaleTable;
                             } else if (hitTestButton(screenWidth / 2 - 128, screenHeight / 2 + 20, 64, 64) || (isPointerInside(screenWidth / 2, screenHeight / 2 + 20, 128, 128) && delta > 5.0F)) {
                                 levelSwipe = 1.0F;
                                 levelOffsetX = 0.0F;
-                                rotScaleX = 1.0F;
-                                rotScaleY = 0.75F;
-                                frameIdx = 0;
+                                levelScale = 1.0F;
+                                nextLevelScale = 0.75F;
+                                levelSwipeAngle = 0;
                             } else if (hitTestButton(screenWidth / 2 + 128, screenHeight / 2 + 20, 64, 64) || (isPointerInside(screenWidth / 2, screenHeight / 2 + 20, 128, 128) && delta < -5.0F)) {
                                 levelSwipe = -1.0F;
                                 levelOffsetX = 0.0F;
-                                rotScaleX = 1.0F;
-                                rotScaleY = 0.75F;
-                                frameIdx = 0;
+                                levelScale = 1.0F;
+                                nextLevelScale = 0.75F;
+                                levelSwipeAngle = 0;
                             }
                         }
                         if (levelSwipe < 0.0F) {
-                            float offset = (float) Math.sin(frameIdx * 0.017453292519943295) * 150.0F;
-                            frameIdx += 4;
-                            if (frameIdx > 90) {
-                                frameIdx = 90;
+                            float offset = (float) Math.sin(levelSwipeAngle * 0.017453292519943295) * 150.0F;
+                            levelSwipeAngle += 4;
+                            if (levelSwipeAngle > 90) {
+                                levelSwipeAngle = 90;
                             }
                             levelOffsetX = -offset;
-                            alphaOut = (int) (255.0 - -levelOffsetX * 1.66);
-                            rotScaleX = 0.75F + 0.0009803922F * alphaOut;
-                            rotScaleY = 0.75F + (0.25F - 0.0009803922F * alphaOut);
+                            levelAlpha = (int) (255.0 - -levelOffsetX * 1.66);
+                            levelScale = 0.75F + 0.0009803922F * levelAlpha;
+                            nextLevelScale = 0.75F + (0.25F - 0.0009803922F * levelAlpha);
                             if (levelOffsetX <= -150.0F) {
                                 levelOffsetX = 0.0F;
                                 // Level index cycles through 0 to 19. Moving to a new level
@@ -7297,20 +7297,20 @@ float[] scaleTable;
                                 resetMoveCount();
                                 moveCount = 0;
                                 levelSwipe = 0.0F;
-                                rotScaleX = 1.0F;
-                                alphaOut = 255;
+                                levelScale = 1.0F;
+                                levelAlpha = 255;
                             }
                         }
                         if (levelSwipe > 0.0F) {
-                            float offset = (float) Math.sin(frameIdx * 0.017453292519943295) * 150.0F;
-                            frameIdx += 4;
-                            if (frameIdx > 90) {
-                                frameIdx = 90;
+                            float offset = (float) Math.sin(levelSwipeAngle * 0.017453292519943295) * 150.0F;
+                            levelSwipeAngle += 4;
+                            if (levelSwipeAngle > 90) {
+                                levelSwipeAngle = 90;
                             }
                             levelOffsetX = offset;
-                            alphaOut = (int) (255.0 - levelOffsetX * 1.66);
-                            rotScaleX = 0.75F + 0.0009803922F * alphaOut;
-                            rotScaleY = 0.75F + (0.25F - 0.0009803922F * alphaOut);
+                            levelAlpha = (int) (255.0 - levelOffsetX * 1.66);
+                            levelScale = 0.75F + 0.0009803922F * levelAlpha;
+                            nextLevelScale = 0.75F + (0.25F - 0.0009803922F * levelAlpha);
                             if (levelOffsetX >= 150.0F) {
                                 levelOffsetX = 0.0F;
                                 if (--currentIndex < 0) {
@@ -7318,8 +7318,8 @@ float[] scaleTable;
                                 }
                                 resetMoveCount();
                                 levelSwipe = 0.0F;
-                                alphaOut = 255;
-                                rotScaleX = 1.0F;
+                                levelAlpha = 255;
+                                levelScale = 1.0F;
                             }
                         }
                         break;
@@ -7370,45 +7370,45 @@ float[] scaleTable;
                         touchX = -1;
                         isMenuOpen = false;
                     }
-                    if (levelTransition < 0.0F) {
-                        float offset = (float) Math.sin(blinkCount * 0.017453292519943295) * 150.0F;
-                        blinkCount += 4;
-                        if (blinkCount > 90) {
-                            blinkCount = 90;
+                    if (modeSwipe < 0.0F) {
+                        float offset = (float) Math.sin(modeSwipeAngle * 0.017453292519943295) * 150.0F;
+                        modeSwipeAngle += 4;
+                        if (modeSwipeAngle > 90) {
+                            modeSwipeAngle = 90;
                         }
-                        bonusOffset = -offset;
-                        blinkAlpha = (int) (255.0F - -bonusOffset * 1.66F);
-                        alphaLeft = 0.75F + 0.0009803922F * blinkAlpha;
-                        alphaRight = 0.75F + (0.25F - 0.0009803922F * blinkAlpha);
-                        if (bonusOffset <= -150.0F) {
-                            bonusOffset = 0.0F;
+                        modeOffsetX = -offset;
+                        modeAlpha = (int) (255.0F - -modeOffsetX * 1.66F);
+                        modeScale = 0.75F + 0.0009803922F * modeAlpha;
+                        nextModeScale = 0.75F + (0.25F - 0.0009803922F * modeAlpha);
+                        if (modeOffsetX <= -150.0F) {
+                            modeOffsetX = 0.0F;
                             gameMode++;
                             // The same eased swipe as state 48, but cycling through five pages.
                             gameMode %= 5;
-                            levelTransition = 0.0F;
-                            alphaLeft = 1.0F;
-                            blinkAlpha = 255;
+                            modeSwipe = 0.0F;
+                            modeScale = 1.0F;
+                            modeAlpha = 255;
                         }
                     }
-                    if (levelTransition > 0.0F) {
-                        float offset = (float) Math.sin(blinkCount * 0.017453292519943295) * 150.0F;
-                        blinkCount += 4;
-                        if (blinkCount > 90) {
-                            blinkCount = 90;
+                    if (modeSwipe > 0.0F) {
+                        float offset = (float) Math.sin(modeSwipeAngle * 0.017453292519943295) * 150.0F;
+                        modeSwipeAngle += 4;
+                        if (modeSwipeAngle > 90) {
+                            modeSwipeAngle = 90;
                         }
-                        bonusOffset = offset;
-                        blinkAlpha = (int) (255.0 - bonusOffset * 1.66);
-                        alphaLeft = 0.75F + 0.0009803922F * blinkAlpha;
-                        alphaRight = 0.75F + (0.25F - 0.0009803922F * blinkAlpha);
-                        if (bonusOffset >= 150.0F) {
-                            bonusOffset = 0.0F;
+                        modeOffsetX = offset;
+                        modeAlpha = (int) (255.0 - modeOffsetX * 1.66);
+                        modeScale = 0.75F + 0.0009803922F * modeAlpha;
+                        nextModeScale = 0.75F + (0.25F - 0.0009803922F * modeAlpha);
+                        if (modeOffsetX >= 150.0F) {
+                            modeOffsetX = 0.0F;
                             gameMode--;
                             if (gameMode < 0) {
                                 gameMode += 5;
                             }
-                            levelTransition = 0.0F;
-                            blinkAlpha = 255;
-                            alphaLeft = 1.0F;
+                            modeSwipe = 0.0F;
+                            modeAlpha = 255;
+                            modeScale = 1.0F;
                         }
                     }
                     break;

@@ -82,7 +82,7 @@ public class GameRendererTest {
         r.gameMode = mode;
         r.nextScreen = -1;
         r.slideX = 0.0F;
-        r.levelTransition = 0.0F;
+        r.modeSwipe = 0.0F;
         GameRenderer.fadeLevel = 0;
         frames(2);
         tap(240, 180);

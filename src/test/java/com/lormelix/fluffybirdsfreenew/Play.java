@@ -282,7 +282,7 @@ public class Play {
         until(() -> settled(48), 200);
         while (renderer.gameMode != mode) {
             tap(368, 180);
-            until(() -> renderer.levelTransition == 0, 60);
+            until(() -> renderer.modeSwipe == 0, 60);
         }
         tap(240, 180);
         until(() -> renderer.screenState != 48 && renderer.fadeLevel == 0 && renderer.nextScreen == -1, 200);
