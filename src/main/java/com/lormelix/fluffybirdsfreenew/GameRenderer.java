@@ -994,7 +994,7 @@ float[] scaleTable;
     float birdSize;
     int[] idleAnimFrames;
     int[] flapAnimFrames;
-    int[] skipFrames;
+    int[] blinkSequence;
     int[] cheerSequence;
     float[] treeX;
     float[] treeY;
@@ -1017,7 +1017,7 @@ float[] scaleTable;
     int[] jitterX;
     int[] jitterY;
     int[] bounceOffsets;
-    int[] digitFrames;
+    int[] tabMarks;
     float[] pulseScales;
     float[] eyeOffsetX;
     float[] eyeOffsetY;
@@ -2359,7 +2359,7 @@ float[] scaleTable;
         blinkSteps[11] = 3;
         blinkSteps[12] = 4;
         blinkSteps[13] = -1;
-        skipFrames = blinkSteps;
+        blinkSequence = blinkSteps;
         int[] cheerSteps = new int[14];
         cheerSteps[0] = 4;
         cheerSteps[2] = 3;
@@ -2452,14 +2452,14 @@ float[] scaleTable;
         bounceOffsets = new int[]{4, -2, 3, -1, 2, -2, 3, -1, 2, -3};
         // These are two blocks of nine cells. Indices 0, 4 and 8 (and 9, 13 and 17) are the main
         // diagonal of a 3-by-3 grid read row by row, so each half is a diagonal.
-        int[] starCells = new int[18];
-        starCells[0] = 1;
-        starCells[4] = 1;
-        starCells[8] = 1;
-        starCells[9] = 1;
-        starCells[13] = 1;
-        starCells[17] = 1;
-        digitFrames = starCells;
+        int[] marks = new int[18];
+        marks[0] = 1;
+        marks[4] = 1;
+        marks[8] = 1;
+        marks[9] = 1;
+        marks[13] = 1;
+        marks[17] = 1;
+        tabMarks = marks;
         // These 40 entries rise by 0.01 from 1.0 to a peak of 1.2 at index 20, then fall back to
         // 1.01. Unlike easeCurve, there is no end marker, so anything stepping pulseIndex must
         // wrap it by the array length to keep the pulse seamless.
@@ -3221,13 +3221,13 @@ float[] scaleTable;
 			if ((animTicks <= 0 || gameMode != 2) && gameOver == 0) {
 				for (int i = 0; i < 6; i++) {
 					if (columnAnimation[i] == 1) {
-						drawSlotSprite(gl, skipFrames[columnFrames[i]] + 560,
+						drawSlotSprite(gl, blinkSequence[columnFrames[i]] + 560,
 								i * 44 + 56);
-						columnOffsets[i] = skipFrames[columnFrames[i]] * 7;
+						columnOffsets[i] = blinkSequence[columnFrames[i]] * 7;
 						columnFrames[i]++;
 						// The frame tables end in -1. After the increment, an entry of -1 stops
 						// the column's animation, so the terminator itself is never drawn.
-						if (skipFrames[columnFrames[i]] == -1) {
+						if (blinkSequence[columnFrames[i]] == -1) {
 							columnAnimation[i] = 0;
 						}
 					} else if (columnAnimation[i] == 2) {
@@ -6164,7 +6164,7 @@ float[] scaleTable;
 
     private void drawScoreTable(GL10 gl, int mode) {
         int y = scrollOffset + 120;
-        // Each menuIndex has nine digit frames: three per mode.
+        // Each menuIndex has nine tab marks: three per mode.
         int arrayIndex = (mode * 3) + (this.menuIndex * 9);
         float slideOffset = this.slideX;
         int count = this.bestScore;
@@ -6188,9 +6188,9 @@ float[] scaleTable;
             } else {
                 this.drawSprite(gl, 536, (screenWidth / 2) + this.slideX, (this.spriteHeights[536] / 2) + 31 + this.finalOffset, this.spriteWidths[536], this.spriteHeights[536], 0.0F, 255, 255, 255, 255);
             }
-            this.drawSprite(gl, this.digitFrames[arrayIndex] + 633, ((screenWidth / 2) + slideOffset) - 116.0F, 86.0F + this.finalOffset, this.spriteWidths[633], this.spriteHeights[633], 0.0F, 255, 255, 255, 255);
-            this.drawSprite(gl, this.digitFrames[arrayIndex + 2] + 635, ((screenWidth / 2) + slideOffset) - 14.0F, 86.0F + this.finalOffset, this.spriteWidths[635], this.spriteHeights[635], 0.0F, 255, 255, 255, 255);
-            this.drawSprite(gl, this.digitFrames[arrayIndex + 1] + 637, ((screenWidth / 2) + slideOffset) + 102.0F, 86.0F + this.finalOffset, this.spriteWidths[637], this.spriteHeights[637], 0.0F, 255, 255, 255, 255);
+            this.drawSprite(gl, this.tabMarks[arrayIndex] + 633, ((screenWidth / 2) + slideOffset) - 116.0F, 86.0F + this.finalOffset, this.spriteWidths[633], this.spriteHeights[633], 0.0F, 255, 255, 255, 255);
+            this.drawSprite(gl, this.tabMarks[arrayIndex + 2] + 635, ((screenWidth / 2) + slideOffset) - 14.0F, 86.0F + this.finalOffset, this.spriteWidths[635], this.spriteHeights[635], 0.0F, 255, 255, 255, 255);
+            this.drawSprite(gl, this.tabMarks[arrayIndex + 1] + 637, ((screenWidth / 2) + slideOffset) + 102.0F, 86.0F + this.finalOffset, this.spriteWidths[637], this.spriteHeights[637], 0.0F, 255, 255, 255, 255);
         } else {
             this.drawSprite(gl, 486, (screenWidth / 2) + this.slideX, (this.spriteHeights[486] / 2) + 31 + this.finalOffset, this.spriteWidths[486], this.spriteHeights[486], 0.0F, 255, 255, 255, 255);
             this.drawText(gl, 32, "Please enter your name.", ((screenWidth / 2) + this.slideX) + 8.0F, this.finalOffset + 80.0F, 16, -1);
