@@ -3032,7 +3032,7 @@ float[] scaleTable;
 	int gameOver;
 	int musicKnobX;
 	int soundKnobX;
-	float finalOffset;
+	float panelOffsetY;
 	static int animTimer;
 	float progressBarWidth;
 	float modeOffsetX;
@@ -3294,16 +3294,16 @@ float[] scaleTable;
 			float firstPanelX = slideX + tutorialPanelX;
 			float panelY = tutorialPanelY;
 			drawSprite(gl, 538, screenWidth / 2 + slideX, screenHeight / 2
-					+ finalOffset, (int) (spriteWidths[538] * 1.25),
+					+ panelOffsetY, (int) (spriteWidths[538] * 1.25),
 					(int) (spriteHeights[538] * 1.1), 0.0F, 255, 255, 255, 255);
 			if (game.useIpad4Art) {
 				drawSprite(gl, 528, screenWidth / 2 + slideX,
-						spriteHeights[528] / 2 + 7 + finalOffset,
+						spriteHeights[528] / 2 + 7 + panelOffsetY,
 						spriteWidths[528], spriteHeights[528], 0.0F, 255, 255,
 						255, 255);
 			} else {
 				drawSprite(gl, 528, screenWidth / 2 + slideX,
-						spriteHeights[528] / 2 + 20 + finalOffset,
+						spriteHeights[528] / 2 + 20 + panelOffsetY,
 						spriteWidths[528], spriteHeights[528], 0.0F, 255, 255,
 						255, 255);
 			}
@@ -3559,25 +3559,25 @@ float[] scaleTable;
 			else
 				slide = 0.0F;
 			drawSprite(gl, 538, screenWidth / 2 + slide, screenHeight / 2
-					+ finalOffset, spriteWidths[538], spriteHeights[538], 0.0F,
+					+ panelOffsetY, spriteWidths[538], spriteHeights[538], 0.0F,
 					255, 255, 255, 255);
 			if (game.useIpad4Art) {
 				drawSprite(gl, 530, screenWidth / 2 + slide,
-						spriteHeights[530] / 2 + 18 + finalOffset,
+						spriteHeights[530] / 2 + 18 + panelOffsetY,
 						spriteWidths[530], spriteHeights[530], 0.0F, 255, 255,
 						255, 255);
 			} else {
 				drawSprite(gl, 530, screenWidth / 2 + slide,
-						spriteHeights[530] / 2 + 31 + finalOffset,
+						spriteHeights[530] / 2 + 31 + panelOffsetY,
 						spriteWidths[530], spriteHeights[530], 0.0F, 255, 255,
 						255, 255);
 			}
 			drawItems(gl, creditsSprites, false);
 			drawSprite(gl, 539, musicKnobX + 244 + slide, creditsSprites[9]
-					+ finalOffset, spriteWidths[539], spriteHeights[539], 0.0F,
+					+ panelOffsetY, spriteWidths[539], spriteHeights[539], 0.0F,
 					255, 255, 255, 255);
 			drawSprite(gl, 539, soundKnobX + 244 + slide, creditsSprites[19]
-					+ finalOffset, spriteWidths[539], spriteHeights[539], 0.0F,
+					+ panelOffsetY, spriteWidths[539], spriteHeights[539], 0.0F,
 					255, 255, 255, 255);
 		}
 			break;
@@ -3587,16 +3587,16 @@ float[] scaleTable;
 		case 9: {
 			float slide = slideX;
 			drawSprite(gl, 538, screenWidth / 2 + slide, screenHeight / 2
-					+ finalOffset, spriteWidths[538], spriteHeights[538], 0.0F,
+					+ panelOffsetY, spriteWidths[538], spriteHeights[538], 0.0F,
 					255, 255, 255, 255);
 			if (game.useIpad4Art) {
 				drawSprite(gl, 527, screenWidth / 2 + slideX,
-						spriteHeights[527] / 2 + 18 + finalOffset,
+						spriteHeights[527] / 2 + 18 + panelOffsetY,
 						spriteWidths[527], spriteHeights[527], 0.0F, 255, 255,
 						255, 255);
 			} else {
 				drawSprite(gl, 527, screenWidth / 2 + slideX,
-						spriteHeights[527] / 2 + 31 + finalOffset,
+						spriteHeights[527] / 2 + 31 + panelOffsetY,
 						spriteWidths[527], spriteHeights[527], 0.0F, 255, 255,
 						255, 255);
 			}
@@ -3665,7 +3665,7 @@ float[] scaleTable;
 			else
 				slide = 0.0F;
 			drawSprite(gl, 538, screenWidth / 2 + slide, screenHeight / 2
-					+ finalOffset, spriteWidths[538], spriteHeights[538], 0.0F,
+					+ panelOffsetY, spriteWidths[538], spriteHeights[538], 0.0F,
 					255, 255, 255, 255);
 			drawItems(gl, buttonIds, false);
 			if (game.useIpad4Art) {
@@ -3699,22 +3699,22 @@ float[] scaleTable;
 			else
 				slide = slideX;
 			drawSprite(gl, 538, screenWidth / 2 + slide, screenHeight / 2
-					+ finalOffset, spriteWidths[538], spriteHeights[538], 0.0F,
+					+ panelOffsetY, spriteWidths[538], spriteHeights[538], 0.0F,
 					255, 255, 255, 255);
 			if (game.useIpad4Art) {
 				drawSprite(gl, 535, screenWidth / 2 + slide,
-						spriteHeights[535] / 2 + 18 + finalOffset,
+						spriteHeights[535] / 2 + 18 + panelOffsetY,
 						spriteWidths[535], spriteHeights[535], 0.0F, 255, 255,
 						255, 255);
 			} else {
 				drawSprite(gl, 535, screenWidth / 2 + slide,
-						spriteHeights[535] / 2 + 31 + finalOffset,
+						spriteHeights[535] / 2 + 31 + panelOffsetY,
 						spriteWidths[535], spriteHeights[535], 0.0F, 255, 255,
 						255, 255);
 			}
 			drawItems(gl, bonusSprites, false);
 			drawWrappedText(gl, 75, (screenWidth >> 1) + 10 + slide,
-					(screenHeight >> 1) - 50 + finalOffset, screenWidth / 2,
+					(screenHeight >> 1) - 50 + panelOffsetY, screenWidth / 2,
 					16);
 		}
 			break;
@@ -3765,25 +3765,25 @@ float[] scaleTable;
 			else
 				slide = 0.0F;
 			drawSprite(gl, 538, screenWidth / 2 + slide, screenHeight / 2
-					+ finalOffset, spriteWidths[538], spriteHeights[538], 0.0F,
+					+ panelOffsetY, spriteWidths[538], spriteHeights[538], 0.0F,
 					255, 255, 255, 255);
 			if (game.useIpad4Art) {
 				drawSprite(gl, 530, screenWidth / 2 + slide,
-						spriteHeights[530] / 2 + 18 + finalOffset,
+						spriteHeights[530] / 2 + 18 + panelOffsetY,
 						spriteWidths[530], spriteHeights[530], 0.0F, 255, 255,
 						255, 255);
 			} else {
 				drawSprite(gl, 530, screenWidth / 2 + slide,
-						spriteHeights[530] / 2 + 31 + finalOffset,
+						spriteHeights[530] / 2 + 31 + panelOffsetY,
 						spriteWidths[530], spriteHeights[530], 0.0F, 255, 255,
 						255, 255);
 			}
 			drawItems(gl, levelEndSprites, false);
 			drawSprite(gl, 539, musicKnobX + 244 + slide, creditsSprites[9]
-					+ finalOffset, spriteWidths[539], spriteHeights[539], 0.0F,
+					+ panelOffsetY, spriteWidths[539], spriteHeights[539], 0.0F,
 					255, 255, 255, 255);
 			drawSprite(gl, 539, soundKnobX + 244 + slide, creditsSprites[19]
-					+ finalOffset, spriteWidths[539], spriteHeights[539], 0.0F,
+					+ panelOffsetY, spriteWidths[539], spriteHeights[539], 0.0F,
 					255, 255, 255, 255);
 		}
 			break;
@@ -3794,17 +3794,17 @@ float[] scaleTable;
 			else
 				slide = 0.0F;
 			drawSprite(gl, 538, screenWidth / 2 + slide, screenHeight / 2
-					+ finalOffset, spriteWidths[538], spriteHeights[538], 0.0F,
+					+ panelOffsetY, spriteWidths[538], spriteHeights[538], 0.0F,
 					255, 255, 255, 255);
 			drawItems(gl, overlayFrames, false);
 			if (game.useIpad4Art) {
 				drawSprite(gl, 550, screenWidth / 2 + slide,
-						spriteHeights[550] / 2 + 18 + finalOffset,
+						spriteHeights[550] / 2 + 18 + panelOffsetY,
 						spriteWidths[550], spriteHeights[550], 0.0F, 255, 255,
 						255, 255);
 			} else {
 				drawSprite(gl, 550, screenWidth / 2 + slide,
-						spriteHeights[550] / 2 + 31 + finalOffset,
+						spriteHeights[550] / 2 + 31 + panelOffsetY,
 						spriteWidths[550], spriteHeights[550], 0.0F, 255, 255,
 						255, 255);
 			}
@@ -3814,7 +3814,7 @@ float[] scaleTable;
 				setClipRect(gl, 65, 0, screenWidth - 130, screenHeight);
 			if (modeSwipe == -1.0F) {
 				drawSprite(gl, gameMode + 641, screenWidth / 2 + modeOffsetX
-						+ slide, screenHeight / 2 + finalOffset + 10.0F,
+						+ slide, screenHeight / 2 + panelOffsetY + 10.0F,
 						(int) (spriteWidths[641] * modeScale),
 						(int) (spriteHeights[641] * modeScale), 0.0F, 255, 255,
 						255, modeAlpha);
@@ -3823,22 +3823,22 @@ float[] scaleTable;
 				// current mode fades out with modeAlpha.
 				drawSprite(gl, (gameMode + 1) % 3 + 641, screenWidth / 2
 						+ modeOffsetX + 150.0F + slide, screenHeight / 2
-						+ finalOffset + 10.0F,
+						+ panelOffsetY + 10.0F,
 						(int) (spriteWidths[641] * nextModeScale),
 						(int) (spriteHeights[641] * nextModeScale), 0.0F, 255, 255,
 						255, 255 - modeAlpha);
 
 				drawSprite(gl, 644, screenWidth / 2 + slide, screenHeight / 2
-						+ finalOffset + 94.0F, spriteWidths[644],
+						+ panelOffsetY + 94.0F, spriteWidths[644],
 						spriteHeights[644], 0.0F, 255, 255, 255, 255);
 
 				drawSprite(gl, (gameMode + 1) % 3 + 645, screenWidth / 2 + slide,
-						screenHeight / 2 + finalOffset + 94.0F,
+						screenHeight / 2 + panelOffsetY + 94.0F,
 						spriteWidths[645], spriteHeights[645], 0.0F, 255, 255,
 						255, 255 - modeAlpha);
 			} else if (modeSwipe == 1.0F) {
 				drawSprite(gl, gameMode + 641, screenWidth / 2 + modeOffsetX
-						+ slide, screenHeight / 2 + finalOffset + 10.0F,
+						+ slide, screenHeight / 2 + panelOffsetY + 10.0F,
 						(int) (spriteWidths[641] * modeScale),
 						(int) (spriteHeights[641] * modeScale), 0.0F, 255, 255,
 						255, modeAlpha);
@@ -3850,35 +3850,35 @@ float[] scaleTable;
 					prev += 3;
 
 				drawSprite(gl, prev + 641, screenWidth / 2 + modeOffsetX
-						- 150.0F + slide, screenHeight / 2 + finalOffset
+						- 150.0F + slide, screenHeight / 2 + panelOffsetY
 						+ 10.0F, (int) (spriteWidths[641] * nextModeScale),
 						(int) (spriteHeights[641] * nextModeScale), 0.0F, 255, 255,
 						255, 255 - modeAlpha);
 
 				drawSprite(gl, 644, screenWidth / 2 + slide, screenHeight / 2
-						+ finalOffset + 94.0F, spriteWidths[644],
+						+ panelOffsetY + 94.0F, spriteWidths[644],
 						spriteHeights[644], 0.0F, 255, 255, 255, 255);
 
 				drawSprite(gl, prev + 645, screenWidth / 2 + slide,
-						screenHeight / 2 + finalOffset + 94.0F,
+						screenHeight / 2 + panelOffsetY + 94.0F,
 						spriteWidths[645], spriteHeights[645], 0.0F, 255, 255,
 						255, 255 - modeAlpha);
 			} else {
 				drawSprite(gl, gameMode + 641, screenWidth / 2 + slide,
-						screenHeight / 2 + finalOffset + 10.0F,
+						screenHeight / 2 + panelOffsetY + 10.0F,
 						spriteWidths[641], spriteHeights[641], 0.0F, 255, 255,
 						255, 255);
 				drawSprite(gl, 644, screenWidth / 2 + slide, screenHeight / 2
-						+ finalOffset + 94.0F, spriteWidths[644],
+						+ panelOffsetY + 94.0F, spriteWidths[644],
 						spriteHeights[644], 0.0F, 255, 255, 255, 255);
 			}
 			clearClipRect(gl);
 			drawSprite(gl, gameMode + 645, screenWidth / 2 + slide,
-					screenHeight / 2 + finalOffset + 94.0F, spriteWidths[645],
+					screenHeight / 2 + panelOffsetY + 94.0F, spriteWidths[645],
 					spriteHeights[645], 0.0F, 255, 255, 255, modeAlpha);
 			// Arrows
 			drawSprite(gl, 639, screenWidth / 2 - 128 + slide, screenHeight
-					/ 2 + finalOffset + 20.0F, spriteWidths[639],
+					/ 2 + panelOffsetY + 20.0F, spriteWidths[639],
 					spriteHeights[639], 0.0F, 255, 255, 255, 255);
 
 			if (modeSwipe == 1.0F) {
@@ -3890,18 +3890,18 @@ float[] scaleTable;
 				float scale = 1f + ((float) diff / 1024f);
 
 				drawSprite(gl, 639, screenWidth / 2 - 128 + slide,
-						screenHeight / 2 + finalOffset + 20.0F,
+						screenHeight / 2 + panelOffsetY + 20.0F,
 						(int) (scale * spriteWidths[639]),
 						(int) (scale * spriteWidths[639]), 0.0F, 255, 255, 255,
 						255);
 				drawSprite(gl, 640, screenWidth / 2 - 128 + slide,
-						screenHeight / 2 + finalOffset + 20.0F,
+						screenHeight / 2 + panelOffsetY + 20.0F,
 						(int) (scale * spriteWidths[639]),
 						(int) (scale * spriteWidths[639]), 0.0F, 255, 255, 255,
 						diff);
 			}
 			drawSprite(gl, 639, screenWidth / 2 + 128 + slide, screenHeight
-					/ 2 + finalOffset + 20.0F, -spriteWidths[639],
+					/ 2 + panelOffsetY + 20.0F, -spriteWidths[639],
 					spriteHeights[639], 0.0F, 255, 255, 255, 255);
 
 			if (modeSwipe == -1.0F) {
@@ -3911,12 +3911,12 @@ float[] scaleTable;
 				float scale = 1f + ((float) diff / 1024f);
 
 				drawSprite(gl, 639, screenWidth / 2 + 128 + slide,
-						screenHeight / 2 + finalOffset + 20.0F,
+						screenHeight / 2 + panelOffsetY + 20.0F,
 						(int) (-scale * spriteWidths[639]),
 						(int) (scale * spriteWidths[639]), 0.0F, 255, 255, 255,
 						255);
 				drawSprite(gl, 640, screenWidth / 2 + 128 + slide,
-						screenHeight / 2 + finalOffset + 20.0F,
+						screenHeight / 2 + panelOffsetY + 20.0F,
 						(int) (-scale * spriteWidths[639]),
 						(int) (scale * spriteWidths[639]), 0.0F, 255, 255, 255,
 						diff);
@@ -3925,19 +3925,19 @@ float[] scaleTable;
 			break;
 		case 49: {
 			drawSprite(gl, 538, screenWidth / 2 + slideX, screenHeight / 2
-					+ finalOffset, spriteWidths[538], spriteHeights[538], 0.0F,
+					+ panelOffsetY, spriteWidths[538], spriteHeights[538], 0.0F,
 					255, 255, 255, 255);
 
 			drawItems(gl, levelSelectSprites, false);
 
 			if (game.useIpad4Art) {
 				drawSprite(gl, 533, screenWidth / 2 + slideX,
-						spriteHeights[533] / 2 + 18 + finalOffset,
+						spriteHeights[533] / 2 + 18 + panelOffsetY,
 						spriteWidths[533], spriteHeights[533], 0.0F, 255, 255,
 						255, 255);
 			} else {
 				drawSprite(gl, 533, screenWidth / 2 + slideX,
-						spriteHeights[533] / 2 + 31 + finalOffset,
+						spriteHeights[533] / 2 + 31 + panelOffsetY,
 						spriteWidths[533], spriteHeights[533], 0.0F, 255, 255,
 						255, 255);
 			}
@@ -3947,13 +3947,13 @@ float[] scaleTable;
 
 			if (levelSwipe == -1.0F) {
 				drawSprite(gl, 648, screenWidth / 2 + levelOffsetX + slideX,
-						screenHeight / 2 + finalOffset + 10.0F,
+						screenHeight / 2 + panelOffsetY + 10.0F,
 						(int) (spriteWidths[648] * levelScale),
 						(int) (spriteHeights[648] * levelScale), 0.0F, 255, 255,
 						255, levelAlpha);
 
 				drawSprite(gl, 648, screenWidth / 2 + levelOffsetX + 150.0F
-						+ slideX, screenHeight / 2 + finalOffset + 10.0F,
+						+ slideX, screenHeight / 2 + panelOffsetY + 10.0F,
 						(int) (spriteWidths[648] * nextLevelScale),
 						(int) (spriteHeights[648] * nextLevelScale), 0.0F, 255, 255,
 						255, 255 - levelAlpha);
@@ -3968,7 +3968,7 @@ float[] scaleTable;
 							drawSprite(gl, 35, screenWidth / 2 + slideX + j
 									* cellWidth - 3.0F * cellWidth
 									+ levelOffsetX, screenHeight / 2
-									+ finalOffset + i * cellHeight - 2.0F
+									+ panelOffsetY + i * cellHeight - 2.0F
 									* cellHeight - cellHeight / 8.0F,
 									(int) (cellWidth * 1.5),
 									(int) (cellWidth * 1.5), 0.0F, 255, 255,
@@ -3980,7 +3980,7 @@ float[] scaleTable;
 									+ 200, screenWidth / 2 + slideX + j
 									* cellWidth - 3.0F * cellWidth
 									+ levelOffsetX, screenHeight / 2
-									+ finalOffset + i * cellHeight - 2.0F
+									+ panelOffsetY + i * cellHeight - 2.0F
 									* cellHeight - cellHeight / 8.0F,
 									(int) (cellWidth * 1.5),
 									(int) (cellWidth * 1.5), 0.0F, 255, 255,
@@ -3999,7 +3999,7 @@ float[] scaleTable;
 							drawSprite(gl, 35, screenWidth / 2 + 150 + slideX
 									+ j * nextCellWidth - 3.0F * nextCellWidth
 									+ levelOffsetX, screenHeight / 2
-									+ finalOffset + i * nextCellHeight - 2.0F
+									+ panelOffsetY + i * nextCellHeight - 2.0F
 									* nextCellHeight - nextCellHeight / 8.0F,
 									(int) (nextCellWidth * 1.5),
 									(int) (nextCellWidth * 1.5), 0.0F, 255,
@@ -4010,7 +4010,7 @@ float[] scaleTable;
 									screenWidth / 2 + 150 + slideX + j
 											* nextCellWidth - 3.0F
 											* nextCellWidth + levelOffsetX,
-									screenHeight / 2 + finalOffset + i
+									screenHeight / 2 + panelOffsetY + i
 											* nextCellHeight - 2.0F
 											* nextCellHeight - nextCellHeight
 											/ 8.0F,
@@ -4022,7 +4022,7 @@ float[] scaleTable;
 				}
 			} else if (levelSwipe == 1.0F) {
 				drawSprite(gl, 648, screenWidth / 2 + levelOffsetX + slideX,
-						screenHeight / 2 + finalOffset + 10.0F,
+						screenHeight / 2 + panelOffsetY + 10.0F,
 						(int) (spriteWidths[641] * levelScale),
 						(int) (spriteHeights[641] * levelScale), 0.0F, 255, 255,
 						255, levelAlpha);
@@ -4034,7 +4034,7 @@ float[] scaleTable;
 					prev += 20;
 
 				drawSprite(gl, 648, screenWidth / 2 + levelOffsetX - 150.0F
-						+ slideX, screenHeight / 2 + finalOffset + 10.0F,
+						+ slideX, screenHeight / 2 + panelOffsetY + 10.0F,
 						(int) (spriteWidths[641] * nextLevelScale),
 						(int) (spriteHeights[641] * nextLevelScale), 0.0F, 255, 255,
 						255, 255 - levelAlpha);
@@ -4047,7 +4047,7 @@ float[] scaleTable;
 							drawSprite(gl, 35, screenWidth / 2 + slideX + j
 									* cellWidth - 3.0F * cellWidth
 									+ levelOffsetX, screenHeight / 2
-									+ finalOffset + i * cellHeight - 2.0F
+									+ panelOffsetY + i * cellHeight - 2.0F
 									* cellHeight - cellHeight / 8.0F,
 									(int) (cellWidth * 1.5),
 									(int) (cellWidth * 1.5), 0.0F, 255, 255,
@@ -4057,7 +4057,7 @@ float[] scaleTable;
 									+ 200, screenWidth / 2 + slideX + j
 									* cellWidth - 3.0F * cellWidth
 									+ levelOffsetX, screenHeight / 2
-									+ finalOffset + i * cellHeight - 2.0F
+									+ panelOffsetY + i * cellHeight - 2.0F
 									* cellHeight - cellHeight / 8.0F,
 									(int) (cellWidth * 1.5),
 									(int) (cellWidth * 1.5), 0.0F, 255, 255,
@@ -4074,7 +4074,7 @@ float[] scaleTable;
 							drawSprite(gl, 35, screenWidth / 2 - 150 + slideX
 									+ j * prevCellWidth - 3.0F * prevCellWidth
 									+ levelOffsetX, screenHeight / 2
-									+ finalOffset + i * prevCellHeight - 2.0F
+									+ panelOffsetY + i * prevCellHeight - 2.0F
 									* prevCellHeight - prevCellHeight / 8.0F,
 									(int) (prevCellWidth * 1.5),
 									(int) (prevCellWidth * 1.5), 0.0F, 255,
@@ -4084,7 +4084,7 @@ float[] scaleTable;
 									screenWidth / 2 - 150 + slideX + j
 											* prevCellWidth - 3.0F
 											* prevCellWidth + levelOffsetX,
-									screenHeight / 2 + finalOffset + i
+									screenHeight / 2 + panelOffsetY + i
 											* prevCellHeight - 2.0F
 											* prevCellHeight - prevCellHeight
 											/ 8.0F,
@@ -4096,7 +4096,7 @@ float[] scaleTable;
 				}
 			} else {
 				drawSprite(gl, 648, screenWidth / 2 + slideX, screenHeight / 2
-						+ finalOffset + 10.0F, spriteWidths[648],
+						+ panelOffsetY + 10.0F, spriteWidths[648],
 						spriteHeights[648], 0.0F, 255, 255, 255, 255);
 
 				// Draw primary level
@@ -4105,13 +4105,13 @@ float[] scaleTable;
 						if (currentIndex > levelUnlockLimit) {
 							drawSprite(gl, 35, screenWidth / 2 + slideX
 									+ 20.0F * j - 60.0F, screenHeight / 2
-									+ finalOffset + 22.0F * i - 44.0F - 2.75F,
+									+ panelOffsetY + 22.0F * i - 44.0F - 2.75F,
 									30, 30, 0.0F, 255, 255, 255, 255);
 						} else {
 							drawSprite(gl, levelLayouts[currentIndex][i * 7 + j]
 									+ 200, screenWidth / 2 + slideX + 20.0F
 									* j - 60.0F, screenHeight / 2
-									+ finalOffset + 22.0F * i - 44.0F - 2.75F,
+									+ panelOffsetY + 22.0F * i - 44.0F - 2.75F,
 									30, 30, 0.0F, 255, 255, 255, 255);
 						}
 					}
@@ -4121,61 +4121,61 @@ float[] scaleTable;
 			clearClipRect(gl);
 
 			// Draw level title and rating stars
-			drawSprite(gl, 22, screenWidth / 2 + slideX, finalOffset + 78.0F,
+			drawSprite(gl, 22, screenWidth / 2 + slideX, panelOffsetY + 78.0F,
 					spriteWidths[22], spriteHeights[22], 0.0F, 255, 255, 255,
 					255);
 			drawText(gl, 32, "Level " + (currentIndex + 1), screenWidth / 2
-					+ slideX, finalOffset + 78.0F, 16, -1);
+					+ slideX, panelOffsetY + 78.0F, 16, -1);
 
 			if (levelSwipe == 0.0F) {
 				// bonusData holds a 0-3 rating per level. Earned stars are drawn opaque and
 				// missing ones at alpha 100. The middle star is the last one lit.
 				if (bonusData[currentIndex] == 0) {
-					drawSprite(gl, 23, screenWidth / 2 + slideX, finalOffset
+					drawSprite(gl, 23, screenWidth / 2 + slideX, panelOffsetY
 							+ 268.0F, spriteWidths[23], spriteHeights[23],
 							0.0F, 255, 255, 255, 100);
 					drawSprite(gl, 23, screenWidth / 2 + slideX - 40.0F,
-							finalOffset + 268.0F, spriteWidths[23],
+							panelOffsetY + 268.0F, spriteWidths[23],
 							spriteHeights[23], 0.0F, 255, 255, 255, 100);
 					drawSprite(gl, 23, screenWidth / 2 + slideX + 40.0F,
-							finalOffset + 268.0F, spriteWidths[23],
+							panelOffsetY + 268.0F, spriteWidths[23],
 							spriteHeights[23], 0.0F, 255, 255, 255, 100);
 				} else if (bonusData[currentIndex] == 1) {
-					drawSprite(gl, 23, screenWidth / 2 + slideX, finalOffset
+					drawSprite(gl, 23, screenWidth / 2 + slideX, panelOffsetY
 							+ 268.0F, spriteWidths[23], spriteHeights[23],
 							0.0F, 255, 255, 255, 100);
 					drawSprite(gl, 23, screenWidth / 2 + slideX - 40.0F,
-							finalOffset + 268.0F, spriteWidths[23],
+							panelOffsetY + 268.0F, spriteWidths[23],
 							spriteHeights[23], 0.0F, 255, 255, 255, 255);
 					drawSprite(gl, 23, screenWidth / 2 + slideX + 40.0F,
-							finalOffset + 268.0F, spriteWidths[23],
+							panelOffsetY + 268.0F, spriteWidths[23],
 							spriteHeights[23], 0.0F, 255, 255, 255, 100);
 				} else if (bonusData[currentIndex] == 2) {
-					drawSprite(gl, 23, screenWidth / 2 + slideX, finalOffset
+					drawSprite(gl, 23, screenWidth / 2 + slideX, panelOffsetY
 							+ 268.0F, spriteWidths[23], spriteHeights[23],
 							0.0F, 255, 255, 255, 255);
 					drawSprite(gl, 23, screenWidth / 2 + slideX - 40.0F,
-							finalOffset + 268.0F, spriteWidths[23],
+							panelOffsetY + 268.0F, spriteWidths[23],
 							spriteHeights[23], 0.0F, 255, 255, 255, 255);
 					drawSprite(gl, 23, screenWidth / 2 + slideX + 40.0F,
-							finalOffset + 268.0F, spriteWidths[23],
+							panelOffsetY + 268.0F, spriteWidths[23],
 							spriteHeights[23], 0.0F, 255, 255, 255, 100);
 				} else if (bonusData[currentIndex] == 3) {
-					drawSprite(gl, 23, screenWidth / 2 + slideX, finalOffset
+					drawSprite(gl, 23, screenWidth / 2 + slideX, panelOffsetY
 							+ 268.0F, spriteWidths[23], spriteHeights[23],
 							0.0F, 255, 255, 255, 255);
 					drawSprite(gl, 23, screenWidth / 2 + slideX - 40.0F,
-							finalOffset + 268.0F, spriteWidths[23],
+							panelOffsetY + 268.0F, spriteWidths[23],
 							spriteHeights[23], 0.0F, 255, 255, 255, 255);
 					drawSprite(gl, 23, screenWidth / 2 + slideX + 40.0F,
-							finalOffset + 268.0F, spriteWidths[23],
+							panelOffsetY + 268.0F, spriteWidths[23],
 							spriteHeights[23], 0.0F, 255, 255, 255, 255);
 				}
 			}
 
 			// Arrows
 			drawSprite(gl, 639, screenWidth / 2 - 128 + slideX, screenHeight
-					/ 2 + finalOffset + 20.0F, spriteWidths[639],
+					/ 2 + panelOffsetY + 20.0F, spriteWidths[639],
 					spriteHeights[639], 0.0F, 255, 255, 255, 255);
 			if (levelSwipe == 1.0F) {
 				// The arrow pulse is a triangle wave over levelAlpha. For levelAlpha 255, diff is 2,
@@ -4187,19 +4187,19 @@ float[] scaleTable;
 				float scale = 1f + ((float) diff / 1024f);
 
 				drawSprite(gl, 639, screenWidth / 2 - 128 + slideX,
-						screenHeight / 2 + finalOffset + 20.0F,
+						screenHeight / 2 + panelOffsetY + 20.0F,
 						(int) (scale * spriteWidths[639]),
 						(int) (scale * spriteWidths[639]), 0.0F, 255, 255, 255,
 						255);
 				drawSprite(gl, 640, screenWidth / 2 - 128 + slideX,
-						screenHeight / 2 + finalOffset + 20.0F,
+						screenHeight / 2 + panelOffsetY + 20.0F,
 						(int) (scale * spriteWidths[639]),
 						(int) (scale * spriteWidths[639]), 0.0F, 255, 255, 255,
 						diff);
 			}
 
 			drawSprite(gl, 639, screenWidth / 2 + 128 + slideX, screenHeight
-					/ 2 + finalOffset + 20.0F, -spriteWidths[639],
+					/ 2 + panelOffsetY + 20.0F, -spriteWidths[639],
 					spriteHeights[639], 0.0F, 255, 255, 255, 255);
 			if (levelSwipe == -1.0F) {
 				int diff = 512 - 2 * levelAlpha;
@@ -4208,12 +4208,12 @@ float[] scaleTable;
 				float scale = 1f + ((float) diff / 1024f);
 
 				drawSprite(gl, 639, screenWidth / 2 + 128 + slideX,
-						screenHeight / 2 + finalOffset + 20.0F,
+						screenHeight / 2 + panelOffsetY + 20.0F,
 						(int) (-scale * spriteWidths[639]),
 						(int) (scale * spriteWidths[639]), 0.0F, 255, 255, 255,
 						255);
 				drawSprite(gl, 640, screenWidth / 2 + 128 + slideX,
-						screenHeight / 2 + finalOffset + 20.0F,
+						screenHeight / 2 + panelOffsetY + 20.0F,
 						(int) (-scale * spriteWidths[639]),
 						(int) (scale * spriteWidths[639]), 0.0F, 255, 255, 255,
 						diff);
@@ -4221,29 +4221,29 @@ float[] scaleTable;
 
 			if (currentIndex > levelUnlockLimit && levelSwipe == 0.0F)
 				drawSprite(gl, 25, screenWidth / 2 + slideX, screenHeight / 2
-						+ finalOffset + 10.0F, spriteWidths[25],
+						+ panelOffsetY + 10.0F, spriteWidths[25],
 						spriteHeights[25], 0.0F, 255, 255, 255, 255);
 		}
 			break;
 		case 50: {
 			drawItems(gl, dialogFrames, false);
 			drawSprite(gl, 538, screenWidth / 2 + 0.0F, screenHeight / 2
-					+ finalOffset, spriteWidths[538], spriteHeights[538], 0.0F,
+					+ panelOffsetY, spriteWidths[538], spriteHeights[538], 0.0F,
 					255, 255, 255, 255);
 			if (game.useIpad4Art) {
 				drawSprite(gl, 526, screenWidth / 2 + slideX,
-						spriteHeights[526] / 2 + 18 + finalOffset,
+						spriteHeights[526] / 2 + 18 + panelOffsetY,
 						spriteWidths[526], spriteHeights[526], 0.0F, 255, 255,
 						255, 255);
 			} else {
 				drawSprite(gl, 526, screenWidth / 2 + slideX,
-						spriteHeights[526] / 2 + 31 + finalOffset,
+						spriteHeights[526] / 2 + 31 + panelOffsetY,
 						spriteWidths[526], spriteHeights[526], 0.0F, 255, 255,
 						255, 255);
 			}
 			// The list is clipped to a 226-pixel band below the header, so scrollOffset can
 			// move the rows without them drawing over the title.
-			setClipRect(gl, 0, (int) (62.0F + finalOffset), screenWidth, 226);
+			setClipRect(gl, 0, (int) (62.0F + panelOffsetY), screenWidth, 226);
 			for (int i = 0; i < achievementCount; i++) {
 				int alpha;
 				if (achievementUnlocked[i] == 1) {
@@ -4253,11 +4253,11 @@ float[] scaleTable;
 				}
 				// Alternating row shading
 				if ((i & 1) == 0) {
-					drawTexturedRect(gl, 194, 66.0F, finalOffset + 62.0F
+					drawTexturedRect(gl, 194, 66.0F, panelOffsetY + 62.0F
 							+ 40.0F * i + scrollOffset, 348, 40, 255, 255,
 							255, 96);
 				} else {
-					drawTexturedRect(gl, 194, 66.0F, finalOffset + 62.0F
+					drawTexturedRect(gl, 194, 66.0F, panelOffsetY + 62.0F
 							+ 40.0F * i + scrollOffset, 348, 40, 255, 255,
 							255, 64);
 				}
@@ -4266,32 +4266,32 @@ float[] scaleTable;
 					// The other rows show two lines, from ids 2n+119 and 2n+120.
 					if (i != 0 && i != 8 && i != 9) {
 						drawLabel(gl, 28, selectedIndex * 2 + 119,
-								screenWidth / 2 - 20, finalOffset + 62.0F
+								screenWidth / 2 - 20, panelOffsetY + 62.0F
 										+ 40.0F * i + 10.0F
 										+ scrollOffset, 16, -1);
 						drawLabel(gl, 28, selectedIndex * 2 + 119 + 1,
-								screenWidth / 2 - 20, finalOffset + 62.0F
+								screenWidth / 2 - 20, panelOffsetY + 62.0F
 										+ 40.0F * i + 10.0F
 										+ scrollOffset + 20.0F, 16, -1);
 					} else {
 						drawLabel(gl, 28, selectedIndex * 2 + 119,
-								screenWidth / 2 - 20, finalOffset + 62.0F
+								screenWidth / 2 - 20, panelOffsetY + 62.0F
 										+ 40.0F * i + 12.0F
 										+ scrollOffset + 10.0F, 16, -1);
 					}
 				} else {
 					// The row colour is white with the alpha in the top byte, so locked
 					// achievements show at half opacity (128).
-					drawLabel(gl, 32, i + 99, 74.0F, finalOffset + 62.0F
+					drawLabel(gl, 32, i + 99, 74.0F, panelOffsetY + 62.0F
 							+ 40.0F * i + 20.0F + scrollOffset, 1,
 							16777215 + (alpha << 24));
 				}
-				drawTexturedRect(gl, i + 487, 346.0F, finalOffset + 62.0F
+				drawTexturedRect(gl, i + 487, 346.0F, panelOffsetY + 62.0F
 						+ 40.0F * i + 1.0F + scrollOffset, 64, 64, 255,
 						255, 255, alpha);
 			}
 			clearClipRect(gl);
-			drawTexturedRect(gl, 194, 62.0F, 62.0F + finalOffset, 352, 3, 54,
+			drawTexturedRect(gl, 194, 62.0F, 62.0F + panelOffsetY, 352, 3, 54,
 					32, 30, 255);
 		}
 			break;
@@ -4315,21 +4315,21 @@ float[] scaleTable;
 			break;
 		case 52: {
 			drawSprite(gl, 538, screenWidth / 2 + 0.0F, screenHeight / 2
-					+ finalOffset, spriteWidths[538], spriteHeights[538], 0.0F,
+					+ panelOffsetY, spriteWidths[538], spriteHeights[538], 0.0F,
 					255, 255, 255, 255);
 			if (game.useIpad4Art) {
 				drawSprite(gl, 664, screenWidth / 2 + slideX,
-						spriteHeights[527] / 2 + 18 + finalOffset,
+						spriteHeights[527] / 2 + 18 + panelOffsetY,
 						spriteWidths[527], spriteHeights[527], 0.0F, 255, 255,
 						255, 255);
 			} else {
 				drawSprite(gl, 664, screenWidth / 2 + slideX,
-						spriteHeights[527] / 2 + 31 + finalOffset,
+						spriteHeights[527] / 2 + 31 + panelOffsetY,
 						spriteWidths[527], spriteHeights[527], 0.0F, 255, 255,
 						255, 255);
 			}
 			drawWrappedText(gl, 114, screenWidth / 2 + slideX + 14.0F,
-					screenHeight / 3 + finalOffset - 30.0F, 360, 2);
+					screenHeight / 3 + panelOffsetY - 30.0F, 360, 2);
 
 			drawItems(gl, exitFrames, false);
 		}
@@ -5185,7 +5185,7 @@ float[] scaleTable;
 		// full width. Vertical offset is not applied on this step.
 		if (drawPass == activeStep) {
 			shiftX = this.slideX;
-			shiftY = this.finalOffset;
+			shiftY = this.panelOffsetY;
 			int i;
 			for (i = 0; i < 8; ++i) {
 				scales[i] = 1.0f;
@@ -5868,10 +5868,10 @@ float[] scaleTable;
                         }
                     }
                     // After 40 waiting frames with nothing queued, the fallback vertical slide
-                    // starts from finalOffset -320.
+                    // starts from panelOffsetY -320.
                     if (alphaTimer > 40 && nextScreen < 0) {
                         if (fadeLevel == 0) {
-                            finalOffset = -320.0f;
+                            panelOffsetY = -320.0f;
                             labelOffsetX = -64.0f;
                             nextScreen = buttons[pos + 4];
                             alphaTimer = 0;
@@ -5992,18 +5992,18 @@ float[] scaleTable;
                         }
                     }
                 }
-            } else if (direction == 1 && finalOffset > -320.0f) {
+            } else if (direction == 1 && panelOffsetY > -320.0f) {
                 // The panel eases toward -320 by a fifth of the gap each frame. The label eases
                 // toward -64 by a tenth.
-                finalOffset = finalOffset - ((finalOffset + 320.0f) / 5.0f);
+                panelOffsetY = panelOffsetY - ((panelOffsetY + 320.0f) / 5.0f);
                 labelOffsetX = (float) (labelOffsetX - ((labelOffsetX + 64.0f) * 0.1));
-            } else if (finalOffset < 0.0f) {
+            } else if (panelOffsetY < 0.0f) {
                 // The panel eases back toward 0 and commits to the new screen once it is within
                 // one pixel.
-                finalOffset = finalOffset + (-finalOffset / 5.0f);
+                panelOffsetY = panelOffsetY + (-panelOffsetY / 5.0f);
                 labelOffsetX = labelOffsetX / 1.1f;
-                if (finalOffset > -1.0f) {
-                    finalOffset = 0.0f;
+                if (panelOffsetY > -1.0f) {
+                    panelOffsetY = 0.0f;
                     screenState = nextScreen;
                     drawPass = 0;
                     alphaTimer = 0;
@@ -6181,58 +6181,58 @@ float[] scaleTable;
             y -= (selectedRow * 25);
             scrollOffset = 0;
         }
-        this.drawSprite(gl, 538, (screenWidth / 2) + slideOffset, (screenHeight / 2) + this.finalOffset, this.spriteWidths[538], this.spriteHeights[538], 0.0F, 255, 255, 255, 255);
+        this.drawSprite(gl, 538, (screenWidth / 2) + slideOffset, (screenHeight / 2) + this.panelOffsetY, this.spriteWidths[538], this.spriteHeights[538], 0.0F, 255, 255, 255, 255);
         if (this.screenState != 19) {
             if (this.game.useIpad4Art) {
-                this.drawSprite(gl, 536, (screenWidth / 2) + this.slideX, (this.spriteHeights[536] / 2) + 18 + this.finalOffset, this.spriteWidths[536], this.spriteHeights[536], 0.0F, 255, 255, 255, 255);
+                this.drawSprite(gl, 536, (screenWidth / 2) + this.slideX, (this.spriteHeights[536] / 2) + 18 + this.panelOffsetY, this.spriteWidths[536], this.spriteHeights[536], 0.0F, 255, 255, 255, 255);
             } else {
-                this.drawSprite(gl, 536, (screenWidth / 2) + this.slideX, (this.spriteHeights[536] / 2) + 31 + this.finalOffset, this.spriteWidths[536], this.spriteHeights[536], 0.0F, 255, 255, 255, 255);
+                this.drawSprite(gl, 536, (screenWidth / 2) + this.slideX, (this.spriteHeights[536] / 2) + 31 + this.panelOffsetY, this.spriteWidths[536], this.spriteHeights[536], 0.0F, 255, 255, 255, 255);
             }
-            this.drawSprite(gl, this.tabMarks[arrayIndex] + 633, ((screenWidth / 2) + slideOffset) - 116.0F, 86.0F + this.finalOffset, this.spriteWidths[633], this.spriteHeights[633], 0.0F, 255, 255, 255, 255);
-            this.drawSprite(gl, this.tabMarks[arrayIndex + 2] + 635, ((screenWidth / 2) + slideOffset) - 14.0F, 86.0F + this.finalOffset, this.spriteWidths[635], this.spriteHeights[635], 0.0F, 255, 255, 255, 255);
-            this.drawSprite(gl, this.tabMarks[arrayIndex + 1] + 637, ((screenWidth / 2) + slideOffset) + 102.0F, 86.0F + this.finalOffset, this.spriteWidths[637], this.spriteHeights[637], 0.0F, 255, 255, 255, 255);
+            this.drawSprite(gl, this.tabMarks[arrayIndex] + 633, ((screenWidth / 2) + slideOffset) - 116.0F, 86.0F + this.panelOffsetY, this.spriteWidths[633], this.spriteHeights[633], 0.0F, 255, 255, 255, 255);
+            this.drawSprite(gl, this.tabMarks[arrayIndex + 2] + 635, ((screenWidth / 2) + slideOffset) - 14.0F, 86.0F + this.panelOffsetY, this.spriteWidths[635], this.spriteHeights[635], 0.0F, 255, 255, 255, 255);
+            this.drawSprite(gl, this.tabMarks[arrayIndex + 1] + 637, ((screenWidth / 2) + slideOffset) + 102.0F, 86.0F + this.panelOffsetY, this.spriteWidths[637], this.spriteHeights[637], 0.0F, 255, 255, 255, 255);
         } else {
-            this.drawSprite(gl, 486, (screenWidth / 2) + this.slideX, (this.spriteHeights[486] / 2) + 31 + this.finalOffset, this.spriteWidths[486], this.spriteHeights[486], 0.0F, 255, 255, 255, 255);
-            this.drawText(gl, 32, "Please enter your name.", ((screenWidth / 2) + this.slideX) + 8.0F, this.finalOffset + 80.0F, 16, -1);
+            this.drawSprite(gl, 486, (screenWidth / 2) + this.slideX, (this.spriteHeights[486] / 2) + 31 + this.panelOffsetY, this.spriteWidths[486], this.spriteHeights[486], 0.0F, 255, 255, 255, 255);
+            this.drawText(gl, 32, "Please enter your name.", ((screenWidth / 2) + this.slideX) + 8.0F, this.panelOffsetY + 80.0F, 16, -1);
         }
         if ((this.screenState == 10) && (this.menuIndex == 1) && (!this.cancelFlag)) {
-            this.drawText(gl, 32, "Getting high scores.", ((screenWidth / 2) + this.slideX) + 8.0F, ((screenHeight / 2) + this.finalOffset) - 32.0F, 16, -1);
-            this.drawText(gl, 32, "Please wait...", ((screenWidth / 2) + this.slideX) + 8.0F, (screenHeight / 2) + this.finalOffset, 16, -1);
-            this.drawSprite(gl, 660, (screenWidth / 2) + this.slideX, (screenHeight / 2) + this.finalOffset + 50.0F, this.spriteWidths[660], this.spriteHeights[660], 0.0F, 255, 255, 255, 255);
+            this.drawText(gl, 32, "Getting high scores.", ((screenWidth / 2) + this.slideX) + 8.0F, ((screenHeight / 2) + this.panelOffsetY) - 32.0F, 16, -1);
+            this.drawText(gl, 32, "Please wait...", ((screenWidth / 2) + this.slideX) + 8.0F, (screenHeight / 2) + this.panelOffsetY, 16, -1);
+            this.drawSprite(gl, 660, (screenWidth / 2) + this.slideX, (screenHeight / 2) + this.panelOffsetY + 50.0F, this.spriteWidths[660], this.spriteHeights[660], 0.0F, 255, 255, 255, 255);
         } else if ((this.screenState == 10) && (this.menuIndex == 1) && (this.cancelFlag) && (count == 0)) {
-            this.drawText(gl, 32, "No scores available", ((screenWidth / 2) + this.slideX) + 8.0F, (screenHeight / 2) + this.finalOffset, 16, -1);
+            this.drawText(gl, 32, "No scores available", ((screenWidth / 2) + this.slideX) + 8.0F, (screenHeight / 2) + this.panelOffsetY, 16, -1);
         } else {
             // the score rows are confined to the 140 pixel band below y = 106
-            this.setClipRect(gl, 0, (int) this.finalOffset + 106, screenWidth, 140);
+            this.setClipRect(gl, 0, (int) this.panelOffsetY + 106, screenWidth, 140);
             int i;
             if (this.flashTimer != 0) {
                 for (i = 0; i < count; i++) {
                     // Even rows get a wide shaded band as well, giving alternate row shading.
                     if ((i & 1) == 0) {
-                        this.drawTexturedRect(gl, 194, 66.0F + slideOffset, (y + this.finalOffset) + (i * 25) - 12.0F, 240, 25, 255, 255, 255, 64);
-                        this.drawTexturedRect(gl, 194, 306.0F + slideOffset, (y + this.finalOffset) + (i * 25) - 12.0F, 108, 25, 255, 255, 255, 96);
+                        this.drawTexturedRect(gl, 194, 66.0F + slideOffset, (y + this.panelOffsetY) + (i * 25) - 12.0F, 240, 25, 255, 255, 255, 64);
+                        this.drawTexturedRect(gl, 194, 306.0F + slideOffset, (y + this.panelOffsetY) + (i * 25) - 12.0F, 108, 25, 255, 255, 255, 96);
                     } else {
-                        this.drawTexturedRect(gl, 194, 306.0F + slideOffset, (y + this.finalOffset) + (i * 25) - 12.0F, 108, 25, 255, 255, 255, 64);
+                        this.drawTexturedRect(gl, 194, 306.0F + slideOffset, (y + this.panelOffsetY) + (i * 25) - 12.0F, 108, 25, 255, 255, 255, 64);
                     }
-                    this.drawSprite(gl, 628, 96.0F + slideOffset, y + this.finalOffset + (i * 25), this.spriteWidths[628], this.spriteHeights[628], 0.0F, 255, 255, 255, 255);
-                    this.drawText(gl, 32, rowNames[i], 96.0F + slideOffset, y + this.finalOffset + (i * 25), 16, -1);
+                    this.drawSprite(gl, 628, 96.0F + slideOffset, y + this.panelOffsetY + (i * 25), this.spriteWidths[628], this.spriteHeights[628], 0.0F, 255, 255, 255, 255);
+                    this.drawText(gl, 32, rowNames[i], 96.0F + slideOffset, y + this.panelOffsetY + (i * 25), 16, -1);
                     if ((this.screenState == 19) && (i == selectedRow)) {
-                        this.drawText(gl, 32, "" + this.score, 333.0F + slideOffset, y + this.finalOffset + (i * 25), 16, -1);
+                        this.drawText(gl, 32, "" + this.score, 333.0F + slideOffset, y + this.panelOffsetY + (i * 25), 16, -1);
                     } else {
-                        this.drawText(gl, 24, this.labelTable[mode + 3][i], 133.0F + slideOffset, y + this.finalOffset + (i * 25), 1, -1);
-                        this.drawText(gl, 32, "" + this.playerScores[mode + 3][i], 353.0F + slideOffset, y + this.finalOffset + (i * 25), 16, -1);
+                        this.drawText(gl, 24, this.labelTable[mode + 3][i], 133.0F + slideOffset, y + this.panelOffsetY + (i * 25), 1, -1);
+                        this.drawText(gl, 32, "" + this.playerScores[mode + 3][i], 353.0F + slideOffset, y + this.panelOffsetY + (i * 25), 16, -1);
                     }
                 }
             } else {
-                this.drawLabel(gl, 32, 115, ((screenWidth / 2) + this.slideX) + 8.0F, ((screenHeight / 2) + this.finalOffset) - 20.0F, 16, -1);
-                this.drawLabel(gl, 32, this.scoresMode + 116, ((screenWidth / 2) + this.slideX) + 8.0F, (screenHeight / 2) + this.finalOffset + 10.0F, 16, -1);
-                this.drawText(gl, 32, "" + this.bestScoreByMode[this.scoresMode], ((screenWidth / 2) + this.slideX) + 8.0F, (screenHeight / 2) + this.finalOffset + 50.0F, 16, -1);
+                this.drawLabel(gl, 32, 115, ((screenWidth / 2) + this.slideX) + 8.0F, ((screenHeight / 2) + this.panelOffsetY) - 20.0F, 16, -1);
+                this.drawLabel(gl, 32, this.scoresMode + 116, ((screenWidth / 2) + this.slideX) + 8.0F, (screenHeight / 2) + this.panelOffsetY + 10.0F, 16, -1);
+                this.drawText(gl, 32, "" + this.bestScoreByMode[this.scoresMode], ((screenWidth / 2) + this.slideX) + 8.0F, (screenHeight / 2) + this.panelOffsetY + 50.0F, 16, -1);
                 // i is set to 0 so listEndY below measures an empty list.
                 i = 0;
             }
             clearClipRect(gl);
-            this.drawTexturedRect(gl, 194, 62.0F + slideOffset, 106.0F + this.finalOffset, 352, 3, 54, 32, 30, 255);
-            this.drawTexturedRect(gl, 194, 62.0F + slideOffset, 245.0F + this.finalOffset, 352, 3, 54, 32, 30, 255);
+            this.drawTexturedRect(gl, 194, 62.0F + slideOffset, 106.0F + this.panelOffsetY, 352, 3, 54, 32, 30, 255);
+            this.drawTexturedRect(gl, 194, 62.0F + slideOffset, 245.0F + this.panelOffsetY, 352, 3, 54, 32, 30, 255);
             listEndY = i * 25 + y + 25;
         }
     }
@@ -7332,7 +7332,7 @@ float[] scaleTable;
                             scrollOffset = -174;
                         }
                         // Touch rows are ignored while the list is still off its rest position.
-                        if (finalOffset < -1.0F) {
+                        if (panelOffsetY < -1.0F) {
                             touchX = -1;
                             touchY = -1;
                         } else {
@@ -7341,7 +7341,7 @@ float[] scaleTable;
                                 // touch counts as a selection only if the vertical drag stays
                                 // within 32 px, so scrolls are not taken as taps. The highlight is
                                 // held for 3000 ms.
-                                if (hitTestTouch(66, (int) (finalOffset + 62.0F + idx * 40 + scrollOffset), 348, 40) && dragDy < 32 && dragDy > -32) {
+                                if (hitTestTouch(66, (int) (panelOffsetY + 62.0F + idx * 40 + scrollOffset), 348, 40) && dragDy < 32 && dragDy > -32) {
                                     selectedIndex = idx;
                                     endNanos = clockMillis + 3000L;
                                 }
@@ -7821,7 +7821,7 @@ float[] scaleTable;
                     this.gravityX = 0.0f;
                     this.bonusTimer = 0;
                     this.slideX = 0.0f;
-                    this.finalOffset = 0.0f;
+                    this.panelOffsetY = 0.0f;
                     this.bonusCount2 = 0;
                     this.bonusCounter = 0;
                     this.labelOffsetX = 0.0f;
@@ -7999,59 +7999,59 @@ float[] scaleTable;
 
 		private void drawGameOver(GL10 gl) {
 			game.openAppSavvy();
-			finalOffset = 0;
+			panelOffsetY = 0;
 			drawSprite(gl,538, (screenWidth)/2, (screenHeight)/2,spriteWidths[538],spriteHeights[538],0,0xff,0xff,0xff,0xff);
 			if (game.useIpad4Art) {
-				drawSprite(gl,534, (screenWidth)/2, spriteHeights[534]/2+18+finalOffset,spriteWidths[534],spriteHeights[534],0,0xff,0xff,0xff,0xff);
+				drawSprite(gl,534, (screenWidth)/2, spriteHeights[534]/2+18+panelOffsetY,spriteWidths[534],spriteHeights[534],0,0xff,0xff,0xff,0xff);
 			}
 			else {
-				drawSprite(gl,534, (screenWidth)/2, spriteHeights[534]/2+31+finalOffset,spriteWidths[534],spriteHeights[534],0,0xff,0xff,0xff,0xff);
+				drawSprite(gl,534, (screenWidth)/2, spriteHeights[534]/2+31+panelOffsetY,spriteWidths[534],spriteHeights[534],0,0xff,0xff,0xff,0xff);
 			}
 			drawTexturedRect(gl,194,66,105,348,36,0xff,0xff,0xff,0x37);
 			drawTexturedRect(gl,194,66,188,348,36,0xff,0xff,0xff,0x37);
 			if (secondsLeft <=0) {
-				drawSprite(gl,671, (screenWidth)/2, screenHeight-237+finalOffset,spriteWidths[671],spriteHeights[671],0,0xff,0xff,0xff,0xff);
-				drawSprite(gl,686, (screenWidth)/2, screenHeight-236+finalOffset,spriteWidths[686],spriteHeights[686],0,0xff,0xff,0xff,0xff);
+				drawSprite(gl,671, (screenWidth)/2, screenHeight-237+panelOffsetY,spriteWidths[671],spriteHeights[671],0,0xff,0xff,0xff,0xff);
+				drawSprite(gl,686, (screenWidth)/2, screenHeight-236+panelOffsetY,spriteWidths[686],spriteHeights[686],0,0xff,0xff,0xff,0xff);
 			}
 			else {
-				drawSprite(gl,671, (screenWidth)/2, screenHeight-237+finalOffset,spriteWidths[671],spriteHeights[671],0,0xff,0xff,0xff,0xff);
-				drawSprite(gl,684, (screenWidth)/2, screenHeight-236+finalOffset,spriteWidths[684],spriteHeights[684],0,0xff,0xff,0xff,0xff);
+				drawSprite(gl,671, (screenWidth)/2, screenHeight-237+panelOffsetY,spriteWidths[671],spriteHeights[671],0,0xff,0xff,0xff,0xff);
+				drawSprite(gl,684, (screenWidth)/2, screenHeight-236+panelOffsetY,spriteWidths[684],spriteHeights[684],0,0xff,0xff,0xff,0xff);
 			}
-			drawText(gl, 32, score+" points.", (screenWidth)/2+8,screenHeight-198+finalOffset,2,0xffffffff);
-			drawSprite(gl,685, (screenWidth)/2, screenHeight-164+finalOffset,spriteWidths[685],spriteHeights[685],0,0xff,0xff,0xff,0xff);
+			drawText(gl, 32, score+" points.", (screenWidth)/2+8,screenHeight-198+panelOffsetY,2,0xffffffff);
+			drawSprite(gl,685, (screenWidth)/2, screenHeight-164+panelOffsetY,spriteWidths[685],spriteHeights[685],0,0xff,0xff,0xff,0xff);
 			// rank number as digit sprites
 			if (rankIndex<10) {
-				drawSprite(gl,672+rankIndex, (screenWidth)/2-8, screenHeight-146+finalOffset,spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
+				drawSprite(gl,672+rankIndex, (screenWidth)/2-8, screenHeight-146+panelOffsetY,spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
 			}
 			else {
 				if(rankIndex==20)
 				{
-					drawSprite(gl,674, (screenWidth)/2-14, screenHeight-146+finalOffset,spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
+					drawSprite(gl,674, (screenWidth)/2-14, screenHeight-146+panelOffsetY,spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
 				}
 				else
 				{   
-					drawSprite(gl,673, (screenWidth)/2-14, screenHeight-146+finalOffset,spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
+					drawSprite(gl,673, (screenWidth)/2-14, screenHeight-146+panelOffsetY,spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
 				}
-					drawSprite(gl,672+rankIndex%10, (screenWidth)/2-8, screenHeight-146+finalOffset,spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
+					drawSprite(gl,672+rankIndex%10, (screenWidth)/2-8, screenHeight-146+panelOffsetY,spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
 			}
-			drawSprite(gl,682, (screenWidth)/2, screenHeight-146+finalOffset,spriteWidths[682],spriteHeights[682],0,0xff,0xff,0xff,0xff);
-			drawSprite(gl,674, (screenWidth)/2+8, screenHeight-146+finalOffset,spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
-			drawSprite(gl,672, (screenWidth)/2+16, screenHeight-146+finalOffset,spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
-			drawText(gl, 32, birdNames[rankIndex], (screenWidth)/2+8,screenHeight-112+finalOffset,2,0xffffffff);
-			drawTexturedRect(gl,52,24,223+finalOffset,spriteWidths[52],spriteHeights[52],0xff,0xff,0xff,0xff);
+			drawSprite(gl,682, (screenWidth)/2, screenHeight-146+panelOffsetY,spriteWidths[682],spriteHeights[682],0,0xff,0xff,0xff,0xff);
+			drawSprite(gl,674, (screenWidth)/2+8, screenHeight-146+panelOffsetY,spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
+			drawSprite(gl,672, (screenWidth)/2+16, screenHeight-146+panelOffsetY,spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
+			drawText(gl, 32, birdNames[rankIndex], (screenWidth)/2+8,screenHeight-112+panelOffsetY,2,0xffffffff);
+			drawTexturedRect(gl,52,24,223+panelOffsetY,spriteWidths[52],spriteHeights[52],0xff,0xff,0xff,0xff);
 			
-			drawText(gl, 32, ""+(bonusCount*1000),188,256+finalOffset,16,0xffffffff);
+			drawText(gl, 32, ""+(bonusCount*1000),188,256+panelOffsetY,16,0xffffffff);
 			// bonusCount above 19 would index past the digit sprites, since only a single tens
 			// sprite is drawn.
 			if (bonusCount < 10) {
-				drawSprite(gl,672+bonusCount, (screenWidth)/2+60-42, 244+finalOffset, spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
+				drawSprite(gl,672+bonusCount, (screenWidth)/2+60-42, 244+panelOffsetY, spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
 			}
 			else {
-				drawSprite(gl,673, (screenWidth)/2+60-48, 244+finalOffset, spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
-				drawSprite(gl,672+bonusCount-10, (screenWidth)/2+60-42, 244+finalOffset, spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
+				drawSprite(gl,673, (screenWidth)/2+60-48, 244+panelOffsetY, spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
+				drawSprite(gl,672+bonusCount-10, (screenWidth)/2+60-42, 244+panelOffsetY, spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
 			}
 			
-			drawSprite(gl,683, (screenWidth)/2+60+10, 246+finalOffset, spriteWidths[683],spriteHeights[683],0,0xff,0xff,0xff,0xff);
+			drawSprite(gl,683, (screenWidth)/2+60+10, 246+panelOffsetY, spriteWidths[683],spriteHeights[683],0,0xff,0xff,0xff,0xff);
 			
 			drawItems(gl,actionIds, false);
 		}
@@ -8172,33 +8172,33 @@ float[] scaleTable;
 			
 			drawSprite(gl,538, (screenWidth)/2, (screenHeight)/2,spriteWidths[538],spriteHeights[538],0,0xff,0xff,0xff,0xff);
 			if (game.useIpad4Art) {
-				drawSprite(gl,534, (screenWidth)/2, spriteHeights[534]/2+18+finalOffset,spriteWidths[534],spriteHeights[534],0,0xff,0xff,0xff,0xff);
+				drawSprite(gl,534, (screenWidth)/2, spriteHeights[534]/2+18+panelOffsetY,spriteWidths[534],spriteHeights[534],0,0xff,0xff,0xff,0xff);
 			}
 			else {
-				drawSprite(gl,534, (screenWidth)/2, spriteHeights[534]/2+31+finalOffset,spriteWidths[534],spriteHeights[534],0,0xff,0xff,0xff,0xff);
+				drawSprite(gl,534, (screenWidth)/2, spriteHeights[534]/2+31+panelOffsetY,spriteWidths[534],spriteHeights[534],0,0xff,0xff,0xff,0xff);
 			}
-			drawText(gl, 32, "Level "+(currentIndex+1)+" Complete!", (screenWidth)/2+8,screenHeight-232+finalOffset,2,0xffffffff);
-			drawText(gl, 32, score+" points.", (screenWidth)/2+8,screenHeight-190+finalOffset,2,0xffffffff);
-			drawWrappedString(gl, "Good job! You've earned the rank",(int) ((screenWidth)/2+8.0f),(int) (screenHeight-142+finalOffset));
+			drawText(gl, 32, "Level "+(currentIndex+1)+" Complete!", (screenWidth)/2+8,screenHeight-232+panelOffsetY,2,0xffffffff);
+			drawText(gl, 32, score+" points.", (screenWidth)/2+8,screenHeight-190+panelOffsetY,2,0xffffffff);
+			drawWrappedString(gl, "Good job! You've earned the rank",(int) ((screenWidth)/2+8.0f),(int) (screenHeight-142+panelOffsetY));
 			// stars earned for the level
 			if (bonusData[currentIndex]==1){
-				drawSprite(gl,23, (screenWidth)/2+4, 234+finalOffset,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,100);
-				drawSprite(gl,23, (screenWidth)/2+4-40, 234+finalOffset,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,0xff);
-				drawSprite(gl,23, (screenWidth)/2+4+40, 234+finalOffset,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,100);
+				drawSprite(gl,23, (screenWidth)/2+4, 234+panelOffsetY,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,100);
+				drawSprite(gl,23, (screenWidth)/2+4-40, 234+panelOffsetY,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,0xff);
+				drawSprite(gl,23, (screenWidth)/2+4+40, 234+panelOffsetY,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,100);
 			}
 			else
 				if (bonusData[currentIndex]==2){
-					drawSprite(gl,23, (screenWidth)/2+4, 234+finalOffset,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,0xff);
-					drawSprite(gl,23, (screenWidth)/2+4-40, 234+finalOffset,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,0xff);
-					drawSprite(gl,23, (screenWidth)/2+4+40, 234+finalOffset,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,100);
+					drawSprite(gl,23, (screenWidth)/2+4, 234+panelOffsetY,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,0xff);
+					drawSprite(gl,23, (screenWidth)/2+4-40, 234+panelOffsetY,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,0xff);
+					drawSprite(gl,23, (screenWidth)/2+4+40, 234+panelOffsetY,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,100);
 				}
 				else
 					if (bonusData[currentIndex]==3){
-						drawSprite(gl,23, (screenWidth)/2+4, 234+finalOffset,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,0xff);
-						drawSprite(gl,23, (screenWidth)/2+4-40, 234+finalOffset,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,0xff);
-						drawSprite(gl,23, (screenWidth)/2+4+40, 234+finalOffset,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,0xff);
+						drawSprite(gl,23, (screenWidth)/2+4, 234+panelOffsetY,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,0xff);
+						drawSprite(gl,23, (screenWidth)/2+4-40, 234+panelOffsetY,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,0xff);
+						drawSprite(gl,23, (screenWidth)/2+4+40, 234+panelOffsetY,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,0xff);
 					}
-			finalOffset/=1.1f;
+			panelOffsetY/=1.1f;
 			drawItems(gl,levelCompleteBatch, false);
 		}
 		private void updateScroll() {
@@ -9446,7 +9446,7 @@ float[] scaleTable;
                     gameOver = 1;
                     gamesFinished++;
                     resultSent = 0;
-                    finalOffset = -screenHeight;
+                    panelOffsetY = -screenHeight;
                     int rank;
                     // Finds the first threshold the score does not exceed; the last entry of
                     // 9999999 stops the scan, so rankIndex is at most 19 for any lower score. For
@@ -10565,7 +10565,7 @@ float[] scaleTable;
                     gameOver = 1;
                     gamesFinished += 1;
                     resultSent = 0;
-                    finalOffset = (-screenHeight);
+                    panelOffsetY = (-screenHeight);
 
                     int i = 0;
                     // The rank is the first threshold the score does not exceed. The last entry
