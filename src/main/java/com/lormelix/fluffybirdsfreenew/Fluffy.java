@@ -182,42 +182,42 @@ public class Fluffy extends Activity {
 	}
 
 	// Touch in the renderer's 480x320 design space: while a finger is down its press point is the
-	// tap (lastDirection, dirTimer) and its current point touchX2/touchY2; the release gives
+	// tap (pressX, pressY) and its current point currentTouchX/currentTouchY; the release gives
 	// touchX/touchY and the drag since the press in dragDx/dragDy.
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		GameRenderer r = renderer;
-		int x = (int) ((event.getX() - r.scrollOffset2) * r.inverseScaleY);
-		int y = (int) (event.getY() * r.alpha2);
+		int x = (int) ((event.getX() - r.letterboxOffsetX) * r.inverseScaleX);
+		int y = (int) (event.getY() * r.inverseScaleY);
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			downX = x;
 			downY = y;
 			r.dragDx = 0;
 			r.dragDy = 0;
-			r.lastDirection = x;
-			r.dirTimer = y;
-			r.touchX2[0] = x;
-			r.touchY2[0] = y;
+			r.pressX = x;
+			r.pressY = y;
+			r.currentTouchX[0] = x;
+			r.currentTouchY[0] = y;
 			r.activeTouch = event.getPointerId(0);
 			touchDown = true;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			r.touchX2[0] = x;
-			r.touchY2[0] = y;
+			r.currentTouchX[0] = x;
+			r.currentTouchY[0] = y;
 			r.dragDx = x - downX;
 			r.dragDy = y - downY;
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			r.lastDirection = -1;
-			r.dirTimer = -1;
+			r.pressX = -1;
+			r.pressY = -1;
 			r.dragDx = x - downX;
 			r.dragDy = y - downY;
 			r.touchX = x;
 			r.touchY = y;
-			r.touchX2[0] = -1;
-			r.touchY2[0] = -1;
+			r.currentTouchX[0] = -1;
+			r.currentTouchY[0] = -1;
 			r.activeTouch = -1;
 			touchDown = false;
 			break;
@@ -247,7 +247,7 @@ public class Fluffy extends Activity {
 	// the friends with a score in the list, best first (FriendNameFetcher names them)
 	java.util.Vector facebookUids = new java.util.Vector();
 
-	// Sends the player's best score for the mode on screen (renderer.score, renderer.bgIndex) to
+	// Sends the player's best score for the mode on screen (renderer.score, renderer.scoresMode) to
 	// the score service, posts it to the feed and loads the friends' scores; signs in first.
 	public void submitHighScore() {
 		if (!isNetworkAvailable()) {
@@ -260,7 +260,7 @@ public class Fluffy extends Activity {
 			return;
 		}
 		requestState = REQUEST_SCORES;
-		final UidScoreRequest request = new UidScoreRequest(playerId, GameMode.fromNumber(renderer.bgIndex),
+		final UidScoreRequest request = new UidScoreRequest(playerId, GameMode.fromNumber(renderer.scoresMode),
 				renderer.score);
 		new Thread() {
 			public void run() {
@@ -280,7 +280,7 @@ public class Fluffy extends Activity {
 	// FriendsLoader's answer ("" when it failed): asks the score service for the friends' best
 	// scores in the mode and fills the list, then FriendNameFetcher names the rows.
 	void onFriendsLoaded(String response) {
-		int mode = renderer.bgIndex;
+		int mode = renderer.scoresMode;
 		try {
 			org.json.JSONArray friends = Util.parseJson(response).getJSONArray("data");
 			java.util.ArrayList<String> uids = new java.util.ArrayList<String>();
@@ -434,16 +434,16 @@ public class Fluffy extends Activity {
 		}
 	}
 
-	// One image a call, the one at the renderer's retryCount; while loading is set (a reload),
+	// One image a call, the one at the renderer's loadIndex; while loading is set (a reload),
 	// every image up to there.
 	void loadMenuImages() {
 		readSpriteList();
 		if (loading) {
-			for (int i = 0; i <= renderer.retryCount && i < spriteFiles.length; i++) {
+			for (int i = 0; i <= renderer.loadIndex && i < spriteFiles.length; i++) {
 				loadSprite(i);
 			}
-		} else if (renderer.retryCount < spriteFiles.length && !loadedSprites[renderer.retryCount]) {
-			loadSprite(renderer.retryCount);
+		} else if (renderer.loadIndex < spriteFiles.length && !loadedSprites[renderer.loadIndex]) {
+			loadSprite(renderer.loadIndex);
 		}
 	}
 
@@ -456,7 +456,7 @@ public class Fluffy extends Activity {
 		r.bitmaps[index] = bitmap;
 		r.spriteWidths[index] = bitmap.getWidth();
 		r.spriteHeights[index] = bitmap.getHeight();
-		r.spriteOffsets[index] = 0;
+		r.spriteHalved[index] = 0;
 		r.loadTexture(index);
 		loadedSprites[index] = true;
 	}
@@ -534,7 +534,7 @@ public class Fluffy extends Activity {
 	}
 
 	// glyphAdvance holds two entries a character from ' ': its advance and its glyph width, at
-	// the font size buttonSize. The 32 control characters before ' ' (the '\n' of wrapped texts,
+	// the font size baseFontSize. The 32 control characters before ' ' (the '\n' of wrapped texts,
 	// the '\0' of an empty line) read zero entries below glyphBase.
 	void makeGlyphTables() {
 		GameRenderer r = renderer;
@@ -547,8 +547,8 @@ public class Fluffy extends Activity {
 		}
 		r.glyphAdvance = advance;
 		r.glyphBase = new int[] {64};
-		r.buttonScale = new float[] {1.0F};
-		r.buttonSize = size;
+		r.fontScale = new float[] {1.0F};
+		r.baseFontSize = size;
 	}
 
 	// ---- sound: id 0 is the theme loop, 1-15 effects ----
@@ -572,10 +572,10 @@ public class Fluffy extends Activity {
 		}
 	}
 
-	// Music follows the first options slider (hudAlpha), effects the second (pauseAlpha), 0-256.
+	// Music follows the first options slider (musicLevel), effects the second (soundLevel), 0-256.
 	void setSoundVolume() {
-		musicVolume = renderer.hudAlpha / 256.0F;
-		soundVolume = renderer.pauseAlpha / 256.0F;
+		musicVolume = renderer.musicLevel / 256.0F;
+		soundVolume = renderer.soundLevel / 256.0F;
 		if (theme != null) {
 			theme.setVolume(musicVolume, musicVolume);
 		}

@@ -24,11 +24,11 @@ final class FriendNameFetcher extends Thread {
         String response=activity.facebookSession.request("/"+(((String)(activity.facebookUids.elementAt(i)))));
         try {
           JSONObject personInfo=Util.parseJson(response);
-          activity.renderer.labelTable[activity.renderer.bgIndex+3][i]=personInfo.getString("name");
+          activity.renderer.labelTable[activity.renderer.scoresMode+3][i]=personInfo.getString("name");
         }
         catch(JSONException e){activity.reportFacebookError();}
         catch(FacebookError e) {
-           activity.renderer.labelTable[activity.renderer.bgIndex+3][i]="Anon";
+           activity.renderer.labelTable[activity.renderer.scoresMode+3][i]="Anon";
         }
       }
       catch(MalformedURLException e) {
@@ -36,7 +36,7 @@ final class FriendNameFetcher extends Thread {
       }
       catch(IOException e) {
         e.printStackTrace();
-        activity.renderer.labelTable[activity.renderer.bgIndex+3][i]="Anon";
+        activity.renderer.labelTable[activity.renderer.scoresMode+3][i]="Anon";
       }
       ++i;
     }

@@ -48,7 +48,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	 */
 	static int[] cardSlots = new int[20];
 	static boolean dragging = false;
-	static int bonusPoints = 0;
+	static int goalStage = 0;
 	static int animStep = 0;
 	static int bonusType = 0;
 	static int[] sparkFrame = new int[8];
@@ -87,7 +87,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	 * A starting value of -1.0 lies outside the non-negative range a frame position would take.
 	 */
 	static float flashFrame = -1.0f;
-	static int flashAlpha2 = 0;
+	static int flashOpacity = 0;
 	/**
 	 * The star arrays are parallel and sized 32. One index is one star.
 	 */
@@ -106,7 +106,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	static int[] ringAlpha = new int[8];
 	static int[] ringLife = new int[8];
 	static float pulseTimer = 0.0f;
-	static int fadeAlpha2 = 255;
+	static int pulseFrameAlpha = 255;
 	static int blinkCounter = 10;
 	static int blinkPhase = 0;
 	static int hintIndex = -1;
@@ -339,14 +339,14 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	boolean isLocked = false;
 	boolean running = true;
 	/**
-	 * The arrays of 700 entries (bitmaps, spriteWidths, spriteHeights, spriteOffsets, textureIds,
+	 * The arrays of 700 entries (bitmaps, spriteWidths, spriteHeights, spriteHalved, textureIds,
 	 * textureSizes) are indexed by the same sprite number. They must keep the same length.
 	 */
-	Bitmap[] bitmaps = new Bitmap[700];
+	Bitmap[] bitmaps = new Bitmap[MAX_SPRITES];
 	volatile Fluffy game = null;
-	int[] spriteWidths = new int[700];
-	int[] spriteHeights = new int[700];
-	int[] spriteOffsets = new int[700];
+	int[] spriteWidths = new int[MAX_SPRITES];
+	int[] spriteHeights = new int[MAX_SPRITES];
+	int[] spriteHalved = new int[MAX_SPRITES];
 	int[] saveBuffer = new int[2000];
 	int rankIndex = 0;
 	int frameCount = 0;
@@ -386,8 +386,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	int[] scoreThresholds = { 500, 1000, 3000, 5000, 8000, 10000, 15000, 20000,
 			25000, 30000, 35000, 40000, 45000, 50000, 60000, 70000, 85000,
 			90000, 100000, 9999999 };
-	public int[] textureIds = new int[700];
-	public int[] textureSizes = new int[700];
+	public int[] textureIds = new int[MAX_SPRITES];
+	public int[] textureSizes = new int[MAX_SPRITES];
 	int loadedCount = 0;
 	/**
 	 * Eight floats give four 2D corners (x, y) for one quad. They start at zero and take their
@@ -436,27 +436,27 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	int fadeMode;
 	int menuIndex;
 	int baseY;
-	float alphaLeft;
-	float alphaRight;
+	float modeScale;
+	float nextModeScale;
 	float slideX;
 	float labelOffsetX;
-	int blinkAlpha;
-	int blinkCount;
-	float rotScaleX;
-	float rotScaleY;
+	int modeAlpha;
+	int modeSwipeAngle;
+	float levelScale;
+	float nextLevelScale;
 	float rotAngle;
 	float rotSpeed;
-	int alphaOut;
+	int levelAlpha;
 	int cooldown;
 	int idleCounter;
 	int bonusCount2;
 	int introDone;
-	int hudState;
-	int hudFlag;
+	int quitSave;
+	int resumeSave;
 	int[] bestStars = new int[3];
-	int pieceCount;
+	int playCount;
 	int blinkTimerSlow;
-	int spawnCount;
+	int gamesFinished;
 	int bonusCount;
 	int nextState;
 	boolean animating;
@@ -471,15 +471,15 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	int[] effectActive = new int[12];
 	int[] effectLife = new int[12];
 	int[] effectDelay = new int[12];
-	int bonusX;
-	int bonusY;
+	int effectCount;
+	int nextEffectSlot;
 	float gravityX;
 	float gravityY;
 	float[] pipeHeights;
 	int[] pipeGaps;
 	int[] pipeXs;
 	int[] alphaValues = new int[8];
-	float[] ghostX = new float[8];
+	float[] entryScale = new float[8];
 	float[] ghostY;
 	char[] textBuffer2;
 	float textScale;
@@ -487,9 +487,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	int[][] levelGrid;
 	int[] levelRow;
 	String[][] labelTable;
-	char[][] glyphGrid;
-	int glyphCursor;
-	char[][] fontGrid;
+	char[][] lineBuffer;
+	int wrappedLineCount;
+	char[][] wrappedLines;
 	int[] bonusData = new int[32];
 	int[] noteTimes;
 	int[] noteTypes;
@@ -502,8 +502,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	float frictionK;
 	float maxSpeed;
 	float frameRate;
-	int lastDirection;
-	int dirTimer;
+	int pressX;
+	int pressY;
 	int startIndex;
 	int chainCount;
 	int[] chainX;
@@ -513,12 +513,12 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	int[] dragPathX;
 	int[] dragPathY;
 	int difficulty;
-	int levelSpeed;
+	int musicChoice;
 	int levelBonus;
 	int multiplier;
 	int scrollPos;
 	int trailCount;
-	int comboCount;
+	int loadingStep;
 	int deathTimer;
 	int flapCooldown;
 	int coinCount;
@@ -542,12 +542,12 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	int dialogIndex;
 	int countdown2;
 	static int idleTimer;
-	int hudAlpha;
-	int pauseAlpha;
-	int bgIndex;
+	int musicLevel;
+	int soundLevel;
+	int scoresMode;
 	int aimState;
 	int lastSelIndex = -1;
-	int retryCount;
+	int loadIndex;
 	int queueSize;
 	int slotA;
 	boolean queueFull;
@@ -584,7 +584,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	int transitionFrames;
 	int cameraOffsetX;
 	int cameraOffsetY;
-	float[] buttonScale = {1.0F};
+	float[] fontScale = {1.0F};
 	float buttonPulse;
 	int[] tileImageIds = new int[16];
 	static int[] tileFlags = new int[16];
@@ -601,7 +601,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	int[] wobbleFrames;
 	int[] vxDeltas;
 	int[] vyDeltas;
-	int[][] hitboxes;
+	int[][] birdPerches;
 	int[] zigzag;
 	int[] dropTable;
 	int[] hitPoints;
@@ -635,8 +635,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer, UiStrings {
 	int rewardIndex;
 	int rewardTimer;
 	float rewardScale;
-	int dropCount;
-	int dropIndex;
+	int menuBirdTimer;
+	int nextMenuBirdColor;
 	int[] dropSlots;
 static int[] scoreGaps = {
 0,42,10,42};
@@ -687,7 +687,7 @@ static int screenWidth=480,screenHeight=320;
 static int layoutBaseY=240,baseYSmall=160;
 static int pendingState=0;
 static long timeA=0L,timeB=0L,timeC=0L;
-static int debugMode=255;
+static int fadeLevel=255;
 static int transitionTarget=0,fadePhase=1;
 static int fadeStep=20;
 
@@ -783,7 +783,7 @@ static int comboFlash=0;
 static char[][] nameRows=new char[10][32];
 static int textCenterX=240;
 static boolean busy=false,cascading=false;
-static int cooldown2=0;
+static int clearStage=0;
 static float dragOffsetX=0.0F,dragOffsetY=0.0F;
 static int dragState=0;
 static int[] gridCells=new int[143],gridToCell=new int[143];
@@ -795,16 +795,16 @@ static int[][] columnStacks=new int[7][6];
  * The 256-element cell arrays are parallel, so one index refers to the same cell in every one of
  * them.
  */
-static int[] cellKinds=new int[256],cellScales=new int[256],cellScores=new int[256],cellTimers=new int[256],animParam=new int[256],cellStages=new int[256],cellAngles=new int[256];
-static float[] cellSpeeds=new float[256],cellOffsetX=new float[256],cellOffsetY=new float[256],cellVelX=new float[256],cellVelY=new float[256],itemBounce=new float[256],cellGrowth=new float[256],itemScaleX=new float[256],cellAlphas=new float[256];
-static int[] homeX=new int[256],homeY=new int[256],cellValues=new int[256],lockX=new int[256],fadeTimers=new int[256],badgeCounts=new int[256],cellDoomed=new int[256],cellFlags=new int[256],cellExtras=new int[256],cellTimers2=new int[256],cellTimes=new int[256],cellMarks=new int[256],cellHeadings=new int[256],blinkTimerA=new int[256],blinkTimerB=new int[256],itemCharges=new int[256];
+static int[] cellKinds=new int[256],cellAlpha=new int[256],cellScores=new int[256],cellTimers=new int[256],animParam=new int[256],cellStages=new int[256],cellAngles=new int[256];
+static float[] cellSpeeds=new float[256],cellOffsetX=new float[256],cellOffsetY=new float[256],cellVelX=new float[256],cellVelY=new float[256],fallDistance=new float[256],cellGrowth=new float[256],itemScaleX=new float[256],itemScaleY=new float[256];
+static int[] homeX=new int[256],homeY=new int[256],cellValues=new int[256],rowDrag=new int[256],columnDrag=new int[256],badgeCounts=new int[256],cellDoomed=new int[256],cellFlags=new int[256],cellExtras=new int[256],cellSway=new int[256],cellTimes=new int[256],cellMarks=new int[256],cellHeadings=new int[256],blinkTimer=new int[256],hopTimer=new int[256],itemCharges=new int[256];
 static int spawnCounter=0;
 static int comboTotal=0;
 static int candidateCount=0;
 static int[] candidateColumns={
 -1,-1,-1,-1,-1,-1,-1,-1},candidateValues={
 -1,-1,-1,-1,-1,-1,-1,-1};
-static int[] baseX2=new int[256],baseY3=new int[256],baseColor=new int[256],baseType=new int[256],baseFlag=new int[256],baseAux=new int[256],baseState=new int[256],baseLock=new int[256],baseScore=new int[256],baseTurn=new int[256];
+static int[] baseHomeX=new int[256],baseHomeY=new int[256],baseColor=new int[256],baseType=new int[256],baseFlag=new int[256],baseAux=new int[256],baseState=new int[256],baseLock=new int[256],baseScore=new int[256],baseTurn=new int[256];
 static int gridLeft=180,gridOriginY=45;
 // Top-left corner and far edges of the 7 x 6 board.
 static int boardOriginX=gridLeft-cellWidth/2,boardOriginY=gridOriginY-cellHeight/2;
@@ -824,18 +824,18 @@ static int[] spawnCols={
 7,7,8};
 static int spawnRowIndex=0;
 static int[] itemIcons=new int[16],itemSizes=new int[16],itemExtras=new int[16],currentLevels=new int[16],itemAlpha=new int[16];
-static int boardX=57,boardY=68,cellWidth2=12,cellHeight2=16;
+static int boardX=57,boardY=68,miniCellWidth=12,miniCellHeight=16;
 static int particleSteps=20,targetStage=20;
 static int spawnColumn=53,spawnRow=15;
 static boolean dragHorizontal=false,dragVertical=false;
 static int deltaX=0,deltaY=0;
-static int cascadeLevel=0,comboCount2=0;
+static int cascadeLevel=0,groupCount=0;
 static int bonusTimer=0,bannerTicks=0;
 static float bonusScale=0.5F,bonusAlpha=0.5F;
 // Stage layouts: column/row pairs ending with -1.
 static int[][] levelGoals={
 {7,4,1,4,4,4,-1},{3,5,5,5,6,5,-1},{0,5,1,5,4,5,-1},{5,6,6,6,7,6,-1},{7,5,1,5,4,5,-1},{3,6,5,6,6,6,-1},{0,6,1,6,4,6,7,6,-1},{5,7,6,7,0,7,3,7,-1},{0,6,1,6,2,6,-1},{3,6,4,6,5,6,6,6,-1},{7,6,0,6,1,6,2,6,-1},{3,7,4,7,5,7,6,7,-1},{-1},{-1}};
-static int[] itemWidths=
+static int[] swayShiftX=
 {0,-1,-2,-3,-2,-1,0,1,2,3,2,1,0,0,0,0,0,0};
 static int[] boardLayout=new int[42];
 static int[] colorCycle=new int[70];
@@ -852,7 +852,7 @@ static float[] phaseOffsets={
 -1.0F,-2.0F,-3.0F,-4.0F,-3.0F,-2.0F,-1.0F,0.0F};
 int frameIndex;
 float[] scaleTable;
-    float scale2 = 1.0F;
+    float letterboxScale = 1.0F;
     short[] cellDirs;
     float[] cellDirsF;
     float[] cornerOffsets;
@@ -901,7 +901,7 @@ float[] scaleTable;
     int particleCursor;
     int[] cloudY;
     int[] cloudType;
-    int[] buttonImages;
+    int[] hillImages;
     float textWidth;
     char[] horseWord;
     int[][] levelStats;
@@ -994,11 +994,11 @@ float[] scaleTable;
     float birdSize;
     int[] idleAnimFrames;
     int[] flapAnimFrames;
-    int[] skipFrames;
+    int[] blinkSequence;
     int[] cheerSequence;
     float[] treeX;
     float[] treeY;
-    float[] buttonStartX;
+    float[] hillStartX;
     int[] birdColorOrder;
     int birdColorIndex;
     int[] comboBonus;
@@ -1017,7 +1017,7 @@ float[] scaleTable;
     int[] jitterX;
     int[] jitterY;
     int[] bounceOffsets;
-    int[] digitFrames;
+    int[] tabMarks;
     float[] pulseScales;
     float[] eyeOffsetX;
     float[] eyeOffsetY;
@@ -1067,7 +1067,7 @@ float[] scaleTable;
         surfaceReady = false;
         touchX = 0;
         touchY = 0;
-        textureIds = new int[700];
+        textureIds = new int[MAX_SPRITES];
         startTime = 0L;
         cameraX = 0.0F;
         cameraY = 0.0F;
@@ -1146,7 +1146,7 @@ float[] scaleTable;
         cloudX = new float[10];
         cloudY = new int[10];
         cloudType = new int[10];
-        buttonImages = new int[8];
+        hillImages = new int[8];
         starX = new float[8];
         starY = new float[8];
         textBuffer = new char[32];
@@ -1162,11 +1162,11 @@ float[] scaleTable;
         // This builds six rows of ten String slots each. Every slot stays null until it is filled,
         // so readers must handle null names.
         labelTable = (String[][]) Array.newInstance(String.class, highScoreNamesDims);
-        int[] nameBuffersDims = {128, 128};
-        fontGrid = (char[][]) Array.newInstance(char.class, nameBuffersDims);
+        int[] wrappedLinesDims = {128, 128};
+        wrappedLines = (char[][]) Array.newInstance(char.class, wrappedLinesDims);
         nameLength = 0;
-        int[] messageLinesDims = {256, 256};
-        glyphGrid = (char[][]) Array.newInstance(char.class, messageLinesDims);
+        int[] lineBufferDims = {256, 256};
+        lineBuffer = (char[][]) Array.newInstance(char.class, lineBufferDims);
         // The entries alternate, with every second value equal to 32. A reader must step through
         // the table in pairs, and adding or removing one entry would shift every pair after it.
         glyphAdvance = new int[]{20, 32, 10, 32, 12, 32, 18, 32, 17, 32, 40, 32, 40, 32, 6, 32, 12, 32, 8, 32, 14, 32, 13, 32, 12,
@@ -2249,7 +2249,7 @@ float[] scaleTable;
         comboText = new char[32];
         tutorialSteps = new int[24];
         menuAlpha = 255;
-        hudAlpha = 255;
+        musicLevel = 255;
         pressedButton = -1;
         pressTimer = 0;
         hoverButton = -1;
@@ -2359,7 +2359,7 @@ float[] scaleTable;
         blinkSteps[11] = 3;
         blinkSteps[12] = 4;
         blinkSteps[13] = -1;
-        skipFrames = blinkSteps;
+        blinkSequence = blinkSteps;
         int[] cheerSteps = new int[14];
         cheerSteps[0] = 4;
         cheerSteps[2] = 3;
@@ -2377,12 +2377,12 @@ float[] scaleTable;
         cheerSequence = cheerSteps;
         treeX = new float[8];
         treeY = new float[8];
-        // The hill tables (buttonStartX, buttonStartY and buttonSpeed) have eight entries each and are indexed
+        // The hill tables (hillStartX, hillStartY and hillSpeed) have eight entries each and are indexed
         // together. Every speed is negative, so all hills move the same way, some at -0.5 and some
         // at -0.75.
-        buttonStartX = new float[]{0.0F, 80.0F, 140.0F, 240.0F, 360.0F, 420.0F, 640.0F, 800.0F};
-        buttonStartY = new float[]{20.0F, 120.0F, 180.0F, 80.0F, 200.0F, 90.0F, 100.0F, 220.0F};
-        buttonSpeed = new float[]{-0.75F, -0.5F, -0.75F, -0.5F, -0.75F, -0.75F, -0.5F, -0.5F};
+        hillStartX = new float[]{0.0F, 80.0F, 140.0F, 240.0F, 360.0F, 420.0F, 640.0F, 800.0F};
+        hillStartY = new float[]{20.0F, 120.0F, 180.0F, 80.0F, 200.0F, 90.0F, 100.0F, 220.0F};
+        hillSpeed = new float[]{-0.75F, -0.5F, -0.75F, -0.5F, -0.75F, -0.75F, -0.5F, -0.5F};
         // The nine entries come out as {0, 5, 3, 2, 0, 1, 3, 2, 5}. Unset slots give 0, which is
         // itself a valid colour value here.
         int[] colorOrder = new int[9];
@@ -2416,7 +2416,7 @@ float[] scaleTable;
         // Each row holds nine ints; the last row is just {-1}, which marks the end of the table. A
         // loop over these rows must check the first value for -1 before reading the other eight,
         // because that last row has only one element.
-        hitboxes = new int[][]{{4, 321, 84, 110, 230, 402, 230, 253, 140}, {10, 113, 22, 135, 228, 357, 228, 346, 24},
+        birdPerches = new int[][]{{4, 321, 84, 110, 230, 402, 230, 253, 140}, {10, 113, 22, 135, 228, 357, 228, 346, 24},
                 {7, 113, 22, 145, 268, 357, 268, 346, 24}, {51, 153, 22, 105, 22, 357, 22, 390, 24},
                 {9, 153, 22, 105, 22, 357, 22, 390, 24}, {50, 153, 22, 105, 22, 357, 22, 390, 24},
                 {48, 153, 22, 105, 22, 357, 22, 390, 24}, {49, 153, 22, 105, 22, 357, 22, 390, 24}, {-1}};
@@ -2452,14 +2452,14 @@ float[] scaleTable;
         bounceOffsets = new int[]{4, -2, 3, -1, 2, -2, 3, -1, 2, -3};
         // These are two blocks of nine cells. Indices 0, 4 and 8 (and 9, 13 and 17) are the main
         // diagonal of a 3-by-3 grid read row by row, so each half is a diagonal.
-        int[] starCells = new int[18];
-        starCells[0] = 1;
-        starCells[4] = 1;
-        starCells[8] = 1;
-        starCells[9] = 1;
-        starCells[13] = 1;
-        starCells[17] = 1;
-        digitFrames = starCells;
+        int[] marks = new int[18];
+        marks[0] = 1;
+        marks[4] = 1;
+        marks[8] = 1;
+        marks[9] = 1;
+        marks[13] = 1;
+        marks[17] = 1;
+        tabMarks = marks;
         // These 40 entries rise by 0.01 from 1.0 to a peak of 1.2 at index 20, then fall back to
         // 1.01. Unlike easeCurve, there is no end marker, so anything stepping pulseIndex must
         // wrap it by the array length to keep the pulse seamless.
@@ -2613,129 +2613,129 @@ float[] scaleTable;
     static int[] debrisFrame = new int[32];
     static int[] debrisAlpha = new int[32];
     int renderState;
-    int[] buttonYTarget = new int[1];
-    float buttonSize;
+    int[] glyphSpriteOffset = new int[1];
+    float baseFontSize;
     float[] itemTapScale;
     int neighborCount;
 
     // Takes the first free sprite slot (0..127, or 128..255 when keepAlive) and initialises it.
-    private static int packSpriteKey(int kind, float x, float y, int value, boolean keepAlive) {
-        int i2 = 128;
-        int i1;
+    private static int spawnSprite(int kind, float x, float y, int value, boolean keepAlive) {
+        int end = 128;
+        int slot;
         if (keepAlive) {
-            i1 = 128;
-            i2 = 256;
+            slot = 128;
+            end = 256;
         } else {
-            i1 = 0;
+            slot = 0;
         }
         // Scans only its own half of the pool; a full half gives its last slot to the new sprite,
         // so the writes below stay in that half.
-        while (i1 < i2 && cellKinds[i1] != 0) {
-            i1++;
+        while (slot < end && cellKinds[slot] != 0) {
+            slot++;
         }
-        if (i1 == i2) {
-            i1--;
+        if (slot == end) {
+            slot--;
         }
-        cellKinds[i1] = kind;
-        cellOffsetX[i1] = x;
-        cellOffsetY[i1] = y;
-        homeX[i1] = (int) x;
-        homeY[i1] = (int) y;
-        cellValues[i1] = value;
-        itemBounce[i1] = 0.0f;
-        cellScales[i1] = 255;
-        cellGrowth[i1] = 1.0f;
-        itemScaleX[i1] = 1.0f;
-        cellAlphas[i1] = 1.0f;
-        badgeCounts[i1] = 0;
-        cellScores[i1] = 0;
-        cellExtras[i1] = 0;
-        cellSpeeds[i1] = 0.0f;
-        animParam[i1] = 0;
-        cellStages[i1] = 0;
-        cellAngles[i1] = 0;
-        itemCharges[i1] = 0;
+        cellKinds[slot] = kind;
+        cellOffsetX[slot] = x;
+        cellOffsetY[slot] = y;
+        homeX[slot] = (int) x;
+        homeY[slot] = (int) y;
+        cellValues[slot] = value;
+        fallDistance[slot] = 0.0f;
+        cellAlpha[slot] = 255;
+        cellGrowth[slot] = 1.0f;
+        itemScaleX[slot] = 1.0f;
+        itemScaleY[slot] = 1.0f;
+        badgeCounts[slot] = 0;
+        cellScores[slot] = 0;
+        cellExtras[slot] = 0;
+        cellSpeeds[slot] = 0.0f;
+        animParam[slot] = 0;
+        cellStages[slot] = 0;
+        cellAngles[slot] = 0;
+        itemCharges[slot] = 0;
         switch (kind) {
             case 9: {
-                blinkTimerA[i1] = (int) (Math.random() * 160.0D);
-                blinkTimerB[i1] = (int) (Math.random() * 160.0D);
+                blinkTimer[slot] = (int) (Math.random() * 160.0D);
+                hopTimer[slot] = (int) (Math.random() * 160.0D);
                 break;
             }
             case 51:
                 // (10 - r) * 0.5 with r in 0..19 gives a value in -4..5, truncated toward zero.
-                animParam[i1] = (int) ((10 - (int) (Math.random() * 20.0D)) * 0.5f);
+                animParam[slot] = (int) ((10 - (int) (Math.random() * 20.0D)) * 0.5f);
                 // Stage starts at 0..-9 and then drops by 4 more, so it ends in -4..-13 before the
                 // sprite counts upward.
-                cellStages[i1] = -((int) (Math.random() * 20.0D * 0.5000000000000000D));
-                cellStages[i1] = cellStages[i1] - 4;
+                cellStages[slot] = -((int) (Math.random() * 20.0D * 0.5000000000000000D));
+                cellStages[slot] = cellStages[slot] - 4;
                 break;
             case 55:
             case 58:
             case 59:
-                // Starts fully transparent; these kinds must be faded in by their update code.
-                cellAlphas[i1] = 0.0f;
+                // Starts at zero height; these kinds must be grown in by their update code.
+                itemScaleY[slot] = 0.0f;
                 break;
             case 56:
-                cellStages[i1] = (int) (Math.random() * 2.0D);
+                cellStages[slot] = (int) (Math.random() * 2.0D);
                 // Picks a side at random and moves the start 8 units left or right before the
                 // jitter below adds another -8..+8.
-                if (cellStages[i1] == 0) {
-                    cellOffsetX[i1] = cellOffsetX[i1] - 8.0f;
+                if (cellStages[slot] == 0) {
+                    cellOffsetX[slot] = cellOffsetX[slot] - 8.0f;
                 } else {
-                    cellOffsetX[i1] = cellOffsetX[i1] + 8.0f;
+                    cellOffsetX[slot] = cellOffsetX[slot] + 8.0f;
                 }
                 // Speed lands in 0.0..0.9 in steps of 0.1.
-                cellSpeeds[i1] = (float) (Math.random() * 10.0D) * 0.1f;
-                cellOffsetX[i1] = cellOffsetX[i1] - 8.0f + (float) (Math.random() * 16.0D);
-                cellOffsetY[i1] = cellOffsetY[i1] - 8.0f + (float) (Math.random() * 16.0D);
-                cellAngles[i1] = (int) (Math.random() * 360.0D);
+                cellSpeeds[slot] = (float) (Math.random() * 10.0D) * 0.1f;
+                cellOffsetX[slot] = cellOffsetX[slot] - 8.0f + (float) (Math.random() * 16.0D);
+                cellOffsetY[slot] = cellOffsetY[slot] - 8.0f + (float) (Math.random() * 16.0D);
+                cellAngles[slot] = (int) (Math.random() * 360.0D);
                 break;
             case 57:
-                cellGrowth[i1] = 0.2f;
+                cellGrowth[slot] = 0.2f;
                 break;
             case 70:
-                cellHeadings[i1] = (int) (Math.random() * 360.0D);
+                cellHeadings[slot] = (int) (Math.random() * 360.0D);
                 // Growth lands in 0.5..0.7 in steps of 0.05.
-                cellGrowth[i1] = 0.5f + (float) (Math.random() * 5.0D) * 0.05f;
+                cellGrowth[slot] = 0.5f + (float) (Math.random() * 5.0D) * 0.05f;
                 break;
             default:
                 break;
         }
-        return i1;
+        return slot;
     }
 
 
-    private int drawSpriteAt(GL10 gl, int index, float x, float y, int wrapWidth, int color) {
-        // Line height in pixels; with buttonSize 32 it is 20, and it grows as buttonSize shrinks.
-        int i2 = (int) (32.0f / buttonSize * 20.0f);
-        int i1;
+    private int drawWrappedText(GL10 gl, int index, float x, float y, int wrapWidth, int color) {
+        // Line height in pixels; with baseFontSize 32 it is 20, and it grows as baseFontSize shrinks.
+        int lineHeight = (int) (32.0f / baseFontSize * 20.0f);
+        int line;
         wrapText(texts[index], wrapWidth);
-        for (i1 = 0; i1 < glyphCursor; i1++) {
+        for (line = 0; line < wrappedLineCount; line++) {
             // Lines above the top or below screenHeight are skipped but still counted, so listEndY
             // reflects the full text height.
-            if (i2 * i1 + y < 0.0f || i2 * i1 + y > screenHeight) {
+            if (lineHeight * line + y < 0.0f || lineHeight * line + y > screenHeight) {
                 continue;
             }
-            drawText(gl, fontGrid[i1], x, y + i2 * i1, color);
+            drawText(gl, wrappedLines[line], x, y + lineHeight * line, color);
         }
-        // i1 equals glyphCursor here, so this is the y just below the last wrapped line.
-        listEndY = (int) (i2 * i1 + y);
+        // line equals wrappedLineCount here, so this is the y just below the last wrapped line.
+        listEndY = (int) (lineHeight * line + y);
         return listEndY;
     }
 
 
-    private int drawString(GL10 gl, String textID, int x, int y) {
-        int i2 = (int) (32.0f / buttonSize * 20.0f);
+    private int drawWrappedString(GL10 gl, String text, int x, int y) {
+        int lineHeight = (int) (32.0f / baseFontSize * 20.0f);
         // Always wraps at 340 and always draws with colour 2.
-        wrapText(textID, 340);
-        int i1;
-        for (i1 = 0; i1 < glyphCursor; i1++) {
-            if (i2 * i1 + y < 0 || i2 * i1 + y > screenHeight) {
+        wrapText(text, 340);
+        int line;
+        for (line = 0; line < wrappedLineCount; line++) {
+            if (lineHeight * line + y < 0 || lineHeight * line + y > screenHeight) {
                 continue;
             }
-            drawText(gl, fontGrid[i1], x, i2 * i1 + y, 2);
+            drawText(gl, wrappedLines[line], x, lineHeight * line + y, 2);
         }
-        listEndY = i2 * i1 + y;
+        listEndY = lineHeight * line + y;
         return listEndY;
     }
 
@@ -2744,7 +2744,7 @@ float[] scaleTable;
         return table[(int) (Math.random() * count)];
     }
 
-    private static void addQuadVertex(float x, float y, int type) {
+    private static void spawnDebris(float x, float y, int frame) {
         // With all 32 slots busy the debris is dropped silently.
         for (int i = 0; i < 32; i++) {
             if (debrisActive[i] == 0) {
@@ -2752,7 +2752,7 @@ float[] scaleTable;
                 debrisAlpha[i] = 255;
                 debrisX[i] = x - 8.0f + (float) Math.random() * 16.0f;
                 debrisY[i] = y - 8.0f + (float) Math.random() * 16.0f;
-                debrisFrame[i] = type;
+                debrisFrame[i] = frame;
                 break;
             }
         }
@@ -2760,192 +2760,192 @@ float[] scaleTable;
 
     // Collects the orthogonal neighbours on the 7x6 grid that hold the same cell type (below 16).
     private void collectNeighbors(int cellType, int col, int row) {
-        int i1;
-        int i4;
-        int i3;
-        int i2;
+        int left;
+        int right;
+        int above;
+        int below;
         neighborCount = 0;
         // Off-grid neighbours become -1 so the cellValues checks below skip them.
         if (col - 1 >= 0) {
-            i1 = gridCells[col - 1 + row * 7];
+            left = gridCells[col - 1 + row * 7];
         } else {
-            i1 = -1;
+            left = -1;
         }
         if (col + 1 < 7) {
-            i4 = gridCells[col + 1 + row * 7];
+            right = gridCells[col + 1 + row * 7];
         } else {
-            i4 = -1;
+            right = -1;
         }
         if (row - 1 >= 0) {
-            i3 = gridCells[(row - 1) * 7 + col];
+            above = gridCells[(row - 1) * 7 + col];
         } else {
-            i3 = -1;
+            above = -1;
         }
         if (row + 1 < 6) {
-            i2 = gridCells[(row + 1) * 7 + col];
+            below = gridCells[(row + 1) * 7 + col];
         } else {
-            i2 = -1;
+            below = -1;
         }
         // Only values below 16 count as matching; higher values never join a group even when
         // equal.
-        if (i1 >= 0 && cellValues[i1] == cellType && cellValues[i1] < 16) {
+        if (left >= 0 && cellValues[left] == cellType && cellValues[left] < 16) {
             // Stores the grid position, not the sprite index, so the caller can address gridCells.
             counters[neighborCount] = col - 1 + row * 7;
             neighborCount++;
         }
-        if (i4 >= 0 && cellValues[i4] == cellType && cellValues[i4] < 16) {
+        if (right >= 0 && cellValues[right] == cellType && cellValues[right] < 16) {
             counters[neighborCount] = col + 1 + row * 7;
             neighborCount++;
         }
-        if (i3 >= 0 && cellValues[i3] == cellType && cellValues[i3] < 16) {
+        if (above >= 0 && cellValues[above] == cellType && cellValues[above] < 16) {
             counters[neighborCount] = (row - 1) * 7 + col;
             neighborCount++;
         }
-        if (i2 >= 0 && cellValues[i2] == cellType && cellValues[i2] < 16) {
+        if (below >= 0 && cellValues[below] == cellType && cellValues[below] < 16) {
             counters[neighborCount] = (row + 1) * 7 + col;
             neighborCount++;
         }
     }
 
-    // Breaks the text into lines no wider than maxWidth; result goes to fontGrid and glyphCursor.
+    // Breaks the text into lines no wider than maxWidth; result goes to wrappedLines and wrappedLineCount.
     private void wrapText(String text, int maxWidth) {
-        float f = 32.0f / buttonSize;
-        char[] c = text.toCharArray();
-        int cl = text.length();
-        int t = 0;
+        float fontRatio = 32.0f / baseFontSize;
+        char[] chars = text.toCharArray();
+        int length = text.length();
+        int line = 0;
 
-        float fontSpace = f * buttonScale[0];
-        int sx = 0;
+        float fontSpace = fontRatio * fontScale[0];
+        int col = 0;
         int i = 0;
-        int lw = 0;
-        int sc = 0;
-        while (i < cl) {
+        int lineWidth = 0;
+        int spaces = 0;
+        while (i < length) {
             // Width is accumulated before the character is placed; the index pairs entries per
             // glyph, offset from ASCII space.
-            lw = (int) (lw + ((glyphAdvance[(c[i] - 32 << 1) + glyphBase[0]]) * fontSpace));
+            lineWidth = (int) (lineWidth + ((glyphAdvance[(chars[i] - 32 << 1) + glyphBase[0]]) * fontSpace));
             //check what we're looking at
-            if (c[i] == '\n') {
+            if (chars[i] == '\n') {
                 // Drops one trailing space before ending the line on a newline.
-                if (sx > 0 && glyphGrid[t][sx - 1] == ' ') {
-                    sx--;
+                if (col > 0 && lineBuffer[line][col - 1] == ' ') {
+                    col--;
                 }
-                glyphGrid[t][sx] = 0;
-                sx = 0;
-                t++;
+                lineBuffer[line][col] = 0;
+                col = 0;
+                line++;
                 i++;
-                lw = 0;
-                sc = 0;
-            } else if (c[i] == ' ') {
+                lineWidth = 0;
+                spaces = 0;
+            } else if (chars[i] == ' ') {
                 //handle the space
-                sc++;
+                spaces++;
                 // The first space reached at or past the limit breaks the line there and the space
                 // is not copied.
-                if (sc == 1 && lw >= maxWidth) {
-                    glyphGrid[t][sx] = 0;
-                    sx = 0;
-                    t++;
+                if (spaces == 1 && lineWidth >= maxWidth) {
+                    lineBuffer[line][col] = 0;
+                    col = 0;
+                    line++;
                     i++;
-                    lw = 0;
-                    sc = 0;
-                } else if (lw > maxWidth) {
+                    lineWidth = 0;
+                    spaces = 0;
+                } else if (lineWidth > maxWidth) {
                     //step back to the previous space
                     while (true) {
                         // Walks back to the last copied space and restarts the next line after it;
                         // a word with no earlier space in the text would step below index 0.
                         i--;
-                        sx--;
-                        if (c[i] == ' ') {
+                        col--;
+                        if (chars[i] == ' ') {
                             break;
                         }
                     }
-                    glyphGrid[t][sx] = 0;
-                    sx = 0;
-                    t++;
+                    lineBuffer[line][col] = 0;
+                    col = 0;
+                    line++;
                     i++;
-                    lw = 0;
-                    sc = 0;
+                    lineWidth = 0;
+                    spaces = 0;
                 } else {
-                    glyphGrid[t][sx] = c[i];
-                    sx++;
+                    lineBuffer[line][col] = chars[i];
+                    col++;
                     i++;
                 }
             } else {
                 //simply add if able to or just slip to a new line
-                if (lw > maxWidth) {
+                if (lineWidth > maxWidth) {
                     while (true) {
                         i--;
-                        sx--;
-                        if (c[i] == ' ') {
+                        col--;
+                        if (chars[i] == ' ') {
                             break;
                         }
                     }
-                    glyphGrid[t][sx] = 0;
-                    sx = 0;
-                    t++;
+                    lineBuffer[line][col] = 0;
+                    col = 0;
+                    line++;
                     i++;
-                    lw = 0;
-                    sc = 0;
+                    lineWidth = 0;
+                    spaces = 0;
                 } else {
-                    glyphGrid[t][sx] = c[i];
-                    sx++;
+                    lineBuffer[line][col] = chars[i];
+                    col++;
                     i++;
                 }
             }
         }
 
         // Terminates the last line, even when empty, so the copy loop below can stop at the 0.
-        glyphGrid[t][sx] = 0;
-        t++;
-        for (i = 0; i < t; i++) {
+        lineBuffer[line][col] = 0;
+        line++;
+        for (i = 0; i < line; i++) {
             int si;
-            for (si = 0; glyphGrid[i][si] != 0; si++) {
-                fontGrid[i][si] = glyphGrid[i][si];
+            for (si = 0; lineBuffer[i][si] != 0; si++) {
+                wrappedLines[i][si] = lineBuffer[i][si];
             }
-            fontGrid[i][si] = 0;
+            wrappedLines[i][si] = 0;
 
             // Finds the line length again so a single trailing space can be trimmed.
-            for (si = 0; fontGrid[i][si] != 0; si++) {
+            for (si = 0; wrappedLines[i][si] != 0; si++) {
             }
-            if (si > 0 && fontGrid[i][si - 1] == ' ') {
-                fontGrid[i][--si] = 0;
+            if (si > 0 && wrappedLines[i][si - 1] == ' ') {
+                wrappedLines[i][--si] = 0;
             }
         }
-        glyphCursor = t;
+        wrappedLineCount = line;
     }
 
-    private static void resetState(GL10 gl) {
+    private static void clearClipRect(GL10 gl) {
         gl.glDisable(GL10.GL_SCISSOR_TEST);
     }
 
     // Draws text 87 centred on (x, y), tilted by a small angle.
-    private void drawArcText(GL10 gl, float x, float y) {
-        int cl = 32;
+    private void drawTiltedText(GL10 gl, float x, float y) {
+        int glyphSize = 32;
         // The count loop below stops at a 0 char instead of the String length, so one is put after
         // the text.
-        char[] c = (texts[87] + '\0').toCharArray();
-        float f = 32.0f / buttonSize;
+        char[] chars = (texts[87] + '\0').toCharArray();
+        float fontRatio = 32.0f / baseFontSize;
         if (game.useIpad4Art) {
             // Glyph sprites are drawn at 64 instead of 32 for the larger art set.
-            cl = 64;
+            glyphSize = 64;
         }
-        float fontSpace = f * buttonScale[0];
+        float fontSpace = fontRatio * fontScale[0];
 
         int count;
-        for (count = 0; c[count] != 0; count++) ;
+        for (count = 0; chars[count] != 0; count++) ;
 
         float totalW = 0.0f;
         for (int i = 0; i < count; i++) {
-            totalW = totalW + ((glyphAdvance[(c[i] - 32 << 1) + glyphBase[0]]) * fontSpace);
+            totalW = totalW + ((glyphAdvance[(chars[i] - 32 << 1) + glyphBase[0]]) * fontSpace);
         }
-        float firstW = ((glyphAdvance[(c[0] - 32 << 1) + glyphBase[0]]) * fontSpace) / 2.0f;
+        float firstW = ((glyphAdvance[(chars[0] - 32 << 1) + glyphBase[0]]) * fontSpace) / 2.0f;
         // About -2 degrees in radians; every advance is rotated by this angle to tilt the line.
-        double len = -0.03490658503988659;
-        float nextX = (float) Math.cos(len) * firstW;
-        float nextY = firstW * (float) Math.sin(len);
+        double angle = -0.03490658503988659;
+        float nextX = (float) Math.cos(angle) * firstW;
+        float nextY = firstW * (float) Math.sin(angle);
 
         // Shifts the start back by half the rotated total width so the line is centred on (x, y).
-        float startX = (float) (Math.cos(len) * totalW * 0.5);
-        float startY = (float) (Math.sin(len) * totalW * 0.5);
+        float startX = (float) (Math.cos(angle) * totalW * 0.5);
+        float startY = (float) (Math.sin(angle) * totalW * 0.5);
         float curX = x - startX + nextX;
         float curY = y - startY + nextY;
 
@@ -2955,22 +2955,22 @@ float[] scaleTable;
         }
 
         for (int k = 0; k < count; k++) {
-            int fc = c[k] - 32;
+            int fc = chars[k] - 32;
             int nextc = 0;
             if (k + 1 < count) {
-                nextc = c[k + 1] - 32;
+                nextc = chars[k + 1] - 32;
             }
             // Index 0 is space; it advances the pen but draws nothing.
             if (fc > 0) {
-                drawSprite(gl, fc + 64 + buttonYTarget[0], curX, curY, cl, cl, (-2.0f), 255, 255, 255, -1);
+                drawSprite(gl, fc + 64 + glyphSpriteOffset[0], curX, curY, glyphSize, glyphSize, (-2.0f), 255, 255, 255, -1);
             }
             // The step is half of this glyph plus half of the next, moving from one glyph centre
             // to the next along the tilted line.
-            nextX = (float) (Math.cos(len) * (glyphAdvance[(fc << 1) + glyphBase[0]] * fontSpace) / 2.0);
-            nextY = (float) (Math.sin(len) * (glyphAdvance[(fc << 1) + glyphBase[0]] * fontSpace) / 2.0);
+            nextX = (float) (Math.cos(angle) * (glyphAdvance[(fc << 1) + glyphBase[0]] * fontSpace) / 2.0);
+            nextY = (float) (Math.sin(angle) * (glyphAdvance[(fc << 1) + glyphBase[0]] * fontSpace) / 2.0);
             if (nextc > 0) {
-                nextX = nextX + (float) Math.cos(len) * (glyphAdvance[(nextc << 1) + glyphBase[0]] * fontSpace) / 2.0f;
-                nextY = nextY + (float) Math.sin(len) * (glyphAdvance[(nextc << 1) + glyphBase[0]] * fontSpace) / 2.0f;
+                nextX = nextX + (float) Math.cos(angle) * (glyphAdvance[(nextc << 1) + glyphBase[0]] * fontSpace) / 2.0f;
+                nextY = nextY + (float) Math.sin(angle) * (glyphAdvance[(nextc << 1) + glyphBase[0]] * fontSpace) / 2.0f;
             }
             curX = curX + nextX;
             curY = curY + nextY;
@@ -3026,20 +3026,20 @@ float[] scaleTable;
 	private boolean promoVisible;
 	private boolean wasTouchDown;
 	boolean firstDraw = true;
-	float scrollOffset2 = 0.0F;
+	float letterboxOffsetX = 0.0F;
 	float listScroll = 0.0F;
 	int gameLoop = 0;
-	int animTimer2;
-	int cameraX2;
-	int cameraY2;
-	float finalOffset;
+	int gameOver;
+	int musicKnobX;
+	int soundKnobX;
+	float panelOffsetY;
 	static int animTimer;
 	float progressBarWidth;
-	float bonusOffset;
+	float modeOffsetX;
 	int[] columnFrames = new int[37];
-	int[] hitBlackCircle = new int[37];
+	int[] columnAnimation = new int[37];
 	int[] columnOffsets = new int[37];
-	int phase2;
+	int gameMode;
 
 	// Draws the given scene, then the shared overlays, and updates the
 	// touch-control state.
@@ -3047,8 +3047,8 @@ float[] scaleTable;
 		switch (sn) {
 		case 1:
 			if (game.useIpad4Art) {
-				drawTexturedRect(gl, 59, -scrollOffset2, 0.0F, screenWidth
-						+ (int) (scrollOffset2 + scrollOffset2), screenHeight,
+				drawTexturedRect(gl, 59, -letterboxOffsetX, 0.0F, screenWidth
+						+ (int) (letterboxOffsetX + letterboxOffsetX), screenHeight,
 						255, 255, 255, 255);
 				drawSprite(gl, 500, screenWidth / 2, 84.0F, spriteWidths[500],
 						spriteHeights[500], 0.0F, 255, 255, 255, 255);
@@ -3071,28 +3071,28 @@ float[] scaleTable;
 						drawSprite(gl, (int) pulseTimer + 467,
 								screenWidth / 2, screenHeight - 128,
 								spriteWidths[435], spriteHeights[435], 0.0F,
-								255, 200, 50, fadeAlpha2);
+								255, 200, 50, pulseFrameAlpha);
 						drawSprite(gl, (int) pulseTimer + 606,
 								screenWidth / 2, screenHeight - 128,
 								spriteWidths[435], spriteHeights[435], 0.0F,
-								249, 255, 46, fadeAlpha2);
+								249, 255, 46, pulseFrameAlpha);
 						drawSprite(gl, (int) pulseTimer + 618,
 								screenWidth / 2, screenHeight - 128,
 								spriteWidths[435], spriteHeights[435], 0.0F,
-								255, 255, 255, fadeAlpha2);
+								255, 255, 255, pulseFrameAlpha);
 					} else {
 						drawSprite(gl, (int) pulseTimer + 467,
 								screenWidth / 2, screenHeight - 128,
 								spriteWidths[435], spriteHeights[435], 0.0F,
-								255, 200, 50, fadeAlpha2);
+								255, 200, 50, pulseFrameAlpha);
 						drawSprite(gl, (int) pulseTimer + 606,
 								screenWidth / 2, screenHeight - 128,
 								spriteWidths[435], spriteHeights[435], 0.0F,
-								249, 255, 46, fadeAlpha2);
+								249, 255, 46, pulseFrameAlpha);
 						drawSprite(gl, (int) pulseTimer + 618,
 								screenWidth / 2, screenHeight - 128,
 								spriteWidths[435], spriteHeights[435], 0.0F,
-								255, 255, 255, fadeAlpha2);
+								255, 255, 255, pulseFrameAlpha);
 					}
 				} else if (game.useIpad4Art) {
 					drawSprite(gl, 435, screenWidth / 2, screenHeight - 128,
@@ -3136,12 +3136,12 @@ float[] scaleTable;
 						spriteWidths[483], spriteHeights[483], 0.0F, 255, 255,
 						255, 255);
 			} else {
-				// Without iPad art the frame advances every fourth retryCount tick and cycles
-				// through 32 frames, e.g. retryCount 130 gives (130>>2)%32 = 0.
-				drawSprite(gl, (retryCount >> 2) % 32 + 435, screenWidth / 2,
+				// Without iPad art the frame advances every fourth loadIndex tick and cycles
+				// through 32 frames, e.g. loadIndex 130 gives (130>>2)%32 = 0.
+				drawSprite(gl, (loadIndex >> 2) % 32 + 435, screenWidth / 2,
 						screenHeight - 128, spriteWidths[435],
 						spriteHeights[435], 0.0F, 255, 200, 50, 255);
-				drawSprite(gl, (retryCount >> 2) % 32 + 574, screenWidth / 2,
+				drawSprite(gl, (loadIndex >> 2) % 32 + 574, screenWidth / 2,
 						screenHeight - 128, spriteWidths[435],
 						spriteHeights[435], 0.0F, 249, 255, 46, 255);
 				drawSprite(gl, 483, screenWidth / 2, screenHeight - 128,
@@ -3173,22 +3173,22 @@ float[] scaleTable;
 				}
 			}
 
-			// The progress bar width grows linearly with retryCount. For example, 650 * 0.2523...
+			// The progress bar width grows linearly with loadIndex. For example, 650 * 0.2523...
 			// is about 164 pixels, which is twice the 82-pixel left offset used in the clip, so
 			// the bar then spans its full width.
-			progressBarWidth = (float) (retryCount * 0.2523076923076923);
+			progressBarWidth = (float) (loadIndex * 0.2523076923076923);
 			// Draw Loading
 			drawSprite(gl, 626, screenWidth / 2, screenHeight - 32,
 					spriteWidths[626], spriteHeights[626], 0.0F, 255, 255, 255,
 					fadeAlpha);
 			// The bar fill (625) is revealed by clipping its drawing to progressBarWidth pixels
-			// from the bar's left edge. resetState must follow before anything else is drawn.
+			// from the bar's left edge. clearClipRect must follow before anything else is drawn.
 			setClipRect(gl, screenWidth / 2 - 82, 0, (int) progressBarWidth,
 					screenHeight);
 			drawSprite(gl, 625, screenWidth / 2, screenHeight - 32,
 					spriteWidths[625], spriteHeights[625], 0.0F, 255, 255, 255,
 					fadeAlpha);
-			resetState(gl);
+			clearClipRect(gl);
 			if (blinkTimerSlow < 5) {
 				if (game.useIpad4Art) {
 					drawTexturedRect(gl, 36, 149.0F, 37.0F, spriteWidths[36],
@@ -3199,38 +3199,38 @@ float[] scaleTable;
 				}
 			}
 
-			if (comboCount >= 3) {
+			if (loadingStep >= 3) {
 				drawSprite(gl, 691, screenWidth / 2, screenHeight - 32,
 						spriteWidths[691], spriteHeights[691], 0.0F, 255, 255,
 						255, 255 - fadeAlpha);
 			}
 
 			// The loading sprite fades out 5 alpha steps per frame once pulseTimer has started. At
-			// the same time, sprite 691 fades in with the complementary alpha once comboCount
+			// the same time, sprite 691 fades in with the complementary alpha once loadingStep
 			// reaches 3.
 			if (pulseTimer > 0.0F && fadeAlpha > 0) {
 				fadeAlpha -= 5;
 			}
 			break;
 		case 3:
-			drawTexturedRect(gl, 558, (int) (-scrollOffset2), 0.0F,
-					spriteWidths[558] + (int) (scrollOffset2 + scrollOffset2),
+			drawTexturedRect(gl, 558, (int) (-letterboxOffsetX), 0.0F,
+					spriteWidths[558] + (int) (letterboxOffsetX + letterboxOffsetX),
 					spriteHeights[558], 255, 255, 255, 255);
 			// Gameplay is drawn only while there is no game-over animation and no level-complete
 			// transition; during level-complete only the overlay and banner are drawn.
-			if ((animTicks <= 0 || phase2 != 2) && animTimer2 == 0) {
+			if ((animTicks <= 0 || gameMode != 2) && gameOver == 0) {
 				for (int i = 0; i < 6; i++) {
-					if (hitBlackCircle[i] == 1) {
-						drawSlotSprite(gl, skipFrames[columnFrames[i]] + 560,
+					if (columnAnimation[i] == 1) {
+						drawSlotSprite(gl, blinkSequence[columnFrames[i]] + 560,
 								i * 44 + 56);
-						columnOffsets[i] = skipFrames[columnFrames[i]] * 7;
+						columnOffsets[i] = blinkSequence[columnFrames[i]] * 7;
 						columnFrames[i]++;
 						// The frame tables end in -1. After the increment, an entry of -1 stops
 						// the column's animation, so the terminator itself is never drawn.
-						if (skipFrames[columnFrames[i]] == -1) {
-							hitBlackCircle[i] = 0;
+						if (blinkSequence[columnFrames[i]] == -1) {
+							columnAnimation[i] = 0;
 						}
-					} else if (hitBlackCircle[i] == 2) {
+					} else if (columnAnimation[i] == 2) {
 						drawSlotSprite(gl, cheerSequence[columnFrames[i]] + 560,
 								i * 44 + 56);
 						columnOffsets[i] = cheerSequence[columnFrames[i]] * 7;
@@ -3239,7 +3239,7 @@ float[] scaleTable;
 							columnFrames[i]++;
 						}
 						if (cheerSequence[columnFrames[i]] == -1) {
-							hitBlackCircle[i] = 0;
+							columnAnimation[i] = 0;
 						}
 					} else {
 						// An idle column keeps offset 28, which is the same as frame 4 * 7 in the
@@ -3261,28 +3261,28 @@ float[] scaleTable;
 						-spriteWidths[3], spriteHeights[3], 255, 255, 255, 255);
 				drawGameplay(gl);
 			}
-			if (animTicks > 0 && phase2 == 2) {
+			if (animTicks > 0 && gameMode == 2) {
 				drawLevelComplete(gl);
 				drawAchievementBanner(gl);
 			} else {
-				if (animTimer2 == 0) {
+				if (gameOver == 0) {
 					drawPlayfield(gl, true);
 				} else {
 					drawGameOver(gl);
 				}
 				drawArrow(gl);
-				if (phase2 == 0 || phase2 == 2)
+				if (gameMode == 0 || gameMode == 2)
 					drawAchievementBanner(gl);
-				if (animTimer2 == 0) {
-					drawCreatures(gl);
+				if (gameOver == 0) {
+					drawEffects(gl);
 				}
 			}
 
-			if (animTimer2 == 0) {
-				// The edge overlay moves with the horizontal scroll, divided by scale2 so it stays
+			if (gameOver == 0) {
+				// The edge overlay moves with the horizontal scroll, divided by letterboxScale so it stays
 				// aligned when the view is scaled.
 				drawTexturedRect(gl, 195,
-						-10 - (int) (scrollOffset2 / scale2) - 1, -12.0F,
+						-10 - (int) (letterboxOffsetX / letterboxScale) - 1, -12.0F,
 						spriteWidths[195], spriteHeights[195], 255, 255, 255,
 						255);
 			}
@@ -3294,16 +3294,16 @@ float[] scaleTable;
 			float firstPanelX = slideX + tutorialPanelX;
 			float panelY = tutorialPanelY;
 			drawSprite(gl, 538, screenWidth / 2 + slideX, screenHeight / 2
-					+ finalOffset, (int) (spriteWidths[538] * 1.25),
+					+ panelOffsetY, (int) (spriteWidths[538] * 1.25),
 					(int) (spriteHeights[538] * 1.1), 0.0F, 255, 255, 255, 255);
 			if (game.useIpad4Art) {
 				drawSprite(gl, 528, screenWidth / 2 + slideX,
-						spriteHeights[528] / 2 + 7 + finalOffset,
+						spriteHeights[528] / 2 + 7 + panelOffsetY,
 						spriteWidths[528], spriteHeights[528], 0.0F, 255, 255,
 						255, 255);
 			} else {
 				drawSprite(gl, 528, screenWidth / 2 + slideX,
-						spriteHeights[528] / 2 + 20 + finalOffset,
+						spriteHeights[528] / 2 + 20 + panelOffsetY,
 						spriteWidths[528], spriteHeights[528], 0.0F, 255, 255,
 						255, 255);
 			}
@@ -3378,7 +3378,7 @@ float[] scaleTable;
 							0.0F, 255, 255, 255, demoTileAlpha[i]);
 				}
 			}
-			resetState(gl);
+			clearClipRect(gl);
 
 			// Second panel
 			float secondPanelX = firstPanelX + tutorialPanelSpacing;
@@ -3442,7 +3442,7 @@ float[] scaleTable;
 							255, panelAlpha[1]);
 				}
 			}
-			resetState(gl);
+			clearClipRect(gl);
 
 			// Third panel
 			float thirdPanelX = secondPanelX + tutorialPanelSpacing;
@@ -3488,7 +3488,7 @@ float[] scaleTable;
 							0.0F, 255, 255, 255, panelAlpha[2]);
 				}
 			}
-			resetState(gl);
+			clearClipRect(gl);
 
 			// originX works back to the first panel's x so the step effects, pointer and bubbles
 			// share the first panel's coordinates.
@@ -3559,25 +3559,25 @@ float[] scaleTable;
 			else
 				slide = 0.0F;
 			drawSprite(gl, 538, screenWidth / 2 + slide, screenHeight / 2
-					+ finalOffset, spriteWidths[538], spriteHeights[538], 0.0F,
+					+ panelOffsetY, spriteWidths[538], spriteHeights[538], 0.0F,
 					255, 255, 255, 255);
 			if (game.useIpad4Art) {
 				drawSprite(gl, 530, screenWidth / 2 + slide,
-						spriteHeights[530] / 2 + 18 + finalOffset,
+						spriteHeights[530] / 2 + 18 + panelOffsetY,
 						spriteWidths[530], spriteHeights[530], 0.0F, 255, 255,
 						255, 255);
 			} else {
 				drawSprite(gl, 530, screenWidth / 2 + slide,
-						spriteHeights[530] / 2 + 31 + finalOffset,
+						spriteHeights[530] / 2 + 31 + panelOffsetY,
 						spriteWidths[530], spriteHeights[530], 0.0F, 255, 255,
 						255, 255);
 			}
 			drawItems(gl, creditsSprites, false);
-			drawSprite(gl, 539, cameraX2 + 244 + slide, creditsSprites[9]
-					+ finalOffset, spriteWidths[539], spriteHeights[539], 0.0F,
+			drawSprite(gl, 539, musicKnobX + 244 + slide, creditsSprites[9]
+					+ panelOffsetY, spriteWidths[539], spriteHeights[539], 0.0F,
 					255, 255, 255, 255);
-			drawSprite(gl, 539, cameraY2 + 244 + slide, creditsSprites[19]
-					+ finalOffset, spriteWidths[539], spriteHeights[539], 0.0F,
+			drawSprite(gl, 539, soundKnobX + 244 + slide, creditsSprites[19]
+					+ panelOffsetY, spriteWidths[539], spriteHeights[539], 0.0F,
 					255, 255, 255, 255);
 		}
 			break;
@@ -3587,16 +3587,16 @@ float[] scaleTable;
 		case 9: {
 			float slide = slideX;
 			drawSprite(gl, 538, screenWidth / 2 + slide, screenHeight / 2
-					+ finalOffset, spriteWidths[538], spriteHeights[538], 0.0F,
+					+ panelOffsetY, spriteWidths[538], spriteHeights[538], 0.0F,
 					255, 255, 255, 255);
 			if (game.useIpad4Art) {
 				drawSprite(gl, 527, screenWidth / 2 + slideX,
-						spriteHeights[527] / 2 + 18 + finalOffset,
+						spriteHeights[527] / 2 + 18 + panelOffsetY,
 						spriteWidths[527], spriteHeights[527], 0.0F, 255, 255,
 						255, 255);
 			} else {
 				drawSprite(gl, 527, screenWidth / 2 + slideX,
-						spriteHeights[527] / 2 + 31 + finalOffset,
+						spriteHeights[527] / 2 + 31 + panelOffsetY,
 						spriteWidths[527], spriteHeights[527], 0.0F, 255, 255,
 						255, 255);
 			}
@@ -3637,7 +3637,7 @@ float[] scaleTable;
 		}
 			break;
 		case 10: {
-			drawLayer(gl, bgIndex);
+			drawScoreTable(gl, scoresMode);
 			if (isPuzzleMode) {
 				drawItems(gl, pauseMenuSprites, false);
 			} else
@@ -3654,7 +3654,7 @@ float[] scaleTable;
 			break;
 		case 13: {
 			drawItems(gl, endFrames, true);
-			drawSpriteAt(gl, 33, screenWidth >> 1, screenHeight >> 1,
+			drawWrappedText(gl, 33, screenWidth >> 1, screenHeight >> 1,
 					screenWidth / 4 * 3, 16);
 		}
 			break;
@@ -3665,7 +3665,7 @@ float[] scaleTable;
 			else
 				slide = 0.0F;
 			drawSprite(gl, 538, screenWidth / 2 + slide, screenHeight / 2
-					+ finalOffset, spriteWidths[538], spriteHeights[538], 0.0F,
+					+ panelOffsetY, spriteWidths[538], spriteHeights[538], 0.0F,
 					255, 255, 255, 255);
 			drawItems(gl, buttonIds, false);
 			if (game.useIpad4Art) {
@@ -3680,45 +3680,41 @@ float[] scaleTable;
 		}
 			break;
 		case 19: {
-			drawLayer(gl, bgIndex);
+			drawScoreTable(gl, scoresMode);
 			// A non-empty textBuffer chooses the hint layout instead of the retry layout.
 			if (textBuffer[0] != '\0') {
 				drawItems(gl, hintSprites, false);
 			} else {
 				drawItems(gl, retrySprites, false);
 			}
-			drawBirds(gl);
-			int areaLeft = screenWidth;
-			int areaCenter = screenWidth;
-			int areaRight = screenWidth;
-			int areaHeight = screenHeight;
+			drawNameEntry(gl);
 		}
 			break;
 		case 21: {
 			float slide;
 			// The panel slides in from the left only when heading to scene 49; otherwise it
 			// follows slideX directly.
-			if (nextCase == 49 && slideX > 0.0F)
+			if (nextScreen == 49 && slideX > 0.0F)
 				slide = slideX - screenWidth;
 			else
 				slide = slideX;
 			drawSprite(gl, 538, screenWidth / 2 + slide, screenHeight / 2
-					+ finalOffset, spriteWidths[538], spriteHeights[538], 0.0F,
+					+ panelOffsetY, spriteWidths[538], spriteHeights[538], 0.0F,
 					255, 255, 255, 255);
 			if (game.useIpad4Art) {
 				drawSprite(gl, 535, screenWidth / 2 + slide,
-						spriteHeights[535] / 2 + 18 + finalOffset,
+						spriteHeights[535] / 2 + 18 + panelOffsetY,
 						spriteWidths[535], spriteHeights[535], 0.0F, 255, 255,
 						255, 255);
 			} else {
 				drawSprite(gl, 535, screenWidth / 2 + slide,
-						spriteHeights[535] / 2 + 31 + finalOffset,
+						spriteHeights[535] / 2 + 31 + panelOffsetY,
 						spriteWidths[535], spriteHeights[535], 0.0F, 255, 255,
 						255, 255);
 			}
 			drawItems(gl, bonusSprites, false);
-			drawSpriteAt(gl, 75, (screenWidth >> 1) + 10 + slide,
-					(screenHeight >> 1) - 50 + finalOffset, screenWidth / 2,
+			drawWrappedText(gl, 75, (screenWidth >> 1) + 10 + slide,
+					(screenHeight >> 1) - 50 + panelOffsetY, screenWidth / 2,
 					16);
 		}
 			break;
@@ -3746,7 +3742,7 @@ float[] scaleTable;
 			break;
 		case 45: {
 			drawItems(gl, retrySprites, true);
-			drawArcText(gl, (float) (screenWidth >> 1),
+			drawTiltedText(gl, (float) (screenWidth >> 1),
 					(float) ((screenHeight >> 1) + 40));
 		}
 			break;
@@ -3762,32 +3758,32 @@ float[] scaleTable;
 			float slide;
 			// When moving into or out of scene 5, the panel uses the entering offset rather than
 			// the plain slide.
-			if (nextCase != 5 && (bestCombo <= 0 || screenState != 5))
+			if (nextScreen != 5 && (drawPass <= 0 || screenState != 5))
 				slide = slideX;
 			else if (slideX > 0.0F)
 				slide = slideX - screenWidth;
 			else
 				slide = 0.0F;
 			drawSprite(gl, 538, screenWidth / 2 + slide, screenHeight / 2
-					+ finalOffset, spriteWidths[538], spriteHeights[538], 0.0F,
+					+ panelOffsetY, spriteWidths[538], spriteHeights[538], 0.0F,
 					255, 255, 255, 255);
 			if (game.useIpad4Art) {
 				drawSprite(gl, 530, screenWidth / 2 + slide,
-						spriteHeights[530] / 2 + 18 + finalOffset,
+						spriteHeights[530] / 2 + 18 + panelOffsetY,
 						spriteWidths[530], spriteHeights[530], 0.0F, 255, 255,
 						255, 255);
 			} else {
 				drawSprite(gl, 530, screenWidth / 2 + slide,
-						spriteHeights[530] / 2 + 31 + finalOffset,
+						spriteHeights[530] / 2 + 31 + panelOffsetY,
 						spriteWidths[530], spriteHeights[530], 0.0F, 255, 255,
 						255, 255);
 			}
 			drawItems(gl, levelEndSprites, false);
-			drawSprite(gl, 539, cameraX2 + 244 + slide, creditsSprites[9]
-					+ finalOffset, spriteWidths[539], spriteHeights[539], 0.0F,
+			drawSprite(gl, 539, musicKnobX + 244 + slide, creditsSprites[9]
+					+ panelOffsetY, spriteWidths[539], spriteHeights[539], 0.0F,
 					255, 255, 255, 255);
-			drawSprite(gl, 539, cameraY2 + 244 + slide, creditsSprites[19]
-					+ finalOffset, spriteWidths[539], spriteHeights[539], 0.0F,
+			drawSprite(gl, 539, soundKnobX + 244 + slide, creditsSprites[19]
+					+ panelOffsetY, spriteWidths[539], spriteHeights[539], 0.0F,
 					255, 255, 255, 255);
 		}
 			break;
@@ -3798,129 +3794,129 @@ float[] scaleTable;
 			else
 				slide = 0.0F;
 			drawSprite(gl, 538, screenWidth / 2 + slide, screenHeight / 2
-					+ finalOffset, spriteWidths[538], spriteHeights[538], 0.0F,
+					+ panelOffsetY, spriteWidths[538], spriteHeights[538], 0.0F,
 					255, 255, 255, 255);
 			drawItems(gl, overlayFrames, false);
 			if (game.useIpad4Art) {
 				drawSprite(gl, 550, screenWidth / 2 + slide,
-						spriteHeights[550] / 2 + 18 + finalOffset,
+						spriteHeights[550] / 2 + 18 + panelOffsetY,
 						spriteWidths[550], spriteHeights[550], 0.0F, 255, 255,
 						255, 255);
 			} else {
 				drawSprite(gl, 550, screenWidth / 2 + slide,
-						spriteHeights[550] / 2 + 31 + finalOffset,
+						spriteHeights[550] / 2 + 31 + panelOffsetY,
 						spriteWidths[550], spriteHeights[550], 0.0F, 255, 255,
 						255, 255);
 			}
 			// During a swipe, drawing is clipped to a band 65 pixels in from each edge so the
-			// sliding panels don't spill past the frame. resetState below restores full drawing.
-			if (levelTransition != 0.0F)
+			// sliding panels don't spill past the frame. clearClipRect below restores full drawing.
+			if (modeSwipe != 0.0F)
 				setClipRect(gl, 65, 0, screenWidth - 130, screenHeight);
-			if (levelTransition == -1.0F) {
-				drawSprite(gl, phase2 + 641, screenWidth / 2 + bonusOffset
-						+ slide, screenHeight / 2 + finalOffset + 10.0F,
-						(int) (spriteWidths[641] * alphaLeft),
-						(int) (spriteHeights[641] * alphaLeft), 0.0F, 255, 255,
-						255, blinkAlpha);
+			if (modeSwipe == -1.0F) {
+				drawSprite(gl, gameMode + 641, screenWidth / 2 + modeOffsetX
+						+ slide, screenHeight / 2 + panelOffsetY + 10.0F,
+						(int) (spriteWidths[641] * modeScale),
+						(int) (spriteHeights[641] * modeScale), 0.0F, 255, 255,
+						255, modeAlpha);
 
-				// The incoming mode is (phase2+1)%3. It fades in with 255-blinkAlpha while the
-				// current mode fades out with blinkAlpha.
-				drawSprite(gl, (phase2 + 1) % 3 + 641, screenWidth / 2
-						+ bonusOffset + 150.0F + slide, screenHeight / 2
-						+ finalOffset + 10.0F,
-						(int) (spriteWidths[641] * alphaRight),
-						(int) (spriteHeights[641] * alphaRight), 0.0F, 255, 255,
-						255, 255 - blinkAlpha);
+				// The incoming mode is (gameMode+1)%3. It fades in with 255-modeAlpha while the
+				// current mode fades out with modeAlpha.
+				drawSprite(gl, (gameMode + 1) % 3 + 641, screenWidth / 2
+						+ modeOffsetX + 150.0F + slide, screenHeight / 2
+						+ panelOffsetY + 10.0F,
+						(int) (spriteWidths[641] * nextModeScale),
+						(int) (spriteHeights[641] * nextModeScale), 0.0F, 255, 255,
+						255, 255 - modeAlpha);
 
 				drawSprite(gl, 644, screenWidth / 2 + slide, screenHeight / 2
-						+ finalOffset + 94.0F, spriteWidths[644],
+						+ panelOffsetY + 94.0F, spriteWidths[644],
 						spriteHeights[644], 0.0F, 255, 255, 255, 255);
 
-				drawSprite(gl, (phase2 + 1) % 3 + 645, screenWidth / 2 + slide,
-						screenHeight / 2 + finalOffset + 94.0F,
+				drawSprite(gl, (gameMode + 1) % 3 + 645, screenWidth / 2 + slide,
+						screenHeight / 2 + panelOffsetY + 94.0F,
 						spriteWidths[645], spriteHeights[645], 0.0F, 255, 255,
-						255, 255 - blinkAlpha);
-			} else if (levelTransition == 1.0F) {
-				drawSprite(gl, phase2 + 641, screenWidth / 2 + bonusOffset
-						+ slide, screenHeight / 2 + finalOffset + 10.0F,
-						(int) (spriteWidths[641] * alphaLeft),
-						(int) (spriteHeights[641] * alphaLeft), 0.0F, 255, 255,
-						255, blinkAlpha);
+						255, 255 - modeAlpha);
+			} else if (modeSwipe == 1.0F) {
+				drawSprite(gl, gameMode + 641, screenWidth / 2 + modeOffsetX
+						+ slide, screenHeight / 2 + panelOffsetY + 10.0F,
+						(int) (spriteWidths[641] * modeScale),
+						(int) (spriteHeights[641] * modeScale), 0.0F, 255, 255,
+						255, modeAlpha);
 
-				// The previous mode wraps within the three entries starting at 641, so phase2 0
+				// The previous mode wraps within the three entries starting at 641, so gameMode 0
 				// pairs with entry 2.
-				int prev = phase2 - 1;
+				int prev = gameMode - 1;
 				if (prev < 0)
 					prev += 3;
 
-				drawSprite(gl, prev + 641, screenWidth / 2 + bonusOffset
-						- 150.0F + slide, screenHeight / 2 + finalOffset
-						+ 10.0F, (int) (spriteWidths[641] * alphaRight),
-						(int) (spriteHeights[641] * alphaRight), 0.0F, 255, 255,
-						255, 255 - blinkAlpha);
+				drawSprite(gl, prev + 641, screenWidth / 2 + modeOffsetX
+						- 150.0F + slide, screenHeight / 2 + panelOffsetY
+						+ 10.0F, (int) (spriteWidths[641] * nextModeScale),
+						(int) (spriteHeights[641] * nextModeScale), 0.0F, 255, 255,
+						255, 255 - modeAlpha);
 
 				drawSprite(gl, 644, screenWidth / 2 + slide, screenHeight / 2
-						+ finalOffset + 94.0F, spriteWidths[644],
+						+ panelOffsetY + 94.0F, spriteWidths[644],
 						spriteHeights[644], 0.0F, 255, 255, 255, 255);
 
 				drawSprite(gl, prev + 645, screenWidth / 2 + slide,
-						screenHeight / 2 + finalOffset + 94.0F,
+						screenHeight / 2 + panelOffsetY + 94.0F,
 						spriteWidths[645], spriteHeights[645], 0.0F, 255, 255,
-						255, 255 - blinkAlpha);
+						255, 255 - modeAlpha);
 			} else {
-				drawSprite(gl, phase2 + 641, screenWidth / 2 + slide,
-						screenHeight / 2 + finalOffset + 10.0F,
+				drawSprite(gl, gameMode + 641, screenWidth / 2 + slide,
+						screenHeight / 2 + panelOffsetY + 10.0F,
 						spriteWidths[641], spriteHeights[641], 0.0F, 255, 255,
 						255, 255);
 				drawSprite(gl, 644, screenWidth / 2 + slide, screenHeight / 2
-						+ finalOffset + 94.0F, spriteWidths[644],
+						+ panelOffsetY + 94.0F, spriteWidths[644],
 						spriteHeights[644], 0.0F, 255, 255, 255, 255);
 			}
-			resetState(gl);
-			drawSprite(gl, phase2 + 645, screenWidth / 2 + slide,
-					screenHeight / 2 + finalOffset + 94.0F, spriteWidths[645],
-					spriteHeights[645], 0.0F, 255, 255, 255, blinkAlpha);
+			clearClipRect(gl);
+			drawSprite(gl, gameMode + 645, screenWidth / 2 + slide,
+					screenHeight / 2 + panelOffsetY + 94.0F, spriteWidths[645],
+					spriteHeights[645], 0.0F, 255, 255, 255, modeAlpha);
 			// Arrows
 			drawSprite(gl, 639, screenWidth / 2 - 128 + slide, screenHeight
-					/ 2 + finalOffset + 20.0F, spriteWidths[639],
+					/ 2 + panelOffsetY + 20.0F, spriteWidths[639],
 					spriteHeights[639], 0.0F, 255, 255, 255, 255);
 
-			if (levelTransition == 1.0F) {
-				// This uses the same triangle wave as the level arrows, driven by blinkAlpha. The
+			if (modeSwipe == 1.0F) {
+				// This uses the same triangle wave as the level arrows, driven by modeAlpha. The
 				// peak diff of 256 gives a 25% larger arrow and the glow sprite 640 at full alpha.
-				int diff = 512 - 2 * blinkAlpha;
+				int diff = 512 - 2 * modeAlpha;
 				if (diff >= 256)
 					diff = 512 - diff;
 				float scale = 1f + ((float) diff / 1024f);
 
 				drawSprite(gl, 639, screenWidth / 2 - 128 + slide,
-						screenHeight / 2 + finalOffset + 20.0F,
+						screenHeight / 2 + panelOffsetY + 20.0F,
 						(int) (scale * spriteWidths[639]),
 						(int) (scale * spriteWidths[639]), 0.0F, 255, 255, 255,
 						255);
 				drawSprite(gl, 640, screenWidth / 2 - 128 + slide,
-						screenHeight / 2 + finalOffset + 20.0F,
+						screenHeight / 2 + panelOffsetY + 20.0F,
 						(int) (scale * spriteWidths[639]),
 						(int) (scale * spriteWidths[639]), 0.0F, 255, 255, 255,
 						diff);
 			}
 			drawSprite(gl, 639, screenWidth / 2 + 128 + slide, screenHeight
-					/ 2 + finalOffset + 20.0F, -spriteWidths[639],
+					/ 2 + panelOffsetY + 20.0F, -spriteWidths[639],
 					spriteHeights[639], 0.0F, 255, 255, 255, 255);
 
-			if (levelTransition == -1.0F) {
-				int diff = 512 - 2 * blinkAlpha;
+			if (modeSwipe == -1.0F) {
+				int diff = 512 - 2 * modeAlpha;
 				if (diff >= 256)
 					diff = 512 - diff;
 				float scale = 1f + ((float) diff / 1024f);
 
 				drawSprite(gl, 639, screenWidth / 2 + 128 + slide,
-						screenHeight / 2 + finalOffset + 20.0F,
+						screenHeight / 2 + panelOffsetY + 20.0F,
 						(int) (-scale * spriteWidths[639]),
 						(int) (scale * spriteWidths[639]), 0.0F, 255, 255, 255,
 						255);
 				drawSprite(gl, 640, screenWidth / 2 + 128 + slide,
-						screenHeight / 2 + finalOffset + 20.0F,
+						screenHeight / 2 + panelOffsetY + 20.0F,
 						(int) (-scale * spriteWidths[639]),
 						(int) (scale * spriteWidths[639]), 0.0F, 255, 255, 255,
 						diff);
@@ -3929,19 +3925,19 @@ float[] scaleTable;
 			break;
 		case 49: {
 			drawSprite(gl, 538, screenWidth / 2 + slideX, screenHeight / 2
-					+ finalOffset, spriteWidths[538], spriteHeights[538], 0.0F,
+					+ panelOffsetY, spriteWidths[538], spriteHeights[538], 0.0F,
 					255, 255, 255, 255);
 
 			drawItems(gl, levelSelectSprites, false);
 
 			if (game.useIpad4Art) {
 				drawSprite(gl, 533, screenWidth / 2 + slideX,
-						spriteHeights[533] / 2 + 18 + finalOffset,
+						spriteHeights[533] / 2 + 18 + panelOffsetY,
 						spriteWidths[533], spriteHeights[533], 0.0F, 255, 255,
 						255, 255);
 			} else {
 				drawSprite(gl, 533, screenWidth / 2 + slideX,
-						spriteHeights[533] / 2 + 31 + finalOffset,
+						spriteHeights[533] / 2 + 31 + panelOffsetY,
 						spriteWidths[533], spriteHeights[533], 0.0F, 255, 255,
 						255, 255);
 			}
@@ -3951,19 +3947,19 @@ float[] scaleTable;
 
 			if (levelSwipe == -1.0F) {
 				drawSprite(gl, 648, screenWidth / 2 + levelOffsetX + slideX,
-						screenHeight / 2 + finalOffset + 10.0F,
-						(int) (spriteWidths[648] * rotScaleX),
-						(int) (spriteHeights[648] * rotScaleX), 0.0F, 255, 255,
-						255, alphaOut);
+						screenHeight / 2 + panelOffsetY + 10.0F,
+						(int) (spriteWidths[648] * levelScale),
+						(int) (spriteHeights[648] * levelScale), 0.0F, 255, 255,
+						255, levelAlpha);
 
 				drawSprite(gl, 648, screenWidth / 2 + levelOffsetX + 150.0F
-						+ slideX, screenHeight / 2 + finalOffset + 10.0F,
-						(int) (spriteWidths[648] * rotScaleY),
-						(int) (spriteHeights[648] * rotScaleY), 0.0F, 255, 255,
-						255, 255 - alphaOut);
+						+ slideX, screenHeight / 2 + panelOffsetY + 10.0F,
+						(int) (spriteWidths[648] * nextLevelScale),
+						(int) (spriteHeights[648] * nextLevelScale), 0.0F, 255, 255,
+						255, 255 - levelAlpha);
 
-				float cellWidth = 20.0F * rotScaleX;
-				float cellHeight = 22.0F * rotScaleX;
+				float cellWidth = 20.0F * levelScale;
+				float cellHeight = 22.0F * levelScale;
 				for (int i = 0; i < 6; i++) {
 					for (int j = 0; j < 7; j++) {
 						// Levels past levelUnlockLimit show only sprite 35 in every cell instead
@@ -3972,11 +3968,11 @@ float[] scaleTable;
 							drawSprite(gl, 35, screenWidth / 2 + slideX + j
 									* cellWidth - 3.0F * cellWidth
 									+ levelOffsetX, screenHeight / 2
-									+ finalOffset + i * cellHeight - 2.0F
+									+ panelOffsetY + i * cellHeight - 2.0F
 									* cellHeight - cellHeight / 8.0F,
 									(int) (cellWidth * 1.5),
 									(int) (cellWidth * 1.5), 0.0F, 255, 255,
-									255, alphaOut);
+									255, levelAlpha);
 						} else {
 							// levelLayouts rows hold 6x7 = 42 cells in row-major order. A cell value
 							// plus 200 gives the sprite index, as with the tile types elsewhere.
@@ -3984,17 +3980,17 @@ float[] scaleTable;
 									+ 200, screenWidth / 2 + slideX + j
 									* cellWidth - 3.0F * cellWidth
 									+ levelOffsetX, screenHeight / 2
-									+ finalOffset + i * cellHeight - 2.0F
+									+ panelOffsetY + i * cellHeight - 2.0F
 									* cellHeight - cellHeight / 8.0F,
 									(int) (cellWidth * 1.5),
 									(int) (cellWidth * 1.5), 0.0F, 255, 255,
-									255, alphaOut);
+									255, levelAlpha);
 						}
 					}
 				}
 
-				float nextCellWidth = 20.0F * rotScaleY;
-				float nextCellHeight = 22.0F * rotScaleY;
+				float nextCellWidth = 20.0F * nextLevelScale;
+				float nextCellHeight = 22.0F * nextLevelScale;
 				for (int i = 0; i < 6; i++) {
 					for (int j = 0; j < 7; j++) {
 						// The next level wraps modulo 20, so from index 19 the right-hand preview
@@ -4003,33 +3999,33 @@ float[] scaleTable;
 							drawSprite(gl, 35, screenWidth / 2 + 150 + slideX
 									+ j * nextCellWidth - 3.0F * nextCellWidth
 									+ levelOffsetX, screenHeight / 2
-									+ finalOffset + i * nextCellHeight - 2.0F
+									+ panelOffsetY + i * nextCellHeight - 2.0F
 									* nextCellHeight - nextCellHeight / 8.0F,
 									(int) (nextCellWidth * 1.5),
 									(int) (nextCellWidth * 1.5), 0.0F, 255,
-									255, 255, 255 - alphaOut);
+									255, 255, 255 - levelAlpha);
 						} else {
 							drawSprite(gl,
 									levelLayouts[(currentIndex + 1) % 20][i * 7 + j] + 200,
 									screenWidth / 2 + 150 + slideX + j
 											* nextCellWidth - 3.0F
 											* nextCellWidth + levelOffsetX,
-									screenHeight / 2 + finalOffset + i
+									screenHeight / 2 + panelOffsetY + i
 											* nextCellHeight - 2.0F
 											* nextCellHeight - nextCellHeight
 											/ 8.0F,
 									(int) (nextCellWidth * 1.5),
 									(int) (nextCellWidth * 1.5), 0.0F, 255,
-									255, 255, 255 - alphaOut);
+									255, 255, 255 - levelAlpha);
 						}
 					}
 				}
 			} else if (levelSwipe == 1.0F) {
 				drawSprite(gl, 648, screenWidth / 2 + levelOffsetX + slideX,
-						screenHeight / 2 + finalOffset + 10.0F,
-						(int) (spriteWidths[641] * rotScaleX),
-						(int) (spriteHeights[641] * rotScaleX), 0.0F, 255, 255,
-						255, alphaOut);
+						screenHeight / 2 + panelOffsetY + 10.0F,
+						(int) (spriteWidths[641] * levelScale),
+						(int) (spriteHeights[641] * levelScale), 0.0F, 255, 255,
+						255, levelAlpha);
 
 				// The previous level wraps the other way: from index 0 the left-hand preview shows
 				// level 19.
@@ -4038,69 +4034,69 @@ float[] scaleTable;
 					prev += 20;
 
 				drawSprite(gl, 648, screenWidth / 2 + levelOffsetX - 150.0F
-						+ slideX, screenHeight / 2 + finalOffset + 10.0F,
-						(int) (spriteWidths[641] * rotScaleY),
-						(int) (spriteHeights[641] * rotScaleY), 0.0F, 255, 255,
-						255, 255 - alphaOut);
+						+ slideX, screenHeight / 2 + panelOffsetY + 10.0F,
+						(int) (spriteWidths[641] * nextLevelScale),
+						(int) (spriteHeights[641] * nextLevelScale), 0.0F, 255, 255,
+						255, 255 - levelAlpha);
 
-				float cellWidth = 20.0F * rotScaleX;
-				float cellHeight = 22.0F * rotScaleX;
+				float cellWidth = 20.0F * levelScale;
+				float cellHeight = 22.0F * levelScale;
 				for (int i = 0; i < 6; i++) {
 					for (int j = 0; j < 7; j++) {
 						if (currentIndex > levelUnlockLimit) {
 							drawSprite(gl, 35, screenWidth / 2 + slideX + j
 									* cellWidth - 3.0F * cellWidth
 									+ levelOffsetX, screenHeight / 2
-									+ finalOffset + i * cellHeight - 2.0F
+									+ panelOffsetY + i * cellHeight - 2.0F
 									* cellHeight - cellHeight / 8.0F,
 									(int) (cellWidth * 1.5),
 									(int) (cellWidth * 1.5), 0.0F, 255, 255,
-									255, alphaOut);
+									255, levelAlpha);
 						} else {
 							drawSprite(gl, levelLayouts[currentIndex][i * 7 + j]
 									+ 200, screenWidth / 2 + slideX + j
 									* cellWidth - 3.0F * cellWidth
 									+ levelOffsetX, screenHeight / 2
-									+ finalOffset + i * cellHeight - 2.0F
+									+ panelOffsetY + i * cellHeight - 2.0F
 									* cellHeight - cellHeight / 8.0F,
 									(int) (cellWidth * 1.5),
 									(int) (cellWidth * 1.5), 0.0F, 255, 255,
-									255, alphaOut);
+									255, levelAlpha);
 						}
 					}
 				}
 
-				float prevCellWidth = 20.0F * rotScaleY;
-				float prevCellHeight = 22.0F * rotScaleY;
+				float prevCellWidth = 20.0F * nextLevelScale;
+				float prevCellHeight = 22.0F * nextLevelScale;
 				for (int i = 0; i < 6; i++) {
 					for (int j = 0; j < 7; j++) {
 						if (prev > levelUnlockLimit) {
 							drawSprite(gl, 35, screenWidth / 2 - 150 + slideX
 									+ j * prevCellWidth - 3.0F * prevCellWidth
 									+ levelOffsetX, screenHeight / 2
-									+ finalOffset + i * prevCellHeight - 2.0F
+									+ panelOffsetY + i * prevCellHeight - 2.0F
 									* prevCellHeight - prevCellHeight / 8.0F,
 									(int) (prevCellWidth * 1.5),
 									(int) (prevCellWidth * 1.5), 0.0F, 255,
-									255, 255, 255 - alphaOut);
+									255, 255, 255 - levelAlpha);
 						} else {
 							drawSprite(gl, levelLayouts[prev][i * 7 + j] + 200,
 									screenWidth / 2 - 150 + slideX + j
 											* prevCellWidth - 3.0F
 											* prevCellWidth + levelOffsetX,
-									screenHeight / 2 + finalOffset + i
+									screenHeight / 2 + panelOffsetY + i
 											* prevCellHeight - 2.0F
 											* prevCellHeight - prevCellHeight
 											/ 8.0F,
 									(int) (prevCellWidth * 1.5),
 									(int) (prevCellWidth * 1.5), 0.0F, 255,
-									255, 255, 255 - alphaOut);
+									255, 255, 255 - levelAlpha);
 						}
 					}
 				}
 			} else {
 				drawSprite(gl, 648, screenWidth / 2 + slideX, screenHeight / 2
-						+ finalOffset + 10.0F, spriteWidths[648],
+						+ panelOffsetY + 10.0F, spriteWidths[648],
 						spriteHeights[648], 0.0F, 255, 255, 255, 255);
 
 				// Draw primary level
@@ -4109,115 +4105,115 @@ float[] scaleTable;
 						if (currentIndex > levelUnlockLimit) {
 							drawSprite(gl, 35, screenWidth / 2 + slideX
 									+ 20.0F * j - 60.0F, screenHeight / 2
-									+ finalOffset + 22.0F * i - 44.0F - 2.75F,
+									+ panelOffsetY + 22.0F * i - 44.0F - 2.75F,
 									30, 30, 0.0F, 255, 255, 255, 255);
 						} else {
 							drawSprite(gl, levelLayouts[currentIndex][i * 7 + j]
 									+ 200, screenWidth / 2 + slideX + 20.0F
 									* j - 60.0F, screenHeight / 2
-									+ finalOffset + 22.0F * i - 44.0F - 2.75F,
+									+ panelOffsetY + 22.0F * i - 44.0F - 2.75F,
 									30, 30, 0.0F, 255, 255, 255, 255);
 						}
 					}
 				}
 			}
 
-			resetState(gl);
+			clearClipRect(gl);
 
 			// Draw level title and rating stars
-			drawSprite(gl, 22, screenWidth / 2 + slideX, finalOffset + 78.0F,
+			drawSprite(gl, 22, screenWidth / 2 + slideX, panelOffsetY + 78.0F,
 					spriteWidths[22], spriteHeights[22], 0.0F, 255, 255, 255,
 					255);
 			drawText(gl, 32, "Level " + (currentIndex + 1), screenWidth / 2
-					+ slideX, finalOffset + 78.0F, 16, -1);
+					+ slideX, panelOffsetY + 78.0F, 16, -1);
 
 			if (levelSwipe == 0.0F) {
 				// bonusData holds a 0-3 rating per level. Earned stars are drawn opaque and
 				// missing ones at alpha 100. The middle star is the last one lit.
 				if (bonusData[currentIndex] == 0) {
-					drawSprite(gl, 23, screenWidth / 2 + slideX, finalOffset
+					drawSprite(gl, 23, screenWidth / 2 + slideX, panelOffsetY
 							+ 268.0F, spriteWidths[23], spriteHeights[23],
 							0.0F, 255, 255, 255, 100);
 					drawSprite(gl, 23, screenWidth / 2 + slideX - 40.0F,
-							finalOffset + 268.0F, spriteWidths[23],
+							panelOffsetY + 268.0F, spriteWidths[23],
 							spriteHeights[23], 0.0F, 255, 255, 255, 100);
 					drawSprite(gl, 23, screenWidth / 2 + slideX + 40.0F,
-							finalOffset + 268.0F, spriteWidths[23],
+							panelOffsetY + 268.0F, spriteWidths[23],
 							spriteHeights[23], 0.0F, 255, 255, 255, 100);
 				} else if (bonusData[currentIndex] == 1) {
-					drawSprite(gl, 23, screenWidth / 2 + slideX, finalOffset
+					drawSprite(gl, 23, screenWidth / 2 + slideX, panelOffsetY
 							+ 268.0F, spriteWidths[23], spriteHeights[23],
 							0.0F, 255, 255, 255, 100);
 					drawSprite(gl, 23, screenWidth / 2 + slideX - 40.0F,
-							finalOffset + 268.0F, spriteWidths[23],
+							panelOffsetY + 268.0F, spriteWidths[23],
 							spriteHeights[23], 0.0F, 255, 255, 255, 255);
 					drawSprite(gl, 23, screenWidth / 2 + slideX + 40.0F,
-							finalOffset + 268.0F, spriteWidths[23],
+							panelOffsetY + 268.0F, spriteWidths[23],
 							spriteHeights[23], 0.0F, 255, 255, 255, 100);
 				} else if (bonusData[currentIndex] == 2) {
-					drawSprite(gl, 23, screenWidth / 2 + slideX, finalOffset
+					drawSprite(gl, 23, screenWidth / 2 + slideX, panelOffsetY
 							+ 268.0F, spriteWidths[23], spriteHeights[23],
 							0.0F, 255, 255, 255, 255);
 					drawSprite(gl, 23, screenWidth / 2 + slideX - 40.0F,
-							finalOffset + 268.0F, spriteWidths[23],
+							panelOffsetY + 268.0F, spriteWidths[23],
 							spriteHeights[23], 0.0F, 255, 255, 255, 255);
 					drawSprite(gl, 23, screenWidth / 2 + slideX + 40.0F,
-							finalOffset + 268.0F, spriteWidths[23],
+							panelOffsetY + 268.0F, spriteWidths[23],
 							spriteHeights[23], 0.0F, 255, 255, 255, 100);
 				} else if (bonusData[currentIndex] == 3) {
-					drawSprite(gl, 23, screenWidth / 2 + slideX, finalOffset
+					drawSprite(gl, 23, screenWidth / 2 + slideX, panelOffsetY
 							+ 268.0F, spriteWidths[23], spriteHeights[23],
 							0.0F, 255, 255, 255, 255);
 					drawSprite(gl, 23, screenWidth / 2 + slideX - 40.0F,
-							finalOffset + 268.0F, spriteWidths[23],
+							panelOffsetY + 268.0F, spriteWidths[23],
 							spriteHeights[23], 0.0F, 255, 255, 255, 255);
 					drawSprite(gl, 23, screenWidth / 2 + slideX + 40.0F,
-							finalOffset + 268.0F, spriteWidths[23],
+							panelOffsetY + 268.0F, spriteWidths[23],
 							spriteHeights[23], 0.0F, 255, 255, 255, 255);
 				}
 			}
 
 			// Arrows
 			drawSprite(gl, 639, screenWidth / 2 - 128 + slideX, screenHeight
-					/ 2 + finalOffset + 20.0F, spriteWidths[639],
+					/ 2 + panelOffsetY + 20.0F, spriteWidths[639],
 					spriteHeights[639], 0.0F, 255, 255, 255, 255);
 			if (levelSwipe == 1.0F) {
-				// The arrow pulse is a triangle wave over alphaOut. For alphaOut 255, diff is 2,
-				// giving scale 1.002. For alphaOut 128, 512-256 = 256 folds to 256, giving scale
-				// 1.25. For alphaOut 0, 512 folds to 0, giving scale 1.0.
-				int diff = 512 - 2 * alphaOut;
+				// The arrow pulse is a triangle wave over levelAlpha. For levelAlpha 255, diff is 2,
+				// giving scale 1.002. For levelAlpha 128, 512-256 = 256 folds to 256, giving scale
+				// 1.25. For levelAlpha 0, 512 folds to 0, giving scale 1.0.
+				int diff = 512 - 2 * levelAlpha;
 				if (diff >= 256)
 					diff = 512 - diff;
 				float scale = 1f + ((float) diff / 1024f);
 
 				drawSprite(gl, 639, screenWidth / 2 - 128 + slideX,
-						screenHeight / 2 + finalOffset + 20.0F,
+						screenHeight / 2 + panelOffsetY + 20.0F,
 						(int) (scale * spriteWidths[639]),
 						(int) (scale * spriteWidths[639]), 0.0F, 255, 255, 255,
 						255);
 				drawSprite(gl, 640, screenWidth / 2 - 128 + slideX,
-						screenHeight / 2 + finalOffset + 20.0F,
+						screenHeight / 2 + panelOffsetY + 20.0F,
 						(int) (scale * spriteWidths[639]),
 						(int) (scale * spriteWidths[639]), 0.0F, 255, 255, 255,
 						diff);
 			}
 
 			drawSprite(gl, 639, screenWidth / 2 + 128 + slideX, screenHeight
-					/ 2 + finalOffset + 20.0F, -spriteWidths[639],
+					/ 2 + panelOffsetY + 20.0F, -spriteWidths[639],
 					spriteHeights[639], 0.0F, 255, 255, 255, 255);
 			if (levelSwipe == -1.0F) {
-				int diff = 512 - 2 * alphaOut;
+				int diff = 512 - 2 * levelAlpha;
 				if (diff >= 256)
 					diff = 512 - diff;
 				float scale = 1f + ((float) diff / 1024f);
 
 				drawSprite(gl, 639, screenWidth / 2 + 128 + slideX,
-						screenHeight / 2 + finalOffset + 20.0F,
+						screenHeight / 2 + panelOffsetY + 20.0F,
 						(int) (-scale * spriteWidths[639]),
 						(int) (scale * spriteWidths[639]), 0.0F, 255, 255, 255,
 						255);
 				drawSprite(gl, 640, screenWidth / 2 + 128 + slideX,
-						screenHeight / 2 + finalOffset + 20.0F,
+						screenHeight / 2 + panelOffsetY + 20.0F,
 						(int) (-scale * spriteWidths[639]),
 						(int) (scale * spriteWidths[639]), 0.0F, 255, 255, 255,
 						diff);
@@ -4225,29 +4221,29 @@ float[] scaleTable;
 
 			if (currentIndex > levelUnlockLimit && levelSwipe == 0.0F)
 				drawSprite(gl, 25, screenWidth / 2 + slideX, screenHeight / 2
-						+ finalOffset + 10.0F, spriteWidths[25],
+						+ panelOffsetY + 10.0F, spriteWidths[25],
 						spriteHeights[25], 0.0F, 255, 255, 255, 255);
 		}
 			break;
 		case 50: {
 			drawItems(gl, dialogFrames, false);
 			drawSprite(gl, 538, screenWidth / 2 + 0.0F, screenHeight / 2
-					+ finalOffset, spriteWidths[538], spriteHeights[538], 0.0F,
+					+ panelOffsetY, spriteWidths[538], spriteHeights[538], 0.0F,
 					255, 255, 255, 255);
 			if (game.useIpad4Art) {
 				drawSprite(gl, 526, screenWidth / 2 + slideX,
-						spriteHeights[526] / 2 + 18 + finalOffset,
+						spriteHeights[526] / 2 + 18 + panelOffsetY,
 						spriteWidths[526], spriteHeights[526], 0.0F, 255, 255,
 						255, 255);
 			} else {
 				drawSprite(gl, 526, screenWidth / 2 + slideX,
-						spriteHeights[526] / 2 + 31 + finalOffset,
+						spriteHeights[526] / 2 + 31 + panelOffsetY,
 						spriteWidths[526], spriteHeights[526], 0.0F, 255, 255,
 						255, 255);
 			}
 			// The list is clipped to a 226-pixel band below the header, so scrollOffset can
 			// move the rows without them drawing over the title.
-			setClipRect(gl, 0, (int) (62.0F + finalOffset), screenWidth, 226);
+			setClipRect(gl, 0, (int) (62.0F + panelOffsetY), screenWidth, 226);
 			for (int i = 0; i < achievementCount; i++) {
 				int alpha;
 				if (achievementUnlocked[i] == 1) {
@@ -4257,11 +4253,11 @@ float[] scaleTable;
 				}
 				// Alternating row shading
 				if ((i & 1) == 0) {
-					drawTexturedRect(gl, 194, 66.0F, finalOffset + 62.0F
+					drawTexturedRect(gl, 194, 66.0F, panelOffsetY + 62.0F
 							+ 40.0F * i + scrollOffset, 348, 40, 255, 255,
 							255, 96);
 				} else {
-					drawTexturedRect(gl, 194, 66.0F, finalOffset + 62.0F
+					drawTexturedRect(gl, 194, 66.0F, panelOffsetY + 62.0F
 							+ 40.0F * i + scrollOffset, 348, 40, 255, 255,
 							255, 64);
 				}
@@ -4270,40 +4266,36 @@ float[] scaleTable;
 					// The other rows show two lines, from ids 2n+119 and 2n+120.
 					if (i != 0 && i != 8 && i != 9) {
 						drawLabel(gl, 28, selectedIndex * 2 + 119,
-								screenWidth / 2 - 20, finalOffset + 62.0F
+								screenWidth / 2 - 20, panelOffsetY + 62.0F
 										+ 40.0F * i + 10.0F
 										+ scrollOffset, 16, -1);
 						drawLabel(gl, 28, selectedIndex * 2 + 119 + 1,
-								screenWidth / 2 - 20, finalOffset + 62.0F
+								screenWidth / 2 - 20, panelOffsetY + 62.0F
 										+ 40.0F * i + 10.0F
 										+ scrollOffset + 20.0F, 16, -1);
 					} else {
 						drawLabel(gl, 28, selectedIndex * 2 + 119,
-								screenWidth / 2 - 20, finalOffset + 62.0F
+								screenWidth / 2 - 20, panelOffsetY + 62.0F
 										+ 40.0F * i + 12.0F
 										+ scrollOffset + 10.0F, 16, -1);
 					}
 				} else {
 					// The row colour is white with the alpha in the top byte, so locked
 					// achievements show at half opacity (128).
-					drawLabel(gl, 32, i + 99, 74.0F, finalOffset + 62.0F
+					drawLabel(gl, 32, i + 99, 74.0F, panelOffsetY + 62.0F
 							+ 40.0F * i + 20.0F + scrollOffset, 1,
 							16777215 + (alpha << 24));
 				}
-				drawTexturedRect(gl, i + 487, 346.0F, finalOffset + 62.0F
+				drawTexturedRect(gl, i + 487, 346.0F, panelOffsetY + 62.0F
 						+ 40.0F * i + 1.0F + scrollOffset, 64, 64, 255,
 						255, 255, alpha);
 			}
-			resetState(gl);
-			drawTexturedRect(gl, 194, 62.0F, 62.0F + finalOffset, 352, 3, 54,
+			clearClipRect(gl);
+			drawTexturedRect(gl, 194, 62.0F, 62.0F + panelOffsetY, 352, 3, 54,
 					32, 30, 255);
 		}
 			break;
 		case 51: {
-			if (slideX > 0.0F) {
-				float slide = slideX;
-				int width = screenWidth;
-			}
 			drawTexturedRect(gl, 194, 0.0F, 50.0F + listScroll, 480, 92, 255,
 					255, 255, 150);
 			drawTexturedRect(gl, 194, 0.0F, 50.0F + listScroll + 92.0F, 480,
@@ -4323,27 +4315,27 @@ float[] scaleTable;
 			break;
 		case 52: {
 			drawSprite(gl, 538, screenWidth / 2 + 0.0F, screenHeight / 2
-					+ finalOffset, spriteWidths[538], spriteHeights[538], 0.0F,
+					+ panelOffsetY, spriteWidths[538], spriteHeights[538], 0.0F,
 					255, 255, 255, 255);
 			if (game.useIpad4Art) {
 				drawSprite(gl, 664, screenWidth / 2 + slideX,
-						spriteHeights[527] / 2 + 18 + finalOffset,
+						spriteHeights[527] / 2 + 18 + panelOffsetY,
 						spriteWidths[527], spriteHeights[527], 0.0F, 255, 255,
 						255, 255);
 			} else {
 				drawSprite(gl, 664, screenWidth / 2 + slideX,
-						spriteHeights[527] / 2 + 31 + finalOffset,
+						spriteHeights[527] / 2 + 31 + panelOffsetY,
 						spriteWidths[527], spriteHeights[527], 0.0F, 255, 255,
 						255, 255);
 			}
-			drawSpriteAt(gl, 114, screenWidth / 2 + slideX + 14.0F,
-					screenHeight / 3 + finalOffset - 30.0F, 360, 2);
+			drawWrappedText(gl, 114, screenWidth / 2 + slideX + 14.0F,
+					screenHeight / 3 + panelOffsetY - 30.0F, 360, 2);
 
 			drawItems(gl, exitFrames, false);
 		}
 			break;
 		case 57: {
-			drawSpriteAt(gl, 37, screenWidth >> 1, (screenHeight >> 1) - 32,
+			drawWrappedText(gl, 37, screenWidth >> 1, (screenHeight >> 1) - 32,
 					screenWidth / 4 * 3, 16);
 			break;
 		}
@@ -4354,7 +4346,7 @@ float[] scaleTable;
 		// Shared overlays are skipped in scenes 1, 3 and 46. The notice counts down one frame per
 		// draw and resets game.requestState to 0 on the frame it reaches zero.
 		if (screenState != 3 && screenState != 1 && screenState != 46) {
-			drawParticles(gl);
+			drawMenuBirds(gl);
 			if (countdown > 0) {
 				countdown--;
 				drawSprite(gl, 194, screenWidth / 2, screenHeight / 2,
@@ -4372,12 +4364,12 @@ float[] scaleTable;
 			wasTouchDown = promoVisible;
 			promoVisible = false;
 		}
-		// The touch controls turn on only in scene 4, in scene 3 when animTimer2 is 1, or during
+		// The touch controls turn on only in scene 4, in scene 3 when gameOver is 1, or during
 		// the level-complete phase, and then only while no scene animation runs and the target
 		// scene is 4 or none (-1).
-		if ((screenState == 4 || screenState == 3 && animTimer2 == 1
-				|| animTicks > 0 && phase2 == 2)
-				&& animTimer == 0 && (nextCase == 4 || nextCase == -1)) {
+		if ((screenState == 4 || screenState == 3 && gameOver == 1
+				|| animTicks > 0 && gameMode == 2)
+				&& animTimer == 0 && (nextScreen == 4 || nextScreen == -1)) {
 			wasTouchDown = promoVisible;
 			promoVisible = true;
 		}
@@ -4389,15 +4381,15 @@ float[] scaleTable;
 		}
 	}
     static int hideTimer = 0;
-    float scaleX2 = 1.0f;
+    float heightScale = 1.0f;
     float[] defaultTexCoords = new float[] { 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f };
     int renderStage;
-    int[] touchX2 = {-1};
-    int[] touchY2 = {-1};
+    int[] currentTouchX = {-1};
+    int[] currentTouchY = {-1};
     int subPhase;
     boolean flipScissorY;
 
-    private void drawScore(GL10 canvas, int value, float startY) {
+    private void drawScore(GL10 gl, int value, float startY) {
         // Decompose value into decimal digits into digits[] (most-significant first)
         int[] digits = new int[10];
         int digitCount;
@@ -4409,18 +4401,18 @@ float[] scaleTable;
             digitCount = 0;
             int pow10 = 100000000; // 100,000,000
             int scored = 0; // becomes 1 once we've emitted at least one nonzero digit
-            int value2 = value;
+            int remaining = value;
 
             // pow10 starts at the hundred-millions place, so at most nine digits are produced.
             // Once the first nonzero digit is emitted, scored keeps inner zeros: 305 gives digits
             // 3, 0, 5.
             while (pow10 > 0) {
-                int q = value2 / pow10;
+                int q = remaining / pow10;
                 if (q > 0 || scored > 0 || pow10 == 0) {
                     digits[digitCount] = q;
                     digitCount++;
                     scored = 1;
-                    value2 -= q * pow10;
+                    remaining -= q * pow10;
                 }
                 if (pow10 == 0) {
                     pow10 = -1;
@@ -4443,26 +4435,26 @@ float[] scaleTable;
         // Draw each digit glyph left-to-right at this Y position
         for (int i = 0; i < digitCount; i++) {
             // Every digit uses the size of sprite 6, but its own texture at 6 + digit.
-            drawTexturedRect(canvas, 6 + digits[i], x, startY, spriteWidths[6], spriteHeights[6], 255, 255, 255, 255);
+            drawTexturedRect(gl, 6 + digits[i], x, startY, spriteWidths[6], spriteHeights[6], 255, 255, 255, 255);
             x += delays[digits[i]];
         }
     }
 
-    private void drawItem(GL10 canvas, int position, float slotX, float slotY) {
-        int xShift = itemWidths[cellTimers2[position]]; // horizontal shift for the item's animation state
+    private void drawItem(GL10 gl, int position, float slotX, float slotY) {
+        int xShift = swayShiftX[cellSway[position]]; // horizontal shift for the item's animation state
         int pulseIdx = columnOffsets[position / 7] + position % 7;
         float yOffset = 0.0f;
         int spring;
 
         // Per-slot vertical bounce offset
-        if (blinkTimerB[position] < 8 && cellKinds[position] == 9) {
-            yOffset = phaseOffsets[blinkTimerB[position]];
+        if (hopTimer[position] < 8 && cellKinds[position] == 9) {
+            yOffset = phaseOffsets[hopTimer[position]];
         }
 
         slotY += swayOffsets[pulseIdx];
 
         // Count up while the item is active, down otherwise
-        if ((badgeCounts[position] > 0 || fadeTimers[position] > 0) && cellKinds[position] == 9) {
+        if ((badgeCounts[position] > 0 || columnDrag[position] > 0) && cellKinds[position] == 9) {
             // itemCharges ramps up by one per draw to at most 9 while the item is active, and back
             // down to 0 otherwise. This gives a short transition instead of an instant switch.
             if (itemCharges[position] < 9) {
@@ -4485,14 +4477,14 @@ float[] scaleTable;
         }
 
         // Highlight behind the item
-        if (badgeCounts[position] > 0 && cellScores[position] == 0 && dragging && cellTimers2[position] >= 15) {
+        if (badgeCounts[position] > 0 && cellScores[position] == 0 && dragging && cellSway[position] >= 15) {
             // The highlight is drawn only while dragging, with cellScores 0, a positive
-            // badgeCounts and cellTimers2 at 15 or more. Its alpha is cellScales.
-            drawSprite(canvas, 208, slotX + gridLeft, slotY + gridOriginY + 4.0f + yOffset, 128, 128, 0.0f, 255, 255, 255, cellScales[position]);
+            // badgeCounts and cellSway at 15 or more. Its alpha is cellAlpha.
+            drawSprite(gl, 208, slotX + gridLeft, slotY + gridOriginY + 4.0f + yOffset, 128, 128, 0.0f, 255, 255, 255, cellAlpha[position]);
         }
 
-        // Tinted pulsing glow while phase2 is 2 and solvedTimer is running
-        if (phase2 == 2 && solvedTimer > 0) {
+        // Tinted pulsing glow while gameMode is 2 and solvedTimer is running
+        if (gameMode == 2 && solvedTimer > 0) {
             // & 7 keeps the shade index in 0..7 for any cellValues value.
             int r = shadeR[cellValues[position] & 7];
             int g = shadeG[cellValues[position] & 7];
@@ -4500,33 +4492,33 @@ float[] scaleTable;
             // frameCounter % 20 walks through pulseTable's 20 entries. Alpha rises from 127 to 255
             // and back over 20 frames.
             int alpha = (int)(pulseTable[frameCounter % 20] * 255.0f);
-            drawSprite(canvas, 208, slotX + gridLeft, slotY + gridOriginY + 4.0f + yOffset, 128, 128, 0.0f, r, g, b, alpha);
+            drawSprite(gl, 208, slotX + gridLeft, slotY + gridOriginY + 4.0f + yOffset, 128, 128, 0.0f, r, g, b, alpha);
         }
 
         // Marker under the item when cellExtras is 2
         if (cellExtras[position] == 2) {
-            drawSprite(canvas, 376, slotX + gridLeft, slotY + gridOriginY + yOffset, 64, 64, 0.0f,
+            drawSprite(gl, 376, slotX + gridLeft, slotY + gridOriginY + yOffset, 64, 64, 0.0f,
                     255, 255, 255, 255);
         }
 
         // Back layer of the item
         if (cellKinds[position] == 9)
-            drawSprite(canvas, cellValues[position] + 244, slotX + gridLeft + xShift, slotY + gridOriginY + baseY,
+            drawSprite(gl, cellValues[position] + 244, slotX + gridLeft + xShift, slotY + gridOriginY + baseY,
                     spriteWidths[cellValues[position] + 210], spriteHeights[cellValues[position] + 210],
-                    0.0f, 255, 255, 255, cellScales[position]);
+                    0.0f, 255, 255, 255, cellAlpha[position]);
 
         // Item body; kind 11 is hidden while hideTimer is positive
         if (cellKinds[position] == 11) {
             // Kind 11 ignores spring, and its body is hidden entirely while hideTimer is positive.
             if (hideTimer <= 0) {
-                drawSprite(canvas, cellValues[position] + 210, slotX + gridLeft + xShift, slotY + gridOriginY + baseY + yOffset,
+                drawSprite(gl, cellValues[position] + 210, slotX + gridLeft + xShift, slotY + gridOriginY + baseY + yOffset,
                         spriteWidths[cellValues[position] + 210], spriteHeights[cellValues[position] + 210],
-                        0.0f, 255, 255, 255, cellScales[position]);
+                        0.0f, 255, 255, 255, cellAlpha[position]);
             }
         } else {
-            drawSprite(canvas, cellValues[position] + 210 + spring, slotX + gridLeft + xShift, slotY + gridOriginY + baseY + yOffset,
+            drawSprite(gl, cellValues[position] + 210 + spring, slotX + gridLeft + xShift, slotY + gridOriginY + baseY + yOffset,
                     spriteWidths[cellValues[position] + 210], spriteHeights[cellValues[position] + 210],
-                    0.0f, 255, 255, 255, cellScales[position]);
+                    0.0f, 255, 255, 255, cellAlpha[position]);
         }
 
         // Overlay shifted toward the touch point while dragState is above 1
@@ -4537,7 +4529,7 @@ float[] scaleTable;
                 // The touch distance from the item is shifted by 16 and divided by 4, then clamped
                 // to 0..7 as an index into an eight-entry table. A distance of -16 gives 0, and 12
                 // or more gives 7.
-                offsetX = (int)((touchX2[0] - (slotX + gridLeft + xShift) + 16.0f) / 4.0f);
+                offsetX = (int)((currentTouchX[0] - (slotX + gridLeft + xShift) + 16.0f) / 4.0f);
                 if (offsetX < 0) {
                     offsetX = 0;
                 }
@@ -4545,7 +4537,7 @@ float[] scaleTable;
                     offsetX = 7;
                 }
                 offsetX = slotOffsetX[cellValues[position]][offsetX];
-                offsetY = (int)((touchY2[0] - (slotY + gridOriginY + baseY) + 16.0f) / 4.0f);
+                offsetY = (int)((currentTouchY[0] - (slotY + gridOriginY + baseY) + 16.0f) / 4.0f);
                 if (offsetY < 0) {
                     offsetY = 0;
                 }
@@ -4554,37 +4546,37 @@ float[] scaleTable;
                 }
                 offsetY = slotOffsetY[cellValues[position]][offsetY];
             }
-            drawSprite(canvas, 228 + cellValues[position] + spring, offsetX + (slotX + gridLeft + xShift),
+            drawSprite(gl, 228 + cellValues[position] + spring, offsetX + (slotX + gridLeft + xShift),
                     offsetY + (slotY + gridOriginY + baseY) + yOffset, spriteWidths[cellValues[position] + 210],
-                    spriteHeights[cellValues[position] + 210], 0.0f, 255, 255, 255, cellScales[position]);
+                    spriteHeights[cellValues[position] + 210], 0.0f, 255, 255, 255, cellAlpha[position]);
         }
 
-        // Extra overlay while blinkTimerA is below 4
-        if (blinkTimerA[position] < 4 && cellKinds[position] == 9)
+        // Extra overlay while blinkTimer is below 4
+        if (blinkTimer[position] < 4 && cellKinds[position] == 9)
             if (spring > 0) {
-                drawSprite(canvas, 236 + cellValues[position], slotX + gridLeft + xShift, slotY + gridOriginY + baseY - 2.0f + yOffset,
+                drawSprite(gl, 236 + cellValues[position], slotX + gridLeft + xShift, slotY + gridOriginY + baseY - 2.0f + yOffset,
                         spriteWidths[cellValues[position] + 210], spriteHeights[cellValues[position] + 210],
-                        0.0f, 255, 255, 255, cellScales[position]);
+                        0.0f, 255, 255, 255, cellAlpha[position]);
             } else {
-                drawSprite(canvas, 236 + cellValues[position], slotX + gridLeft + xShift, slotY + gridOriginY + baseY + yOffset,
+                drawSprite(gl, 236 + cellValues[position], slotX + gridLeft + xShift, slotY + gridOriginY + baseY + yOffset,
                         spriteWidths[cellValues[position] + 210], spriteHeights[cellValues[position] + 210],
-                        0.0f, 255, 255, 255, cellScales[position]);
+                        0.0f, 255, 255, 255, cellAlpha[position]);
             }
 
         // Animated overlay when cellExtras is 1
         if (cellExtras[position] == 1 && comboFlash > 0) {
             if (comboFlash >= 8)
-                drawSprite(canvas, 375, slotX + gridLeft, slotY + gridOriginY + 4.0f + yOffset, 8 * (comboFlash - 8),
+                drawSprite(gl, 375, slotX + gridLeft, slotY + gridOriginY + 4.0f + yOffset, 8 * (comboFlash - 8),
                         8 * (comboFlash - 8), 0.0f, 255, 255, 255, 255);
             // comboFlash % 8 cycles through the eight frames 367 to 374.
-            drawSprite(canvas, 367 + comboFlash % 8, slotX + gridLeft, slotY + gridOriginY + 4.0f + yOffset, 64, 64,
+            drawSprite(gl, 367 + comboFlash % 8, slotX + gridLeft, slotY + gridOriginY + 4.0f + yOffset, 64, 64,
                     0.0f, 255, 255, 255, 255);
         }
 
         // Pulsing marker plus three growing, rotated sprites when cellExtras is 2
         if (cellExtras[position] == 2) {
             int alpha = (int)(pulseTable[frameCounter % 20] * 255.0f);
-            drawSprite(canvas, 376, slotX + gridLeft, slotY + gridOriginY + yOffset, 64, 64, 0.0f, 255, 255, 255, alpha);
+            drawSprite(gl, 376, slotX + gridLeft, slotY + gridOriginY + yOffset, 64, 64, 0.0f, 255, 255, 255, alpha);
 
             // The size steps 0, 2, ..., 30 every 4 frames and wraps after 64 frames. The +24 and
             // +44 frame offsets stagger the three sprites by 6 and 11 steps.
@@ -4595,7 +4587,7 @@ float[] scaleTable;
             // growth.
             float xOffset1 = (float)(Math.cos(angle1) * oscillation);
             float yOffset1 = -(float)(Math.sin(angle1) * oscillation);
-            drawSprite(canvas, 377, xOffset1 + (slotX + gridLeft) - 6.0f, yOffset1 + (slotY + gridOriginY + yOffset),
+            drawSprite(gl, 377, xOffset1 + (slotX + gridLeft) - 6.0f, yOffset1 + (slotY + gridOriginY + yOffset),
                     scale1, scale1, 45.0f, 255, 255, 255, 255);
 
             int scale2 = 32 * (((frameCounter + 24) >> 2) % 16) / 16;
@@ -4603,7 +4595,7 @@ float[] scaleTable;
             double angle2 = 2.356194490192345;
             float xOffset2 = -(float)(Math.cos(angle2) * oscillation2);
             float yOffset2 = (float)(Math.sin(angle2) * oscillation2);
-            drawSprite(canvas, 377, xOffset2 + (slotX + gridLeft), yOffset2 + (slotY + gridOriginY + yOffset),
+            drawSprite(gl, 377, xOffset2 + (slotX + gridLeft), yOffset2 + (slotY + gridOriginY + yOffset),
                     scale2, scale2, 135.0f, 255, 255, 255, 255);
 
             int scale3 = 32 * (((frameCounter + 44) >> 2) % 16) / 16;
@@ -4612,7 +4604,7 @@ float[] scaleTable;
             double angle4 = 4.974188368183839;
             float xOffset3 = -(float)(Math.cos(angle4) * oscillation3);
             float yOffset3 = -(float)(Math.sin(angle3) * oscillation3);
-            drawSprite(canvas, 377, xOffset3 + (slotX + gridLeft) - 6.0f, yOffset3 + (slotY + gridOriginY + yOffset),
+            drawSprite(gl, 377, xOffset3 + (slotX + gridLeft) - 6.0f, yOffset3 + (slotY + gridOriginY + yOffset),
                     scale3, scale3, 245.0f, 255, 255, 255, 255);
         }
 
@@ -4620,23 +4612,23 @@ float[] scaleTable;
         if (cellKinds[position] == 11) {
             // Frame sequence while bonusTimer is below 28
             if (bannerTicks > 0 && bonusTimer < 28) {
-                drawSprite(canvas, bonusTimer + 284, slotX + gridLeft + xShift, slotY + gridOriginY + baseY, spriteWidths[284], spriteHeights[284], 0.0f, 255, 255, 255, cellScales[position]);
+                drawSprite(gl, bonusTimer + 284, slotX + gridLeft + xShift, slotY + gridOriginY + baseY, spriteWidths[284], spriteHeights[284], 0.0f, 255, 255, 255, cellAlpha[position]);
             }
             // Scaled, rotating and fading sprite afterwards
             if (bannerTicks > 0 && bonusTimer >= 28) {
                 // The sprite rotates 4 degrees per frame, and its size and alpha follow
                 // bonusScale and bonusAlpha.
-                drawSprite(canvas, 260, slotX + gridLeft + xShift - 10.0f, slotY + gridOriginY + baseY - 10.0f, (int) (spriteWidths[260] * bonusScale), (int) (spriteHeights[260] * bonusScale),
+                drawSprite(gl, 260, slotX + gridLeft + xShift - 10.0f, slotY + gridOriginY + baseY - 10.0f, (int) (spriteWidths[260] * bonusScale), (int) (spriteHeights[260] * bonusScale),
                         frameCounter * 4, 255, 255, 255, (int) (255.0f * bonusAlpha));
             }
         }
     }
 
-    private void drawSprite(GL10 canvas, int imgId, float cx, float cy, int width, int height, float angle, int r, int g,
+    private void drawSprite(GL10 gl, int imgId, float cx, float cy, int width, int height, float angle, int r, int g,
                             int b, int a) {
-        // A positive spriteOffsets entry halves the requested size, using integer division, so an
+        // A positive spriteHalved entry halves the requested size, using integer division, so an
         // odd width of 65 becomes 32.
-        if (spriteOffsets[imgId] > 0) {
+        if (spriteHalved[imgId] > 0) {
             width /= 2;
             height /= 2;
         }
@@ -4658,20 +4650,20 @@ float[] scaleTable;
         vertexBuffer.position(0);
         texCoordBuffer.put(defaultTexCoords);
         texCoordBuffer.position(0);
-        canvas.glVertexPointer(2, GL10.GL_FLOAT, 0, vertexBuffer);
-        canvas.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
+        gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertexBuffer);
+        gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
         // The matrix is reset on every call, so each sprite's translation and rotation never carry
         // over to the next draw.
-        canvas.glLoadIdentity();
-        canvas.glTranslatef(cx, cy, 0.0f);
-        canvas.glRotatef(angle, 0.0f, 0.0f, 1.0f);
-        canvas.glBindTexture(GL10.GL_TEXTURE_2D, textureIds[imgId]);
-        canvas.glColor4f(r / 255.0f, g / 255.0f, b / 255.0f, a / 255.0f);
-        canvas.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
+        gl.glLoadIdentity();
+        gl.glTranslatef(cx, cy, 0.0f);
+        gl.glRotatef(angle, 0.0f, 0.0f, 1.0f);
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, textureIds[imgId]);
+        gl.glColor4f(r / 255.0f, g / 255.0f, b / 255.0f, a / 255.0f);
+        gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
     }
 
-    private void drawTexturedRect(GL10 canvas, int imgId, float x, float y, int width, int height, int r, int g, int b, int a) {
-        if (spriteOffsets[imgId] > 0) {
+    private void drawTexturedRect(GL10 gl, int imgId, float x, float y, int width, int height, int r, int g, int b, int a) {
+        if (spriteHalved[imgId] > 0) {
             width /= 2;
             height /= 2;
         }
@@ -4689,24 +4681,24 @@ float[] scaleTable;
         vertexBuffer.position(0);
         texCoordBuffer.put(defaultTexCoords);
         texCoordBuffer.position(0);
-        canvas.glVertexPointer(2, GL10.GL_FLOAT, 0, vertexBuffer);
-        canvas.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
+        gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertexBuffer);
+        gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
         // After glLoadIdentity with no translate, x and y are used directly as vertex coordinates.
-        canvas.glLoadIdentity();
-        canvas.glBindTexture(GL10.GL_TEXTURE_2D, textureIds[imgId]);
-        canvas.glColor4f(r / 255.0f, g / 255.0f, b / 255.0f, a / 255.0f);
-        canvas.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
+        gl.glLoadIdentity();
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, textureIds[imgId]);
+        gl.glColor4f(r / 255.0f, g / 255.0f, b / 255.0f, a / 255.0f);
+        gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
     }
 
     /**
-     * The image is drawn at its native size, halved when its spriteOffsets entry is positive, with
+     * The image is drawn at its native size, halved when its spriteHalved entry is positive, with
      * its top edge at Y 0 and white colour.
      */
-    private void drawTextureAtX(GL10 canvas, int imgId, int x) {
+    private void drawTextureAtX(GL10 gl, int imgId, int x) {
         // Draw an image at an explicit X (y implied 0)
         int width = spriteWidths[imgId];
         int height = spriteHeights[imgId];
-        if (spriteOffsets[imgId] > 0) {
+        if (spriteHalved[imgId] > 0) {
             width /= 2;
             height /= 2;
         }
@@ -4723,49 +4715,49 @@ float[] scaleTable;
         vertexBuffer.position(0);
         texCoordBuffer.put(defaultTexCoords);
         texCoordBuffer.position(0);
-        canvas.glVertexPointer(2, GL10.GL_FLOAT, 0, vertexBuffer);
-        canvas.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
-        canvas.glLoadIdentity();
-        canvas.glBindTexture(GL10.GL_TEXTURE_2D, textureIds[imgId]);
-        canvas.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
-        canvas.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
+        gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertexBuffer);
+        gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
+        gl.glLoadIdentity();
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, textureIds[imgId]);
+        gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
+        gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
     }
 
-    private void drawLabel(GL10 canvas, int fontSize, int labelIdx, float x, float y, int justify, int color) {
-        drawText(canvas, fontSize, texts[labelIdx], x, y, justify, color);
+    private void drawLabel(GL10 gl, int fontSize, int labelIdx, float x, float y, int justify, int color) {
+        drawText(gl, fontSize, texts[labelIdx], x, y, justify, color);
     }
 
-    private void setClipRect(GL10 canvas, int x, int y, int width, int height) {
+    private void setClipRect(GL10 gl, int x, int y, int width, int height) {
         int cx, cy, cw, ch;
-        // In letterbox mode one uniform scale is used and the horizontal scrollOffset2 is added.
+        // In letterbox mode one uniform scale is used and the horizontal letterboxOffsetX is added.
         // Otherwise X and Y are scaled separately.
         if (letterbox) {
-            cx = (int)(x * scale2) + (int)scrollOffset2;
-            cy = (int)(y * scale2);
-            cw = (int)(width * scale2);
-            ch = (int)(height * scale2);
+            cx = (int)(x * letterboxScale) + (int)letterboxOffsetX;
+            cy = (int)(y * letterboxScale);
+            cw = (int)(width * letterboxScale);
+            ch = (int)(height * letterboxScale);
         } else {
             cx = (int)(x * scaleX);
-            cy = (int)(y * scaleX2);
+            cy = (int)(y * heightScale);
             cw = (int)(width * scaleX);
-            ch = (int)(height * scaleX2);
+            ch = (int)(height * heightScale);
         }
         // The scissor test is left enabled when this returns, and later draws stay clipped until
         // it is disabled elsewhere.
-        canvas.glEnable(GL10.GL_SCISSOR_TEST);
+        gl.glEnable(GL10.GL_SCISSOR_TEST);
         // With flipScissorY the scissor box has its X and Y axes swapped. Otherwise Y is converted
         // from a top-left origin to GL's bottom-left origin: viewHeight 480, cy 100, ch 50 gives a
         // bottom of 330.
         if (flipScissorY) {
-            canvas.glScissor(cy, cx, ch, cw);
+            gl.glScissor(cy, cx, ch, cw);
         } else {
-            canvas.glScissor(cx, viewHeight - cy - ch, cw, ch);
+            gl.glScissor(cx, viewHeight - cy - ch, cw, ch);
         }
     }
 
-    private void drawText(GL10 canvas, int fontSize, String text, float x, float y, int justify, int color) {
-        // The glyph advance scale is fontSize / buttonSize, multiplied by buttonScale[0].
-        float scale = fontSize / buttonSize;
+    private void drawText(GL10 gl, int fontSize, String text, float x, float y, int justify, int color) {
+        // The glyph advance scale is fontSize / baseFontSize, multiplied by fontScale[0].
+        float scale = fontSize / baseFontSize;
         float totalWidth = 0.0f;
 
         // A null or empty text draws nothing.
@@ -4774,7 +4766,7 @@ float[] scaleTable;
 
         char[] chars = text.toCharArray();
         int length = text.length();
-        float fScale = scale * buttonScale[0];
+        float fScale = scale * fontScale[0];
         int r = (16711680 & color) >> 16;  // 0x00FF0000 -> red
         int g = (65280 & color) >> 8;      // 0x0000FF00 -> green
         int b = color & 255;               // 0x000000FF -> blue
@@ -4804,9 +4796,9 @@ float[] scaleTable;
                 if (cur > 0) {
                     // Glyphs are drawn at double size when game.useIpad4Art is set
                     if (game.useIpad4Art) {
-                        drawSprite(canvas, 64 + cur, x + glyphX, y + 0.0f, fontSize * 2, fontSize * 2, 0.0f, r, g, b, 255);
+                        drawSprite(gl, 64 + cur, x + glyphX, y + 0.0f, fontSize * 2, fontSize * 2, 0.0f, r, g, b, 255);
                     } else {
-                        drawSprite(canvas, 64 + cur, x + glyphX, y + 0.0f, fontSize, fontSize, 0.0f, r, g, b, 255);
+                        drawSprite(gl, 64 + cur, x + glyphX, y + 0.0f, fontSize, fontSize, 0.0f, r, g, b, 255);
                     }
                 }
                 // The pen moves by half the current glyph's advance and then half the next one's,
@@ -4845,9 +4837,9 @@ float[] scaleTable;
         for (int j = startY; j < endY; j++) {
             for (int i = 0; i < 8; i++) {
                 int index = j * 8 + i;
-                // Horizontal sway for this cell; cellTimers2 must stay within the bounds of
+                // Horizontal sway for this cell; cellSway must stay within the bounds of
                 // swayOffsets. The value is reused as a frame number by the case 53 branch.
-                int scale = swayOffsets[cellTimers2[index]];
+                int offset = swayOffsets[cellSway[index]];
                 switch (cellKinds[index]) {
                     case 9:
                     case 11:
@@ -4855,17 +4847,17 @@ float[] scaleTable;
                         // drawn at all.
                         if (animTicks > 0)
                             break;
-                        // An item that sits above the board with no second offset and a positive
+                        // An item that sits above the board with no fall distance left and a positive
                         // score is skipped; otherwise it would show outside the board.
-                        if (cellOffsetY[index] < 0 && itemBounce[index] == 0 && cellScores[index] > 0)
+                        if (cellOffsetY[index] < 0 && fallDistance[index] == 0 && cellScores[index] > 0)
                             break;
                         if (cellKinds[index] == 9 && cellStates[index] == 1)
                             break;
                         if (cellKinds[index] == 9 && cellStates[index] == 2) {
                             // The highlight sprite 208 appears only for a timed, unscored cell
                             // during a drag, and only when its sway index is 15 or more.
-                            if (badgeCounts[index] > 0 && cellScores[index] == 0 && dragging && cellTimers2[index] >= 15) {
-                                drawSprite(gl, 208, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + 4 + cellHeight / 2, 256,256,0,255,255,255, cellScales[index]);
+                            if (badgeCounts[index] > 0 && cellScores[index] == 0 && dragging && cellSway[index] >= 15) {
+                                drawSprite(gl, 208, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + 4 + cellHeight / 2, 256,256,0,255,255,255, cellAlpha[index]);
                             }
                             {
                                 // Only the low three bits of cellValues pick the tint, so the
@@ -4881,9 +4873,9 @@ float[] scaleTable;
                                     // of 7 cells (index / 7) plus the position within the group.
                                     // columnOffsets must hold at least 256 / 7 + 1 = 37 entries,
                                     // and each value plus 6 must stay inside swayOffsets.
-                                    drawSprite(gl, 435, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
+                                    drawSprite(gl, 435, gridLeft + cellOffsetX[index] + offset + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellAlpha[index]);
                                 } else {
-                                    drawSprite(gl, cellAngles[index] + 435, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
+                                    drawSprite(gl, cellAngles[index] + 435, gridLeft + cellOffsetX[index] + offset + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellAlpha[index]);
                                 }
                             }
                             {
@@ -4896,11 +4888,11 @@ float[] scaleTable;
                                 if (game.useIpad4Art) {
                                     // All layers are sized from sprite 435, so the layers stay
                                     // aligned even if the other sprites have different sizes.
-                                    drawSprite(gl, 574, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
-                                    drawSprite(gl, 483, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellScales[index]);
+                                    drawSprite(gl, 574, gridLeft + cellOffsetX[index] + offset + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellAlpha[index]);
+                                    drawSprite(gl, 483, gridLeft + cellOffsetX[index] + offset + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellAlpha[index]);
                                 } else {
-                                    drawSprite(gl, cellAngles[index] + 574, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
-                                    drawSprite(gl, 483, gridLeft + cellOffsetX[index] + scale + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellScales[index]);
+                                    drawSprite(gl, cellAngles[index] + 574, gridLeft + cellOffsetX[index] + offset + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, r, g, b, cellAlpha[index]);
+                                    drawSprite(gl, 483, gridLeft + cellOffsetX[index] + offset + cellWidth / 2, gridOriginY + cellOffsetY[index] + baseY + cellHeight / 2 + swayOffsets[columnOffsets[index/7] + (index % 7)], spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellAlpha[index]);
                                 }
                             }
                         } else {
@@ -4930,11 +4922,11 @@ float[] scaleTable;
                         if( animTicks > 0 ) break;
                         // The sprite number is value + 220 but its size is taken from value + 210,
                         // so those two sprite ranges must stay paired.
-                        drawSprite(gl, cellValues[index]+220,  gridLeft+cellOffsetX[index], gridOriginY+cellOffsetY[index], (int)(spriteWidths[cellValues[index]+210] * cellGrowth[index]), (int)(spriteHeights[cellValues[index]+210] * cellGrowth[index]), 0, 255, 255, 255, cellScales[index]);
+                        drawSprite(gl, cellValues[index]+220,  gridLeft+cellOffsetX[index], gridOriginY+cellOffsetY[index], (int)(spriteWidths[cellValues[index]+210] * cellGrowth[index]), (int)(spriteHeights[cellValues[index]+210] * cellGrowth[index]), 0, 255, 255, 255, cellAlpha[index]);
                         break;
                     case 51:
                         if( animTicks > 0 ) break;
-                        drawSprite(gl, cellValues[index]+220,  gridLeft+cellOffsetX[index], gridOriginY+cellOffsetY[index], spriteWidths[cellValues[index]+210], spriteHeights[cellValues[index]+210], cellSpeeds[index], 255, 255, 255, cellScales[index]);
+                        drawSprite(gl, cellValues[index]+220,  gridLeft+cellOffsetX[index], gridOriginY+cellOffsetY[index], spriteWidths[cellValues[index]+210], spriteHeights[cellValues[index]+210], cellSpeeds[index], 255, 255, 255, cellAlpha[index]);
                         break;
                     case 53:
                         if( animTicks > 0 ) break;
@@ -4942,66 +4934,66 @@ float[] scaleTable;
                         // Frames 0-6 use sprites 467, 606 and 618 plus the frame. From frame 7 on,
                         // the sprites cycle through (frame % 6) + 473 and + 612, with a fixed
                         // overlay 624. For example, frame 9 gives sprites 476 and 615.
-                        scale = animParam[index] >> 2;
+                        offset = animParam[index] >> 2;
                         // Both branches of the art-set check currently issue identical draws.
                         if (game.useIpad4Art) {
-                            if (scale <= 6) {
+                            if (offset <= 6) {
                                 {
                                     int r = colorR[cellValues[index] & 7];
                                     int g = colorG[cellValues[index] & 7];
                                     int b = colorB[cellValues[index] & 7];
-                                    drawSprite(gl, scale + 467, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
+                                    drawSprite(gl, offset + 467, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, r, g, b, cellAlpha[index]);
                                 }
                                 {
                                     int r = shadeR[cellValues[index] & 7];
                                     int g = shadeG[cellValues[index] & 7];
                                     int b = shadeB[cellValues[index] & 7];
-                                    drawSprite(gl, scale + 606, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
-                                    drawSprite(gl, scale + 618, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellScales[index]);
+                                    drawSprite(gl, offset + 606, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, r, g, b, cellAlpha[index]);
+                                    drawSprite(gl, offset + 618, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellAlpha[index]);
                                 }
                             } else {
                                 {
                                     int r = colorR[cellValues[index] & 7];
                                     int g = colorG[cellValues[index] & 7];
                                     int b = colorB[cellValues[index] & 7];
-                                    drawSprite(gl, (scale % 6) + 473, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
+                                    drawSprite(gl, (offset % 6) + 473, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, r, g, b, cellAlpha[index]);
                                 }
                                 {
                                     int r = shadeR[cellValues[index] & 7];
                                     int g = shadeG[cellValues[index] & 7];
                                     int b = shadeB[cellValues[index] & 7];
-                                    drawSprite(gl, (scale % 6) + 612, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
-                                    drawSprite(gl, 624, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellScales[index]);
+                                    drawSprite(gl, (offset % 6) + 612, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, r, g, b, cellAlpha[index]);
+                                    drawSprite(gl, 624, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellAlpha[index]);
                                 }
                             }
                         } else {
-                            if (scale <= 6) {
+                            if (offset <= 6) {
                                 {
                                     int r = colorR[cellValues[index] & 7];
                                     int g = colorG[cellValues[index] & 7];
                                     int b = colorB[cellValues[index] & 7];
-                                    drawSprite(gl, scale + 467, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
+                                    drawSprite(gl, offset + 467, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, r, g, b, cellAlpha[index]);
                                 }
                                 {
                                     int r = shadeR[cellValues[index] & 7];
                                     int g = shadeG[cellValues[index] & 7];
                                     int b = shadeB[cellValues[index] & 7];
-                                    drawSprite(gl, scale + 606, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
-                                    drawSprite(gl, scale + 618, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellScales[index]);
+                                    drawSprite(gl, offset + 606, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, r, g, b, cellAlpha[index]);
+                                    drawSprite(gl, offset + 618, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellAlpha[index]);
                                 }
                             } else {
                                 {
                                     int r = colorR[cellValues[index] & 7];
                                     int g = colorG[cellValues[index] & 7];
                                     int b = colorB[cellValues[index] & 7];
-                                    drawSprite(gl, (scale % 6) + 473, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
+                                    drawSprite(gl, (offset % 6) + 473, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, r, g, b, cellAlpha[index]);
                                 }
                                 {
                                     int r = shadeR[cellValues[index] & 7];
                                     int g = shadeG[cellValues[index] & 7];
                                     int b = shadeB[cellValues[index] & 7];
-                                    drawSprite(gl, (scale % 6) + 612, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, r, g, b, cellScales[index]);
-                                    drawSprite(gl, 624, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellScales[index]);
+                                    drawSprite(gl, (offset % 6) + 612, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, r, g, b, cellAlpha[index]);
+                                    drawSprite(gl, 624, gridLeft + cellOffsetX[index] + cellWidth / 2, gridOriginY + cellOffsetY[index] + cellHeight / 2, spriteWidths[435], spriteHeights[435], 0, 255, 255, 255, cellAlpha[index]);
                                 }
                             }
                         }
@@ -5012,53 +5004,53 @@ float[] scaleTable;
                         if (cellStages[index] == 0) {
                             // Kinds 52, 55, 58, 59 and 70 are placed in screen coordinates without
                             // the grid origin added.
-                            drawSprite(gl, 218, cellOffsetX[index], cellOffsetY[index], (int)(spriteWidths[218] * cellGrowth[index]), (int)(spriteHeights[218] * cellGrowth[index]), 0, 255, 255, 255, cellScales[index]);
+                            drawSprite(gl, 218, cellOffsetX[index], cellOffsetY[index], (int)(spriteWidths[218] * cellGrowth[index]), (int)(spriteHeights[218] * cellGrowth[index]), 0, 255, 255, 255, cellAlpha[index]);
                         } else {
                             // A variant of 1 or more selects sprite 262 + variant - 1, sized from
                             // sprite 262.
-                            drawSprite(gl, cellStages[index]-1+262, cellOffsetX[index], cellOffsetY[index], (int)(spriteWidths[262] * cellGrowth[index]), (int)(spriteHeights[262] * cellGrowth[index]), 0, 255, 255, 255, cellScales[index]);
+                            drawSprite(gl, cellStages[index]-1+262, cellOffsetX[index], cellOffsetY[index], (int)(spriteWidths[262] * cellGrowth[index]), (int)(spriteHeights[262] * cellGrowth[index]), 0, 255, 255, 255, cellAlpha[index]);
                         }
                         break;
                     case 55:
                         // Width and height scale independently here, using itemScaleX and
-                        // cellAlphas, whereas other kinds use the single cellGrowth.
-                        drawSprite(gl, 547,  cellOffsetX[index], cellOffsetY[index], (int)(spriteWidths[547] * itemScaleX[index]), (int)(spriteHeights[547] * cellAlphas[index]), 0, 255, 255, 255, cellScales[index]);
+                        // itemScaleY, whereas other kinds use the single cellGrowth.
+                        drawSprite(gl, 547,  cellOffsetX[index], cellOffsetY[index], (int)(spriteWidths[547] * itemScaleX[index]), (int)(spriteHeights[547] * itemScaleY[index]), 0, 255, 255, 255, cellAlpha[index]);
                         break;
                     case 58:
-                        drawSprite(gl, 549,  cellOffsetX[index], cellOffsetY[index], (int)(spriteWidths[549] * itemScaleX[index]), (int)(spriteHeights[549] * cellAlphas[index]), 0, 255, 255, 255, cellScales[index]);
+                        drawSprite(gl, 549,  cellOffsetX[index], cellOffsetY[index], (int)(spriteWidths[549] * itemScaleX[index]), (int)(spriteHeights[549] * itemScaleY[index]), 0, 255, 255, 255, cellAlpha[index]);
                         break;
                     case 59:
-                        drawSprite(gl, 548,  cellOffsetX[index], cellOffsetY[index], (int)(spriteWidths[548] * itemScaleX[index]), (int)(spriteHeights[548] * cellAlphas[index]), 0, 255, 255, 255, cellScales[index]);
+                        drawSprite(gl, 548,  cellOffsetX[index], cellOffsetY[index], (int)(spriteWidths[548] * itemScaleX[index]), (int)(spriteHeights[548] * itemScaleY[index]), 0, 255, 255, 255, cellAlpha[index]);
                         break;
                     case 57:
-                        drawSprite(gl, 375,  gridLeft+cellOffsetX[index], gridOriginY+cellOffsetY[index], (int)(spriteWidths[375] * cellGrowth[index]), (int)(spriteHeights[375] * cellGrowth[index]), cellSpeeds[index], 255, 255, 255, cellScales[index]);
+                        drawSprite(gl, 375,  gridLeft+cellOffsetX[index], gridOriginY+cellOffsetY[index], (int)(spriteWidths[375] * cellGrowth[index]), (int)(spriteHeights[375] * cellGrowth[index]), cellSpeeds[index], 255, 255, 255, cellAlpha[index]);
                         break;
                     case 56:	// negative width draws the sprite mirrored
                         if (cellStages[index] == 0) {
-                            drawSprite(gl, cellValues[index]+ 650,  gridLeft+cellOffsetX[index], gridOriginY+cellOffsetY[index], spriteWidths[cellValues[index]+ 650], spriteHeights[cellValues[index]+ 650], 0, 255, 255, 255, cellScales[index]);
+                            drawSprite(gl, cellValues[index]+ 650,  gridLeft+cellOffsetX[index], gridOriginY+cellOffsetY[index], spriteWidths[cellValues[index]+ 650], spriteHeights[cellValues[index]+ 650], 0, 255, 255, 255, cellAlpha[index]);
                         } else {
-                            drawSprite(gl, cellValues[index]+ 650,  gridLeft+cellOffsetX[index], gridOriginY+cellOffsetY[index], -spriteWidths[cellValues[index]+ 650], spriteHeights[cellValues[index]+ 650], 0, 255, 255, 255, cellScales[index]);
+                            drawSprite(gl, cellValues[index]+ 650,  gridLeft+cellOffsetX[index], gridOriginY+cellOffsetY[index], -spriteWidths[cellValues[index]+ 650], spriteHeights[cellValues[index]+ 650], 0, 255, 255, 255, cellAlpha[index]);
                         }
                         break;
                     case 54:
-                        drawSprite(gl, cellValues[index]+ 220,  gridLeft+cellOffsetX[index], gridOriginY+cellOffsetY[index], spriteWidths[cellValues[index]+ 210], spriteHeights[cellValues[index]+ 210], cellSpeeds[index], 255, 255, 255, cellScales[index]);
+                        drawSprite(gl, cellValues[index]+ 220,  gridLeft+cellOffsetX[index], gridOriginY+cellOffsetY[index], spriteWidths[cellValues[index]+ 210], spriteHeights[cellValues[index]+ 210], cellSpeeds[index], 255, 255, 255, cellAlpha[index]);
                         break;
                     case 70:
-                        drawSprite(gl, 261,  cellOffsetX[index], cellOffsetY[index], (int)(spriteWidths[261] * cellGrowth[index]), (int)(spriteHeights[261] * cellGrowth[index]), 0, 255, 255, 255, cellScales[index]);
+                        drawSprite(gl, 261,  cellOffsetX[index], cellOffsetY[index], (int)(spriteWidths[261] * cellGrowth[index]), (int)(spriteHeights[261] * cellGrowth[index]), 0, 255, 255, 255, cellAlpha[index]);
                         break;
                     case 60:
                         // The effect is queued only on the frame where animStep is exactly 20, so
-                        // each such cell adds one effect per animation. bonusX advances with no
+                        // each such cell adds one effect per animation. effectCount advances with no
                         // bounds check, so the effect arrays must be large enough for every queued
                         // effect.
                         if (animStep == 20) {	// queue an effect that moves from the item to its target over 50 steps
                             float efX = gridLeft + cellOffsetX[index];
                             float efY = gridOriginY + cellOffsetY[index];
-                            // The bonus points pick a target row: 4, 8 and 12 are stepped down
+                            // The goal stage picks a target row: 4, 8 and 12 are stepped down
                             // one, then the value is divided by 4 and capped at 2. For example,
                             // 0-4 gives 0, 5-8 gives 1, and 9 or more gives 2. effectTargetY
                             // therefore needs 3 entries.
-                            int eggIndex = bonusPoints;
+                            int eggIndex = goalStage;
                             if (eggIndex == 4) {
                                 eggIndex = 3;
                             }
@@ -5071,23 +5063,23 @@ float[] scaleTable;
                             if ((eggIndex >>= 2) > 2) {
                                 eggIndex = 2;
                             }
-                            effectLife[bonusX] = 80;
-                            particleX[bonusX] = efX;
-                            particleY[bonusX] = efY;
+                            effectLife[effectCount] = 80;
+                            particleX[effectCount] = efX;
+                            particleY[effectCount] = efY;
                             // Each queued effect lands 16 pixels to the right of the previous one,
                             // starting at x = 54.
-                            effectEndX[bonusX] = (bonusY * 16) + 54;
-                            effectEndY[bonusX] = effectTargetY[eggIndex];
+                            effectEndX[effectCount] = (nextEffectSlot * 16) + 54;
+                            effectEndY[effectCount] = effectTargetY[eggIndex];
                             // The per-step deltas reach the target in exactly 50 steps. The effect
                             // lives 80 steps, so it remains at its target for the rest of that
                             // time.
-                            effectStepX[bonusX] = (effectEndX[bonusX] - particleX[bonusX]) / 50;
-                            effectStepY[bonusX] = (effectEndY[bonusX] - particleY[bonusX]) / 50;
-                            effectAge[bonusX] = 0;
-                            effectStartDelay[bonusX] = 0;
-                            effectActive[bonusX] = 1;
-                            bonusX++;
-                            bonusY++;
+                            effectStepX[effectCount] = (effectEndX[effectCount] - particleX[effectCount]) / 50;
+                            effectStepY[effectCount] = (effectEndY[effectCount] - particleY[effectCount]) / 50;
+                            effectAge[effectCount] = 0;
+                            effectStartDelay[effectCount] = 0;
+                            effectActive[effectCount] = 1;
+                            effectCount++;
+                            nextEffectSlot++;
                         }
                         // Frames 378 onward play while animStep is from 1 to 53; at 54 or more the
                         // cell is cleared to kind 0. animStep 0 would use sprite 377.
@@ -5109,18 +5101,18 @@ float[] scaleTable;
      * at x.
      */
     private void drawText(GL10 gl, char[] text, float x, float y, int alignment) {
-        // Glyph advances are scaled relative to a base size of 32. For example, if buttonSize is
-        // 64 and buttonScale[0] is 1, the scale is 0.5.
-        float scale = (float) 32 / buttonSize * buttonScale[0];
-        int textIndex = 0;
-        while (text[textIndex] != '\0') textIndex++;  // find string length
+        // Glyph advances are scaled relative to a base size of 32. For example, if baseFontSize is
+        // 64 and fontScale[0] is 1, the scale is 0.5.
+        float scale = 32.0f / baseFontSize * fontScale[0];
+        int length = 0;
+        while (text[length] != '\0') length++;  // find string length
         float startX = 0;
         if (alignment == 2 || alignment == 16) {
-            float sw = 0;
-            for (int k = 0; k < textIndex; k++) {
-                sw += glyphAdvance[(text[k] - 32) * 2 + glyphBase[0]] * scale;
+            float width = 0;
+            for (int k = 0; k < length; k++) {
+                width += glyphAdvance[(text[k] - 32) * 2 + glyphBase[0]] * scale;
             }
-            x += -sw / 2;
+            x += -width / 2;
         }
         // x is the centre of the current glyph, so it starts half the first glyph's width in. An
         // empty string still reads the advance for '\0', which maps to slot -32 * 2 +
@@ -5129,11 +5121,11 @@ float[] scaleTable;
         // A line that falls entirely above the screen or at or below screenHeight is skipped, but
         // x is still adjusted.
         if (y > -32 && y < screenHeight) {	// skip off-screen rendering
-            for (int j = 0; j < textIndex; j++) {	// one character rendering
+            for (int j = 0; j < length; j++) {	// one character rendering
                 int k = text[j] - 32;
-                int k2 = 0;
-                if (j + 1 < textIndex) {
-                    k2 = text[j + 1] - 32;
+                int nextGlyph = 0;
+                if (j + 1 < length) {
+                    nextGlyph = text[j + 1] - 32;
                 }
                 // Code 0 is the space, which only advances x. Characters below 32 would produce
                 // negative glyph and sprite numbers.
@@ -5147,8 +5139,8 @@ float[] scaleTable;
                 // The cursor moves by half of this glyph plus half of the next, so consecutive
                 // glyphs sit centre to centre.
                 x += glyphAdvance[(k << 1) + glyphBase[0]] * scale / 2;	// shift to the next character rendering position
-                if (k2 > 0) {
-                    x += glyphAdvance[(k2 << 1) + glyphBase[0]] * scale / 2;
+                if (nextGlyph > 0) {
+                    x += glyphAdvance[(nextGlyph << 1) + glyphBase[0]] * scale / 2;
                 }
             }
         }
@@ -5157,8 +5149,8 @@ float[] scaleTable;
 	static final int MAX_SPRITES = 700;
 	static int traceSpriteId = -1;
 	static int traceFrames = 0;
-	int nextCase = -1;
-	int bestCombo;
+	int nextScreen = -1;
+	int drawPass;
 	int direction;
 	int highlightStage;
 	int secondaryState;
@@ -5191,14 +5183,14 @@ float[] scaleTable;
 		// On the other step the screen slides in from the side. For example, with screenWidth 480
 		// and slideX 120, shiftX is 120 - 480 = -360, so the screen trails the one leaving by a
 		// full width. Vertical offset is not applied on this step.
-		if (bestCombo == activeStep) {
+		if (drawPass == activeStep) {
 			shiftX = this.slideX;
-			shiftY = this.finalOffset;
-			int v0;
-			for (v0 = 0; v0 < 8; ++v0) {
-				scales[v0] = 1.0f;
-				fades[v0] = 1.0f;
-				alphas[v0] = 255;
+			shiftY = this.panelOffsetY;
+			int i;
+			for (i = 0; i < 8; ++i) {
+				scales[i] = 1.0f;
+				fades[i] = 1.0f;
+				alphas[i] = 255;
 			}
 		} else {
 			shiftX = 0.0f;
@@ -5206,13 +5198,13 @@ float[] scaleTable;
 				shiftX = this.slideX - screenWidth;
 			}
 
-			int v0;
-			for (v0 = 0; v0 < 8; ++v0) {
+			int i;
+			for (i = 0; i < 8; ++i) {
 				// Copies are taken so later entries read either the neutral values or the live
 				// layer values through one path.
-				scales[v0] = ghostX[v0];
-				fades[v0] = fades[v0];
-				alphas[v0] = alphaValues[v0];
+				scales[i] = entryScale[i];
+				fades[i] = fades[i];
+				alphas[i] = alphaValues[i];
 			}
 
 			shiftY = 0.0f;
@@ -5233,94 +5225,90 @@ float[] scaleTable;
 			}
 		}
 
-		int v1;
-		for (v1 = 0; v1 < count; ++v1) {
-			if (traceFrames > 0) {
-				int traced = traceSpriteId;
-			}
-
+		int entry;
+		for (entry = 0; entry < count; ++entry) {
 			// An entry with -1 in the label slot is a sprite; any other value is drawn as text at
 			// the same shifted position.
 			if (layout[pos + 1] == -1) {
 				// On screen 4, the first entry while step 0 is current pulses at half speed and
 				// ignores the slide offset.
-				if (this.screenState != 4 || v1 != 0 || this.bestCombo != 0) {
-					if (this.screenState == 52 && v1 == 0 && this.bestCombo == 0) {
+				if (this.screenState != 4 || entry != 0 || this.drawPass != 0) {
+					if (this.screenState == 52 && entry == 0 && this.drawPass == 0) {
 						// Each sprite is drawn as a cross-fade pair: the sprite at alpha a and
 						// sprite id + 1 at 255 - a, so their opacities always sum to the layer
 						// fade. With the iPad 4 art, the second image is the same sprite tinted
 						// green (0, 155, 0) instead of the next id.
-						this.drawSprite(gl, layout[pos], layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseIndex % 40]),
-								(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseIndex % 40]), 0.0f, 255, 255, 255, (int) (this.alphaValues[v1] * this.fades[v1]));
+						this.drawSprite(gl, layout[pos], layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.entryScale[entry] * this.pulseScales[this.pulseIndex % 40]),
+								(int) (this.spriteHeights[layout[pos]] * this.entryScale[entry] * this.pulseScales[this.pulseIndex % 40]), 0.0f, 255, 255, 255, (int) (this.alphaValues[entry] * this.fades[entry]));
 						if (!game.useIpad4Art) {
-							this.drawSprite(gl, layout[pos] + 1, layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseIndex % 40]),
-									(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseIndex % 40]), 0.0f, 255, 255, 255, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
+							this.drawSprite(gl, layout[pos] + 1, layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.entryScale[entry] * this.pulseScales[this.pulseIndex % 40]),
+									(int) (this.spriteHeights[layout[pos]] * this.entryScale[entry] * this.pulseScales[this.pulseIndex % 40]), 0.0f, 255, 255, 255, (int) ((255 - this.alphaValues[entry]) * this.fades[entry]));
 						}
 						else {
-							this.drawSprite(gl, layout[pos], layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseIndex % 40]),
-									(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[this.pulseIndex % 40]), 0.0f, 0, 155, 0, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
+							this.drawSprite(gl, layout[pos], layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.entryScale[entry] * this.pulseScales[this.pulseIndex % 40]),
+									(int) (this.spriteHeights[layout[pos]] * this.entryScale[entry] * this.pulseScales[this.pulseIndex % 40]), 0.0f, 0, 155, 0, (int) ((255 - this.alphaValues[entry]) * this.fades[entry]));
 						}
 					}
-					else if ((this.screenState == 5 || (this.bestCombo == 1 && this.nextCase == 5)) && v1 == 0 && this.highlightStage < 2 && layout[pos] == 501) {
+					else if ((this.screenState == 5 || (this.drawPass == 1 && this.nextScreen == 5)) && entry == 0 && this.highlightStage < 2 && layout[pos] == 501) {
 						this.drawSprite(gl, layout[pos], layout[pos + 2] + shiftX, layout[pos + 3], (int) (this.spriteWidths[layout[pos]] *
-								this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), (int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] *
-										this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), 0.0f, 255, 255, 255, (int) (this.alphaValues[v1] * this.fades[v1]));
+								this.entryScale[entry] * this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), (int) (this.spriteHeights[layout[pos]] * this.entryScale[entry] *
+										this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), 0.0f, 255, 255, 255, (int) (this.alphaValues[entry] * this.fades[entry]));
 						if (!game.useIpad4Art) {
 							this.drawSprite(gl, layout[pos] + 1, layout[pos + 2] + shiftX, layout[pos + 3], (int) (this.spriteWidths[layout[pos]] *
-									this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), (int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] *
-											this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), 0.0f, 255, 255, 255, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
+									this.entryScale[entry] * this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), (int) (this.spriteHeights[layout[pos]] * this.entryScale[entry] *
+											this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), 0.0f, 255, 255, 255, (int) ((255 - this.alphaValues[entry]) * this.fades[entry]));
 						}
 						else {
 							this.drawSprite(gl, layout[pos], layout[pos + 2] + shiftX, layout[pos + 3], (int) (this.spriteWidths[layout[pos]] *
-									this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), (int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] *
-											this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), 0.0f, 0, 155, 0, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
+									this.entryScale[entry] * this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), (int) (this.spriteHeights[layout[pos]] * this.entryScale[entry] *
+											this.pulseScales[(this.pulseIndex >> 1) % 40] * 0.6f), 0.0f, 0, 155, 0, (int) ((255 - this.alphaValues[entry]) * this.fades[entry]));
 						}
 					}
 					else {
 						// Sprite 511 moves with the scrolled view rather than the slide. For
 						// example, with scrollX 200 and zoom 2 it shifts by labelOffsetX - 100.
 						if (layout[pos] == 511) {
-							this.drawSprite(gl, layout[pos], layout[pos + 2] + this.labelOffsetX - this.scrollX / this.zoom, layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * scales[v1]),
-									(int) (this.spriteHeights[layout[pos]] * scales[v1]), 0.0f, 255, 255, 255, (int) (alphas[v1] * fades[v1]));
+							this.drawSprite(gl, layout[pos], layout[pos + 2] + this.labelOffsetX - this.scrollX / this.zoom, layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * scales[entry]),
+									(int) (this.spriteHeights[layout[pos]] * scales[entry]), 0.0f, 255, 255, 255, (int) (alphas[entry] * fades[entry]));
 							if (!game.useIpad4Art) {
-								this.drawSprite(gl, layout[pos] + 1, layout[pos + 2] + this.labelOffsetX - this.scrollX / this.zoom, layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * scales[v1]),
-										(int) (this.spriteHeights[layout[pos]] * scales[v1]), 0.0f, 255, 255, 255, (int) ((255 - alphas[v1]) * fades[v1]));
+								this.drawSprite(gl, layout[pos] + 1, layout[pos + 2] + this.labelOffsetX - this.scrollX / this.zoom, layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * scales[entry]),
+										(int) (this.spriteHeights[layout[pos]] * scales[entry]), 0.0f, 255, 255, 255, (int) ((255 - alphas[entry]) * fades[entry]));
 							}
 							else {
-								this.drawSprite(gl, layout[pos], layout[pos + 2] + this.labelOffsetX - this.scrollX / this.zoom, layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * scales[v1]),
-										(int) (this.spriteHeights[layout[pos]] * scales[v1]), 0.0f, 0, 155, 0, (int) ((255 - alphas[v1]) * fades[v1]));
+								this.drawSprite(gl, layout[pos], layout[pos + 2] + this.labelOffsetX - this.scrollX / this.zoom, layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * scales[entry]),
+										(int) (this.spriteHeights[layout[pos]] * scales[entry]), 0.0f, 0, 155, 0, (int) ((255 - alphas[entry]) * fades[entry]));
 							}
 						}
 						else {
 							// This is the default path: per-layer scale and alpha, plus both slide
 							// offsets.
-							this.drawSprite(gl, layout[pos], layout[pos + 2] + shiftX, layout[pos + 3] + shiftY, (int) (this.spriteWidths[layout[pos]] * scales[v1]),
-									(int) (this.spriteHeights[layout[pos]] * scales[v1]), 0.0f, 255, 255, 255, (int) (alphas[v1] * fades[v1]));
+							this.drawSprite(gl, layout[pos], layout[pos + 2] + shiftX, layout[pos + 3] + shiftY, (int) (this.spriteWidths[layout[pos]] * scales[entry]),
+									(int) (this.spriteHeights[layout[pos]] * scales[entry]), 0.0f, 255, 255, 255, (int) (alphas[entry] * fades[entry]));
 							if (!game.useIpad4Art) {
-								this.drawSprite(gl, layout[pos] + 1, layout[pos + 2] + shiftX, layout[pos + 3] + shiftY, (int) (this.spriteWidths[layout[pos]] * scales[v1]),
-										(int) (this.spriteHeights[layout[pos]] * scales[v1]), 0.0f, 255, 255, 255, (int) ((255 - alphas[v1]) * fades[v1]));
+								this.drawSprite(gl, layout[pos] + 1, layout[pos + 2] + shiftX, layout[pos + 3] + shiftY, (int) (this.spriteWidths[layout[pos]] * scales[entry]),
+										(int) (this.spriteHeights[layout[pos]] * scales[entry]), 0.0f, 255, 255, 255, (int) ((255 - alphas[entry]) * fades[entry]));
 							}
 							else {
-								this.drawSprite(gl, layout[pos], layout[pos + 2] + shiftX, layout[pos + 3] + shiftY, (int) (this.spriteWidths[layout[pos]] * scales[v1]),
-										(int) (this.spriteHeights[layout[pos]] * scales[v1]), 0.0f, 0, 155, 0, (int) ((255 - alphas[v1]) * fades[v1]));
+								this.drawSprite(gl, layout[pos], layout[pos + 2] + shiftX, layout[pos + 3] + shiftY, (int) (this.spriteWidths[layout[pos]] * scales[entry]),
+										(int) (this.spriteHeights[layout[pos]] * scales[entry]), 0.0f, 0, 155, 0, (int) ((255 - alphas[entry]) * fades[entry]));
 							}
 						}
 					}
 				}
 				else {
-					this.drawSprite(gl, layout[pos], layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40]),
-							(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40]), 0.0f, 255, 255, 255, (int) (this.alphaValues[v1] * this.fades[v1]));
+					this.drawSprite(gl, layout[pos], layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.entryScale[entry] * this.pulseScales[(this.pulseIndex >> 1) % 40]),
+							(int) (this.spriteHeights[layout[pos]] * this.entryScale[entry] * this.pulseScales[(this.pulseIndex >> 1) % 40]), 0.0f, 255, 255, 255, (int) (this.alphaValues[entry] * this.fades[entry]));
 					if (!game.useIpad4Art) {
-						this.drawSprite(gl, layout[pos] + 1, layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40]),
-								(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40]), 0.0f, 255, 255, 255, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
+						this.drawSprite(gl, layout[pos] + 1, layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.entryScale[entry] * this.pulseScales[(this.pulseIndex >> 1) % 40]),
+								(int) (this.spriteHeights[layout[pos]] * this.entryScale[entry] * this.pulseScales[(this.pulseIndex >> 1) % 40]), 0.0f, 255, 255, 255, (int) ((255 - this.alphaValues[entry]) * this.fades[entry]));
 					}
 					else {
-						this.drawSprite(gl, layout[pos], layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40]),
-								(int) (this.spriteHeights[layout[pos]] * this.ghostX[v1] * this.pulseScales[(this.pulseIndex >> 1) % 40]), 0.0f, 0, 155, 0, (int) ((255 - this.alphaValues[v1]) * this.fades[v1]));
+						this.drawSprite(gl, layout[pos], layout[pos + 2], layout[pos + 3], (int) (this.spriteWidths[layout[pos]] * this.entryScale[entry] * this.pulseScales[(this.pulseIndex >> 1) % 40]),
+								(int) (this.spriteHeights[layout[pos]] * this.entryScale[entry] * this.pulseScales[(this.pulseIndex >> 1) % 40]), 0.0f, 0, 155, 0, (int) ((255 - this.alphaValues[entry]) * this.fades[entry]));
 					}
 				}
 
-				if (this.screenState != 7 && this.screenState != 47 && (this.nextCase != 7 && this.nextCase != 47 || this.bestCombo != activeStep) || this.direction != 1 || this.bestCombo == 1) {
+				if (this.screenState != 7 && this.screenState != 47 && (this.nextScreen != 7 && this.nextScreen != 47 || this.drawPass != activeStep) || this.direction != 1 || this.drawPass == 1) {
 				}
 			}
 			else {
@@ -5726,12 +5714,12 @@ float[] scaleTable;
     }
     static int initialCount = 5;
     static int pendingTap = -1;
-    static float[] particleOffsetX = new float[16];
+    static float[] posX = new float[16];
     static float[] posY = new float[16];
     static int[] alpha = new int[16];
-    static int[] moveState = new int[16];
-    static float[] baseX = new float[16];
-    static float[] baseY2 = new float[16];
+    static int[] tileKind = new int[16];
+    static float[] tileHomeX = new float[16];
+    static float[] tileHomeY = new float[16];
     static int[] alphaTarget = new int[16];
     static int phase = 0;
     static int phaseCounter = 0;
@@ -5744,175 +5732,175 @@ float[] scaleTable;
     int[][] playerScores;
     boolean cancelFlag;
     int tapFlag;
-    float[] buttonX = new float[8];
-    float[] buttonY = new float[8];
-    float[] buttonStartY;
-    float[] buttonSpeed;
-    int[] bubbleType = new int[8];
+    float[] hillX = new float[8];
+    float[] hillY = new float[8];
+    float[] hillStartY;
+    float[] hillSpeed;
+    int[] menuBirdState = new int[8];
     int dropCount2;
 
     // board[0] holds the entry count; each entry then takes five ints:
     // kind at +0, x at +2, y at +3 and target screen at +4
-    private void updateBoard(int[] board) {
-        // Reads the entry count from board[0]; i then walks the packed entries in steps of five,
+    private void updateButtons(int[] buttons) {
+        // Reads the entry count from buttons[0]; pos then walks the packed entries in steps of five,
         // starting at index 1. With three entries the loop reads indices 1 to 15.
-        int numCases = board[0];
-        int i = 1;
-        int i2 = 0;
+        int count = buttons[0];
+        int pos = 1;
+        int entry = 0;
         // This block runs only for a forward transition that has not started sliding. Entries at
         // or above alphaTimer / 16 fade in, so a falling alphaTimer brings in one more entry every
         // two frames.
-        if (direction == 1 && slideX == 0.0f && bestCombo != 0) {
+        if (direction == 1 && slideX == 0.0f && drawPass != 0) {
             pulseIndex = 0;
-            for (int i3 = 0; i3 < numCases; ++i3) {
-                if (i3 >= (alphaTimer >> 4)) {
-                    alphaValues[i3] = 255;
-                    fades[i3] = (float) (fades[i3] + 0.1);
-                    if (fades[i3] > 1.0f) {
-                        fades[i3] = 1.0f;
+            for (int n = 0; n < count; ++n) {
+                if (n >= (alphaTimer >> 4)) {
+                    alphaValues[n] = 255;
+                    fades[n] = (float) (fades[n] + 0.1);
+                    if (fades[n] > 1.0f) {
+                        fades[n] = 1.0f;
                     }
-                    ghostX[i3] = (float) (ghostX[i3] + 0.1);
-                    if (ghostX[i3] > 1.0f) {
-                        ghostX[i3] = 1.0f;
+                    entryScale[n] = (float) (entryScale[n] + 0.1);
+                    if (entryScale[n] > 1.0f) {
+                        entryScale[n] = 1.0f;
                     }
                 }
             }
             if (alphaTimer > 0) {
                 alphaTimer -= 8;
             }
-            // The fade-in counts as done when entry 0 has reached full ghost and fade values.
+            // The fade-in counts as done when entry 0 has reached full scale and fade values.
             // Entry 0 is only touched once alphaTimer >> 4 drops to 0, so it finishes last.
-            if (ghostX[0] == 1.0f && fades[0] == 1.0f) {
-                screenState = nextCase;
-                bestCombo = 0;
+            if (entryScale[0] == 1.0f && fades[0] == 1.0f) {
+                screenState = nextScreen;
+                drawPass = 0;
                 alphaTimer = 0;
-                nextCase = -1;
+                nextScreen = -1;
                 pendingTap = -1;
                 direction = 0;
                 touchX = -1;
                 touchY = -1;
-                lastDirection = -1;
+                pressX = -1;
             }
         }
-        while (i2 < numCases) {
-            int btnX = board[i + 2];
-            int btnY = board[i + 3];
-            // Kind 511 entries move with the horizontal scroll. The offset is divided by scale2 so
+        while (entry < count) {
+            int btnX = buttons[pos + 2];
+            int btnY = buttons[pos + 3];
+            // Kind 511 entries move with the horizontal scroll. The offset is divided by letterboxScale so
             // the buttons line up with the scaled background.
-            if (board[i] == 511) {
-                btnX -= (int) (scrollOffset2 / scale2);
+            if (buttons[pos] == 511) {
+                btnX -= (int) (letterboxOffsetX / letterboxScale);
             }
             // This entry was tapped earlier, so it plays its exit animation instead of hit-testing
             // again.
-            if (pendingTap == i2 && bestCombo == 0) {
-                if (alphaValues[i2] > 0) {
+            if (pendingTap == entry && drawPass == 0) {
+                if (alphaValues[entry] > 0) {
                     // The alpha drops by 20 per frame, so an entry at 255 is gone after 13 frames.
                     // It is then clamped to 0 so the else branch below can start.
-                    alphaValues[i2] = alphaValues[i2] - 20;
-                    ghostX[i2] = (float) (ghostX[i2] + 0.01);
-                    if (alphaValues[i2] < 0) {
-                        alphaValues[i2] = 0;
+                    alphaValues[entry] = alphaValues[entry] - 20;
+                    entryScale[entry] = (float) (entryScale[entry] + 0.01);
+                    if (alphaValues[entry] < 0) {
+                        alphaValues[entry] = 0;
                     }
                 } else {
-                    if (ghostX[i2] > 0.0f) {
-                        ghostX[i2] = (float) (ghostX[i2] - 0.025);
+                    if (entryScale[entry] > 0.0f) {
+                        entryScale[entry] = (float) (entryScale[entry] - 0.025);
                     }
                     ++alphaTimer;
-                    // The ghost value is held at 0.75 or above while the tapped button waits,
+                    // The scale is held at 0.75 or above while the tapped button waits,
                     // except on screen 4.
-                    if ((alphaTimer > 0 && screenState != 4 || debugMode != 0) && ghostX[i2] < 0.75f) {
-                        ghostX[i2] = 0.75f;
+                    if ((alphaTimer > 0 && screenState != 4 || fadeLevel != 0) && entryScale[entry] < 0.75f) {
+                        entryScale[entry] = 0.75f;
                     }
                     // The action fires after 10 waiting frames. On screen 4 it only fires when
-                    // debugMode is set, so screen 4 falls through to its own fade branch below.
-                    if (alphaTimer >= 10 && screenState != 4 || debugMode != 0) {
+                    // fadeLevel is set, so screen 4 falls through to its own fade branch below.
+                    if (alphaTimer >= 10 && screenState != 4 || fadeLevel != 0) {
                         // On screen 3, a target of 55 advances the puzzle in place instead of
                         // changing screens. All eight entries are set back to fully visible.
-                        if (screenState == 3 && board[i + 4] == 55) {
+                        if (screenState == 3 && buttons[pos + 4] == 55) {
                             advancePuzzle();
                             pendingTap = -1;
                             for (int ai = 0; ai < 8; ++ai) {
                                 alphaValues[ai] = 255;
                                 fades[ai] = 1.0f;
-                                ghostX[ai] = 1.0f;
+                                entryScale[ai] = 1.0f;
                             }
-                        } else if (board[i + 4] != 9 && (board[i + 4] != 3 || screenState != 21 || pendingTap != 1) && board[i + 4] != 5 && board[i + 4] != 47) {
-                            requestTransition(board[i + 4]);
-                        } else if (board[i + 4] == 3 && screenState == 21 && pendingTap == 1) {
-                            // From screen 21, entry 1 changes screens directly only while phase2
+                        } else if (buttons[pos + 4] != 9 && (buttons[pos + 4] != 3 || screenState != 21 || pendingTap != 1) && buttons[pos + 4] != 5 && buttons[pos + 4] != 47) {
+                            requestTransition(buttons[pos + 4]);
+                        } else if (buttons[pos + 4] == 3 && screenState == 21 && pendingTap == 1) {
+                            // From screen 21, entry 1 changes screens directly only while gameMode
                             // is below 2. Otherwise it slides to screen 49.
-                            if (phase2 < 2) {
-                                requestTransition(board[i + 4]);
+                            if (gameMode < 2) {
+                                requestTransition(buttons[pos + 4]);
                             } else {
                                 slideX = screenWidth;
                                 labelOffsetX = -64.0f;
-                                nextCase = 49;
+                                nextScreen = 49;
                                 alphaTimer = 0;
                                 pendingTap = -1;
                             }
-                        } else if (nextCase == -1) {
+                        } else if (nextScreen == -1) {
                             slideX = screenWidth;
                             labelOffsetX = -64.0f;
-                            nextCase = board[i + 4];
+                            nextScreen = buttons[pos + 4];
                             alphaTimer = 0;
                             pendingTap = -1;
-                            resetGrid();
+                            resetTutorial();
                         }
                     } else if (screenState == 4) {
                         // On screen 4 the other entries fade out in turn: one more starts every
-                        // four frames as alphaTimer climbs. Entry 0 keeps its ghost value.
+                        // four frames as alphaTimer climbs. Entry 0 keeps its scale.
                         int ai = 0;
-                        while (ai < numCases) {
-                            if (i2 != ai && ai < (alphaTimer >> 2)) {
+                        while (ai < count) {
+                            if (entry != ai && ai < (alphaTimer >> 2)) {
                                 if (ai != 0)
-                                    ghostX[ai] = (float) (ghostX[ai] - 0.025);
+                                    entryScale[ai] = (float) (entryScale[ai] - 0.025);
                                 fades[ai] = (float) (fades[ai] - 0.05);
                                 if (fades[ai] < 0.0f)
                                     fades[ai] = 0.0f;
                             }
                             ++ai;
                         }
-                        if (fades[i2] > 0.0f) {
-                            fades[i2] = (float) (fades[i2] - 0.025);
-                            if (fades[i2] < 0.0f) {
-                                fades[i2] = 0.0f;
+                        if (fades[entry] > 0.0f) {
+                            fades[entry] = (float) (fades[entry] - 0.025);
+                            if (fades[entry] < 0.0f) {
+                                fades[entry] = 0.0f;
                             }
                         }
                     }
                     // After 40 waiting frames with nothing queued, the fallback vertical slide
-                    // starts from finalOffset -320.
-                    if (alphaTimer > 40 && nextCase < 0) {
-                        if (debugMode == 0) {
-                            finalOffset = -320.0f;
+                    // starts from panelOffsetY -320.
+                    if (alphaTimer > 40 && nextScreen < 0) {
+                        if (fadeLevel == 0) {
+                            panelOffsetY = -320.0f;
                             labelOffsetX = -64.0f;
-                            nextCase = board[i + 4];
+                            nextScreen = buttons[pos + 4];
                             alphaTimer = 0;
-                            if (board[i + 4] == 10) {
+                            if (buttons[pos + 4] == 10) {
                                 menuIndex = 0;
                                 flashTimer = 0;
                             }
                             // Tapping entry 0 on screen 4 with target 48 rebuilds the game state
-                            // before the slide. Loading must come before setupBuffers.
-                            if (board[i + 4] == 48 && pendingTap == 0 && screenState == 4) {
+                            // before the slide. resetRound must come before setupLevel.
+                            if (buttons[pos + 4] == 48 && pendingTap == 0 && screenState == 4) {
                                 initGameState();
-                                loadAssets();
-                                setupBuffers();
-                                phase2 = 0;
-                                ++pieceCount;
+                                resetRound();
+                                setupLevel();
+                                gameMode = 0;
+                                ++playCount;
                                 // At 15, 20, 25 and so on up to 95 the rate prompt comes first,
-                                // until "rate now" sets pieceCount to 100.
-                                if (pieceCount % 5 == 0 && pieceCount < 100 && pieceCount >= 15) {
-                                    nextCase = 52;
+                                // until "rate now" sets playCount to 100.
+                                if (playCount % 5 == 0 && playCount < 100 && playCount >= 15) {
+                                    nextScreen = 52;
                                 }
                             }
                             pendingTap = -1;
                         }
                     }
                 }
-            } else if (isTapInside(btnX - 64, btnY - 32, 128, 64) && pendingTap == -1 && nextCase == -1) {
+            } else if (isTapInside(btnX - 64, btnY - 32, 128, 64) && pendingTap == -1 && nextScreen == -1) {
                 // Tapping the entry that leads to the current screen does nothing.
-                if (board[i + 4] != screenState) {
-                    pendingTap = i2;
+                if (buttons[pos + 4] != screenState) {
+                    pendingTap = entry;
                     fadeTimer = 1;
                     direction = 0;
                     tapFlag = 1;
@@ -5921,78 +5909,78 @@ float[] scaleTable;
                     // A scrolling entry that leads to screen 4 skips the tap animation. It starts
                     // the forward fade-in with alphaTimer at 80, so entries come back in over
                     // about 10 frames.
-                    if (board[i] == 511 && board[i + 4] == 4) {
+                    if (buttons[pos] == 511 && buttons[pos + 4] == 4) {
                         direction = 1;
-                        nextCase = board[i + 4];
+                        nextScreen = buttons[pos + 4];
                         alphaTimer = 80;
                         pendingTap = -1;
-                        for (int ai = 0; ai < numCases; ++ai) {
+                        for (int ai = 0; ai < count; ++ai) {
                             fades[ai] = 0.0f;
-                            ghostX[ai] = 0.25f;
+                            entryScale[ai] = 0.25f;
                         }
-                    } else if (board[i] == 511 && (board[i + 4] == 7 || board[i + 4] == 18 || board[i + 4] == 47 || board[i + 4] == 10 || board[i + 4] == 48)) {
+                    } else if (buttons[pos] == 511 && (buttons[pos + 4] == 7 || buttons[pos + 4] == 18 || buttons[pos + 4] == 47 || buttons[pos + 4] == 10 || buttons[pos + 4] == 48)) {
                         slideX = 1.0f;
                         direction = 1;
                         pendingTap = -1;
-                        if (board[i + 4] == 18)
+                        if (buttons[pos + 4] == 18)
                             labelOffsetX = -64.0f;
-                        nextCase = board[i + 4];
+                        nextScreen = buttons[pos + 4];
                         for (int ai = 0; ai < 8; ++ai) {
                             alphaValues[ai] = 255;
                             fades[ai] = 1.0f;
-                            ghostX[ai] = 1.0f;
+                            entryScale[ai] = 1.0f;
                         }
                     }
-                    lastDirection = -1;
-                    touchX2[0] = -1;
-                    handleButton(16);
+                    pressX = -1;
+                    currentTouchX[0] = -1;
+                    playSound(16);
                     if (screenState == 7 || screenState == 47) {
                         saveState();
                     }
                     // For most boards the action is tracked and the loop ends here. The two shared
-                    // button boards are also tracked with phase2 and reach the break below.
-                    if (board != actionIds && board != buttonIds) {
-                        EventTracker.getInstance().trackScreenAction(board, pendingTap);
+                    // button boards are also tracked with gameMode and reach the break below.
+                    if (buttons != actionIds && buttons != buttonIds) {
+                        EventTracker.getInstance().trackScreenAction(buttons, pendingTap);
                         break;
                     }
-                    EventTracker.getInstance().trackScreenActionWithMode(board, pendingTap, phase2);
+                    EventTracker.getInstance().trackScreenActionWithMode(buttons, pendingTap, gameMode);
                 }
                 break;
             }
-            i2++;
-            i += 5;
+            entry++;
+            pos += 5;
         }
-        if (bestCombo > 0) {
+        if (drawPass > 0) {
             if (slideX != 0.0f) {
                 if (slideX > 0.0f && direction == 0) {
                     // The backward slide removes a fifth of the remaining distance each frame.
                     // From 400 it goes to 320, then 256, and so on. It snaps to 0 once it falls
                     // below 1.
-                    slideX = (float) (slideX - (slideX / 5.0f));
+                    slideX = slideX - (slideX / 5.0f);
                     labelOffsetX = labelOffsetX / 1.1f;
                     if (slideX < 1.0f) {
                         slideX = 0.0f;
-                        screenState = nextCase;
-                        bestCombo = 0;
-                        nextCase = -1;
+                        screenState = nextScreen;
+                        drawPass = 0;
+                        nextScreen = -1;
                         pendingTap = -1;
                         touchX = -1;
                         touchY = -1;
                         for (int ai = 0; ai < 8; ++ai) {
                             alphaValues[ai] = 255;
                             fades[ai] = 1.0f;
-                            ghostX[ai] = 1.0f;
+                            entryScale[ai] = 1.0f;
                         }
                     }
                 } else if (slideX > 0.0f && direction == 1) {
                     // The forward slide closes a fifth of the gap to screenWidth each frame. It
                     // ends once it is within one pixel.
-                    slideX = (float) (slideX + ((screenWidth - slideX) / 5.0f));
+                    slideX = slideX + ((screenWidth - slideX) / 5.0f);
                     if (slideX > (screenWidth - 1)) {
                         slideX = 0.0f;
-                        screenState = nextCase;
-                        bestCombo = 0;
-                        nextCase = -1;
+                        screenState = nextScreen;
+                        drawPass = 0;
+                        nextScreen = -1;
                         pendingTap = -1;
                         direction = 0;
                         touchX = -1;
@@ -6000,31 +5988,31 @@ float[] scaleTable;
                         for (int ai = 0; ai < 8; ++ai) {
                             alphaValues[ai] = 255;
                             fades[ai] = 1.0f;
-                            ghostX[ai] = 1.0f;
+                            entryScale[ai] = 1.0f;
                         }
                     }
                 }
-            } else if (direction == 1 && finalOffset > -320.0f) {
+            } else if (direction == 1 && panelOffsetY > -320.0f) {
                 // The panel eases toward -320 by a fifth of the gap each frame. The label eases
                 // toward -64 by a tenth.
-                finalOffset = (float) (finalOffset - ((finalOffset + 320.0f) / 5.0f));
+                panelOffsetY = panelOffsetY - ((panelOffsetY + 320.0f) / 5.0f);
                 labelOffsetX = (float) (labelOffsetX - ((labelOffsetX + 64.0f) * 0.1));
-            } else if (finalOffset < 0.0f) {
+            } else if (panelOffsetY < 0.0f) {
                 // The panel eases back toward 0 and commits to the new screen once it is within
                 // one pixel.
-                finalOffset = (float) (finalOffset + (-finalOffset / 5.0f));
+                panelOffsetY = panelOffsetY + (-panelOffsetY / 5.0f);
                 labelOffsetX = labelOffsetX / 1.1f;
-                if (finalOffset > -1.0f) {
-                    finalOffset = 0.0f;
-                    screenState = nextCase;
-                    bestCombo = 0;
+                if (panelOffsetY > -1.0f) {
+                    panelOffsetY = 0.0f;
+                    screenState = nextScreen;
+                    drawPass = 0;
                     alphaTimer = 0;
-                    nextCase = -1;
+                    nextScreen = -1;
                     pendingTap = -1;
 					for (int ai = 0; ai < 8; ++ai) {
 						alphaValues[ai] = 255;
 						fades[ai] = 1.0f;
-						ghostX[ai] = 1.0f;
+						entryScale[ai] = 1.0f;
 					}
                 }
             }
@@ -6041,12 +6029,12 @@ float[] scaleTable;
     private boolean isTapInside(int x, int y, int w, int h) {
         // Hits use the last press position, which is -1 when there is none. The box is half-open:
         // x to x + w - 1.
-        return lastDirection != -1 && dirTimer != -1
-                && lastDirection >= x && lastDirection < x + w
-                && dirTimer >= y && dirTimer < y + h;
+        return pressX != -1 && pressY != -1
+                && pressX >= x && pressX < x + w
+                && pressY >= y && pressY < y + h;
     }
 
-    private void resetGrid() {
+    private void resetTutorial() {
         this.density = 0.75f;
         phase = 0;
         phaseCounter = 0;
@@ -6055,19 +6043,19 @@ float[] scaleTable;
         // example, column 2 lands at 42 * 2 * 0.75 = 63.
         for (int r = 0; r < 4; r++) {
             for (int c = 0; c < 4; c++) {
-                particleOffsetX[i] = tileWidth * c * this.density;
+                posX[i] = tileWidth * c * this.density;
                 posY[i] = tileHeight * r * this.density;
-                moveState[i] = tileImageIds[i];
+                tileKind[i] = tileImageIds[i];
                 alpha[i] = 255;
-                baseX[i] = tileWidth * c * this.density;
-                baseY2[i] = tileHeight * r * this.density;
+                tileHomeX[i] = tileWidth * c * this.density;
+                tileHomeY[i] = tileHeight * r * this.density;
                 alphaTarget[i] = tileFlags[i];
                 bubbleFrame[i] = 0;
                 i++;
             }
         }
         // The flash starts at tile 5, which is row 1, column 1.
-        flashX = particleOffsetX[5];
+        flashX = posX[5];
         flashY = posY[5];
         flashFrame = 0.0F;
         colorTint[0] = 255;
@@ -6113,70 +6101,70 @@ float[] scaleTable;
         }
     }
 
-    private void drawBackground(GL10 paramGL10) {
+    private void drawBackground(GL10 gl) {
         int idx;
-        int temp;
+        int leftLimit;
         if ((this.screenState != 3) && (this.screenState != 1) && (this.screenState != 46)) {
-            drawTexturedRect(paramGL10, 558, (int) -this.scrollOffset2, 0.0F, this.spriteWidths[558] + (int) (this.scrollOffset2 + this.scrollOffset2), this.spriteHeights[558], 255, 255, 255, 255);
+            drawTexturedRect(gl, 558, (int) -this.letterboxOffsetX, 0.0F, this.spriteWidths[558] + (int) (this.letterboxOffsetX + this.letterboxOffsetX), this.spriteHeights[558], 255, 255, 255, 255);
             // A full cycle is 1200 half-frames. The first half moves sprite 499 left along a sine
             // wave; the second half moves sprite 34 right.
             if (((this.frameCounter >> 1) % 1200) < 600) {
-                this.drawSprite(paramGL10, 499, 520 - ((this.frameCounter >> 1) % 600), (int) (Math.sin(((this.frameCounter >> 1) % 360) * 0.017453292519943295) * 32.0) + 70, 128, 128, 0.0F, 255, 255, 255, 255);
+                this.drawSprite(gl, 499, 520 - ((this.frameCounter >> 1) % 600), (int) (Math.sin(((this.frameCounter >> 1) % 360) * 0.017453292519943295) * 32.0) + 70, 128, 128, 0.0F, 255, 255, 255, 255);
             } else {
-                this.drawSprite(paramGL10, 34, (this.frameCounter >> 1) % 600 - 40, 90.0F, 128, 64, 0.0F, 255, 255, 255, 255);
+                this.drawSprite(gl, 34, (this.frameCounter >> 1) % 600 - 40, 90.0F, 128, 64, 0.0F, 255, 255, 255, 255);
             }
-            // currentLevel 0 means the buttons have not been placed yet, so their start positions
+            // hillsPlaced 0 means the hills have not been placed yet, so their start positions
             // are copied in once.
-            if (this.currentLevel == 0) {
-                this.currentLevel = 1;
+            if (this.hillsPlaced == 0) {
+                this.hillsPlaced = 1;
                 idx = 0;
                 while (idx < 8) {
-                    this.buttonX[idx] = this.buttonStartX[idx];
-                    this.buttonY[idx] = this.buttonStartY[idx];
+                    this.hillX[idx] = this.hillStartX[idx];
+                    this.hillY[idx] = this.hillStartY[idx];
                     idx++;
                 }
             }
             idx = 0;
             while (idx < 8) {
-                this.drawSprite(paramGL10, this.buttonImages[idx] + 552, this.buttonX[idx], this.buttonY[idx], this.spriteWidths[this.buttonImages[idx] + 552], this.spriteHeights[this.buttonImages[idx] + 552], 0.0F, 255, 255, 255, 255);
-                this.buttonX[idx] = this.buttonX[idx] + this.buttonSpeed[idx];
-                temp = -(this.spriteWidths[this.buttonImages[idx] + 552] / 2);
-                // A button that has fully left on the left side wraps around by screenWidth plus
+                this.drawSprite(gl, this.hillImages[idx] + 552, this.hillX[idx], this.hillY[idx], this.spriteWidths[this.hillImages[idx] + 552], this.spriteHeights[this.hillImages[idx] + 552], 0.0F, 255, 255, 255, 255);
+                this.hillX[idx] = this.hillX[idx] + this.hillSpeed[idx];
+                leftLimit = -(this.spriteWidths[this.hillImages[idx] + 552] / 2);
+                // A hill that has fully left on the left side wraps around by screenWidth plus
                 // its width.
-                if (this.buttonX[idx] < temp) {
-                    this.buttonX[idx] = this.buttonX[idx] + (screenWidth - temp * 2);
+                if (this.hillX[idx] < leftLimit) {
+                    this.hillX[idx] = this.hillX[idx] + (screenWidth - leftLimit * 2);
                 }
                 idx++;
             }
         }
         // When paused outside screen 3 and not in hard mode, the pause overlay is drawn instead of
-        // the scenes. While a transition is pending, the current scene is drawn with bestCombo 0
-        // and the next scene with bestCombo 1.
+        // the scenes. While a transition is pending, the current scene is drawn with drawPass 0
+        // and the next scene with drawPass 1.
         if ((this.screenState == 3) || (isHard) || (!this.isPaused)) {
-            this.bestCombo = 0;
-            drawScene(paramGL10, this.screenState);
-            if (this.nextCase >= 0) {
-                this.bestCombo = 1;
-                drawScene(paramGL10, this.nextCase);
+            this.drawPass = 0;
+            drawScene(gl, this.screenState);
+            if (this.nextScreen >= 0) {
+                this.drawPass = 1;
+                drawScene(gl, this.nextScreen);
             }
         } else {
-            this.drawSprite(paramGL10, 194, screenWidth / 2, screenHeight / 2, screenWidth, screenHeight, 0.0F, 0, 0, 0, 100);
-            this.drawSprite(paramGL10, 538, screenWidth / 2, screenHeight / 2, this.spriteWidths[538], this.spriteHeights[538], 0.0F, 255, 255, 255, 255);
-            this.drawItems(paramGL10, gameOverFrames, false);
-            this.drawLabel(paramGL10, 32, 34, screenWidth >> 1, 41.0F, 16, -1);
-            this.drawSpriteAt(paramGL10, 37, (screenWidth >> 1) + 16, (screenHeight >> 1) - 32, screenWidth / 4 * 3, 16);
-            this.drawFade(paramGL10);
+            this.drawSprite(gl, 194, screenWidth / 2, screenHeight / 2, screenWidth, screenHeight, 0.0F, 0, 0, 0, 100);
+            this.drawSprite(gl, 538, screenWidth / 2, screenHeight / 2, this.spriteWidths[538], this.spriteHeights[538], 0.0F, 255, 255, 255, 255);
+            this.drawItems(gl, gameOverFrames, false);
+            this.drawLabel(gl, 32, 34, screenWidth >> 1, 41.0F, 16, -1);
+            this.drawWrappedText(gl, 37, (screenWidth >> 1) + 16, (screenHeight >> 1) - 32, screenWidth / 4 * 3, 16);
+            this.drawFade(gl);
         }
         if ((this.screenState != 3) && (this.screenState != 1) && (this.screenState != 46)) {
-            this.drawTextureAtX(paramGL10, 689, 0 - (int) (this.scrollOffset2 / this.scale2) - 1);
-            this.drawTextureAtX(paramGL10, 690, screenWidth - 128 + (int) (this.scrollOffset2 / this.scale2) + 1);
+            this.drawTextureAtX(gl, 689, 0 - (int) (this.letterboxOffsetX / this.letterboxScale) - 1);
+            this.drawTextureAtX(gl, 690, screenWidth - 128 + (int) (this.letterboxOffsetX / this.letterboxScale) + 1);
         }
-        this.drawFade(paramGL10);
+        this.drawFade(gl);
     }
 
-    private void drawLayer(GL10 paramGL10, int mode) {
+    private void drawScoreTable(GL10 gl, int mode) {
         int y = scrollOffset + 120;
-        // Each menuIndex has nine digit frames: three per mode.
+        // Each menuIndex has nine tab marks: three per mode.
         int arrayIndex = (mode * 3) + (this.menuIndex * 9);
         float slideOffset = this.slideX;
         int count = this.bestScore;
@@ -6187,65 +6175,64 @@ float[] scaleTable;
         if (count > 10) {
             count = 10;
         }
-        int sw = screenWidth;
         // On the name-entry screen the list scrolls so the selected row stays in view, and the
         // shared scroll is reset.
         if (this.screenState == 19) {
             y -= (selectedRow * 25);
             scrollOffset = 0;
         }
-        this.drawSprite(paramGL10, 538, (screenWidth / 2) + slideOffset, (screenHeight / 2) + this.finalOffset, this.spriteWidths[538], this.spriteHeights[538], 0.0F, 255, 255, 255, 255);
+        this.drawSprite(gl, 538, (screenWidth / 2) + slideOffset, (screenHeight / 2) + this.panelOffsetY, this.spriteWidths[538], this.spriteHeights[538], 0.0F, 255, 255, 255, 255);
         if (this.screenState != 19) {
             if (this.game.useIpad4Art) {
-                this.drawSprite(paramGL10, 536, (screenWidth / 2) + this.slideX, (this.spriteHeights[536] / 2) + 18 + this.finalOffset, this.spriteWidths[536], this.spriteHeights[536], 0.0F, 255, 255, 255, 255);
+                this.drawSprite(gl, 536, (screenWidth / 2) + this.slideX, (this.spriteHeights[536] / 2) + 18 + this.panelOffsetY, this.spriteWidths[536], this.spriteHeights[536], 0.0F, 255, 255, 255, 255);
             } else {
-                this.drawSprite(paramGL10, 536, (screenWidth / 2) + this.slideX, (this.spriteHeights[536] / 2) + 31 + this.finalOffset, this.spriteWidths[536], this.spriteHeights[536], 0.0F, 255, 255, 255, 255);
+                this.drawSprite(gl, 536, (screenWidth / 2) + this.slideX, (this.spriteHeights[536] / 2) + 31 + this.panelOffsetY, this.spriteWidths[536], this.spriteHeights[536], 0.0F, 255, 255, 255, 255);
             }
-            this.drawSprite(paramGL10, this.digitFrames[arrayIndex] + 633, ((screenWidth / 2) + slideOffset) - 116.0F, 86.0F + this.finalOffset, this.spriteWidths[633], this.spriteHeights[633], 0.0F, 255, 255, 255, 255);
-            this.drawSprite(paramGL10, this.digitFrames[arrayIndex + 2] + 635, ((screenWidth / 2) + slideOffset) - 14.0F, 86.0F + this.finalOffset, this.spriteWidths[635], this.spriteHeights[635], 0.0F, 255, 255, 255, 255);
-            this.drawSprite(paramGL10, this.digitFrames[arrayIndex + 1] + 637, ((screenWidth / 2) + slideOffset) + 102.0F, 86.0F + this.finalOffset, this.spriteWidths[637], this.spriteHeights[637], 0.0F, 255, 255, 255, 255);
+            this.drawSprite(gl, this.tabMarks[arrayIndex] + 633, ((screenWidth / 2) + slideOffset) - 116.0F, 86.0F + this.panelOffsetY, this.spriteWidths[633], this.spriteHeights[633], 0.0F, 255, 255, 255, 255);
+            this.drawSprite(gl, this.tabMarks[arrayIndex + 2] + 635, ((screenWidth / 2) + slideOffset) - 14.0F, 86.0F + this.panelOffsetY, this.spriteWidths[635], this.spriteHeights[635], 0.0F, 255, 255, 255, 255);
+            this.drawSprite(gl, this.tabMarks[arrayIndex + 1] + 637, ((screenWidth / 2) + slideOffset) + 102.0F, 86.0F + this.panelOffsetY, this.spriteWidths[637], this.spriteHeights[637], 0.0F, 255, 255, 255, 255);
         } else {
-            this.drawSprite(paramGL10, 486, (screenWidth / 2) + this.slideX, (this.spriteHeights[486] / 2) + 31 + this.finalOffset, this.spriteWidths[486], this.spriteHeights[486], 0.0F, 255, 255, 255, 255);
-            this.drawText(paramGL10, 32, "Please enter your name.", ((screenWidth / 2) + this.slideX) + 8.0F, this.finalOffset + 80.0F, 16, -1);
+            this.drawSprite(gl, 486, (screenWidth / 2) + this.slideX, (this.spriteHeights[486] / 2) + 31 + this.panelOffsetY, this.spriteWidths[486], this.spriteHeights[486], 0.0F, 255, 255, 255, 255);
+            this.drawText(gl, 32, "Please enter your name.", ((screenWidth / 2) + this.slideX) + 8.0F, this.panelOffsetY + 80.0F, 16, -1);
         }
         if ((this.screenState == 10) && (this.menuIndex == 1) && (!this.cancelFlag)) {
-            this.drawText(paramGL10, 32, "Getting high scores.", ((screenWidth / 2) + this.slideX) + 8.0F, ((screenHeight / 2) + this.finalOffset) - 32.0F, 16, -1);
-            this.drawText(paramGL10, 32, "Please wait...", ((screenWidth / 2) + this.slideX) + 8.0F, (screenHeight / 2) + this.finalOffset, 16, -1);
-            this.drawSprite(paramGL10, 660, (screenWidth / 2) + this.slideX, (screenHeight / 2) + this.finalOffset + 50.0F, this.spriteWidths[660], this.spriteHeights[660], 0.0F, 255, 255, 255, 255);
+            this.drawText(gl, 32, "Getting high scores.", ((screenWidth / 2) + this.slideX) + 8.0F, ((screenHeight / 2) + this.panelOffsetY) - 32.0F, 16, -1);
+            this.drawText(gl, 32, "Please wait...", ((screenWidth / 2) + this.slideX) + 8.0F, (screenHeight / 2) + this.panelOffsetY, 16, -1);
+            this.drawSprite(gl, 660, (screenWidth / 2) + this.slideX, (screenHeight / 2) + this.panelOffsetY + 50.0F, this.spriteWidths[660], this.spriteHeights[660], 0.0F, 255, 255, 255, 255);
         } else if ((this.screenState == 10) && (this.menuIndex == 1) && (this.cancelFlag) && (count == 0)) {
-            this.drawText(paramGL10, 32, "No scores available", ((screenWidth / 2) + this.slideX) + 8.0F, (screenHeight / 2) + this.finalOffset, 16, -1);
+            this.drawText(gl, 32, "No scores available", ((screenWidth / 2) + this.slideX) + 8.0F, (screenHeight / 2) + this.panelOffsetY, 16, -1);
         } else {
             // the score rows are confined to the 140 pixel band below y = 106
-            this.setClipRect(paramGL10, 0, (int) this.finalOffset + 106, screenWidth, 140);
+            this.setClipRect(gl, 0, (int) this.panelOffsetY + 106, screenWidth, 140);
             int i;
             if (this.flashTimer != 0) {
                 for (i = 0; i < count; i++) {
                     // Even rows get a wide shaded band as well, giving alternate row shading.
                     if ((i & 1) == 0) {
-                        this.drawTexturedRect(paramGL10, 194, 66.0F + slideOffset, (y + this.finalOffset) + (i * 25) - 12.0F, 240, 25, 255, 255, 255, 64);
-                        this.drawTexturedRect(paramGL10, 194, 306.0F + slideOffset, (y + this.finalOffset) + (i * 25) - 12.0F, 108, 25, 255, 255, 255, 96);
+                        this.drawTexturedRect(gl, 194, 66.0F + slideOffset, (y + this.panelOffsetY) + (i * 25) - 12.0F, 240, 25, 255, 255, 255, 64);
+                        this.drawTexturedRect(gl, 194, 306.0F + slideOffset, (y + this.panelOffsetY) + (i * 25) - 12.0F, 108, 25, 255, 255, 255, 96);
                     } else {
-                        this.drawTexturedRect(paramGL10, 194, 306.0F + slideOffset, (y + this.finalOffset) + (i * 25) - 12.0F, 108, 25, 255, 255, 255, 64);
+                        this.drawTexturedRect(gl, 194, 306.0F + slideOffset, (y + this.panelOffsetY) + (i * 25) - 12.0F, 108, 25, 255, 255, 255, 64);
                     }
-                    this.drawSprite(paramGL10, 628, 96.0F + slideOffset, y + this.finalOffset + (i * 25), this.spriteWidths[628], this.spriteHeights[628], 0.0F, 255, 255, 255, 255);
-                    this.drawText(paramGL10, 32, rowNames[i], 96.0F + slideOffset, y + this.finalOffset + (i * 25), 16, -1);
+                    this.drawSprite(gl, 628, 96.0F + slideOffset, y + this.panelOffsetY + (i * 25), this.spriteWidths[628], this.spriteHeights[628], 0.0F, 255, 255, 255, 255);
+                    this.drawText(gl, 32, rowNames[i], 96.0F + slideOffset, y + this.panelOffsetY + (i * 25), 16, -1);
                     if ((this.screenState == 19) && (i == selectedRow)) {
-                        this.drawText(paramGL10, 32, "" + this.score, 333.0F + slideOffset, y + this.finalOffset + (i * 25), 16, -1);
+                        this.drawText(gl, 32, "" + this.score, 333.0F + slideOffset, y + this.panelOffsetY + (i * 25), 16, -1);
                     } else {
-                        this.drawText(paramGL10, 24, this.labelTable[mode + 3][i], 133.0F + slideOffset, y + this.finalOffset + (i * 25), 1, -1);
-                        this.drawText(paramGL10, 32, "" + this.playerScores[mode + 3][i], 353.0F + slideOffset, y + this.finalOffset + (i * 25), 16, -1);
+                        this.drawText(gl, 24, this.labelTable[mode + 3][i], 133.0F + slideOffset, y + this.panelOffsetY + (i * 25), 1, -1);
+                        this.drawText(gl, 32, "" + this.playerScores[mode + 3][i], 353.0F + slideOffset, y + this.panelOffsetY + (i * 25), 16, -1);
                     }
                 }
             } else {
-                this.drawLabel(paramGL10, 32, 115, ((screenWidth / 2) + this.slideX) + 8.0F, ((screenHeight / 2) + this.finalOffset) - 20.0F, 16, -1);
-                this.drawLabel(paramGL10, 32, this.bgIndex + 116, ((screenWidth / 2) + this.slideX) + 8.0F, (screenHeight / 2) + this.finalOffset + 10.0F, 16, -1);
-                this.drawText(paramGL10, 32, "" + this.bestScoreByMode[this.bgIndex], ((screenWidth / 2) + this.slideX) + 8.0F, (screenHeight / 2) + this.finalOffset + 50.0F, 16, -1);
+                this.drawLabel(gl, 32, 115, ((screenWidth / 2) + this.slideX) + 8.0F, ((screenHeight / 2) + this.panelOffsetY) - 20.0F, 16, -1);
+                this.drawLabel(gl, 32, this.scoresMode + 116, ((screenWidth / 2) + this.slideX) + 8.0F, (screenHeight / 2) + this.panelOffsetY + 10.0F, 16, -1);
+                this.drawText(gl, 32, "" + this.bestScoreByMode[this.scoresMode], ((screenWidth / 2) + this.slideX) + 8.0F, (screenHeight / 2) + this.panelOffsetY + 50.0F, 16, -1);
                 // i is set to 0 so listEndY below measures an empty list.
                 i = 0;
             }
-            resetState(paramGL10);
-            this.drawTexturedRect(paramGL10, 194, 62.0F + slideOffset, 106.0F + this.finalOffset, 352, 3, 54, 32, 30, 255);
-            this.drawTexturedRect(paramGL10, 194, 62.0F + slideOffset, 245.0F + this.finalOffset, 352, 3, 54, 32, 30, 255);
+            clearClipRect(gl);
+            this.drawTexturedRect(gl, 194, 62.0F + slideOffset, 106.0F + this.panelOffsetY, 352, 3, 54, 32, 30, 255);
+            this.drawTexturedRect(gl, 194, 62.0F + slideOffset, 245.0F + this.panelOffsetY, 352, 3, 54, 32, 30, 255);
             listEndY = i * 25 + y + 25;
         }
     }
@@ -6253,8 +6240,8 @@ float[] scaleTable;
     private void drawSlotSprite(GL10 gl, int spriteIndex, int y) {
         int w = this.spriteWidths[spriteIndex];
         int h = this.spriteHeights[spriteIndex];
-        // Sprites with an offset are drawn at half size.
-        if (this.spriteOffsets[spriteIndex] > 0) {
+        // Sprites marked in spriteHalved are drawn at half size.
+        if (this.spriteHalved[spriteIndex] > 0) {
             w = w / 2;
             h = h / 2;
         }
@@ -6283,17 +6270,17 @@ float[] scaleTable;
         return (this.touchX >= leftX) && (this.touchX < leftX + width) && (this.touchY >= topY) && (this.touchY < topY + height);
     }
 
-    private void initBlocks() {
+    private void resetMenuBirds() {
         for (int i = 0; i < 8; i++) {
-            bubbleType[i] = 0;
+            menuBirdState[i] = 0;
             bubbleY[i] = -32.0F;
         }
         dropCount2 = 10;
-        // Picks a column from 0 to 7. Math.random() is below 1, so the value never reaches 8.
-        dropIndex = (int) (Math.random() * 8.0);
+        // Picks a colour from 0 to 7. Math.random() is below 1, so the value never reaches 8.
+        nextMenuBirdColor = (int) (Math.random() * 8.0);
     }
-    static int cameraX3;
-    static int cameraY3;
+    static int keyboardX;
+    static int keyboardY;
     static int loadStep = 0;
     static int layoutY = 262;
     static int lineCount = 5;
@@ -6316,27 +6303,27 @@ float[] scaleTable;
     int drawnCount = 0;
     int queuedCount = 0;
     int maxSprite = 698;
-    int touchDown = 0;
+    int sliderMoved = 0;
     int frameTick = 0;
     int resultSent;
     int resultStep;
-    float levelTransition;
+    float modeSwipe;
     float levelSwipe;
     float levelOffsetX;
-    int frameIdx;
-    int hudTimer;
+    int levelSwipeAngle;
+    int resumeSaveChosen;
     int activeTouch;
     int savedSlot;
     int[] dragStartX;
     int levelScore;
     int linkState;
-    int animSpeed;
+    int musicSetting;
     int animScale;
     int animStep2;
     int resumeFlag;
 
     // Per-frame update of the current screen state.
-    private void startAnimation(int index) {
+    private void updateScreen(int screen) {
         int counter = 0;
         if (screenState != 3 && !isHard && isPaused) {
             if (hitTestButton(gameOverFrames[3], gameOverFrames[4], 128, 128)) {
@@ -6352,47 +6339,47 @@ float[] scaleTable;
             activeTouch = -1;
             savedSlot = -1;
         } else {
-            switch (index) {
+            switch (screen) {
                 // Entry into loading: empties the particle pool, restarts the load sequence at
-                // comboCount 0, and gives state 46 a 3000 ms window measured against clockMillis.
+                // loadingStep 0, and gives state 46 a 3000 ms window measured against clockMillis.
                 case 0:
                     for (int idx = 0; idx < 8; idx++) {
                         particleAlpha2[idx] = 0.0F;
                     }
-                    comboCount = 0;
+                    loadingStep = 0;
                     fadeAlpha = 255;
                     game.loadLoadingImages();
                     screenState = 46;
                     deadline = clockMillis + 3000L;
                     break;
-                // Loading screen. comboCount is a small step counter: 0 resets save data and game
+                // Loading screen. loadingStep is a small step counter: 0 resets save data and game
                 // state, 1 may spawn a particle, 2 loads menu images in batches, 3 or more waits
                 // for a tap to continue.
                 case 1:
                     // Loads up to ten menu image steps per frame so the screen keeps drawing
-                    // during the load. retryCount advances toward maxSprite; when it reaches it,
+                    // during the load. loadIndex advances toward maxSprite; when it reaches it,
                     // sounds load, volumes are set from the sliders, and idx is pushed past the
                     // loop bound to leave early.
-                    if (comboCount == 2) {
+                    if (loadingStep == 2) {
                         for (int idx = 0; idx < 10; idx++) {
-                            if (retryCount < maxSprite) {
+                            if (loadIndex < maxSprite) {
                                 game.loadMenuImages();
                             }
-                            if (retryCount == maxSprite) {
+                            if (loadIndex == maxSprite) {
                                 game.loadSounds();
                                 // Slider positions run 0 to 128, so doubling gives a volume value
                                 // of 0 to 256.
-                                hudAlpha = cameraX2 * 2;
-                                pauseAlpha = cameraY2 * 2;
+                                musicLevel = musicKnobX * 2;
+                                soundLevel = soundKnobX * 2;
                                 game.setSoundVolume();
-                                comboCount = 3;
+                                loadingStep = 3;
                                 idx = 400;
                             } else {
-                                retryCount++;
+                                loadIndex++;
                             }
                         }
                     }
-                    if (debugMode == 0 && comboCount == 0) {
+                    if (fadeLevel == 0 && loadingStep == 0) {
                         levelScore = 0;
                         for (int idx = 0; idx < 32; idx++) {
                             bonusData[idx] = 0;
@@ -6405,12 +6392,12 @@ float[] scaleTable;
                         resetFlag = true;
                         initGameState();
                         resetFlag = false;
-                        comboCount = 1;
-                    } else if (comboCount == 1) {
-                        // Spawns at most one particle, only when the low seven bits of retryCount
+                        loadingStep = 1;
+                    } else if (loadingStep == 1) {
+                        // Spawns at most one particle, only when the low seven bits of loadIndex
                         // equal 4, into the first free slot. The break leaves only the inner slot
                         // loop.
-                        if ((retryCount & 0x7f) == 4) {
+                        if ((loadIndex & 0x7f) == 4) {
                             for (int idx = 0; idx < 8; idx++) {
                                 if (particleAlpha2[idx] == 0.0F) {
                                     particleAlpha2[idx] = 255.0F;
@@ -6425,20 +6412,20 @@ float[] scaleTable;
                                 }
                             }
                         }
-                        comboCount = 2;
-                    } else if (comboCount >= 3 && debugMode == 0 && isTapInside(0, 0, screenWidth, screenHeight)) {
-                        loadAssets();
-                        setupBuffers();
+                        loadingStep = 2;
+                    } else if (loadingStep >= 3 && fadeLevel == 0 && isTapInside(0, 0, screenWidth, screenHeight)) {
+                        resetRound();
+                        setupLevel();
                         for (int idx = 0; idx < 12; idx++) {
                             tileFlags[idx] = 0;
                         }
                         game.networkAtGameStart = game.isNetworkAvailable();
-                        resetGrid();
+                        resetTutorial();
                         requestTransition(4);
-                        initBlocks();
-                        handleButton(1);
+                        resetMenuBirds();
+                        playSound(1);
                     }
-                    if (comboCount >= 3) {
+                    if (loadingStep >= 3) {
                         // A pulseTimer of 0 marks the first frame after loading, which seeds the
                         // blink countdown.
                         if (pulseTimer == 0.0F) {
@@ -6461,31 +6448,31 @@ float[] scaleTable;
                 // In-game state. A tap on the 50x50 corner button, shifted by the view offset, or
                 // an external pause, opens the pause menu, but only when no sub-state is active.
                 case 3:
-                    if (isTapInside(0 - (int) (scrollOffset2 / scale2), 0, 50, 50) && animTimer2 == 0 || isPaused && animTimer2 == 0) {
+                    if (isTapInside(0 - (int) (letterboxOffsetX / letterboxScale), 0, 50, 50) && gameOver == 0 || isPaused && gameOver == 0) {
                         isPaused = false;
                         // Pause is only entered while play can continue: moves remain, or the mode
                         // is not mode 0.
-                        if (bonusMultiplier > 0 || phase2 != 0) {
+                        if (secondsLeft > 0 || gameMode != 0) {
                             // In mode 2, a running effect timer is jumped to 49 before pausing, so
                             // it finishes instead of resuming mid-effect.
-                            if (phase2 == 2 && solvedTimer > 0 && solvedTimer < 49) {
+                            if (gameMode == 2 && solvedTimer > 0 && solvedTimer < 49) {
                                 solvedTimer = 49;
                             }
                             requestTransition(18);
                         }
                         EventTracker.getInstance().trackEvent("game", "pause");
                     }
-                    if (animTimer2 > 0) {
-                        updateBoard(actionIds);
+                    if (gameOver > 0) {
+                        updateButtons(actionIds);
                         // resultSent makes sure the result is recorded once per round, even though
-                        // this branch runs every frame while animTimer2 is positive.
+                        // this branch runs every frame while gameOver is positive.
                         if (pendingTap >= 0 && resultSent == 0) {
-                            bestStars[phase2] = 0;
+                            bestStars[gameMode] = 0;
                             saveState();
                             resultSent = 1;
-                            bgIndex = phase2;
-                            if (score > bestScoreByMode[bgIndex]) {
-                                bestScoreByMode[bgIndex] = score;
+                            scoresMode = gameMode;
+                            if (score > bestScoreByMode[scoresMode]) {
+                                bestScoreByMode[scoresMode] = score;
                             }
                             // Menu: a score for the table is named on the keyboard first.
                             if (pendingTap == 0) {
@@ -6494,7 +6481,7 @@ float[] scaleTable;
                         }
                     }
                     // Mode 2 uses its own update routine; the other modes share update.
-                    if (phase2 == 2) {
+                    if (gameMode == 2) {
                         updateBoard();
                     } else {
                         update();
@@ -6502,12 +6489,12 @@ float[] scaleTable;
                     updateParticles2();
                     // The best score for the current mode is raised every frame, not only when the
                     // round ends.
-                    if (score > bestScoreByMode[phase2]) {
-                        bestScoreByMode[phase2] = score;
+                    if (score > bestScoreByMode[gameMode]) {
+                        bestScoreByMode[gameMode] = score;
                     }
                     break;
                 case 4:
-                    updateBoard(idleFrames);
+                    updateButtons(idleFrames);
                     blinkTimerSlow--;
                     if (blinkTimerSlow < 0) {
                         blinkTimerSlow = (int) (Math.random() * 50.0) + 50;
@@ -6518,11 +6505,11 @@ float[] scaleTable;
                 // frame count runs out.
                 case 5:
                     if (bonusCounter == 1) {
-                        updateBoard(menuSpritesA);
+                        updateButtons(menuSpritesA);
                     } else if (isHard) {
-                        updateBoard(hardTitleFrames);
+                        updateButtons(hardTitleFrames);
                     } else {
-                        updateBoard(menuSpritesB);
+                        updateButtons(menuSpritesB);
                     }
                     switch (phase) {
                         case 0:
@@ -6532,9 +6519,9 @@ float[] scaleTable;
                                 // Moves the flash toward cell 7's x, fading it in up to alpha 200
                                 // in steps of 10, then lifts column cells 3, 7, 11 and 15 until
                                 // posY[7] reaches 0.
-                                if (flashX < particleOffsetX[7]) {
-                                    if (flashAlpha2 < 200) {
-                                        flashAlpha2 += 10;
+                                if (flashX < posX[7]) {
+                                    if (flashOpacity < 200) {
+                                        flashOpacity += 10;
                                     }
                                     flashX += 1.0F;
                                     flashFrame = 0.0F;
@@ -6568,9 +6555,9 @@ float[] scaleTable;
                             }
                             phase++;
                             for (; counter < 4; counter++) {
-                                addQuadVertex(particleOffsetX[2], posY[2], 1);
-                                addQuadVertex(particleOffsetX[7], posY[7], 1);
-                                addQuadVertex(particleOffsetX[11], posY[11], 1);
+                                spawnDebris(posX[2], posY[2], 1);
+                                spawnDebris(posX[7], posY[7], 1);
+                                spawnDebris(posX[11], posY[11], 1);
                             }
                             break;
                         case 2:
@@ -6595,9 +6582,9 @@ float[] scaleTable;
                                     posY[7] = -(cellHeight * tileScale) * 2.0F - 4.0F;
                                     posY[11] = -(cellHeight * tileScale) * 1.0F - 4.0F;
                                     posY[2] = -(cellHeight * tileScale) * 1.0F - 4.0F;
-                                    moveState[7] = 1;
-                                    moveState[2] = 6;
-                                    moveState[11] = 0;
+                                    tileKind[7] = 1;
+                                    tileKind[2] = 6;
+                                    tileKind[11] = 0;
                                 }
                             }
                             break;
@@ -6626,7 +6613,7 @@ float[] scaleTable;
                         case 4:
                             // Moves the flash left back to cell 1, then pushes cells 1, 5 and 9
                             // down one cell height at 1 px per frame.
-                            if (flashX > particleOffsetX[1]) {
+                            if (flashX > posX[1]) {
                                 flashX -= 1.0F;
                                 flashFrame = 0.0F;
                                 break;
@@ -6650,23 +6637,23 @@ float[] scaleTable;
                             // board to drop in.
                             flashFrame = 0.0F;
                             flashY += 1.0F;
-                            if (flashAlpha2 > 0) {
-                                flashAlpha2 -= 10;
+                            if (flashOpacity > 0) {
+                                flashOpacity -= 10;
                             }
                             if (animTick < 60) {
                                 animTick++;
                                 break;
                             }
-                            fromX[0] = particleOffsetX[1];
+                            fromX[0] = posX[1];
                             fromY[0] = posY[1];
-                            fromX[1] = particleOffsetX[6];
+                            fromX[1] = posX[6];
                             fromY[1] = posY[6];
-                            fromX[2] = particleOffsetX[10];
+                            fromX[2] = posX[10];
                             fromY[2] = posY[10];
                             for (int idx = 0; idx < 4; idx++) {
-                                addQuadVertex(particleOffsetX[1], posY[1], 7);
-                                addQuadVertex(particleOffsetX[6], posY[6], 7);
-                                addQuadVertex(particleOffsetX[10], posY[10], 7);
+                                spawnDebris(posX[1], posY[1], 7);
+                                spawnDebris(posX[6], posY[6], 7);
+                                spawnDebris(posX[10], posY[10], 7);
                             }
                             for (int idx = 0; idx < 3; idx++) {
                                 // Per-frame step so each flying cell reaches its target in 20
@@ -6686,7 +6673,7 @@ float[] scaleTable;
                             posY[1] -= 4.0F;
                             posY[6] -= 4.0F;
                             posY[10] -= 4.0F;
-                            moveState[10] = 4;
+                            tileKind[10] = 4;
                             break;
                         case 6:
                             // counter is 0 here, so all three flying cells advance; phase 7 starts
@@ -6763,24 +6750,24 @@ float[] scaleTable;
                             }
                             // The flash is pinned 50 px left of column 4's slide target while the
                             // letter flies; phase 10 then slides it in.
-                            flashX = baseX[4] + columnSpacing * 2.0F - 50.0F;
-                            flashY = baseY2[4] - 6.0F;
+                            flashX = tileHomeX[4] + columnSpacing * 2.0F - 50.0F;
+                            flashY = tileHomeY[4] - 6.0F;
                             flashFrame = 0.0F;
                             break;
                         case 10:
                             // Brings the flash in, then shifts cells 4 to 7 right by up to two
                             // cell widths. phaseCounter is cleared every frame so phase 11 starts
                             // counting from 0.
-                            if (flashX < baseX[4] + columnSpacing * 2.0F) {
-                                if (flashAlpha2 < 200) {
-                                    flashAlpha2 += 10;
+                            if (flashX < tileHomeX[4] + columnSpacing * 2.0F) {
+                                if (flashOpacity < 200) {
+                                    flashOpacity += 10;
                                 }
                                 flashX += 1.0F;
-                            } else if (baseX[4] < cellWidth * tileScale * 2.0F) {
-                                baseX[4] += 1.0F;
-                                baseX[5] += 1.0F;
-                                baseX[6] += 1.0F;
-                                baseX[7] += 1.0F;
+                            } else if (tileHomeX[4] < cellWidth * tileScale * 2.0F) {
+                                tileHomeX[4] += 1.0F;
+                                tileHomeX[5] += 1.0F;
+                                tileHomeX[6] += 1.0F;
+                                tileHomeX[7] += 1.0F;
                                 flashX += 1.0F;
                                 if (flashFrame < 2.0F) {
                                     flashFrame = (float) (flashFrame + 0.5);
@@ -6793,13 +6780,13 @@ float[] scaleTable;
                         case 11:
                             flashFrame = 0.0F;
                             flashY += 2.0F;
-                            if (flashAlpha2 > 0) {
-                                flashAlpha2 -= 10;
+                            if (flashOpacity > 0) {
+                                flashOpacity -= 10;
                             }
-                            // After 100 frames of the flash fading out, resetGrid ends the demo.
-                            // phaseCounter keeps counting afterwards, so resetGrid runs only once.
+                            // After 100 frames of the flash fading out, resetTutorial ends the demo.
+                            // phaseCounter keeps counting afterwards, so resetTutorial runs only once.
                             if (++phaseCounter == 100) {
-                                resetGrid();
+                                resetTutorial();
                             }
                             break;
                         default:
@@ -6810,80 +6797,80 @@ float[] scaleTable;
                 // knob position; dragging sets the position from touch x, clamped to 0 to 128, and
                 // doubled into a volume.
                 case 7:
-                    updateBoard(creditsSprites);
-                    if (isPointerInside(cameraX2 + 244, 113, 64, 64)) {
-                        cameraX2 = touchX2[0] - 244;
-                        if (cameraX2 < 0) {
-                            cameraX2 = 0;
+                    updateButtons(creditsSprites);
+                    if (isPointerInside(musicKnobX + 244, 113, 64, 64)) {
+                        musicKnobX = currentTouchX[0] - 244;
+                        if (musicKnobX < 0) {
+                            musicKnobX = 0;
                         }
-                        if (cameraX2 > 128) {
-                            cameraX2 = 128;
+                        if (musicKnobX > 128) {
+                            musicKnobX = 128;
                         }
-                        hudAlpha = cameraX2 * 2;
+                        musicLevel = musicKnobX * 2;
                         game.setSoundVolume();
-                        touchDown = 1;
+                        sliderMoved = 1;
                     }
-                    if (isPointerInside(cameraY2 + 244, 163, 64, 64)) {
-                        cameraY2 = touchX2[0] - 244;
-                        if (cameraY2 < 0) {
-                            cameraY2 = 0;
+                    if (isPointerInside(soundKnobX + 244, 163, 64, 64)) {
+                        soundKnobX = currentTouchX[0] - 244;
+                        if (soundKnobX < 0) {
+                            soundKnobX = 0;
                         }
-                        if (cameraY2 > 128) {
-                            cameraY2 = 128;
+                        if (soundKnobX > 128) {
+                            soundKnobX = 128;
                         }
-                        pauseAlpha = cameraY2 * 2;
+                        soundLevel = soundKnobX * 2;
                         game.setSoundVolume();
                         // While the second slider is dragged, a sample is played only every 32
                         // frames, so it is not triggered each frame.
                         if ((frameTick & 0x1f) == 0) {
-                            handleButton(16);
+                            playSound(16);
                         }
-                        touchDown = 1;
+                        sliderMoved = 1;
                     }
                     // Settings are saved once per frame in which either slider moved.
-                    if (touchDown == 1) {
-                        touchDown = 0;
+                    if (sliderMoved == 1) {
+                        sliderMoved = 0;
                         saveState();
                     }
                     break;
                 case 8:
-                    updateBoard(loadingFrames);
+                    updateButtons(loadingFrames);
                     break;
                 case 9:
                     updateScroll();
-                    updateBoard(introSprites);
+                    updateButtons(introSprites);
                     break;
                 case 10:
                     if (isPuzzleMode) {
-                        updateBoard(pauseMenuSprites);
+                        updateButtons(pauseMenuSprites);
                     } else {
-                        updateBoard(playMenuSprites);
+                        updateButtons(playMenuSprites);
                     }
                     // Three score tabs laid out from screen centre, at -116, -14 and +102 px.
                     // Selecting a different tab while menuIndex is 1 and not locked clears
                     // cancelFlag and records the tab in lastSelIndex.
                     if (hitTestButton(screenWidth / 2 - 116, 86, 100, 40)) {
-                        if (menuIndex == 1 && bgIndex != 0 && !isLocked) {
+                        if (menuIndex == 1 && scoresMode != 0 && !isLocked) {
                             cancelFlag = false;
                             lastSelIndex = 0;
                         }
-                        bgIndex = 0;
+                        scoresMode = 0;
                         EventTracker.getInstance().trackEventWithValue("ss", "showscores", "casual");
                     }
                     if (hitTestButton(screenWidth / 2 - 14, 86, 100, 40)) {
-                        if (menuIndex == 1 && bgIndex != 2 && !isLocked) {
+                        if (menuIndex == 1 && scoresMode != 2 && !isLocked) {
                             cancelFlag = false;
                             lastSelIndex = 2;
                         }
-                        bgIndex = 2;
+                        scoresMode = 2;
                         EventTracker.getInstance().trackEventWithValue("ss", "showscores", "puzzle");
                     }
                     if (hitTestButton(screenWidth / 2 + 102, 86, 100, 40)) {
-                        if (menuIndex == 1 && bgIndex != 1 && !isLocked) {
+                        if (menuIndex == 1 && scoresMode != 1 && !isLocked) {
                             cancelFlag = false;
                             lastSelIndex = 1;
                         }
-                        bgIndex = 1;
+                        scoresMode = 1;
                         EventTracker.getInstance().trackEventWithValue("ss", "showscores", "relaxation");
                     }
                     updateScroll();
@@ -6897,28 +6884,28 @@ float[] scaleTable;
                     }
                     break;
                 case 11:
-                    updateBoard(levelFrames);
+                    updateButtons(levelFrames);
                     // Two-button toggle: tap 0 sets the value to 1 and tap 1 sets it to 0. Work is
                     // done only when the value changes, so repeated taps do not save again.
                     if (pendingTap >= 0 && pendingTap < 2) {
-                        levelSpeed = 1 - pendingTap;
-                        if (levelSpeed != animSpeed) {
+                        musicChoice = 1 - pendingTap;
+                        if (musicChoice != musicSetting) {
                             saveState();
-                            // Outside hard mode, turning the option off flushes the save, and
-                            // turning it on plays button feedback.
+                            // Outside hard mode, turning the option off stops the theme, and
+                            // turning it on starts it (sound 1).
                             if (!isHard) {
-                                if (levelSpeed == 0) {
-                                    flushSave();
+                                if (musicChoice == 0) {
+                                    stopTheme();
                                 } else {
-                                    handleButton(1);
+                                    playSound(1);
                                 }
                             }
-                            animSpeed = levelSpeed;
+                            musicSetting = musicChoice;
                         }
                     }
                     break;
                 case 12:
-                    updateBoard(helpSprites);
+                    updateButtons(helpSprites);
                     if (pendingTap >= 0 && pendingTap < 2) {
                         multiplier = 1 - pendingTap;
                         if (multiplier != animStep2) {
@@ -6928,28 +6915,28 @@ float[] scaleTable;
                     }
                     break;
                 case 13:
-                    updateBoard(endFrames);
+                    updateButtons(endFrames);
                     break;
                 case 18:
-                    updateBoard(buttonIds);
+                    updateButtons(buttonIds);
                     // introDone makes sure only one of restart or quit runs per visit to this
                     // screen. A pause request skips the tap check and always takes the quit path.
                     if (pendingTap == 1 && introDone == 0) {
                         initGameState();
-                        loadAssets();
-                        setupBuffers();
+                        resetRound();
+                        setupLevel();
                         introDone = 1;
                     }
                     if (pendingTap == 3 && introDone == 0 || isPaused) {
-                        // hudState is 1 only around saveState, so the save can tell it came from a
+                        // quitSave is 1 only around saveState, so the save can tell it came from a
                         // quit.
-                        hudState = 1;
+                        quitSave = 1;
                         saveState();
-                        bgIndex = phase2;
-                        if (score > bestScoreByMode[bgIndex]) {
-                            bestScoreByMode[bgIndex] = score;
+                        scoresMode = gameMode;
+                        if (score > bestScoreByMode[scoresMode]) {
+                            bestScoreByMode[scoresMode] = score;
                         }
-                        hudState = 0;
+                        quitSave = 0;
                         introDone = 1;
                         if (isPaused) {
                             requestTransition(4);
@@ -6958,9 +6945,9 @@ float[] scaleTable;
                     }
                     break;
                 case 19:
-                    cameraX3 = 0;
-                    cameraY3 = 70;
-                    handleTouchInput();
+                    keyboardX = 0;
+                    keyboardY = 70;
+                    handleKeyboardInput();
                     // Shake decays by a factor of 1.1 each frame. gravityX rises toward 1 by 0.05
                     // and gravityY toward 17 by 0.5.
                     shakeStrength /= 1.1F;
@@ -6972,23 +6959,20 @@ float[] scaleTable;
                     }
                     break;
                 case 21:
-                    updateBoard(bonusSprites);
+                    updateButtons(bonusSprites);
                     if (pendingTap == 0) {
                         Log.v("Debug", "GO LOAD FROM MENU");
-                        hudFlag = 1;
-                        hudTimer = 1;
+                        resumeSave = 1;
+                        resumeSaveChosen = 1;
                     }
                     break;
                 case 22:
                     if (bonusFlag) {
-                        updateBoard(bonusHardFrames);
+                        updateButtons(bonusHardFrames);
                     } else {
-                        updateBoard(bonusFrames);
+                        updateButtons(bonusFrames);
                     }
-                    // bgIndex is copied into a local that is not used further; only the pendingTap
-                    // reset has an effect.
                     if (dialogOpen == 2 && pendingTap == 0) {
-                        int mode = bgIndex;
                         pendingTap = -1;
                     }
                     // A dialogOpen value of -1 returns to the main menu.
@@ -6997,7 +6981,7 @@ float[] scaleTable;
                     }
                     break;
                 case 28:
-                    updateBoard(gameOverSprites);
+                    updateButtons(gameOverSprites);
                     if (pendingTap >= 0 && pendingTap < 2) {
                         levelBonus = 1 - pendingTap;
                         if (levelBonus != animScale) {
@@ -7025,23 +7009,21 @@ float[] scaleTable;
                     }
                     break;
                 case 34:
-                    updateBoard(leaderboardFrames);
+                    updateButtons(leaderboardFrames);
                     if (pendingTap >= 0) {
-                        bgIndex = pendingTap;
+                        scoresMode = pendingTap;
                         buttonHover = 0;
-                        int mode = bgIndex;
                         pendingTap = -1;
                     }
                     decayShake();
                     break;
                 case 38:
-                    updateBoard(deathSprites);
+                    updateButtons(deathSprites);
                     if (pendingTap == 0) {
                         bonusFlag = true;
                         pendingExit = true;
                     }
                     if (pendingTap == 1) {
-                        int mode = bgIndex;
                         pendingTap = -1;
                         pendingExit = true;
                     }
@@ -7053,11 +7035,11 @@ float[] scaleTable;
                     }
                     break;
                 case 40:
-                    updateBoard(optionsFrames);
+                    updateButtons(optionsFrames);
                     if (pendingTap == 1) {
                         if (dialogOpen == 2) {
-                            debugMode = 0;
-                            selectBirdFrame(45);
+                            fadeLevel = 0;
+                            startTransition(45);
                         } else {
                             saveHighScore();
                         }
@@ -7065,41 +7047,41 @@ float[] scaleTable;
                     }
                     break;
                 case 42:
-                    updateBoard(helpFrames);
+                    updateButtons(helpFrames);
                     if (pendingTap == 0) {
-                        handleButton(1);
+                        playSound(1);
                         pendingTap = -1;
                     }
                     break;
                 case 43:
-                    // Leaves when countdown2 reaches 3, clearing it and debugMode first.
+                    // Leaves when countdown2 reaches 3, clearing it and fadeLevel first.
                     if (countdown2 == 3) {
                         countdown2 = 0;
-                        debugMode = 0;
+                        fadeLevel = 0;
                         requestTransition(4);
                     }
                     break;
                 case 44:
-                    updateBoard(creditsFrames);
+                    updateButtons(creditsFrames);
                     break;
                 case 45:
                     // Result sequence driven by resultStep. Step 1 selects the score board for the
-                    // mode, with mode 2 leaving bgIndex unchanged. While aimState is negative it
+                    // mode, with mode 2 leaving scoresMode unchanged. While aimState is negative it
                     // counts frames, records the selection at 30 and opens the scores screen at
                     // 50.
-                    if (debugMode == 0) {
+                    if (fadeLevel == 0) {
                         if (resultStep == 1) {
-                            if (phase2 == 0) {
-                                bgIndex = 0;
-                            } else if (phase2 == 1) {
-                                bgIndex = 1;
+                            if (gameMode == 0) {
+                                scoresMode = 0;
+                            } else if (gameMode == 1) {
+                                scoresMode = 1;
                             }
                             aimState = 1;
                             resultStep = 2;
                             break;
                         }
                         if (aimState < 0 && resultStep == 30) {
-                            lastSelIndex = bgIndex;
+                            lastSelIndex = scoresMode;
                             resultStep++;
                             break;
                         }
@@ -7113,250 +7095,244 @@ float[] scaleTable;
                     }
                     break;
                 case 46:
-                    if (debugMode == 0 && queueSize == 0) {
+                    if (fadeLevel == 0 && queueSize == 0) {
                         queueSize = 1;
                     }
                     // The transition waits on the deadline set in case 0, about 3 s after loading
                     // began.
                     if (deadline < clockMillis) {
                         requestTransition(1);
-                        retryCount = 0;
+                        loadIndex = 0;
                         pulseTimer = 0.0F;
                     }
                     break;
                 case 47:
-                    updateBoard(levelEndSprites);
-                    if (isPointerInside(cameraX2 + 244, 113, 64, 64)) {
-                        cameraX2 = touchX2[0] - 244;
-                        if (cameraX2 < 0) {
-                            cameraX2 = 0;
+                    updateButtons(levelEndSprites);
+                    if (isPointerInside(musicKnobX + 244, 113, 64, 64)) {
+                        musicKnobX = currentTouchX[0] - 244;
+                        if (musicKnobX < 0) {
+                            musicKnobX = 0;
                         }
-                        if (cameraX2 > 128) {
-                            cameraX2 = 128;
+                        if (musicKnobX > 128) {
+                            musicKnobX = 128;
                         }
-                        hudAlpha = cameraX2 * 2;
+                        musicLevel = musicKnobX * 2;
                         game.setSoundVolume();
-                        touchDown = 1;
+                        sliderMoved = 1;
                     }
-                    if (isPointerInside(cameraY2 + 244, 163, 64, 64)) {
-                        cameraY2 = touchX2[0] - 244;
-                        if (cameraY2 < 0) {
-                            cameraY2 = 0;
+                    if (isPointerInside(soundKnobX + 244, 163, 64, 64)) {
+                        soundKnobX = currentTouchX[0] - 244;
+                        if (soundKnobX < 0) {
+                            soundKnobX = 0;
                         }
-                        if (cameraY2 > 128) {
-                            cameraY2 = 128;
+                        if (soundKnobX > 128) {
+                            soundKnobX = 128;
                         }
-                        pauseAlpha = cameraY2 * 2;
+                        soundLevel = soundKnobX * 2;
                         game.setSoundVolume();
                         if ((frameTick & 0x1f) == 0) {
-                            handleButton(16);
+                            playSound(16);
                         }
-                        touchDown = 1;
+                        sliderMoved = 1;
                     }
-                    if (touchDown == 1) {
-                        touchDown = 0;
+                    if (sliderMoved == 1) {
+                        sliderMoved = 0;
                         saveState();
                     }
                     break;
                 case 48:
-                    updateBoard(overlayFrames);
-                    // touchX2 and dragStartX are copied into locals that are not used further.
-                    if (touchX2[0] >= 0 && dragStartX[0] >= 0) {
-                        int[] touchCopy = touchX2;
-                        int[] dragCopy = dragStartX;
-                    }
+                    updateButtons(overlayFrames);
                     // dragStartX keeps the previous frame's touch x; a negative value means no
                     // touch.
-                    dragStartX[0] = touchX2[0];
+                    dragStartX[0] = currentTouchX[0];
                     // Mode carousel input is accepted only when no slide, swipe or pending screen
-                    // change is in progress, and outside debug mode.
-                    if (levelTransition == 0.0F && nextCase == -1 && debugMode == 0 && slideX == 0.0F) {
+                    // change is in progress, and no fade is running.
+                    if (modeSwipe == 0.0F && nextScreen == -1 && fadeLevel == 0 && slideX == 0.0F) {
                         // A centre tap with under 10 px of drag starts the selected mode. The
-                        // slide-in to nextCase starts with slideX at screen width, and the
+                        // slide-in to nextScreen starts with slideX at screen width, and the
                         // destination is chosen by saved progress and mode.
                         if (isTouchNear(screenWidth / 2, screenHeight / 2 + 20) && dragDx < 10 && dragDx > -10) {
-                            if (bestStars[phase2] > 0) {
-                                loadAssets();
-                                setupBuffers();
+                            if (bestStars[gameMode] > 0) {
+                                resetRound();
+                                setupLevel();
                                 resumeFlag = 1;
                                 slideX = screenWidth;
                                 labelOffsetX = -64.0F;
                                 animTimer = 0;
                                 pendingTap = -1;
-                                nextCase = 21;
-                            } else if (phase2 == 2) {
-                                loadAssets();
-                                setupBuffers();
+                                nextScreen = 21;
+                            } else if (gameMode == 2) {
+                                resetRound();
+                                setupLevel();
                                 slideX = screenWidth;
                                 labelOffsetX = -64.0F;
-                                nextCase = 49;
+                                nextScreen = 49;
                                 animTimer = 0;
                             } else {
-                                loadAssets();
-                                setupBuffers();
+                                resetRound();
+                                setupLevel();
                                 slideX = screenWidth;
                                 labelOffsetX = -64.0F;
                                 if (bonusCounter == 2) {
                                     requestTransition(3);
                                 } else {
-                                    nextCase = 5;
+                                    nextScreen = 5;
                                     animTimer = 0;
                                     bonusCounter = 1;
                                 }
                             }
                             activeTouch = -1;
-                            EventTracker.getInstance().trackPlay(phase2);
+                            EventTracker.getInstance().trackPlay(gameMode);
                         } else if (hitTestButton(screenWidth / 2 - 128, screenHeight / 2 + 20, 64, 64) || (isTouchNear(screenWidth / 2, screenHeight / 2 + 20) && dragDx < -10)) {
-                            levelTransition = 1.0F;
-                            bonusOffset = 0.0F;
-                            alphaLeft = 1.0F;
-                            alphaRight = 0.75F;
-                            blinkCount = 0;
+                            modeSwipe = 1.0F;
+                            modeOffsetX = 0.0F;
+                            modeScale = 1.0F;
+                            nextModeScale = 0.75F;
+                            modeSwipeAngle = 0;
                         } else if (hitTestButton(screenWidth / 2 + 128, screenHeight / 2 + 20, 64, 64) || (isTouchNear(screenWidth / 2, screenHeight / 2 + 20) && dragDx > 10)) {
-                            levelTransition = -1.0F;
-                            bonusOffset = 0.0F;
-                            alphaLeft = 1.0F;
-                            alphaRight = 0.75F;
-                            blinkCount = 0;
+                            modeSwipe = -1.0F;
+                            modeOffsetX = 0.0F;
+                            modeScale = 1.0F;
+                            nextModeScale = 0.75F;
+                            modeSwipeAngle = 0;
                         }
                     }
-                    if (levelTransition < 0.0F) {
-                        // Eased swipe: blinkCount is an angle in degrees, and 0.0174533 is pi/180.
+                    if (modeSwipe < 0.0F) {
+                        // Eased swipe: modeSwipeAngle is an angle in degrees, and 0.0174533 is pi/180.
                         // Offset follows sin over 0 to 90 degrees in steps of 4, capped at 90, so
                         // it reaches 150 px (sin 90 * 150) after 23 frames.
-                        float offset = (float) Math.sin(blinkCount * 0.017453292519943295) * 150.0F;
-                        blinkCount += 4;
-                        if (blinkCount > 90) {
-                            blinkCount = 90;
+                        float offset = (float) Math.sin(modeSwipeAngle * 0.017453292519943295) * 150.0F;
+                        modeSwipeAngle += 4;
+                        if (modeSwipeAngle > 90) {
+                            modeSwipeAngle = 90;
                         }
-                        bonusOffset = -offset;
+                        modeOffsetX = -offset;
                         // Alpha falls from 255 as the offset grows. 0.00098 is about 0.25/255, so
-                        // alphaLeft runs from 0.75 to 1.0 and alphaRight is its mirror.
-                        blinkAlpha = (int) (255.0F - -bonusOffset * 1.66F);
-                        alphaLeft = 0.75F + 0.0009803922F * blinkAlpha;
-                        alphaRight = 0.75F + (0.25F - 0.0009803922F * blinkAlpha);
+                        // modeScale runs from 0.75 to 1.0 and nextModeScale is its mirror.
+                        modeAlpha = (int) (255.0F - -modeOffsetX * 1.66F);
+                        modeScale = 0.75F + 0.0009803922F * modeAlpha;
+                        nextModeScale = 0.75F + (0.25F - 0.0009803922F * modeAlpha);
                         // At the full 150 px the mode index wraps through 0, 1, 2 and the
                         // animation resets. The comparison relies on float sin(90) * 150 reaching
                         // 150.
-                        if (bonusOffset <= -150.0F) {
-                            bonusOffset = 0.0F;
-                            phase2++;
-                            phase2 %= 3;
-                            levelTransition = 0.0F;
-                            alphaLeft = 1.0F;
-                            blinkAlpha = 255;
+                        if (modeOffsetX <= -150.0F) {
+                            modeOffsetX = 0.0F;
+                            gameMode++;
+                            gameMode %= 3;
+                            modeSwipe = 0.0F;
+                            modeScale = 1.0F;
+                            modeAlpha = 255;
                         }
                     }
-                    if (levelTransition > 0.0F) {
-                        float offset = (float) Math.sin(blinkCount * 0.017453292519943295) * 150.0F;
-                        blinkCount += 4;
-                        if (blinkCount > 90) {
-                            blinkCount = 90;
+                    if (modeSwipe > 0.0F) {
+                        float offset = (float) Math.sin(modeSwipeAngle * 0.017453292519943295) * 150.0F;
+                        modeSwipeAngle += 4;
+                        if (modeSwipeAngle > 90) {
+                            modeSwipeAngle = 90;
                         }
-                        bonusOffset = offset;
-                        blinkAlpha = (int) (255.0F - bonusOffset * 1.66F);
-                        alphaLeft = 0.75F + 0.0009803922F * blinkAlpha;
-                        alphaRight = 0.75F + (0.25F - 0.0009803922F * blinkAlpha);
-                        // Same swipe in the other direction; phase2 decrements and wraps from -1
+                        modeOffsetX = offset;
+                        modeAlpha = (int) (255.0F - modeOffsetX * 1.66F);
+                        modeScale = 0.75F + 0.0009803922F * modeAlpha;
+                        nextModeScale = 0.75F + (0.25F - 0.0009803922F * modeAlpha);
+                        // Same swipe in the other direction; gameMode decrements and wraps from -1
                         // to 2.
-                        if (bonusOffset >= 150.0F) {
-                            bonusOffset = 0.0F;
-                            phase2--;
-                            if (phase2 < 0) {
-                                phase2 += 3;
+                        if (modeOffsetX >= 150.0F) {
+                            modeOffsetX = 0.0F;
+                            gameMode--;
+                            if (gameMode < 0) {
+                                gameMode += 3;
                             }
-                            levelTransition = 0.0F;
-                            blinkAlpha = 255;
-                            alphaLeft = 1.0F;
+                            modeSwipe = 0.0F;
+                            modeAlpha = 255;
+                            modeScale = 1.0F;
                         }
                     }
                     break;
                 case 49:
                     {
-                        updateBoard(levelSelectSprites);
+                        updateButtons(levelSelectSprites);
                         // Drag delta since the last frame, or 0 when either sample is missing,
                         // which avoids a jump on the first touch frame.
-                        float delta = (touchX2[0] < 0 || dragStartX[0] < 0) ? 0.0F : touchX2[0] - dragStartX[0];
-                        dragStartX[0] = touchX2[0];
+                        float delta = (currentTouchX[0] < 0 || dragStartX[0] < 0) ? 0.0F : currentTouchX[0] - dragStartX[0];
+                        dragStartX[0] = currentTouchX[0];
                         if (levelSwipe == 0.0F && slideX == 0.0F) {
                             if (isTouchNear(screenWidth / 2, screenHeight / 2 + 20) && delta < 5.0F && delta > -5.0F) {
                                 // Levels above levelUnlockLimit cannot be started; a centre tap on
                                 // them does nothing.
                                 if (levelUnlockLimit >= currentIndex) {
                                     score = 0;
-                                    loadAssets();
-                                    setupBuffers();
+                                    resetRound();
+                                    setupLevel();
                                     requestTransition(3);
                                 }
                             } else if (hitTestButton(screenWidth / 2 - 128, screenHeight / 2 + 20, 64, 64) || (isPointerInside(screenWidth / 2, screenHeight / 2 + 20, 128, 128) && delta > 5.0F)) {
                                 levelSwipe = 1.0F;
                                 levelOffsetX = 0.0F;
-                                rotScaleX = 1.0F;
-                                rotScaleY = 0.75F;
-                                frameIdx = 0;
+                                levelScale = 1.0F;
+                                nextLevelScale = 0.75F;
+                                levelSwipeAngle = 0;
                             } else if (hitTestButton(screenWidth / 2 + 128, screenHeight / 2 + 20, 64, 64) || (isPointerInside(screenWidth / 2, screenHeight / 2 + 20, 128, 128) && delta < -5.0F)) {
                                 levelSwipe = -1.0F;
                                 levelOffsetX = 0.0F;
-                                rotScaleX = 1.0F;
-                                rotScaleY = 0.75F;
-                                frameIdx = 0;
+                                levelScale = 1.0F;
+                                nextLevelScale = 0.75F;
+                                levelSwipeAngle = 0;
                             }
                         }
                         if (levelSwipe < 0.0F) {
-                            float offset = (float) Math.sin(frameIdx * 0.017453292519943295) * 150.0F;
-                            frameIdx += 4;
-                            if (frameIdx > 90) {
-                                frameIdx = 90;
+                            float offset = (float) Math.sin(levelSwipeAngle * 0.017453292519943295) * 150.0F;
+                            levelSwipeAngle += 4;
+                            if (levelSwipeAngle > 90) {
+                                levelSwipeAngle = 90;
                             }
                             levelOffsetX = -offset;
-                            alphaOut = (int) (255.0 - -levelOffsetX * 1.66);
-                            rotScaleX = 0.75F + 0.0009803922F * alphaOut;
-                            rotScaleY = 0.75F + (0.25F - 0.0009803922F * alphaOut);
+                            levelAlpha = (int) (255.0 - -levelOffsetX * 1.66);
+                            levelScale = 0.75F + 0.0009803922F * levelAlpha;
+                            nextLevelScale = 0.75F + (0.25F - 0.0009803922F * levelAlpha);
                             if (levelOffsetX <= -150.0F) {
                                 levelOffsetX = 0.0F;
                                 // Level index cycles through 0 to 19. Moving to a new level
                                 // reloads per-level data.
                                 currentIndex = ++currentIndex % 20;
-                                loadSounds();
+                                resetMoveCount();
                                 moveCount = 0;
                                 levelSwipe = 0.0F;
-                                rotScaleX = 1.0F;
-                                alphaOut = 255;
+                                levelScale = 1.0F;
+                                levelAlpha = 255;
                             }
                         }
                         if (levelSwipe > 0.0F) {
-                            float offset = (float) Math.sin(frameIdx * 0.017453292519943295) * 150.0F;
-                            frameIdx += 4;
-                            if (frameIdx > 90) {
-                                frameIdx = 90;
+                            float offset = (float) Math.sin(levelSwipeAngle * 0.017453292519943295) * 150.0F;
+                            levelSwipeAngle += 4;
+                            if (levelSwipeAngle > 90) {
+                                levelSwipeAngle = 90;
                             }
                             levelOffsetX = offset;
-                            alphaOut = (int) (255.0 - levelOffsetX * 1.66);
-                            rotScaleX = 0.75F + 0.0009803922F * alphaOut;
-                            rotScaleY = 0.75F + (0.25F - 0.0009803922F * alphaOut);
+                            levelAlpha = (int) (255.0 - levelOffsetX * 1.66);
+                            levelScale = 0.75F + 0.0009803922F * levelAlpha;
+                            nextLevelScale = 0.75F + (0.25F - 0.0009803922F * levelAlpha);
                             if (levelOffsetX >= 150.0F) {
                                 levelOffsetX = 0.0F;
                                 if (--currentIndex < 0) {
                                     currentIndex += 20;
                                 }
-                                loadSounds();
+                                resetMoveCount();
                                 levelSwipe = 0.0F;
-                                alphaOut = 255;
-                                rotScaleX = 1.0F;
+                                levelAlpha = 255;
+                                levelScale = 1.0F;
                             }
                         }
                         break;
                     }
                 case 50:
                     {
-                        updateBoard(dialogFrames);
+                        updateButtons(dialogFrames);
                         updateScroll();
                         if (scrollOffset < -174) {
                             scrollOffset = -174;
                         }
-                        boolean touching = game.touchDown;
                         // Touch rows are ignored while the list is still off its rest position.
-                        if (finalOffset < -1.0F) {
+                        if (panelOffsetY < -1.0F) {
                             touchX = -1;
                             touchY = -1;
                         } else {
@@ -7365,7 +7341,7 @@ float[] scaleTable;
                                 // touch counts as a selection only if the vertical drag stays
                                 // within 32 px, so scrolls are not taken as taps. The highlight is
                                 // held for 3000 ms.
-                                if (hitTestTouch(66, (int) (finalOffset + 62.0F + idx * 40 + scrollOffset), 348, 40) && dragDy < 32 && dragDy > -32) {
+                                if (hitTestTouch(66, (int) (panelOffsetY + 62.0F + idx * 40 + scrollOffset), 348, 40) && dragDy < 32 && dragDy > -32) {
                                     selectedIndex = idx;
                                     endNanos = clockMillis + 3000L;
                                 }
@@ -7377,7 +7353,7 @@ float[] scaleTable;
                         break;
                     }
                 case 51:
-                    updateBoard(pageSelectFrames);
+                    updateButtons(pageSelectFrames);
                     if (!isMenuOpen) {
                         for (int idx = 0; idx < 3; idx++) {
                             // Three 92 px tall entries; the first hit moves to state 56, and the
@@ -7394,53 +7370,53 @@ float[] scaleTable;
                         touchX = -1;
                         isMenuOpen = false;
                     }
-                    if (levelTransition < 0.0F) {
-                        float offset = (float) Math.sin(blinkCount * 0.017453292519943295) * 150.0F;
-                        blinkCount += 4;
-                        if (blinkCount > 90) {
-                            blinkCount = 90;
+                    if (modeSwipe < 0.0F) {
+                        float offset = (float) Math.sin(modeSwipeAngle * 0.017453292519943295) * 150.0F;
+                        modeSwipeAngle += 4;
+                        if (modeSwipeAngle > 90) {
+                            modeSwipeAngle = 90;
                         }
-                        bonusOffset = -offset;
-                        blinkAlpha = (int) (255.0F - -bonusOffset * 1.66F);
-                        alphaLeft = 0.75F + 0.0009803922F * blinkAlpha;
-                        alphaRight = 0.75F + (0.25F - 0.0009803922F * blinkAlpha);
-                        if (bonusOffset <= -150.0F) {
-                            bonusOffset = 0.0F;
-                            phase2++;
+                        modeOffsetX = -offset;
+                        modeAlpha = (int) (255.0F - -modeOffsetX * 1.66F);
+                        modeScale = 0.75F + 0.0009803922F * modeAlpha;
+                        nextModeScale = 0.75F + (0.25F - 0.0009803922F * modeAlpha);
+                        if (modeOffsetX <= -150.0F) {
+                            modeOffsetX = 0.0F;
+                            gameMode++;
                             // The same eased swipe as state 48, but cycling through five pages.
-                            phase2 %= 5;
-                            levelTransition = 0.0F;
-                            alphaLeft = 1.0F;
-                            blinkAlpha = 255;
+                            gameMode %= 5;
+                            modeSwipe = 0.0F;
+                            modeScale = 1.0F;
+                            modeAlpha = 255;
                         }
                     }
-                    if (levelTransition > 0.0F) {
-                        float offset = (float) Math.sin(blinkCount * 0.017453292519943295) * 150.0F;
-                        blinkCount += 4;
-                        if (blinkCount > 90) {
-                            blinkCount = 90;
+                    if (modeSwipe > 0.0F) {
+                        float offset = (float) Math.sin(modeSwipeAngle * 0.017453292519943295) * 150.0F;
+                        modeSwipeAngle += 4;
+                        if (modeSwipeAngle > 90) {
+                            modeSwipeAngle = 90;
                         }
-                        bonusOffset = offset;
-                        blinkAlpha = (int) (255.0 - bonusOffset * 1.66);
-                        alphaLeft = 0.75F + 0.0009803922F * blinkAlpha;
-                        alphaRight = 0.75F + (0.25F - 0.0009803922F * blinkAlpha);
-                        if (bonusOffset >= 150.0F) {
-                            bonusOffset = 0.0F;
-                            phase2--;
-                            if (phase2 < 0) {
-                                phase2 += 5;
+                        modeOffsetX = offset;
+                        modeAlpha = (int) (255.0 - modeOffsetX * 1.66);
+                        modeScale = 0.75F + 0.0009803922F * modeAlpha;
+                        nextModeScale = 0.75F + (0.25F - 0.0009803922F * modeAlpha);
+                        if (modeOffsetX >= 150.0F) {
+                            modeOffsetX = 0.0F;
+                            gameMode--;
+                            if (gameMode < 0) {
+                                gameMode += 5;
                             }
-                            levelTransition = 0.0F;
-                            blinkAlpha = 255;
-                            alphaLeft = 1.0F;
+                            modeSwipe = 0.0F;
+                            modeAlpha = 255;
+                            modeScale = 1.0F;
                         }
                     }
                     break;
                 case 52:
-                    updateBoard(exitFrames);
+                    updateButtons(exitFrames);
                     break;
                 case 57:
-                    updateBoard(gameOverFrames);
+                    updateButtons(gameOverFrames);
                     break;
                 default:
                     break;
@@ -7448,7 +7424,7 @@ float[] scaleTable;
             // The general particle update is skipped for game, loading, wait and page-select
             // states.
             if (screenState != 3 && screenState != 1 && screenState != 46 && screenState != 51) {
-                updateParticles();
+                updateMenuBirds();
             }
             touchX = -1;
             touchY = -1;
@@ -7456,7 +7432,7 @@ float[] scaleTable;
     }
     static int holdTimer = 0;
     static int roundScore = 0;
-    static int bonusMultiplier = 100;
+    static int secondsLeft = 100;
     static float[] offsetX = new float[8];
     static float[] offsetY = new float[8];
     static float[] particleAlpha = new float[8];
@@ -7467,7 +7443,7 @@ float[] scaleTable;
     static boolean scoreSaved;
     static int pendingScreen;
     static int lastScreen;
-    int inputState;
+    int pressedKey;
     int hitIndex;
     int hitFlash;
     boolean screenJustChanged;
@@ -7480,47 +7456,46 @@ float[] scaleTable;
     long deltaNanos;
     float fxPhaseC;
     float fxPhaseD;
-    int dropFlag;
-    float[] bubbleSpeed = new float[8];
-    int[] bubbleColor = new int[8];
-    int[] bubbleLife = new int[8];
+    int menuBirdsLeave;
+    float[] menuBirdPerchY = new float[8];
+    int[] menuBirdBlink = new int[8];
+    int[] menuBirdColor = new int[8];
     float[] laneOffsets = new float[8];
 
-    private void drawCreatures(GL10 gl) {
+    private void drawEffects(GL10 gl) {
         // Effect states: 0 means off, 2 means still with no animation, 3 means fast animation (a
         // frame every 2 ticks), and any other positive value means slow animation (a frame every 4
         // ticks).
-        for (int i = 0; i < this.bonusX; i++) {
+        for (int i = 0; i < this.effectCount; i++) {
             if (this.effectActive[i] > 0) {
-                float p1X = this.particleX[i];
-                float p1Y = this.particleY[i];
+                float x = this.particleX[i];
+                float y = this.particleY[i];
                 if (this.effectActive[i] != 2) {
                     if (this.effectActive[i] == 3) {
                         this.iconIndex = iconFrames[(this.frameCounter >> 1) % 4];
-                        p1Y += iconOffsetsY[(this.frameCounter >> 1) % 4];
+                        y += iconOffsetsY[(this.frameCounter >> 1) % 4];
                     } else {
                         this.iconIndex = iconFrames[(this.frameCounter >> 2) % 4];
-                        p1Y += iconOffsetsY[(this.frameCounter >> 2) % 4];
+                        y += iconOffsetsY[(this.frameCounter >> 2) % 4];
                     }
                 } else {
                     this.iconIndex = 0;
                 }
                 if (this.iconIndex == 0) {
-                    drawSprite(gl, 250, p1X, p1Y, this.spriteWidths[210] / 2, this.spriteHeights[210] / 2, 0.0f, 255, 255, 255, 255);
+                    drawSprite(gl, 250, x, y, this.spriteWidths[210] / 2, this.spriteHeights[210] / 2, 0.0f, 255, 255, 255, 255);
                 }
-                drawSprite(gl, this.iconIndex + 216, p1X, p1Y, this.spriteWidths[210] / 2, this.spriteHeights[210] / 2, 0.0f, 255, 255, 255, 255);
+                drawSprite(gl, this.iconIndex + 216, x, y, this.spriteWidths[210] / 2, this.spriteHeights[210] / 2, 0.0f, 255, 255, 255, 255);
                 // The clipped draw limits the sprite-216 layer to a 34x14 band around the top.
-                // resetState must follow to clear the clip.
-                setClipRect(gl, (int) (p1X - 16.0f), (int) (p1Y - 12.0f), 34, 14);
-                drawSprite(gl, 216, p1X, p1Y, this.spriteWidths[210] / 2, this.spriteHeights[210] / 2, 0.0f, 255, 255, 255, 255);
-                resetState(gl);
-                drawSprite(gl, 234, p1X, p1Y, this.spriteWidths[210] / 2, this.spriteHeights[210] / 2, 0.0f, 255, 255, 255, 255);
+                // clearClipRect must follow to clear the clip.
+                setClipRect(gl, (int) (x - 16.0f), (int) (y - 12.0f), 34, 14);
+                drawSprite(gl, 216, x, y, this.spriteWidths[210] / 2, this.spriteHeights[210] / 2, 0.0f, 255, 255, 255, 255);
+                clearClipRect(gl);
+                drawSprite(gl, 234, x, y, this.spriteWidths[210] / 2, this.spriteHeights[210] / 2, 0.0f, 255, 255, 255, 255);
                 // Draws overlay 242 for the last 3 frames of each random 30–79 frame countdown.
                 if (this.effectDelay[i] < 4) {
-                    drawSprite(gl, 242, p1X, p1Y, this.spriteWidths[210] / 2, this.spriteHeights[210] / 2, 0.0f, 255, 255, 255, 255);
+                    drawSprite(gl, 242, x, y, this.spriteWidths[210] / 2, this.spriteHeights[210] / 2, 0.0f, 255, 255, 255, 255);
                 }
-                int[] iArr = this.effectDelay;
-                iArr[i] = iArr[i] - 1;
+                this.effectDelay[i]--;
                 if (this.effectDelay[i] <= 0) {
                     this.effectDelay[i] = ((int) (Math.random() * 50.0d)) + 30;
                 }
@@ -7528,13 +7503,10 @@ float[] scaleTable;
                 // effect stays in state 2.
                 if (this.effectLife[i] > 0) {
                     if (this.effectLife[i] <= 50) {
-                        float[] fArr = this.particleX;
-                        fArr[i] = fArr[i] + this.effectStepX[i];
-                        float[] fArr2 = this.particleY;
-                        fArr2[i] = fArr2[i] + this.effectStepY[i];
+                        this.particleX[i] += this.effectStepX[i];
+                        this.particleY[i] += this.effectStepY[i];
                     }
-                    int[] iArr2 = this.effectLife;
-                    iArr2[i] = iArr2[i] - 1;
+                    this.effectLife[i]--;
                     if (this.effectLife[i] == 0) {
                         this.effectActive[i] = 2;
                     }
@@ -7546,89 +7518,85 @@ float[] scaleTable;
     private boolean hitTestButton(int centerX, int centerY, int width, int height) {
         // Axis-aligned hit test of the stored touch against a box given by its centre. It includes
         // the left and top edges and excludes the right and bottom edges.
-        return this.lastDirection >= centerX - (width / 2) && 
-               this.lastDirection < (width / 2) + centerX &&
-               this.dirTimer >= centerY - (height / 2) && 
-               this.dirTimer < (height / 2) + centerY;
+        return this.pressX >= centerX - (width / 2) && 
+               this.pressX < (width / 2) + centerX &&
+               this.pressY >= centerY - (height / 2) && 
+               this.pressY < (height / 2) + centerY;
     }
 
-    private void updateParticles() {
-        // Screens 1 and 3 have no bubbles. Bubbles are also all sent off when the fx values leave
+    private void updateMenuBirds() {
+        // Screens 1 and 3 have no birds. Birds are also all sent off when the fx values leave
         // ±80 or aiming starts.
         if (this.screenState == 3 || this.screenState == 1) {
             return;
         }
         if (this.fxPhaseC < -80.0f || this.fxPhaseC > 80.0f || this.fxPhaseD < -80.0f || this.fxPhaseD > 80.0f) {
-            this.dropFlag = 1;
+            this.menuBirdsLeave = 1;
         }
         if (this.aimState >= 0) {
-            this.dropFlag = 1;
+            this.menuBirdsLeave = 1;
         }
-        this.dropCount--;
-        if (this.dropCount <= 0) {
-            this.dropCount = ((int) (Math.random() * 30.0d)) + 20;
-            int p2HbIndex = 0;
-            // Scans the hitbox rows for the current screen. The table must end with a row starting
+        this.menuBirdTimer--;
+        if (this.menuBirdTimer <= 0) {
+            this.menuBirdTimer = ((int) (Math.random() * 30.0d)) + 20;
+            int row = 0;
+            // Scans the perch rows for the current screen. The table must end with a row starting
             // with -1, or the scan runs off the array.
-            while (this.hitboxes[p2HbIndex][0] != -1 && this.hitboxes[p2HbIndex][0] != this.screenState) {
-                p2HbIndex++;
+            while (this.birdPerches[row][0] != -1 && this.birdPerches[row][0] != this.screenState) {
+                row++;
             }
-            if (this.hitboxes[p2HbIndex][0] == this.screenState) {
+            if (this.birdPerches[row][0] == this.screenState) {
                 // Fills only the first free slot per spawn. Spawn X and the target Y come from the
                 // row in pairs per slot.
                 for (int i = 0; i < 4; i++) {
-                    if (this.bubbleType[i] == 0) {
-                        this.bubbleType[i] = 1;
-                        // Cycles through 8 bubble colour variants in spawn order.
-                        this.bubbleLife[i] = this.dropIndex % 8;
+                    if (this.menuBirdState[i] == 0) {
+                        this.menuBirdState[i] = 1;
+                        // Cycles through 8 bird colour variants in spawn order.
+                        this.menuBirdColor[i] = this.nextMenuBirdColor % 8;
                         this.bubbleY[i] = -40.0f;
-                        this.bubbleX[i] = (float) this.hitboxes[p2HbIndex][(i * 2) + 1];
-                        this.bubbleSpeed[i] = (float) this.hitboxes[p2HbIndex][(i * 2) + 1 + 1];
-                        this.dropIndex++;
+                        this.bubbleX[i] = this.birdPerches[row][(i * 2) + 1];
+                        this.menuBirdPerchY[i] = this.birdPerches[row][(i * 2) + 1 + 1];
+                        this.nextMenuBirdColor++;
                         break;
                     }
                 }
             }
         }
         for (int i2 = 0; i2 < 4; i2++) {
-            if (this.bubbleType[i2] > 0) {
-                int[] iArr = this.bubbleColor;
-                iArr[i2] = iArr[i2] - 1;
-                if (this.bubbleColor[i2] <= 0) {
-                    this.bubbleColor[i2] = ((int) (Math.random() * 40.0d)) + 40;
+            if (this.menuBirdState[i2] > 0) {
+                this.menuBirdBlink[i2]--;
+                if (this.menuBirdBlink[i2] <= 0) {
+                    this.menuBirdBlink[i2] = ((int) (Math.random() * 40.0d)) + 40;
                 }
-                if (this.bubbleType[i2] == 1) {
-                    float[] fArr = this.bubbleY;
-                    // Falling bubbles drop at 0.5 pixels per frame times (slot + 1). Each one
+                if (this.menuBirdState[i2] == 1) {
+                    // Falling birds drop at 0.5 pixels per frame times (slot + 1). Each one
                     // stops at its target Y and switches to state 2.
-                    fArr[i2] = (float) (fArr[i2] + ((i2 + 1) * 0.5d));
-                    if (this.bubbleY[i2] > this.bubbleSpeed[i2]) {
-                        this.bubbleY[i2] = this.bubbleSpeed[i2];
-                        this.bubbleType[i2] = 2;
+                    this.bubbleY[i2] = (float) (this.bubbleY[i2] + ((i2 + 1) * 0.5d));
+                    if (this.bubbleY[i2] > this.menuBirdPerchY[i2]) {
+                        this.bubbleY[i2] = this.menuBirdPerchY[i2];
+                        this.menuBirdState[i2] = 2;
                     }
                 }
-                if (this.bubbleType[i2] == 3) {
-                    float[] fArr2 = this.bubbleY;
-                    fArr2[i2] = (float) (fArr2[i2] - ((i2 * 0.5d) + 3.0d));
-                    float[] fArr3 = this.bubbleX;
-                    fArr3[i2] = fArr3[i2] + this.laneOffsets[i2];
-                    // Any bubble above -30 is freed, including ones that were just spawned at -40,
-                    // so this check only happens while a bubble is rising.
+                if (this.menuBirdState[i2] == 3) {
+                    this.bubbleY[i2] = (float) (this.bubbleY[i2] - ((i2 * 0.5d) + 3.0d));
+                    this.bubbleX[i2] += this.laneOffsets[i2];
+                    // Any bird above -30 is freed, including ones that were just spawned at -40,
+                    // so this check only happens while a bird is rising.
                     for (int i3 = 0; i3 < 4; i3++) {
                         if (this.bubbleY[i3] < -30.0f) {
-                            this.bubbleType[i3] = 0;
+                            this.menuBirdState[i3] = 0;
                         }
                     }
                 }
             }
         }
         // Sends every slot upward together and delays the next spawn by 20 frames.
-        if (this.dropFlag > 0) {
-            this.dropFlag = 0;
+        if (this.menuBirdsLeave > 0) {
+            this.menuBirdsLeave = 0;
             for (int i4 = 0; i4 < 4; i4++) {
-                this.bubbleType[i4] = 3;
+                this.menuBirdState[i4] = 3;
             }
-            this.dropCount = 20;
+            this.menuBirdTimer = 20;
         }
     }
 
@@ -7638,46 +7606,46 @@ float[] scaleTable;
         this.game.gameHandler.sendMessage(msg);
     }
 
-    private void drawParticles(GL10 gl) {
+    private void drawMenuBirds(GL10 gl) {
         if (this.screenState < 4 || this.screenState == 46 || this.screenState == 51) {
             return;
         }
-        for (int p3BubbleIndex = 0; p3BubbleIndex < 4; p3BubbleIndex++) {
+        for (int i = 0; i < 4; i++) {
             // Slot 2 is never drawn on these screens, although it is still updated.
-            if (p3BubbleIndex != 2 && this.bubbleType[p3BubbleIndex] > 0) {
-                int p3r = this.bubbleLife[p3BubbleIndex];
-                float p3x = this.bubbleX[p3BubbleIndex];
-                float p3y = this.bubbleY[p3BubbleIndex];
-                int p3dir = 0;
-                if (this.bubbleType[p3BubbleIndex] != 2) {
-                    if (this.bubbleType[p3BubbleIndex] == 3) {
-                        p3dir = iconFrames[(this.frameCounter >> 1) % 4];
-                        p3y += iconOffsetsY[(this.frameCounter >> 1) % 4];
+            if (i != 2 && this.menuBirdState[i] > 0) {
+                int color = this.menuBirdColor[i];
+                float x = this.bubbleX[i];
+                float y = this.bubbleY[i];
+                int frame = 0;
+                if (this.menuBirdState[i] != 2) {
+                    if (this.menuBirdState[i] == 3) {
+                        frame = iconFrames[(this.frameCounter >> 1) % 4];
+                        y += iconOffsetsY[(this.frameCounter >> 1) % 4];
                     } else {
-                        p3dir = iconFrames[(this.frameCounter >> 2) % 4];
-                        p3y += iconOffsetsY[(this.frameCounter >> 2) % 4];
+                        frame = iconFrames[(this.frameCounter >> 2) % 4];
+                        y += iconOffsetsY[(this.frameCounter >> 2) % 4];
                     }
                 }
-                if (p3dir == 0) {
-                    drawSprite(gl, p3r + 244, p3x, p3y, this.spriteWidths[210], this.spriteHeights[210], 0.0f, 255, 255, 255, 255);
+                if (frame == 0) {
+                    drawSprite(gl, color + 244, x, y, this.spriteWidths[210], this.spriteHeights[210], 0.0f, 255, 255, 255, 255);
                 }
-                drawSprite(gl, p3r + 210 + p3dir, p3x, p3y, this.spriteWidths[210], this.spriteHeights[210], 0.0f, 255, 255, 255, 255);
-                setClipRect(gl, ((int) p3x) - 16, (int) (p3y - 12.0f), 34, 14);
-                drawSprite(gl, p3r + 210, p3x, p3y, this.spriteWidths[210], this.spriteHeights[210], 0.0f, 255, 255, 255, 255);
-                resetState(gl);
-                drawSprite(gl, p3r + 228, p3x, p3y, this.spriteWidths[210], this.spriteHeights[210], 0.0f, 255, 255, 255, 255);
-                if (this.bubbleColor[p3BubbleIndex] < 4) {
-                    drawSprite(gl, p3r + 236, p3x, p3y, this.spriteWidths[210], this.spriteHeights[210], 0.0f, 255, 255, 255, 255);
+                drawSprite(gl, color + 210 + frame, x, y, this.spriteWidths[210], this.spriteHeights[210], 0.0f, 255, 255, 255, 255);
+                setClipRect(gl, ((int) x) - 16, (int) (y - 12.0f), 34, 14);
+                drawSprite(gl, color + 210, x, y, this.spriteWidths[210], this.spriteHeights[210], 0.0f, 255, 255, 255, 255);
+                clearClipRect(gl);
+                drawSprite(gl, color + 228, x, y, this.spriteWidths[210], this.spriteHeights[210], 0.0f, 255, 255, 255, 255);
+                if (this.menuBirdBlink[i] < 4) {
+                    drawSprite(gl, color + 236, x, y, this.spriteWidths[210], this.spriteHeights[210], 0.0f, 255, 255, 255, 255);
                 }
             }
         }
     }
 
     private boolean isPointerInside(int centerX, int centerY, int width, int height) {
-        return this.touchX2[0] >= centerX - (width / 2) && 
-               this.touchX2[0] < (width / 2) + centerX &&
-               this.touchY2[0] >= centerY - (height / 2) && 
-               this.touchY2[0] < (height / 2) + centerY;
+        return this.currentTouchX[0] >= centerX - (width / 2) && 
+               this.currentTouchX[0] < (width / 2) + centerX &&
+               this.currentTouchY[0] >= centerY - (height / 2) && 
+               this.currentTouchY[0] < (height / 2) + centerY;
     }
 
     private void initGameState() {
@@ -7695,22 +7663,22 @@ float[] scaleTable;
         isPuzzleMode = false;
         this.bonusCount = 0;
         this.gameState3 = 0;
-        this.bonusX = 0;
+        this.effectCount = 0;
         this.selectedIndex = -1;
     }
 
     // Starts a fade transition to the given screen unless one is already running.
-    private static void selectBirdFrame(int mode) {
-        if (debugMode == 0) {
+    private static void startTransition(int screen) {
+        if (fadeLevel == 0) {
             fadePhase = 0;
-            debugMode = 10;
-            transitionTarget = mode;
+            fadeLevel = 10;
+            transitionTarget = screen;
         }
     }
 
-    private void drawBirds(GL10 gl) {
+    private void drawNameEntry(GL10 gl) {
         char[] text = textBuffer;
-        float f = 32.0f / this.buttonSize * this.buttonScale[0];
+        float advanceScale = 32.0f / this.baseFontSize * this.fontScale[0];
         int len = 0;
         // The text must be 0-terminated inside textBuffer, or this scan runs past the end of the
         // array.
@@ -7720,10 +7688,10 @@ float[] scaleTable;
         int totalWidth = 0;
         for (int i = 0; i < len; i++) {
             // Each character's advance comes from glyphAdvance at ((c - 32) * 2) + glyphBase[0],
-            // scaled by f. Characters below space would give a negative index.
-            totalWidth = (int) ((this.glyphAdvance[((text[i] - 32) << 1) + this.glyphBase[0]] * f) + totalWidth);
+            // scaled by advanceScale. Characters below space would give a negative index.
+            totalWidth = (int) ((this.glyphAdvance[((text[i] - 32) << 1) + this.glyphBase[0]] * advanceScale) + totalWidth);
         }
-        drawTexturedRect(gl, 484, cameraX3, cameraY3, this.spriteWidths[484], this.spriteHeights[484], 255, 255, 255, 255);
+        drawTexturedRect(gl, 484, keyboardX, keyboardY, this.spriteWidths[484], this.spriteHeights[484], 255, 255, 255, 255);
         drawText(gl, 32, new String(text, 0, len), this.slideX + 133.0f, 120.0f, 1, -1);
         // blinking cursor after the entered text
         if ((this.frameCounter & 0x1f) < 16) {
@@ -7732,36 +7700,36 @@ float[] scaleTable;
         if (this.hitFlash > 0) {
             // Flashes the pressed key for hitFlash frames by clipping the highlighted keyboard
             // image to that key's rectangle.
-            setClipRect(gl, cameraX3 + keyPosX[this.hitIndex], cameraY3 + keyPosY[this.hitIndex], keyWidths[this.hitIndex], keyHeights[this.hitIndex]);
-            drawTexturedRect(gl, 485, cameraX3, cameraY3, this.spriteWidths[484], this.spriteHeights[484], 255, 255, 255, 255);
-            resetState(gl);
+            setClipRect(gl, keyboardX + keyPosX[this.hitIndex], keyboardY + keyPosY[this.hitIndex], keyWidths[this.hitIndex], keyHeights[this.hitIndex]);
+            drawTexturedRect(gl, 485, keyboardX, keyboardY, this.spriteWidths[484], this.spriteHeights[484], 255, 255, 255, 255);
+            clearClipRect(gl);
             this.hitFlash--;
         }
     }
 
-    private void loadAssets() {
+    private void resetRound() {
         roundScore = 0;
-        bonusPoints = 0;
-        bonusMultiplier = 360;
+        goalStage = 0;
+        secondsLeft = 360;
         nextTickTime = clockMillis + 1000L;
         dragging = false;
         animStep = 0;
     }
 
-    private void handleButton(int appId) {
-        game.playSound(appId - 1);
+    private void playSound(int soundId) {
+        game.playSound(soundId - 1);
     }
 
     // Fades to black, switches to the target screen at full opacity, then fades back in.
     private void drawFade(GL10 gl) {
-        // The fade is driven by debugMode: 0 means idle, and it climbs by fadeStep to 255 and then
+        // The fade is driven by fadeLevel: 0 means idle, and it climbs by fadeStep to 255 and then
         // falls back to 0. All screen switching and state resets happen only on the frame it
         // reaches 255, while the screen is fully covered.
-        if (debugMode != 0) {
+        if (fadeLevel != 0) {
             if (fadePhase == 0) {
-                debugMode += fadeStep;
-                if (debugMode >= 255) {
-                    debugMode = 255;
+                fadeLevel += fadeStep;
+                if (fadeLevel >= 255) {
+                    fadeLevel = 255;
                     // The outgoing screen is recorded before screenState is overwritten, and the
                     // checks below still read the old screenState alongside transitionTarget, so
                     // they must stay ahead of the assignment.
@@ -7775,9 +7743,9 @@ float[] scaleTable;
                     // Target 53 (rate now) stops the rate prompt, saves state and is also
                     // redirected to 4, so it gets the same game-state reset further down.
                     if (transitionTarget == 53) {
-                        pieceCount = 100;
+                        playCount = 100;
                         saveState();
-                        animTimer2 = 0;
+                        gameOver = 0;
                         transitionTarget = 4;
                     }
                     if (transitionTarget == 1) {
@@ -7789,12 +7757,12 @@ float[] scaleTable;
                         gl.glDeleteTextures(1, this.textureIds, 59);
                     }
                     // The game state is reset when leaving screen 4 or entering 4 or 54. The order
-                    // matters: initGameState clears the counters, then loadAssets and setupBuffers
+                    // matters: initGameState clears the counters, then resetRound and setupLevel
                     // run.
                     if (screenState == 4 || transitionTarget == 4 || transitionTarget == 54) {
                         initGameState();
-                        loadAssets();
-                        setupBuffers();
+                        resetRound();
+                        setupLevel();
                     }
                     if (transitionTarget == 58) {
                         game.finish();
@@ -7807,10 +7775,10 @@ float[] scaleTable;
                     }
                     // From the game over, scores opens the online list of the mode just played.
                     if (screenState == 3 && transitionTarget == 10) {
-                        bgIndex = this.phase2;
+                        scoresMode = this.gameMode;
                         menuIndex = 1;
                         cancelFlag = false;
-                        lastSelIndex = bgIndex;
+                        lastSelIndex = scoresMode;
                     }
                     screenState = transitionTarget;
                     // 54 is never kept as a screen. It triggers the reset above and then lands on
@@ -7822,7 +7790,7 @@ float[] scaleTable;
                     // must hold at least 8 elements, and tileFlags at least 12.
                     for (int i = 0; i < 8; i++) {
                         this.alphaValues[i] = 255;
-                        this.ghostX[i] = 1.0f;
+                        this.entryScale[i] = 1.0f;
                         this.fades[i] = 1.0f;
                         offsetX[i] = 0.0f;
                         offsetY[i] = 0.0f;
@@ -7831,19 +7799,19 @@ float[] scaleTable;
                     for (int i = 0; i < 12; i++) {
                         tileFlags[i] = 0;
                     }
-                    bestCombo = 0;
+                    drawPass = 0;
                     flashTimer = 0;
                     holdTimer = 0;
                     idleTimer = 0;
                     pendingScreen = 0;
                     menuSelection = 0;
-                    inputState = -1;
-                    this.lastDirection = -1;
+                    pressedKey = -1;
+                    this.pressX = -1;
                     fadePhase = 1;
                     scrollOffset = 0;
                     // Scroll tracking restarts from the current touch Y, so the first drag on the
                     // new screen has no jump.
-                    startTouchY = this.touchY2[0];
+                    startTouchY = this.currentTouchY[0];
                     scrollSpeed = 0.0f;
                     pendingTap = -1;
                     fadeTimer = -1;
@@ -7853,17 +7821,17 @@ float[] scaleTable;
                     this.gravityX = 0.0f;
                     this.bonusTimer = 0;
                     this.slideX = 0.0f;
-                    this.finalOffset = 0.0f;
+                    this.panelOffsetY = 0.0f;
                     this.bonusCount2 = 0;
                     this.bonusCounter = 0;
                     this.labelOffsetX = 0.0f;
-                    initBlocks();
+                    resetMenuBirds();
                     // When resuming, the state is rebuilt first and restoreState runs last, so the
                     // restored values are not wiped by the resets.
                     if (this.resumeFlag > 0) {
                         initGameState();
-                        loadAssets();
-                        setupBuffers();
+                        resetRound();
+                        setupLevel();
                         restoreState();
                         this.baseY = 0;
                     }
@@ -7874,28 +7842,28 @@ float[] scaleTable;
                     }
                 }
             } else if (fadePhase == 1) {
-                debugMode -= fadeStep;
-                if (debugMode <= 0) {
-                    debugMode = 0;
+                fadeLevel -= fadeStep;
+                if (fadeLevel <= 0) {
+                    fadeLevel = 0;
                 }
             }
-            // The black overlay is stretched by scrollOffset2 on both sides, so it still covers
+            // The black overlay is stretched by letterboxOffsetX on both sides, so it still covers
             // the screen while the view is shifted. Its alpha is the current fade level.
-            drawTexturedRect(gl, 194, -this.scrollOffset2, 0.0f, screenWidth + (int) (this.scrollOffset2 + this.scrollOffset2), screenHeight, 0, 0, 0, debugMode);
+            drawTexturedRect(gl, 194, -this.letterboxOffsetX, 0.0f, screenWidth + (int) (this.letterboxOffsetX + this.letterboxOffsetX), screenHeight, 0, 0, 0, fadeLevel);
         }
     }
 
-    private void handleTouchInput() {
+    private void handleKeyboardInput() {
         // Checks the 28 key sprites and takes the first whose centre is within 20 pixels of the
         // touch. A touch at x 0 or below, including the -1 meaning "none", is ignored.
         for (int i = 0; i < 28; i++) {
-            if (this.lastDirection > 0) {
-                int x = this.lastDirection;
-                int y = this.dirTimer;
-                int iX = cameraX3 + keyPosX[i] + (keyWidths[i] / 2);
-                int iY = cameraY3 + keyPosY[i] + (keyHeights[i] / 2);
-                if (Math.sqrt(((x - iX) * (x - iX)) + ((y - iY) * (y - iY))) < 20.0d) {
-                    this.inputState = keyMap[i] + 1;
+            if (this.pressX > 0) {
+                int x = this.pressX;
+                int y = this.pressY;
+                int keyX = keyboardX + keyPosX[i] + (keyWidths[i] / 2);
+                int keyY = keyboardY + keyPosY[i] + (keyHeights[i] / 2);
+                if (Math.sqrt(((x - keyX) * (x - keyX)) + ((y - keyY) * (y - keyY))) < 20.0d) {
+                    this.pressedKey = keyMap[i] + 1;
                     this.hitIndex = i;
                     this.hitFlash = 20;
                     break;
@@ -7904,15 +7872,15 @@ float[] scaleTable;
         }
         // Key code 100 deletes the last character and 101 confirms the entry. Both need at least
         // one character; 101 on empty text does nothing.
-        if (this.inputState == 100 && textLength > 0) {
+        if (this.pressedKey == 100 && textLength > 0) {
             textLength--;
             textBuffer[textLength] = 0;
-            this.lastDirection = -1;
-            this.inputState = 0;
-        } else if (this.inputState == 101 && textLength > 0) {
+            this.pressX = -1;
+            this.pressedKey = 0;
+        } else if (this.pressedKey == 101 && textLength > 0) {
             // Stores the typed name and the score in the row that saveHighScore opened.
-            this.labelTable[this.bgIndex][selectedRow] = new String(textBuffer, 0, textLength);
-            this.playerScores[this.bgIndex][selectedRow] = this.score;
+            this.labelTable[this.scoresMode][selectedRow] = new String(textBuffer, 0, textLength);
+            this.playerScores[this.scoresMode][selectedRow] = this.score;
             saveState();
             menuIndex = 0;
             requestTransition(10);
@@ -7920,25 +7888,25 @@ float[] scaleTable;
             pendingTap = -1;
             fadeTimer = 0;
             isPuzzleMode = true;
-            this.lastDirection = -1;
-            this.inputState = 0;
-        } else if (this.inputState > 0 && textLength < 8 && this.inputState != 100 && this.inputState != 101) {
-            textBuffer[textLength] = (char) (this.inputState + 64);
+            this.pressX = -1;
+            this.pressedKey = 0;
+        } else if (this.pressedKey > 0 && textLength < 8 && this.pressedKey != 100 && this.pressedKey != 101) {
+            textBuffer[textLength] = (char) (this.pressedKey + 64);
             textLength++;
-            this.inputState = 0;
+            this.pressedKey = 0;
         }
         // The touch is consumed every frame, so one tap adds at most one character.
-        this.lastDirection = -1;
+        this.pressX = -1;
     }
 
     private static void spawnSparks(int col) {
         for (int i = 0; i < 6; i++) {
-            packSpriteKey(56, cellOffsetX[col], cellOffsetY[col], cellValues[col], true);
+            spawnSprite(56, cellOffsetX[col], cellOffsetY[col], cellValues[col], true);
         }
     }
 
     private void drawArrow(GL10 gl) {
-        if (this.hintActive == 0 || this.cooldown > 0 || this.phase2 == 2) {
+        if (this.hintActive == 0 || this.cooldown > 0 || this.gameMode == 2) {
             return;
         }
         if (this.game.useIpad4Art) {
@@ -7981,14 +7949,14 @@ float[] scaleTable;
 
     private void saveHighScore() {
         selectedRow = 10;
-        this.bgIndex = this.phase2;
-        this.savedTableIndex = this.bgIndex;
+        this.scoresMode = this.gameMode;
+        this.savedTableIndex = this.scoresMode;
         saveState();
         // Finds the first of the 10 rows whose score this score matches or beats. Ties place the
         // new score above the older entry. If no row qualifies, selectedRow stays 10 and no entry
         // is made.
         for (int i = 0; i < 10; i++) {
-            if (this.score >= this.playerScores[this.phase2][i]) {
+            if (this.score >= this.playerScores[this.gameMode][i]) {
                 selectedRow = i;
                 break;
             }
@@ -7997,26 +7965,26 @@ float[] scaleTable;
         isHard = false;
         if (selectedRow < 10) {
             // shift lower entries down to make room for the new score
-            for (int i2 = 9; i2 > selectedRow; i2--) {
-                this.labelTable[this.bgIndex][i2] = this.labelTable[this.bgIndex][i2 - 1];
-                this.playerScores[this.bgIndex][i2] = this.playerScores[this.bgIndex][i2 - 1];
+            for (int row = 9; row > selectedRow; row--) {
+                this.labelTable[this.scoresMode][row] = this.labelTable[this.scoresMode][row - 1];
+                this.playerScores[this.scoresMode][row] = this.playerScores[this.scoresMode][row - 1];
             }
-            // debugMode is forced to 0 so the transition below is never ignored, even if a fade is
+            // fadeLevel is forced to 0 so the transition below is never ignored, even if a fade is
             // still running.
-            debugMode = 0;
-            selectBirdFrame(19);
+            fadeLevel = 0;
+            startTransition(19);
             isPuzzleMode = true;
             return;
         }
         requestTransition(4);
     }
 
-    private static void drawEffects(int col) {
+    private static void spawnEdgeSparks(int col) {
         for (int i = 0; i < 6; i++) {
             // Emits the sparks at both the left and right edges of the cell, at half its height.
             // Only the low 3 bits of the cell value are used.
-            packSpriteKey(56, cellOffsetX[col], cellOffsetY[col] + (cellHeight / 2), cellValues[col] & 7, true);
-            packSpriteKey(56, cellOffsetX[col] + cellWidth, cellOffsetY[col] + (cellHeight / 2), cellValues[col] & 7, true);
+            spawnSprite(56, cellOffsetX[col], cellOffsetY[col] + (cellHeight / 2), cellValues[col] & 7, true);
+            spawnSprite(56, cellOffsetX[col] + cellWidth, cellOffsetY[col] + (cellHeight / 2), cellValues[col] & 7, true);
         }
     }
 
@@ -8024,66 +7992,66 @@ float[] scaleTable;
 	static int[] particleDelay = new int[8];
 	static int hearts = 0;
 	static int goalCount;
-	int touchY3;
+	int scrollTouchY;
 	int lastTouchY;
 	int stateFlag;
 	float bannerY;
 
 		private void drawGameOver(GL10 gl) {
 			game.openAppSavvy();
-			finalOffset = 0;
+			panelOffsetY = 0;
 			drawSprite(gl,538, (screenWidth)/2, (screenHeight)/2,spriteWidths[538],spriteHeights[538],0,0xff,0xff,0xff,0xff);
 			if (game.useIpad4Art) {
-				drawSprite(gl,534, (screenWidth)/2, spriteHeights[534]/2+18+finalOffset,spriteWidths[534],spriteHeights[534],0,0xff,0xff,0xff,0xff);
+				drawSprite(gl,534, (screenWidth)/2, spriteHeights[534]/2+18+panelOffsetY,spriteWidths[534],spriteHeights[534],0,0xff,0xff,0xff,0xff);
 			}
 			else {
-				drawSprite(gl,534, (screenWidth)/2, spriteHeights[534]/2+31+finalOffset,spriteWidths[534],spriteHeights[534],0,0xff,0xff,0xff,0xff);
+				drawSprite(gl,534, (screenWidth)/2, spriteHeights[534]/2+31+panelOffsetY,spriteWidths[534],spriteHeights[534],0,0xff,0xff,0xff,0xff);
 			}
 			drawTexturedRect(gl,194,66,105,348,36,0xff,0xff,0xff,0x37);
 			drawTexturedRect(gl,194,66,188,348,36,0xff,0xff,0xff,0x37);
-			if (bonusMultiplier <=0) {
-				drawSprite(gl,671, (screenWidth)/2, screenHeight-237+finalOffset,spriteWidths[671],spriteHeights[671],0,0xff,0xff,0xff,0xff);
-				drawSprite(gl,686, (screenWidth)/2, screenHeight-236+finalOffset,spriteWidths[686],spriteHeights[686],0,0xff,0xff,0xff,0xff);
+			if (secondsLeft <=0) {
+				drawSprite(gl,671, (screenWidth)/2, screenHeight-237+panelOffsetY,spriteWidths[671],spriteHeights[671],0,0xff,0xff,0xff,0xff);
+				drawSprite(gl,686, (screenWidth)/2, screenHeight-236+panelOffsetY,spriteWidths[686],spriteHeights[686],0,0xff,0xff,0xff,0xff);
 			}
 			else {
-				drawSprite(gl,671, (screenWidth)/2, screenHeight-237+finalOffset,spriteWidths[671],spriteHeights[671],0,0xff,0xff,0xff,0xff);
-				drawSprite(gl,684, (screenWidth)/2, screenHeight-236+finalOffset,spriteWidths[684],spriteHeights[684],0,0xff,0xff,0xff,0xff);
+				drawSprite(gl,671, (screenWidth)/2, screenHeight-237+panelOffsetY,spriteWidths[671],spriteHeights[671],0,0xff,0xff,0xff,0xff);
+				drawSprite(gl,684, (screenWidth)/2, screenHeight-236+panelOffsetY,spriteWidths[684],spriteHeights[684],0,0xff,0xff,0xff,0xff);
 			}
-			drawText(gl, 32, score+" points.", (screenWidth)/2+8,screenHeight-198+finalOffset,2,0xffffffff);
-			drawSprite(gl,685, (screenWidth)/2, screenHeight-164+finalOffset,spriteWidths[685],spriteHeights[685],0,0xff,0xff,0xff,0xff);
+			drawText(gl, 32, score+" points.", (screenWidth)/2+8,screenHeight-198+panelOffsetY,2,0xffffffff);
+			drawSprite(gl,685, (screenWidth)/2, screenHeight-164+panelOffsetY,spriteWidths[685],spriteHeights[685],0,0xff,0xff,0xff,0xff);
 			// rank number as digit sprites
 			if (rankIndex<10) {
-				drawSprite(gl,672+rankIndex, (screenWidth)/2-8, screenHeight-146+finalOffset,spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
+				drawSprite(gl,672+rankIndex, (screenWidth)/2-8, screenHeight-146+panelOffsetY,spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
 			}
 			else {
 				if(rankIndex==20)
 				{
-					drawSprite(gl,674, (screenWidth)/2-14, screenHeight-146+finalOffset,spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
+					drawSprite(gl,674, (screenWidth)/2-14, screenHeight-146+panelOffsetY,spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
 				}
 				else
 				{   
-					drawSprite(gl,673, (screenWidth)/2-14, screenHeight-146+finalOffset,spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
+					drawSprite(gl,673, (screenWidth)/2-14, screenHeight-146+panelOffsetY,spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
 				}
-					drawSprite(gl,672+rankIndex%10, (screenWidth)/2-8, screenHeight-146+finalOffset,spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
+					drawSprite(gl,672+rankIndex%10, (screenWidth)/2-8, screenHeight-146+panelOffsetY,spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
 			}
-			drawSprite(gl,682, (screenWidth)/2, screenHeight-146+finalOffset,spriteWidths[682],spriteHeights[682],0,0xff,0xff,0xff,0xff);
-			drawSprite(gl,674, (screenWidth)/2+8, screenHeight-146+finalOffset,spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
-			drawSprite(gl,672, (screenWidth)/2+16, screenHeight-146+finalOffset,spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
-			drawText(gl, 32, birdNames[rankIndex], (screenWidth)/2+8,screenHeight-112+finalOffset,2,0xffffffff);
-			drawTexturedRect(gl,52,24,223+finalOffset,spriteWidths[52],spriteHeights[52],0xff,0xff,0xff,0xff);
+			drawSprite(gl,682, (screenWidth)/2, screenHeight-146+panelOffsetY,spriteWidths[682],spriteHeights[682],0,0xff,0xff,0xff,0xff);
+			drawSprite(gl,674, (screenWidth)/2+8, screenHeight-146+panelOffsetY,spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
+			drawSprite(gl,672, (screenWidth)/2+16, screenHeight-146+panelOffsetY,spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
+			drawText(gl, 32, birdNames[rankIndex], (screenWidth)/2+8,screenHeight-112+panelOffsetY,2,0xffffffff);
+			drawTexturedRect(gl,52,24,223+panelOffsetY,spriteWidths[52],spriteHeights[52],0xff,0xff,0xff,0xff);
 			
-			drawText(gl, 32, ""+(bonusCount*1000),188,256+finalOffset,16,0xffffffff);
+			drawText(gl, 32, ""+(bonusCount*1000),188,256+panelOffsetY,16,0xffffffff);
 			// bonusCount above 19 would index past the digit sprites, since only a single tens
 			// sprite is drawn.
 			if (bonusCount < 10) {
-				drawSprite(gl,672+bonusCount, (screenWidth)/2+60-42, 244+finalOffset, spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
+				drawSprite(gl,672+bonusCount, (screenWidth)/2+60-42, 244+panelOffsetY, spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
 			}
 			else {
-				drawSprite(gl,673, (screenWidth)/2+60-48, 244+finalOffset, spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
-				drawSprite(gl,672+bonusCount-10, (screenWidth)/2+60-42, 244+finalOffset, spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
+				drawSprite(gl,673, (screenWidth)/2+60-48, 244+panelOffsetY, spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
+				drawSprite(gl,672+bonusCount-10, (screenWidth)/2+60-42, 244+panelOffsetY, spriteWidths[672],spriteHeights[672],0,0xff,0xff,0xff,0xff);
 			}
 			
-			drawSprite(gl,683, (screenWidth)/2+60+10, 246+finalOffset, spriteWidths[683],spriteHeights[683],0,0xff,0xff,0xff,0xff);
+			drawSprite(gl,683, (screenWidth)/2+60+10, 246+panelOffsetY, spriteWidths[683],spriteHeights[683],0,0xff,0xff,0xff,0xff);
 			
 			drawItems(gl,actionIds, false);
 		}
@@ -8111,90 +8079,90 @@ float[] scaleTable;
 		}
 		// flood-fills the group of cells holding the given value, starting at the first such cell;
 		// a group of five or more is flagged and may get a bonus cell
-		private void markGroup(int seedLevelGridValue) {
+		private void markGroup(int value) {
 			// Scans the 6x7 board row by row for the first live cell (badgeCounts > 0) whose value
 			// matches the seed; only that one group is examined, so other groups of the same value
 			// are left for later calls.
-			int unusedIndexY = 0;
-			int pendingEnd = 1;
+			int i = 0;
+			int groupSize = 1;
 			int[] queue = new int[42];
-			int propRow = 0;
-			int propCol = 0;
-			boolean super2 = false;
-			for (; propRow< 6; propRow++) {
-				for (propCol = 0; propCol< 7; propCol++) {
+			int row = 0;
+			int col = 0;
+			boolean found = false;
+			for (; row< 6; row++) {
+				for (col = 0; col< 7; col++) {
 					//find first valid color to create seed
-					if (badgeCounts[gridCells[propRow*7+propCol]]>0 && cellValues[gridCells[propRow*7+propCol]]==seedLevelGridValue) {
-						super2=true;
+					if (badgeCounts[gridCells[row*7+col]]>0 && cellValues[gridCells[row*7+col]]==value) {
+						found=true;
 						break;
 					}
 				}
-				if (super2)
+				if (found)
 					break;
 			}
-			if(super2) //I found seed
+			if(found) //I found seed
 			{
-				for (int propColQueueTraversal = 0; propColQueueTraversal< 42; propColQueueTraversal++)
-					queue[propColQueueTraversal]=-1;
+				for (int slot = 0; slot< 42; slot++)
+					queue[slot]=-1;
 
 				// The queue holds board indices row*7+col; it has 42 slots, one per cell, and a
 				// cell is appended only when not already present, so it cannot hold more than the
 				// board.
-				queue[0] = propRow*7+propCol;
+				queue[0] = row*7+col;
 
 				//trigger floodfill
-				for (int unusedIndexX = 0; unusedIndexX< pendingEnd; unusedIndexX++)
+				for (int head = 0; head< groupSize; head++)
 				{
 					// Index % 7 gives the column and / 7 the row; for example index 23 is column
 					// 2, row 3. collectNeighbors fills counters and neighborCount, and the loop
-					// bound pendingEnd grows while the loop runs, so newly queued cells are
+					// bound groupSize grows while the loop runs, so newly queued cells are
 					// expanded as well.
-					collectNeighbors(seedLevelGridValue, queue[unusedIndexX] % 7, queue[unusedIndexX] / 7);
+					collectNeighbors(value, queue[head] % 7, queue[head] / 7);
 
-					for (int localNeighbors = 0; localNeighbors< neighborCount; localNeighbors++){
+					for (int n = 0; n< neighborCount; n++){
 						int r;
 						// Linear search for duplicates keeps each cell in the queue once; r ==
-						// pendingEnd after the loop means the neighbour is new.
-						for (r = 0; r< pendingEnd; r++)
-						    if (queue[r]==counters[localNeighbors])
+						// groupSize after the loop means the neighbour is new.
+						for (r = 0; r< groupSize; r++)
+						    if (queue[r]==counters[n])
 						    	break;
-						if (r==pendingEnd){//not found in queue
+						if (r==groupSize){//not found in queue
 							
-								queue[pendingEnd] = counters[localNeighbors];
-								pendingEnd++;
+								queue[groupSize] = counters[n];
+								groupSize++;
 							
 						}
 					}
 				}
-			for (unusedIndexY = 0; unusedIndexY< pendingEnd; unusedIndexY++){
-				if (cellKinds[gridCells[queue[unusedIndexY]]]==11)
+			for (i = 0; i< groupSize; i++){
+				if (cellKinds[gridCells[queue[i]]]==11)
 				{
 					// Any cell of kind 11 in the group sets bonusType to the group size, not to a
 					// kind, so drawGameplay's bonusType == 3 test means a group of exactly three.
-					bonusType=pendingEnd;
+					bonusType=groupSize;
 				}
 					// Every cell of a group of five or more gets cellExtras = 1, and the combo
 					// flash and blink are started.
-					if (pendingEnd >=5)
+					if (groupSize >=5)
 					{
-						cellExtras[gridCells[queue[unusedIndexY]]]=1;
+						cellExtras[gridCells[queue[i]]]=1;
 						comboFlash=32;
 						blinkPhase=1;
 					}
 				}
-			if (pendingEnd >= 5) {
+			if (groupSize >= 5) {
 				
-				// Math.random() is below 1, so the index stays in 0..pendingEnd-1. A cell already
+				// Math.random() is below 1, so the index stays in 0..groupSize-1. A cell already
 				// doomed is skipped, so no bonus cell is placed on that call.
-				int pendingCombos2 = (int)(Math.random() * pendingEnd);//pick a random cell of the group
-				if (cellDoomed[gridCells[queue[pendingCombos2]]]==0)
+				int pick = (int)(Math.random() * groupSize);//pick a random cell of the group
+				if (cellDoomed[gridCells[queue[pick]]]==0)
 				{
 					// This overwrites the 1 set above for the chosen cell and stamps it with the
-					// current comboTotal before handleButton(11) is run.
-					cellExtras[gridCells[queue[pendingCombos2]]]=2;
-					cellTimes[gridCells[queue[pendingCombos2]]]=comboTotal;
+					// current comboTotal before playSound(11) is run.
+					cellExtras[gridCells[queue[pick]]]=2;
+					cellTimes[gridCells[queue[pick]]]=comboTotal;
 
-					handleButton(11);
+					playSound(11);
 				}
 			}
 			}
@@ -8204,37 +8172,37 @@ float[] scaleTable;
 			
 			drawSprite(gl,538, (screenWidth)/2, (screenHeight)/2,spriteWidths[538],spriteHeights[538],0,0xff,0xff,0xff,0xff);
 			if (game.useIpad4Art) {
-				drawSprite(gl,534, (screenWidth)/2, spriteHeights[534]/2+18+finalOffset,spriteWidths[534],spriteHeights[534],0,0xff,0xff,0xff,0xff);
+				drawSprite(gl,534, (screenWidth)/2, spriteHeights[534]/2+18+panelOffsetY,spriteWidths[534],spriteHeights[534],0,0xff,0xff,0xff,0xff);
 			}
 			else {
-				drawSprite(gl,534, (screenWidth)/2, spriteHeights[534]/2+31+finalOffset,spriteWidths[534],spriteHeights[534],0,0xff,0xff,0xff,0xff);
+				drawSprite(gl,534, (screenWidth)/2, spriteHeights[534]/2+31+panelOffsetY,spriteWidths[534],spriteHeights[534],0,0xff,0xff,0xff,0xff);
 			}
-			drawText(gl, 32, "Level "+(currentIndex+1)+" Complete!", (screenWidth)/2+8,screenHeight-232+finalOffset,2,0xffffffff);
-			drawText(gl, 32, score+" points.", (screenWidth)/2+8,screenHeight-190+finalOffset,2,0xffffffff);
-			drawString(gl, "Good job! You've earned the rank",(int) ((screenWidth)/2+8.0f),(int) (screenHeight-142+finalOffset));
+			drawText(gl, 32, "Level "+(currentIndex+1)+" Complete!", (screenWidth)/2+8,screenHeight-232+panelOffsetY,2,0xffffffff);
+			drawText(gl, 32, score+" points.", (screenWidth)/2+8,screenHeight-190+panelOffsetY,2,0xffffffff);
+			drawWrappedString(gl, "Good job! You've earned the rank",(int) ((screenWidth)/2+8.0f),(int) (screenHeight-142+panelOffsetY));
 			// stars earned for the level
 			if (bonusData[currentIndex]==1){
-				drawSprite(gl,23, (screenWidth)/2+4, 234+finalOffset,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,100);
-				drawSprite(gl,23, (screenWidth)/2+4-40, 234+finalOffset,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,0xff);
-				drawSprite(gl,23, (screenWidth)/2+4+40, 234+finalOffset,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,100);
+				drawSprite(gl,23, (screenWidth)/2+4, 234+panelOffsetY,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,100);
+				drawSprite(gl,23, (screenWidth)/2+4-40, 234+panelOffsetY,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,0xff);
+				drawSprite(gl,23, (screenWidth)/2+4+40, 234+panelOffsetY,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,100);
 			}
 			else
 				if (bonusData[currentIndex]==2){
-					drawSprite(gl,23, (screenWidth)/2+4, 234+finalOffset,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,0xff);
-					drawSprite(gl,23, (screenWidth)/2+4-40, 234+finalOffset,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,0xff);
-					drawSprite(gl,23, (screenWidth)/2+4+40, 234+finalOffset,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,100);
+					drawSprite(gl,23, (screenWidth)/2+4, 234+panelOffsetY,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,0xff);
+					drawSprite(gl,23, (screenWidth)/2+4-40, 234+panelOffsetY,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,0xff);
+					drawSprite(gl,23, (screenWidth)/2+4+40, 234+panelOffsetY,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,100);
 				}
 				else
 					if (bonusData[currentIndex]==3){
-						drawSprite(gl,23, (screenWidth)/2+4, 234+finalOffset,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,0xff);
-						drawSprite(gl,23, (screenWidth)/2+4-40, 234+finalOffset,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,0xff);
-						drawSprite(gl,23, (screenWidth)/2+4+40, 234+finalOffset,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,0xff);
+						drawSprite(gl,23, (screenWidth)/2+4, 234+panelOffsetY,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,0xff);
+						drawSprite(gl,23, (screenWidth)/2+4-40, 234+panelOffsetY,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,0xff);
+						drawSprite(gl,23, (screenWidth)/2+4+40, 234+panelOffsetY,spriteWidths[23],spriteHeights[23],0,0xff,0xff,0xff,0xff);
 					}
-			finalOffset/=1.1f;
+			panelOffsetY/=1.1f;
 			drawItems(gl,levelCompleteBatch, false);
 		}
 		private void updateScroll() {
-			touchY3 = touchY2[0];//scroll
+			scrollTouchY = currentTouchY[0];//scroll
 			// Speed from the last frame is applied first, and the offset is clamped so the list
 			// cannot scroll above its top (offset never positive).
 			scrollOffset+=(int) scrollSpeed;
@@ -8244,15 +8212,15 @@ float[] scaleTable;
 			// A new speed is taken only while a drag is in progress on both frames and the touch
 			// is above the bottom 50 pixels; the drag delta is clamped to plus or minus 15 per
 			// frame.
-			if (lastTouchY >= 0 && touchY3 >= 0 && touchY3<screenHeight-50){
+			if (lastTouchY >= 0 && scrollTouchY >= 0 && scrollTouchY<screenHeight-50){
 				
-				scrollSpeed=(touchY3-lastTouchY)/1.0f;
+				scrollSpeed=(scrollTouchY-lastTouchY)/1.0f;
 			
 				if (scrollSpeed>15)
 					scrollSpeed=15;
 				else if (scrollSpeed<-15)
 					scrollSpeed=-15;
-				lastTouchY=touchY3=0;
+				lastTouchY=scrollTouchY=0;
 			}
 			// Friction of 0.5 per frame; a speed that is not a multiple of 0.5 keeps swinging
 			// around zero instead of stopping.
@@ -8265,106 +8233,106 @@ float[] scaleTable;
 			
 			// Stores the raw touch for the next frame, so a negative value (no touch) stops the
 			// speed from being updated.
-			lastTouchY=touchY2[0];
+			lastTouchY=currentTouchY[0];
 		}
-		private void countGroup(int seedLevelGridValue) { //counts groups of three or more cells of the same value
+		private void countGroup(int value) { //counts groups of three or more cells of the same value
 			// Same seed search and flood fill as markGroup, but nothing on the board is changed;
-			// it only raises comboCount2 when the found group has three or more cells.
-			int victimCount = 1;
-			int unusedIndexY = 0;
-			int[] victims = new int[42];
-			int getRow = 0;
-			int getCol = 0;
-			boolean super2 = false;
-			for (; getRow< 6; getRow++) {
-				for (getCol = 0; getCol< 7; getCol++) {
+			// it only raises groupCount when the found group has three or more cells.
+			int groupSize = 1;
+			int search = 0;
+			int[] queue = new int[42];
+			int row = 0;
+			int col = 0;
+			boolean found = false;
+			for (; row< 6; row++) {
+				for (col = 0; col< 7; col++) {
 					//find first valid color to create seed
-					if (badgeCounts[gridCells[getRow*7+getCol]]>0 && cellValues[gridCells[getRow*7+getCol]]==seedLevelGridValue) {
-						super2=true;
+					if (badgeCounts[gridCells[row*7+col]]>0 && cellValues[gridCells[row*7+col]]==value) {
+						found=true;
 						break;
 					}
 				}
-				if (super2)
+				if (found)
 					break;
 			}
-			if(super2) //I found seed
+			if(found) //I found seed
 			{
-				for (int emptystackup = 0; emptystackup< 42; emptystackup++)
-					victims[emptystackup]=-1;
+				for (int slot = 0; slot< 42; slot++)
+					queue[slot]=-1;
 	
-				victims[0] = getRow*7+getCol;
+				queue[0] = row*7+col;
 	
 				//trigger floodfill
-				for (int unusedIndexX = 0; unusedIndexX< victimCount; unusedIndexX++)
+				for (int head = 0; head< groupSize; head++)
 				{
-					collectNeighbors(seedLevelGridValue, victims[unusedIndexX] % 7, victims[unusedIndexX] / 7);
+					collectNeighbors(value, queue[head] % 7, queue[head] / 7);
 	
-					for (int localNeighbors = 0; localNeighbors< neighborCount; localNeighbors++){
+					for (int n = 0; n< neighborCount; n++){
 	
-						// unusedIndexY doubles as the search index; equal to victimCount after the
+						// search equal to groupSize after this
 						// loop means the neighbour is not yet in the stack.
-						for (unusedIndexY = 0; unusedIndexY< victimCount; unusedIndexY++)
-						    if (victims[unusedIndexY]==counters[localNeighbors])
+						for (search = 0; search< groupSize; search++)
+						    if (queue[search]==counters[n])
 						    	break;
-						if (unusedIndexY==victimCount){//not found in stack
+						if (search==groupSize){//not found in stack
 							
-								victims[victimCount] = counters[localNeighbors];
-								victimCount++;
+								queue[groupSize] = counters[n];
+								groupSize++;
 							
 						}
 					}
 				}
-				if (victimCount >=3)
+				if (groupSize >=3)
 				{
-					comboCount2++;
+					groupCount++;
 				}
 				
 			}
 		}
 		private void drawGameplay(GL10 gl) {
-			if (phase2==2) {
+			if (gameMode==2) {
 				drawTexturedRect(gl, 24, 60, 134, spriteWidths[24], spriteHeights[24],0xff,0xff,0xff,0xff);
 			}
-			if (phase2==1) {
+			if (gameMode==1) {
 				drawSprite(gl, 498, 96, 204, spriteWidths[498], spriteHeights[498],0,0xff,0xff,0xff,0xff);
 			}
-			if (animTicks>0 && phase2 !=2) {
+			if (animTicks>0 && gameMode !=2) {
 			
 				if (bonusType==3) 
 					drawSprite(gl,433, (screenWidth)/2+60, screenHeight/2,spriteWidths[433],spriteHeights[433],0,0xff,0xff,0xff,0xff);
 				else drawSprite(gl,434, (screenWidth)/2+60, screenHeight/2,spriteWidths[434],spriteHeights[434],0,0xff,0xff,0xff,0xff);
 			}
-			if (phase2==2) {
-				for (int y_m = 0; y_m< 6; y_m++) {
-					for (int x_m = 0; x_m< 7; x_m++) {
-						drawSprite(gl, 200+levelLayouts[currentIndex][y_m*7+x_m], boardX+cellWidth2*x_m+0,boardY-27+cellHeight2*y_m, 20, 20,0,0xff,0xff,0xff,0xff);
+			if (gameMode==2) {
+				for (int row = 0; row< 6; row++) {
+					for (int col = 0; col< 7; col++) {
+						drawSprite(gl, 200+levelLayouts[currentIndex][row*7+col], boardX+miniCellWidth*col+0,boardY-27+miniCellHeight*row, 20, 20,0,0xff,0xff,0xff,0xff);
 					}
 				}
 				drawTexturedRect(gl, 551, 29, 0, spriteWidths[551], spriteHeights[551],0xff,0xff,0xff,0xff);
 			}
 			else {
-			if (hearts < 4 && phase2<2){
-				for (int y_m = 0; y_m< goalCount; y_m++) {
+			if (hearts < 4 && gameMode<2){
+				for (int row = 0; row< goalCount; row++) {
 					
-					for (int x_m = 0; x_m< itemSizes[y_m]; x_m++) {
+					for (int col = 0; col< itemSizes[row]; col++) {
 					
-						if (x_m<currentLevels[y_m])
-							drawSprite(gl, 200+itemIcons[y_m], boardX+cellWidth2*x_m+0,boardY+cellHeight2*y_m, 20, 20,0,0xff,0xff,0xff,itemAlpha[y_m]);
+						if (col<currentLevels[row])
+							drawSprite(gl, 200+itemIcons[row], boardX+miniCellWidth*col+0,boardY+miniCellHeight*row, 20, 20,0,0xff,0xff,0xff,itemAlpha[row]);
 
 						else 
-							if (x_m==0)
-								drawSprite(gl, 200+itemIcons[y_m],  boardX+cellWidth2*x_m+0,boardY+cellHeight2*y_m, 20, 20,0,0xff,0xff,0xff,155);
+							if (col==0)
+								drawSprite(gl, 200+itemIcons[row],  boardX+miniCellWidth*col+0,boardY+miniCellHeight*row, 20, 20,0,0xff,0xff,0xff,155);
 
-							else drawSprite(gl,200,  boardX+cellWidth2*x_m+0,boardY+cellHeight2*y_m, 20, 20,0,0xff,0xff,0xff,100);
+							else drawSprite(gl,200,  boardX+miniCellWidth*col+0,boardY+miniCellHeight*row, 20, 20,0,0xff,0xff,0xff,100);
 				
 					}
 					// A completed item row fades out 10 alpha per frame and is clamped at 0.
-					if (currentLevels[y_m]==itemSizes[y_m])
+					if (currentLevels[row]==itemSizes[row])
 					{
-						if (itemAlpha[y_m]>0) {
-							itemAlpha[y_m]-=10;
-							if (itemAlpha[y_m]<0) {
-								itemAlpha[y_m]=0;
+						if (itemAlpha[row]>0) {
+							itemAlpha[row]-=10;
+							if (itemAlpha[row]<0) {
+								itemAlpha[row]=0;
 							}
 						}
 							
@@ -8373,15 +8341,15 @@ float[] scaleTable;
 				}
 				
 			}
-			if (hearts > 3 && phase2<2) {
+			if (hearts > 3 && gameMode<2) {
 				drawTexturedRect(gl, 20, 29, 17, spriteWidths[20],spriteHeights[20],0xff,0xff,0xff,0xff);
 				bannerTicks = 1;
 			}
 			else
-			if (phase2 < 2) {
+			if (gameMode < 2) {
 					drawTexturedRect(gl, 16+hearts, 29, 0, spriteWidths[16],spriteHeights[16],0xff,0xff,0xff,0xff);	
 			}
-			if (hearts <=3 && phase2 <=1){
+			if (hearts <=3 && gameMode <=1){
 				if (game.useIpad4Art) {
 					drawTexturedRect(gl, 21, 46, 39, spriteWidths[21],spriteHeights[21],0xff,0xff,0xff,0xff);
 				}
@@ -8392,31 +8360,31 @@ float[] scaleTable;
 			}
 
 		
-			if (phase2==2) {
+			if (gameMode==2) {
 				drawScore(gl,currentIndex+1, 158);
 				drawScore(gl,moveCount, 198);
 			}
 			else {
 				drawScore(gl, score, 158);
 			}
-			if (phase2==1) {
+			if (gameMode==1) {
 				updateTimer();
 			}
-			if (phase2 ==0) {
+			if (gameMode ==0) {
 			if (animTicks==0)
 				updateTimer();
-				if (bonusMultiplier <=10 ) {
+				if (secondsLeft <=10 ) {
 					// The pulse index (frameCounter*2) % 20 runs through the 20-entry table,
 					// fading the warning between 50% and 100% alpha.
 					drawTexturedRect(gl,48, 29, 188, spriteWidths[48],spriteHeights[48],0xff,0xff,0xff,(int)(255*pulseTable[(frameCounter<<1) % 20]));
 				}
 				
-				// bonusMultiplier is the remaining time in seconds, shown as m:ss; for 125, the
+				// secondsLeft is the remaining time in seconds, shown as m:ss; for 125, the
 				// digits are 2, (125-120)/10 = 0 and 5. scoreText[0] is drawn as the leading digit
 				// but is not set here.
-				scoreText[1] = (char) ((bonusMultiplier) / 60);
-				scoreText[2] = (char) ((bonusMultiplier-scoreText[1]*60) / 10);
-				scoreText[3] = (char) ((bonusMultiplier-scoreText[1]*60) % 10);
+				scoreText[1] = (char) ((secondsLeft) / 60);
+				scoreText[2] = (char) ((secondsLeft-scoreText[1]*60) / 10);
+				scoreText[3] = (char) ((secondsLeft-scoreText[1]*60) % 10);
 				drawTexturedRect(gl, 37+scoreText[0], 62, 196, spriteWidths[37],spriteHeights[37],0xff,0xff,0xff,0xff);
 				drawTexturedRect(gl, 37+scoreText[1], 76, 196, spriteWidths[37],spriteHeights[37],0xff,0xff,0xff,0xff);
 				drawTexturedRect(gl, 47, 86, 196, spriteWidths[37],spriteHeights[37],0xff,0xff,0xff,0xff); //colon
@@ -8453,7 +8421,7 @@ float[] scaleTable;
 			}
 	
 		}
-		private void flushSave() {
+		private void stopTheme() {
 			game.stopTheme(); 
 		}
 		private void unlockAchievement(int p) {
@@ -8476,7 +8444,7 @@ float[] scaleTable;
 			drawSprite(gl,497, (screenWidth)/2+60, bannerY,spriteWidths[497],spriteHeights[497],0,0xff,0xff,0xff,bannerAlpha);
 			drawLabel(gl, 30, 99 + achievementIndex, (screenWidth)/2+60, bannerY+10, 16, 0xffffff + (bannerAlpha << 24));
 			if ((frameCounter & 1) == 1)
-				packSpriteKey(70, screenWidth/2+60 - 128 + (int) (Math.random() * 256), bannerY-32 + (int) (Math.random() * 64), 0, true);
+				spawnSprite(70, screenWidth/2+60 - 128 + (int) (Math.random() * 256), bannerY-32 + (int) (Math.random() * 64), 0, true);
 
 			// For 60 frames the banner slides a tenth of the remaining distance toward mid-screen
 			// and fades in; it then fades out, and at frame 90 achievementIndex becomes -1 so
@@ -8495,15 +8463,15 @@ float[] scaleTable;
 				achievementIndex = -1;
 			} else {
 
-				// Achievements are checked only while no banner is showing; on the phase2 == 2
+				// Achievements are checked only while no banner is showing; on the gameMode == 2
 				// screen only 8 and 9 are checked.
 				for (int i = 0; i < 10; i++)
-				if ((phase2 != 2 || i >= 8) && achievementUnlocked[i] == 0)
+				if ((gameMode != 2 || i >= 8) && achievementUnlocked[i] == 0)
 					switch (i)
 					{
 
 					case 0:
-						if (spawnCount == 10)
+						if (gamesFinished == 10)
 							unlockAchievement(i);
 						break;
 						case 1:
@@ -8536,30 +8504,30 @@ float[] scaleTable;
 						}
 						break;
 					case 7:
-						if (spawnCount == 100){
+						if (gamesFinished == 100){
 							unlockAchievement(i);
 						}
 						break;
 					case 8:
 						{
-							int mbk = 0;
-							for (int iii = 0; iii<20; iii++)
-								if (bonusData[iii] > 0)
-									mbk++;
+							int starredLevels = 0;
+							for (int level = 0; level<20; level++)
+								if (bonusData[level] > 0)
+									starredLevels++;
 							// Counts levels in bonusData with any stars; 9 or 19 such levels, with
 							// solvedTimer running and no bonus animation, unlock the two
 							// completion achievements.
-							if (mbk == 9 && solvedTimer> 0 && animTicks == 0)
+							if (starredLevels == 9 && solvedTimer> 0 && animTicks == 0)
 								unlockAchievement(i);
 						}
 						break;
 					case 9:
 						{
-							int mbk = 0;
-							for (int iii = 0; iii<20; iii++)
-								if (bonusData[iii]>0)
-									mbk++;
-							if (mbk == 19 && solvedTimer> 0 && animTicks == 0)
+							int starredLevels = 0;
+							for (int level = 0; level<20; level++)
+								if (bonusData[level]>0)
+									starredLevels++;
+							if (starredLevels == 19 && solvedTimer> 0 && animTicks == 0)
 								unlockAchievement(i);
 						}
 
@@ -8571,7 +8539,7 @@ float[] scaleTable;
 		}
 		// packs the board and item state into saveBuffer from pos on; returns the next free index
 		private int writeModeState(int pos) {
-				// Layout: 42 cells x 4 values, then goalCount, bonusPoints, hearts, score in 3
+				// Layout: 42 cells x 4 values, then goalCount, goalStage, hearts, score in 3
 				// low-order bytes, time in 2 bytes, 16 items x 4 values, bonus position, then 12
 				// particles x 3 values: 168+3+3+2+64+2+36 = 278 entries.
 				for (int r = 0; r<42; r++) {
@@ -8586,7 +8554,7 @@ float[] scaleTable;
 				}
 				saveBuffer[pos] = goalCount;
 				pos++;
-				saveBuffer[pos] = bonusPoints;
+				saveBuffer[pos] = goalStage;
 				pos++;
 				saveBuffer[pos] = hearts;
 				pos++;
@@ -8596,10 +8564,10 @@ float[] scaleTable;
 				saveBuffer[pos] = (score >> 8)&0xff;			pos++;
 				saveBuffer[pos] = (score >> 16)&0xff;				pos++;
 	
-				saveBuffer[pos] = bonusMultiplier&0xff;			pos++;
+				saveBuffer[pos] = secondsLeft&0xff;			pos++;
 				// Time is split as low byte and value/256; this only reverses correctly for
 				// non-negative values.
-				saveBuffer[pos] = bonusMultiplier/256;		pos++;
+				saveBuffer[pos] = secondsLeft/256;		pos++;
 				for (int r = 0; r<16; r++) {
 					saveBuffer[pos] = itemIcons[r];
 					pos++;
@@ -8611,9 +8579,9 @@ float[] scaleTable;
 					pos++;
 				}
 	
-				saveBuffer[pos] = bonusX;
+				saveBuffer[pos] = effectCount;
 				pos++;
-				saveBuffer[pos] = bonusY;
+				saveBuffer[pos] = nextEffectSlot;
 				pos++;
 				for (int r = 0; r<12; r++) {
 					// Particle positions are truncated to int, so fractional positions are lost on
@@ -8631,7 +8599,7 @@ float[] scaleTable;
     static int hintTimerStart = 5;
     static int scrambleMoves = 0;
     static int scoreSlotCount = 10;
-    static int currentLevel = 0;
+    static int hillsPlaced = 0;
     static int bonusCounter = 0;
     static float dragX;
     static float dragY;
@@ -8663,10 +8631,10 @@ float[] scaleTable;
         // This increment is not for saveBuffer[4]; it only moves idx to 4 so the offset computed below
         // lands on slot 8.
         idx++;
-        this.saveBuffer[4] = cameraX2;
-        this.saveBuffer[5] = cameraY2;
-        this.saveBuffer[6] = spawnCount;
-        this.saveBuffer[7] = pieceCount;
+        this.saveBuffer[4] = musicKnobX;
+        this.saveBuffer[5] = soundKnobX;
+        this.saveBuffer[6] = gamesFinished;
+        this.saveBuffer[7] = playCount;
         // After the first loop idx is 3 and the increment above makes it 4, so pos starts at 8,
         // just past the eight fixed header slots.
         int pos = idx + 1 + 1 + 1 + 1;
@@ -8685,8 +8653,8 @@ float[] scaleTable;
         }
         // The mode is marked as played before the flags are copied, so the flag written below
         // already includes the current game.
-        if (hudState > 0) {
-            bestStars[phase2] = 1;
+        if (quitSave > 0) {
+            bestStars[gameMode] = 1;
         }
         this.saveBuffer[starPos] = bestStars[0];
         starPos++;
@@ -8694,12 +8662,12 @@ float[] scaleTable;
         int flagPos = starPos + 1;
         this.saveBuffer[flagPos] = bestStars[2];
         int modePos = flagPos + 1;
-        if (hudState > 0) {
-            if (phase2 == 0) {
+        if (quitSave > 0) {
+            if (gameMode == 0) {
                 writeModeState(modePos);
-            } else if (phase2 == 1) {
+            } else if (gameMode == 1) {
                 writeModeState(modePos + blockSize);
-            } else if (phase2 == 2) {
+            } else if (gameMode == 2) {
                 // Puzzle mode data sits after the two fixed-size state blocks of modes 0 and 1.
                 int puzzlePos = modePos + blockSize * 2;
                 // A drag shift still animating is settled first, so the saved tiles match the
@@ -8730,14 +8698,14 @@ float[] scaleTable;
             }
             // Clearing the pending flag means the mode block is rewritten only when new state was
             // queued.
-            hudState = 0;
+            quitSave = 0;
         }
         // Storage is asked to persist only after every slot of saveBuffer has been filled.
         game.saveToStorage();
     }
 
     // Reloads the per-level data of the level list: the picked level starts with no moves made.
-    private void loadSounds() {
+    private void resetMoveCount() {
         moveCount = 0;
     }
 
@@ -8756,11 +8724,11 @@ float[] scaleTable;
             pos = counterPos + 1;
         }
         goalCount = this.saveBuffer[pos];
-        int levelPos = pos + 1;
-        bonusPoints = this.saveBuffer[levelPos];
-        int stagePos = levelPos + 1;
-        hearts = this.saveBuffer[stagePos];
-        int scorePos = stagePos + 1;
+        int stagePos = pos + 1;
+        goalStage = this.saveBuffer[stagePos];
+        int heartsPos = stagePos + 1;
+        hearts = this.saveBuffer[heartsPos];
+        int scorePos = heartsPos + 1;
         score = this.saveBuffer[scorePos];
         int scoreMidPos = scorePos + 1;
         // This reassembles the three score bytes that saveState writes: low + mid*256 +
@@ -8768,13 +8736,13 @@ float[] scaleTable;
         score += this.saveBuffer[scoreMidPos] << 8;
         int scoreHighPos = scoreMidPos + 1;
         score += this.saveBuffer[scoreHighPos] << 16;
-        int movesPos = scoreHighPos + 1;
-        bonusMultiplier = this.saveBuffer[movesPos];
-        int movesHighPos = movesPos + 1;
-        // Remaining moves are stored as a low byte plus a high byte, so 300 reads back as 44 +
+        int timePos = scoreHighPos + 1;
+        secondsLeft = this.saveBuffer[timePos];
+        int timeHighPos = timePos + 1;
+        // The time left is stored as a low byte plus a high byte, so 300 reads back as 44 +
         // 1*256.
-        bonusMultiplier += this.saveBuffer[movesHighPos] * 256;
-        int goalPos = movesHighPos + 1;
+        secondsLeft += this.saveBuffer[timeHighPos] * 256;
+        int goalPos = timeHighPos + 1;
         // The saved layout always holds 16 goal records of four values each, whatever goalCount
         // is.
         for (int goal = 0; goal < 16; goal++) {
@@ -8787,10 +8755,10 @@ float[] scaleTable;
             currentLevels[goal] = this.saveBuffer[shownPos];
             goalPos = shownPos + 1;
         }
-        bonusX = this.saveBuffer[goalPos];
-        int cursorPos = goalPos + 1;
-        bonusY = this.saveBuffer[cursorPos];
-        int effectPos = cursorPos + 1;
+        effectCount = this.saveBuffer[goalPos];
+        int slotPos = goalPos + 1;
+        nextEffectSlot = this.saveBuffer[slotPos];
+        int effectPos = slotPos + 1;
         // The saved layout always holds 12 effect records of three values each.
         for (; effect < 12; effect++) {
             particleX[effect] = this.saveBuffer[effectPos];
@@ -8866,14 +8834,14 @@ float[] scaleTable;
      * Resets all per-level state, builds the starting board and the refill queue, creates the tile
      * sprites and loads the goals.
      */
-    private void setupBuffers() {
+    private void setupLevel() {
         dragOffsetX = 0.0F;
         dragOffsetY = 0.0F;
         dragState = 0;
-        cooldown2 = 0;
+        clearStage = 0;
         hearts = 0;
         animTimer = 0;
-        animTimer2 = 0;
+        gameOver = 0;
         swipeCount = 0;
         shakeTimer = 0;
         flashTimer = 0;
@@ -8894,7 +8862,7 @@ float[] scaleTable;
         game.onNewLevel();
         // Difficulty is the level divided by 4 and capped at 2. Level 9 gives 2, and level 5 gives
         // 1.
-        int difficulty = bonusPoints >> 2;
+        int difficulty = goalStage >> 2;
         int regenerate;
         if (difficulty > 2) {
             regenerate = 1;
@@ -8912,7 +8880,7 @@ float[] scaleTable;
             }
             // Only modes 0 and 1 reject boards that start with a match. Puzzle mode replaces
             // boardLayout with the scrambled puzzle further down.
-            if (phase2 < 2) {
+            if (gameMode < 2) {
                 for (int tile = 0; tile < 42; tile++) {
                     cellValues[tile] = boardLayout[tile];
                 }
@@ -8927,7 +8895,7 @@ float[] scaleTable;
         for (int slot = 0; slot < 70; slot++) {
             colorCycle[slot] = randomTileType(spawnRows[difficulty], spawnCols[difficulty]);
         }
-        if (phase2 == 2) {
+        if (gameMode == 2) {
             for (int tile = 0; tile < 42; tile++) {
                 boardLayout[tile] = puzzleBoards[currentIndex][tile];
             }
@@ -8948,13 +8916,13 @@ float[] scaleTable;
             for (int col = 0; col < 7; col++) {
                 // Tiles of type 8 use sprite kind 11; every other tile uses kind 9.
                 if (boardLayout[row * 7 + col] == 8) {
-                    packSpriteKey(11, tileWidth * col, tileHeight * row, boardLayout[row * 7 + col], false);
+                    spawnSprite(11, tileWidth * col, tileHeight * row, boardLayout[row * 7 + col], false);
                 } else {
-                    packSpriteKey(9, tileWidth * col, tileHeight * row, boardLayout[row * 7 + col], false);
+                    spawnSprite(9, tileWidth * col, tileHeight * row, boardLayout[row * 7 + col], false);
                 }
             }
         }
-        if (phase2 < 2) {
+        if (gameMode < 2) {
             loadLevelGoals();
         }
         // The board starts 320 pixels off position and slides in from there.
@@ -8968,24 +8936,24 @@ float[] scaleTable;
         goalCount = 0;
         // Each goal row must end with -1, or the scan runs past the table. Every entry is read as
         // a pair, so a goal row holds at most 16 goals.
-        for (int pos = 0; levelGoals[bonusPoints][pos] != -1; pos += 2) {
-            itemIcons[goalCount] = levelGoals[bonusPoints][pos];
+        for (int pos = 0; levelGoals[goalStage][pos] != -1; pos += 2) {
+            itemIcons[goalCount] = levelGoals[goalStage][pos];
             itemExtras[goalCount] = 0;
             currentLevels[goalCount] = 0;
-            itemSizes[goalCount] = levelGoals[bonusPoints][pos + 1];
+            itemSizes[goalCount] = levelGoals[goalStage][pos + 1];
             itemAlpha[goalCount] = 255;
             goalCount++;
         }
     }
 
     // Searches row and column shifts for a move that makes a match and stores it as the hint.
-    private void planPath() {
+    private void findHint() {
         int[] colPairs = new int[7];
         int[] rowPairs = new int[6];
         // No hint is searched while one is shown or while tiles are falling or animating. In that
         // last case the hint timer is rearmed.
         if (hintActive != 1) {
-            if (cooldown2 <= 0 && animTicks <= 0) {
+            if (clearStage <= 0 && animTicks <= 0) {
                 // From hint stage 3, a first search tests only cells holding type 8. If it finds a
                 // match it returns early; otherwise it falls through to the search over all cells.
                 if (hearts >= 3) {
@@ -8995,7 +8963,7 @@ float[] scaleTable;
                     int line = 0;
                     int[] altColPairs = new int[7];
                     int[] altRowPairs = new int[6];
-                    if (cooldown2 <= 0 && animTicks <= 0) {
+                    if (clearStage <= 0 && animTicks <= 0) {
                         hintActive = 1;
                         hintDistance = 0;
                         cooldown = hintTimerStart;
@@ -9462,23 +9430,23 @@ float[] scaleTable;
 
                 animTicks = 0;
                 dragging = false;
-                bonusPoints++;
+                goalStage++;
                 // Level counts 5 and 9 are skipped back to 4 and 8, so the counter only reaches 12
                 // through the other steps.
-                if (bonusPoints == 5) bonusPoints = 4;
+                if (goalStage == 5) goalStage = 4;
 
-                if (bonusPoints == 9) bonusPoints = 8;
+                if (goalStage == 9) goalStage = 8;
 
-                // At twelve or more, the run ends: the collected bonus and the multiplier are
-                // added to the score and the result is reported. Below twelve, only the buffers
-                // are rebuilt for the next level.
-                if (bonusPoints >= 12) {
+                // At twelve or more, the run ends: the collected bonus and the time left are
+                // added to the score and the result is reported. Below twelve, only the next level
+                // is set up.
+                if (goalStage >= 12) {
                     score += bonusCount * 1000;
-                    score += bonusMultiplier * 100;
-                    animTimer2 = 1;
-                    spawnCount++;
+                    score += secondsLeft * 100;
+                    gameOver = 1;
+                    gamesFinished++;
                     resultSent = 0;
-                    finalOffset = -screenHeight;
+                    panelOffsetY = -screenHeight;
                     int rank;
                     // Finds the first threshold the score does not exceed; the last entry of
                     // 9999999 stops the scan, so rankIndex is at most 19 for any lower score. For
@@ -9487,44 +9455,44 @@ float[] scaleTable;
                     for (rank = 0; rank < 20 && score > scoreThresholds[rank]; rank++) ;
                     rankIndex = rank;
                     // The result string is "score,bonusCount,won", for example "45200,7,won". It
-                    // is sent only when phase2 is 0 or 1.
+                    // is sent only when gameMode is 0 or 1.
                     String result = new StringBuilder(String.valueOf(score)).append(",").append(bonusCount).append(",won").toString();
-                    if (phase2 == 0)
+                    if (gameMode == 0)
                         Tracker.getInstance().track(new Event("game", "casualresult", result));
-                    else if (phase2 == 1)
+                    else if (gameMode == 1)
                         Tracker.getInstance().track(new Event("game", "relaxationresult", result));
-                } else setupBuffers();
+                } else setupLevel();
             }
             if (animTicks > 0) return;
         }
 
         // No board work runs during the bonus animation or the end-of-level result.
-        if (animStep > 0 || animTimer2 > 0) return;
+        if (animStep > 0 || gameOver > 0) return;
         if (baseY < 0) {
             baseY += 10;
             if (baseY >= 0) {
                 for (int idx = 0; idx < 6; idx++) {
                     columnFrames[idx] = 0;
-                    hitBlackCircle[idx] = 2;
+                    columnAnimation[idx] = 2;
                 }
             }
         }
 
-        if (cooldown2 > 0) {
+        if (clearStage > 0) {
             // Stage 1 of the clear sequence. Every cell with a timer is marked for scoring, and
             // each cleared lock of type 2 blasts its eight neighbours. It then moves to stage 2
             // and empties the column refill stacks.
-            if (cooldown2 == 1) {
+            if (clearStage == 1) {
                 int bombTarget = 0;
                 for (int cell = 0; cell < 6 * 7; cell++) {
                     if (badgeCounts[cell] > 0) {
                         cellScores[cell] = 1;
                         if (cellExtras[cell] == 2) {
                             cellExtras[cell] = 0;
-                            packSpriteKey(57, cellOffsetX[cell], cellOffsetY[cell], cellValues[cell], true);
-                            handleButton(12);
+                            spawnSprite(57, cellOffsetX[cell], cellOffsetY[cell], cellValues[cell], true);
+                            playSound(12);
                             score += 300;
-                            packSpriteKey(58, screenWidth / 2 + 60, screenHeight / 2, 0, true);
+                            spawnSprite(58, screenWidth / 2 + 60, screenHeight / 2, 0, true);
                             int special = 0;
                             while (special < 6 * 7) {
                                 if (cellFlags[special] != 2) {
@@ -9564,18 +9532,18 @@ float[] scaleTable;
                     }
                 }
 
-                cooldown2 = 2;
+                clearStage = 2;
                 for (int col = 0; col < 7; col++) {
                     for (int row = 0; row < 6; row++)
                         columnStacks[col][row] = -1;
                 }
 
 
-            } else cooldown2++;
+            } else clearStage++;
             // At targetStage, cleared cells lose their flags and every cell gets the fall distance
             // it needs. Cells still above the board, with a negative Y, all take the column's
             // total gap height.
-            if (cooldown2 == targetStage) {
+            if (clearStage == targetStage) {
                 for (int idx = 0; idx < 6 * 7; idx++) {
                     if (cellScores[idx] > 0) cellFlags[idx] = 0;
                 }
@@ -9588,11 +9556,11 @@ float[] scaleTable;
                         if (cellOffsetY[cellIdx] < 0.0F) {
                             h += cellHeight;
                         } else {
-                            itemBounce[cellIdx] += h;
+                            fallDistance[cellIdx] += h;
                         }
                     }
                     for (int cellIdx = col + 7 * 5; cellIdx >= col; cellIdx -= 7) {
-                        if (cellOffsetY[cellIdx] < 0.0F) itemBounce[cellIdx] = h;
+                        if (cellOffsetY[cellIdx] < 0.0F) fallDistance[cellIdx] = h;
                     }
                 }
                 int hasSpecial = 0;
@@ -9618,28 +9586,28 @@ float[] scaleTable;
                             }
                         }
                         base = candidateColumns[c] + 1;
-                        int placed2 = 0;
-                        for (int cellIdx2 = base + 7 * 5; cellIdx2 >= base; cellIdx2 -= 7) {
-                            if (itemBounce[cellIdx2] > 0.0F && placed2 < 2) {
-                                cellFlags[cellIdx2] = 1;
-                                cellValues[cellIdx2] = value;
-                                placed2++;
+                        int placedRight = 0;
+                        for (int cellIdx = base + 7 * 5; cellIdx >= base; cellIdx -= 7) {
+                            if (fallDistance[cellIdx] > 0.0F && placedRight < 2) {
+                                cellFlags[cellIdx] = 1;
+                                cellValues[cellIdx] = value;
+                                placedRight++;
                             }
                         }
                     }
 
                 }
-            } else if (cooldown2 > targetStage) {
+            } else if (clearStage > targetStage) {
                 // After targetStage, the stage waits until nothing is falling. Then it rebuilds
                 // the grid from the pixel positions, adds any new block and refills. If another
                 // match is still pending, it restarts the clear sequence as a cascade.
                 int stillFalling = 0;
                 for (int cell = 0; cell < 6 * 7; cell++) {
-                    if (itemBounce[cell] > 0.0F)
+                    if (fallDistance[cell] > 0.0F)
                         stillFalling = 1;
                 }
                 if (stillFalling == 0) {
-                    handleButton(cascadeLevel + 2);
+                    playSound(cascadeLevel + 2);
                     // The cascade sound level is capped at 6 steps above its base.
                     if (cascadeLevel < 6) cascadeLevel++;
                     for (int cell = 0; cell < 6 * 7; cell++) {
@@ -9667,10 +9635,10 @@ float[] scaleTable;
                     }
 
                     for (int idx = 0; idx < 6 * 7; idx++) {
-                        cellOffsetX[idx] = baseX2[gridToCell[idx]];
-                        cellOffsetY[idx] = baseY3[gridToCell[idx]];
-                        homeX[idx] = baseX2[gridToCell[idx]];
-                        homeY[idx] = baseY3[gridToCell[idx]];
+                        cellOffsetX[idx] = baseHomeX[gridToCell[idx]];
+                        cellOffsetY[idx] = baseHomeY[gridToCell[idx]];
+                        homeX[idx] = baseHomeX[gridToCell[idx]];
+                        homeY[idx] = baseHomeY[gridToCell[idx]];
                         cellKinds[idx] = baseType[gridToCell[idx]];
                         cellValues[idx] = baseColor[gridToCell[idx]];
                         cellFlags[idx] = baseState[gridToCell[idx]];
@@ -9678,16 +9646,16 @@ float[] scaleTable;
                         cellMarks[idx] = baseScore[gridToCell[idx]];
                         cellTimes[idx] = baseTurn[gridToCell[idx]];
                         cellScores[idx] = 0;
-                        itemBounce[idx] = 0.0F;
+                        fallDistance[idx] = 0.0F;
                     }
 
-                    cooldown2 = 0;
+                    clearStage = 0;
                     spawnBlock();
                     clearOrphans();
                     layoutBoard(false);
                     if (busy) {
                         cascading = true;
-                        cooldown2 = 1;
+                        clearStage = 1;
                     } else {
                         spawnCell();
                     }
@@ -9696,18 +9664,18 @@ float[] scaleTable;
         }
 
         // Any drag or clear sequence in progress resets the idle hint timer.
-        if (dragState > 0 || cooldown2 > 0) {
+        if (dragState > 0 || clearStage > 0) {
             idleCounter = 0;
             cooldown = baseLevel;
         }
 
         if (inputLock == 0) {
-            if (dragState == 0 && cooldown2 == 0 && !animating) {
+            if (dragState == 0 && clearStage == 0 && !animating) {
                 // A new drag starts only when the board is idle. It must also begin at most half a
                 // cell left of, or above, the grid origin.
-                if (touchX2[0] >= 0 && touchX2[0] >= gridLeft - cellWidth / 2 && touchY2[0] >= gridOriginY - cellHeight / 2) {
-                    dragStartX[0] = touchX2[0];
-                    dragStartY[0] = touchY2[0];
+                if (currentTouchX[0] >= 0 && currentTouchX[0] >= gridLeft - cellWidth / 2 && currentTouchY[0] >= gridOriginY - cellHeight / 2) {
+                    dragStartX[0] = currentTouchX[0];
+                    dragStartY[0] = currentTouchY[0];
                     dragState = 1;
                     idleCounter = 0;
                     cooldown = baseLevel;
@@ -9715,22 +9683,22 @@ float[] scaleTable;
 
             } else if (dragState == 1) {
                 hintIndex = -1;
-                if (touchX2[0] == -1) dragState = 0;
+                if (currentTouchX[0] == -1) dragState = 0;
                 dragHorizontal = false;
                 dragVertical = false;
-                deltaX = dragStartX[0] - touchX2[0];
+                deltaX = dragStartX[0] - currentTouchX[0];
                 if (deltaX < 0) deltaX = -deltaX;
-                deltaY = dragStartY[0] - touchY2[0];
+                deltaY = dragStartY[0] - currentTouchY[0];
                 if (deltaY < 0) deltaY = -deltaY;
                 // Movement under 2 pixels on both axes is treated as no drag and cancels it.
                 // Otherwise the larger axis decides whether the drag is a row or a column.
                 if (deltaX < 2 && deltaY < 2) {
                     dragState = 0;
-                    touchX2[0] = -1;
+                    currentTouchX[0] = -1;
                 } else if (deltaX >= deltaY) dragHorizontal = true;
                 else dragVertical = true;
                 if (dragHorizontal) {
-                    if (touchX2[0] == -1 || touchY2[0] == -1) {
+                    if (currentTouchX[0] == -1 || currentTouchY[0] == -1) {
                         dragState = 0;
                         return;
                     }
@@ -9739,14 +9707,14 @@ float[] scaleTable;
                     int row;
                     // Maps the touch Y to a row, clamped to 0..5, and then to that row's first
                     // cell index.
-                    for (row = 0; row < 6 && touchY2[0] >= boardOriginY + cellHeight * (row + 1); row++) ;
+                    for (row = 0; row < 6 && currentTouchY[0] >= boardOriginY + cellHeight * (row + 1); row++) ;
                     if (row >= 6) row = 5;
                     row *= 7;
                     int adjacent = -1;
                     for (int neighbor = 0; neighbor < 7; neighbor++) {
                         int cell = row + neighbor;
                         homeX[cell] = (int) cellOffsetX[cell];
-                        lockX[cell] = 1;
+                        rowDrag[cell] = 1;
                         // The first flagged cell in the row drags a second row with it. Flag 1
                         // links the row above and any other flag links the row below; a negative
                         // index is left alone.
@@ -9759,7 +9727,7 @@ float[] scaleTable;
                         for (int neighbor = 0; neighbor < 7; neighbor++) {
                             int cell = adjacent + neighbor;
                             homeX[cell] = (int) cellOffsetX[cell];
-                            lockX[cell] = 1;
+                            rowDrag[cell] = 1;
                         }
 
                     }
@@ -9768,13 +9736,13 @@ float[] scaleTable;
                     cascadeLevel = 0;
                     dragging = true;
                     int col;
-                    for (col = 0; col < 7 && touchX2[0] >= boardOriginX + cellWidth * (col + 1); col++) ;
+                    for (col = 0; col < 7 && currentTouchX[0] >= boardOriginX + cellWidth * (col + 1); col++) ;
                     if (col >= 7) col = 6;
                     int adjacent = -1;
                     for (int row = 0; row < 6; row++) {
                         int cell = row * 7 + col;
                         homeY[cell] = (int) cellOffsetY[cell];
-                        fadeTimers[cell] = 1;
+                        columnDrag[cell] = 1;
                         if (adjacent != -1 || cellFlags[cell] <= 0) continue;
                         // As with rows, a flagged cell links the column to its left (flag 1) or to
                         // its right.
@@ -9785,7 +9753,7 @@ float[] scaleTable;
                         for (int row = 0; row < 6; row++) {
                             int cell = row * 7 + adjacent;
                             homeY[cell] = (int) cellOffsetY[cell];
-                            fadeTimers[cell] = 1;
+                            columnDrag[cell] = 1;
                         }
                     }
                     dragState = 3;
@@ -9795,29 +9763,29 @@ float[] scaleTable;
 
         int released = 0;
         if (dragState == 2) {
-            dragOffsetX = touchX2[0] - dragStartX[0];
+            dragOffsetX = currentTouchX[0] - dragStartX[0];
             // The drag offset is clamped to one full board width or height either way.
             if (dragOffsetX > cellWidth * 7) dragOffsetX = cellWidth * 7;
             if (dragOffsetX < -cellWidth * 7) dragOffsetX = -cellWidth * 7;
             // On release, each dragged cell is marked 2, so later it snaps back to its home
             // position.
-            if (touchX2[0] == -1) {
+            if (currentTouchX[0] == -1) {
                 dragState = 0;
                 for (int cell = 0; cell < 6 * 7; cell++) {
-                    if (lockX[cell] == 1) lockX[cell] = 2;
+                    if (rowDrag[cell] == 1) rowDrag[cell] = 2;
                 }
                 released = 1;
             }
         }
 
         if (dragState == 3) {
-            dragOffsetY = touchY2[0] - dragStartY[0];
+            dragOffsetY = currentTouchY[0] - dragStartY[0];
             if (dragOffsetY > cellHeight * 6) dragOffsetY = cellHeight * 6;
             if (dragOffsetY < -cellHeight * 6) dragOffsetY = -cellHeight * 6;
-            if (touchY2[0] == -1) {
+            if (currentTouchY[0] == -1) {
                 dragState = 0;
                 for (int cell = 0; cell < 6 * 7; cell++) {
-                    if (fadeTimers[cell] == 1) fadeTimers[cell] = 2;
+                    if (columnDrag[cell] == 1) columnDrag[cell] = 2;
                 }
                 released = 1;
             }
@@ -9828,7 +9796,7 @@ float[] scaleTable;
         if ((released != 0 || cascading) && busy) {
             if (released != 0 && !cascading) comboTotal++;
             cascading = false;
-            comboCount2 = 0;
+            groupCount = 0;
             for (int group = 0; group < 8; group++) {
                 markGroup(group);
                 countGroup(group);
@@ -9836,12 +9804,12 @@ float[] scaleTable;
 
             markGroup(8);
             // Two or more groups give a 100-point bonus. Four or more give another 100.
-            if (comboCount2 >= 2) {
+            if (groupCount >= 2) {
                 score += 100;
-                packSpriteKey(55, screenWidth / 2 + 60, screenHeight / 2, 0, true);
-                if (comboCount2 >= 4) {
+                spawnSprite(55, screenWidth / 2 + 60, screenHeight / 2, 0, true);
+                if (groupCount >= 4) {
                     score += 100;
-                    packSpriteKey(55, screenWidth / 2 + 60, screenHeight / 2 + 20, 0, true);
+                    spawnSprite(55, screenWidth / 2 + 60, screenHeight / 2 + 20, 0, true);
                 }
             }
             snapshotBoard();
@@ -9854,8 +9822,8 @@ float[] scaleTable;
                 cellExtras[cell] = baseLock[gridCells[cell]];
                 cellMarks[cell] = baseScore[gridCells[cell]];
                 cellTimes[cell] = baseTurn[gridCells[cell]];
-                lockX[cell] = 0;
-                fadeTimers[cell] = 0;
+                rowDrag[cell] = 0;
+                columnDrag[cell] = 0;
             }
 
             // After rebuilding from the snapshot, every cell returns to its exact grid position
@@ -9872,7 +9840,7 @@ float[] scaleTable;
             }
 
             busy = false;
-            cooldown2 = 1;
+            clearStage = 1;
             for (int idx = 0; idx < 6 * 7; idx++)
                 if (badgeCounts[idx] > 0) score += 5;
         }
@@ -9882,8 +9850,8 @@ float[] scaleTable;
         // Keep dragged special pieces inside the board by limiting the drag offset.
         for (int cell = 0; cell < 256; cell++) {
             if (cellKinds[cell] == 9 && cellFlags[cell] == 2) {
-                if (lockX[cell] == 1) cellOffsetX[cell] = homeX[cell] + dragOffsetX;
-                else if (fadeTimers[cell] == 1) cellOffsetY[cell] = homeY[cell] + dragOffsetY;
+                if (rowDrag[cell] == 1) cellOffsetX[cell] = homeX[cell] + dragOffsetX;
+                else if (columnDrag[cell] == 1) cellOffsetY[cell] = homeY[cell] + dragOffsetY;
                 // A dragged special piece may move only within columns 0..5 and rows 0..4, since
                 // it spans two cells, so the shared offset is cut back to keep it inside.
                 if (cellOffsetX[cell] < 0.0F && dragOffsetX < 0.0F) dragOffsetX += -cellOffsetX[cell];
@@ -9899,16 +9867,16 @@ float[] scaleTable;
         flashCount = 0;
 
         for (int cell = 0; cell < 256; cell++) {
-            if (lockX[cell] == 1) {
+            if (rowDrag[cell] == 1) {
                 cellOffsetX[cell] = homeX[cell] + dragOffsetX;
-            } else if (fadeTimers[cell] == 1) {
+            } else if (columnDrag[cell] == 1) {
                 cellOffsetY[cell] = homeY[cell] + dragOffsetY;
-            } else if (lockX[cell] == 2) {
+            } else if (rowDrag[cell] == 2) {
                 cellOffsetX[cell] = homeX[cell];
-                lockX[cell] = 0;
-            } else if (fadeTimers[cell] == 2) {
+                rowDrag[cell] = 0;
+            } else if (columnDrag[cell] == 2) {
                 cellOffsetY[cell] = homeY[cell];
-                fadeTimers[cell] = 0;
+                columnDrag[cell] = 0;
             }
 
             switch (cellKinds[cell]) {
@@ -9918,11 +9886,11 @@ float[] scaleTable;
                 case 9:
                 case 11:
                     if (cellExtras[cell] == 2 && comboTotal - cellTimes[cell] > 2) cellExtras[cell] = 0;
-                    blinkTimerA[cell]--;
+                    blinkTimer[cell]--;
                     // Blink timers restart at a random value from 160 to 319 frames.
-                    if (blinkTimerA[cell] < 0) blinkTimerA[cell] = (int) (160D * Math.random()) + 160;
-                    blinkTimerB[cell]--;
-                    if (blinkTimerB[cell] < 0) blinkTimerB[cell] = (int) (160D * Math.random()) + 160;
+                    if (blinkTimer[cell] < 0) blinkTimer[cell] = (int) (160D * Math.random()) + 160;
+                    hopTimer[cell]--;
+                    if (hopTimer[cell] < 0) hopTimer[cell] = (int) (160D * Math.random()) + 160;
                     if (cellKinds[cell] == 9 && cellFlags[cell] == 2) {
                         if ((frameCounter & 1) == 1) cellAngles[cell]++;
                         // The spin frame steps every second frame and wraps at 32.
@@ -9941,15 +9909,15 @@ float[] scaleTable;
                                 int collected = 0;
                                 for (int bIdx = 0; bIdx < 6 * 7; bIdx++) {
                                     if (cellScores[bIdx] > 0 && cellKinds[bIdx] == 11) {
-                                        packSpriteKey(60, cellOffsetX[bIdx], cellOffsetY[bIdx], cellValues[bIdx], true);
+                                        spawnSprite(60, cellOffsetX[bIdx], cellOffsetY[bIdx], cellValues[bIdx], true);
                                         collected++;
                                     }
                                 }
 
                                 bonusCount = collected + bonusCount;
                                 animStep = 1;
-                                bonusY = 0;
-                                handleButton(13);
+                                nextEffectSlot = 0;
+                                playSound(13);
                             }
                             break;
                         }
@@ -9961,11 +9929,11 @@ float[] scaleTable;
                                 // hearts, goals are skipped.
                                 if (itemExtras[goal] >= itemSizes[goal] || cellValues[cell] != itemIcons[goal] || badgeCounts[cell] != 1)
                                     continue;
-                                int spriteIdx = packSpriteKey(50, cellOffsetX[cell], cellOffsetY[cell], cellValues[cell], true);
+                                int spriteIdx = spawnSprite(50, cellOffsetX[cell], cellOffsetY[cell], cellValues[cell], true);
                                 // The velocity is split over particleSteps frames. Kind 50
                                 // subtracts it each frame, so the sprite ends at the goal slot.
-                                cellVelX[spriteIdx] = (gridLeft + cellOffsetX[spriteIdx] - (boardX + cellWidth2 * itemExtras[goal])) / particleSteps;
-                                cellVelY[spriteIdx] = (gridOriginY + cellOffsetY[spriteIdx] - (boardY + cellHeight2 * goal)) / particleSteps;
+                                cellVelX[spriteIdx] = (gridLeft + cellOffsetX[spriteIdx] - (boardX + miniCellWidth * itemExtras[goal])) / particleSteps;
+                                cellVelY[spriteIdx] = (gridOriginY + cellOffsetY[spriteIdx] - (boardY + miniCellHeight * goal)) / particleSteps;
                                 cellTimers[spriteIdx] = particleSteps;
                                 itemExtras[goal]++;
                                 break;
@@ -9973,25 +9941,25 @@ float[] scaleTable;
                         } else goal = goalCount;
                         if (goal == goalCount && cellFlags[cell] == 0) {
                             if (cellMarks[cell] > 0) {
-                                int debrisIdx = packSpriteKey(54, cellOffsetX[cell], cellOffsetY[cell], cellValues[cell], false);
+                                int debrisIdx = spawnSprite(54, cellOffsetX[cell], cellOffsetY[cell], cellValues[cell], false);
                                 animParam[debrisIdx] = cellMarks[cell];
                                 cellStages[debrisIdx] = -10;
                                 cellMarks[cell] = 0;
                                 columnFrames[cell / 7] = 0;
-                                hitBlackCircle[cell / 7] = 1;
+                                columnAnimation[cell / 7] = 1;
                             } else {
-                                packSpriteKey(51, cellOffsetX[cell], cellOffsetY[cell], cellValues[cell], false);
+                                spawnSprite(51, cellOffsetX[cell], cellOffsetY[cell], cellValues[cell], false);
                                 spawnSparks(cell);
                                 columnFrames[cell / 7] = 0;
-                                hitBlackCircle[cell / 7] = 1;
+                                columnAnimation[cell / 7] = 1;
                             }
                         }
                         if (cellFlags[cell] == 2) {
-                            handleButton(9);
-                            packSpriteKey(53, cellOffsetX[cell], cellOffsetY[cell], cellValues[cell] & 127 >> 3, false);
-                            drawEffects(cell);
+                            playSound(9);
+                            spawnSprite(53, cellOffsetX[cell], cellOffsetY[cell], cellValues[cell] & 127 >> 3, false);
+                            spawnEdgeSparks(cell);
                             score += 300;
-                            packSpriteKey(59, screenWidth / 2 + 60, screenHeight / 2, 0, true);
+                            spawnSprite(59, screenWidth / 2 + 60, screenHeight / 2, 0, true);
                             bonusCleared++;
                         }
                         cellScores[cell] = 2;
@@ -10024,20 +9992,20 @@ float[] scaleTable;
                     }
                     // The selection glow grows by 2 per frame up to at least 15, only during a
                     // player drag. Its sound plays once, on the first step.
-                    if (badgeCounts[cell] == 1 && cellTimers2[cell] < 15 && cooldown2 == 0 && !cascading && dragging) {
-                        cellTimers2[cell] += 2;
-                        if (cellTimers2[cell] == 2 && flashCount++ == 0) handleButton(16);
+                    if (badgeCounts[cell] == 1 && cellSway[cell] < 15 && clearStage == 0 && !cascading && dragging) {
+                        cellSway[cell] += 2;
+                        if (cellSway[cell] == 2 && flashCount++ == 0) playSound(16);
                     }
-                    if (badgeCounts[cell] == 0) cellTimers2[cell] = 0;
-                    if (itemBounce[cell] > 0.0F) {
+                    if (badgeCounts[cell] == 0) cellSway[cell] = 0;
+                    if (fallDistance[cell] > 0.0F) {
                         cellOffsetY[cell] += 10F;
-                        itemBounce[cell] -= 10F;
+                        fallDistance[cell] -= 10F;
                         // The last fall step is trimmed so the cell lands exactly on its target.
-                        if (itemBounce[cell] < 0.0F) {
-                            cellOffsetY[cell] += itemBounce[cell];
-                            itemBounce[cell] = 0.0F;
+                        if (fallDistance[cell] < 0.0F) {
+                            cellOffsetY[cell] += fallDistance[cell];
+                            fallDistance[cell] = 0.0F;
                             columnFrames[cell / 7] = 0;
-                            hitBlackCircle[cell / 7] = 2;
+                            columnAnimation[cell / 7] = 2;
                         }
                     }
                     break;
@@ -10047,9 +10015,9 @@ float[] scaleTable;
                         cellOffsetY[cell] += cellVelY[cell];
                         cellGrowth[cell] = (float) (cellGrowth[cell] + 0.025);
                         cellTimers[cell]--;
-                        packSpriteKey(70, cellOffsetX[cell] - 16.0F + (int) (Math.random() * 32.0), cellOffsetY[cell] - 16.0F + (int) (Math.random() * 32.0), 0, true);
-                        packSpriteKey(70, cellOffsetX[cell] - 16.0F + (int) (Math.random() * 32.0), cellOffsetY[cell] - 16.0F + (int) (Math.random() * 32.0), 0, true);
-                        packSpriteKey(70, cellOffsetX[cell] - 16.0F + (int) (Math.random() * 32.0), cellOffsetY[cell] - 16.0F + (int) (Math.random() * 32.0), 0, true);
+                        spawnSprite(70, cellOffsetX[cell] - 16.0F + (int) (Math.random() * 32.0), cellOffsetY[cell] - 16.0F + (int) (Math.random() * 32.0), 0, true);
+                        spawnSprite(70, cellOffsetX[cell] - 16.0F + (int) (Math.random() * 32.0), cellOffsetY[cell] - 16.0F + (int) (Math.random() * 32.0), 0, true);
+                        spawnSprite(70, cellOffsetX[cell] - 16.0F + (int) (Math.random() * 32.0), cellOffsetY[cell] - 16.0F + (int) (Math.random() * 32.0), 0, true);
                     }
                     if (cellTimers[cell] == 0) {
                         cellKinds[animParam[cell]] = 11;
@@ -10058,7 +10026,7 @@ float[] scaleTable;
                         // cellStages rises by 2 per frame after the flight, so it reaches 50 only
                         // from an even start, such as the -10 given to debris.
                         if (cellStages[cell] == 50) {
-                            bonusPoints++;
+                            goalStage++;
                             hearts++;
                             loadLevelGoals();
                             cellKinds[cell] = 0;
@@ -10083,14 +10051,14 @@ float[] scaleTable;
                     }
                     break;
                 case 51:
-                    if (cellScales[cell] > 0) {
-                        cellScales[cell] -= 5;
+                    if (cellAlpha[cell] > 0) {
+                        cellAlpha[cell] -= 5;
                         cellOffsetY[cell] += cellStages[cell];
                         cellStages[cell]++;
                         cellOffsetX[cell] += animParam[cell];
                         if (animParam[cell] < 0) cellSpeeds[cell] -= 4F;
                         else cellSpeeds[cell] += 4F;
-                        if (cellScales[cell] <= 0) {
+                        if (cellAlpha[cell] <= 0) {
                             cellKinds[cell] = 0;
                             cellMarks[cell] = 0;
                         }
@@ -10098,16 +10066,16 @@ float[] scaleTable;
                     break;
                 case 53:
                     animParam[cell]++;
-                    if (animParam[cell] >= 18 + 6 && cellScales[cell] > 0) {
-                        if (animParam[cell] > 18 + 30) cellScales[cell] -= 5;
+                    if (animParam[cell] >= 18 + 6 && cellAlpha[cell] > 0) {
+                        if (animParam[cell] > 18 + 30) cellAlpha[cell] -= 5;
                         cellOffsetY[cell]--;
                         if ((animParam[cell] >> 2) % 6 >= 4) cellOffsetY[cell]--;
-                        if (cellScales[cell] <= 0) cellKinds[cell] = 0;
+                        if (cellAlpha[cell] <= 0) cellKinds[cell] = 0;
                     }
                     break;
                 case 54:
-                    if (cellScales[cell] > 0) {
-                        cellScales[cell] -= 10;
+                    if (cellAlpha[cell] > 0) {
+                        cellAlpha[cell] -= 10;
                         cellOffsetY[cell] += cellStages[cell];
                         cellStages[cell]++;
                         if (animParam[cell] == 1 || animParam[cell] == 4 || animParam[cell] == 7) {
@@ -10121,7 +10089,7 @@ float[] scaleTable;
                             if (animParam[cell] == 6) cellOffsetX[cell]++;
                         }
                         if (animParam[cell] == 2) cellOffsetY[cell]--;
-                        if (cellScales[cell] <= 0) {
+                        if (cellAlpha[cell] <= 0) {
                             cellKinds[cell] = 0;
                             cellMarks[cell] = 0;
                         }
@@ -10132,18 +10100,18 @@ float[] scaleTable;
 
         // The layout refreshes every frame unless a clear sequence is running, since that sequence
         // manages positions itself.
-        if (cooldown2 == 0) layoutBoard(false);
+        if (clearStage == 0) layoutBoard(false);
     }
     static int startCount = 5;
     static int solvedTimer = 0;
     // One mode's saved game as writeModeState lays it out: 42 cells of 4 values, 8 values, 16
     // goals of 4 and 2 + 12 effects of 3, so 278 entries.
     static int blockSize = 278;
-    int frameCounter2 = 0;
+    int viewWidth = 0;
     int elapsedFrames = 0;
-    float alpha2 = 1.0f;
-    int gameState2 = 0;
-    public int[] textureHandles = new int[700];
+    float inverseScaleY = 1.0f;
+    int saveLoadResult = 0;
+    public int[] textureHandles = new int[MAX_SPRITES];
     int extraCount;
     int savedSetting;
 
@@ -10156,7 +10124,7 @@ float[] scaleTable;
                     // unit along the heading.
                     cellOffsetX[i] += Math.cos(cellHeadings[i] * 0.017453292519943295D);
                     cellOffsetY[i] += Math.sin(cellHeadings[i] * 0.017453292519943295D);
-                    cellScales[i] -= 0.02D;
+                    cellAlpha[i] -= 0.02D;
                     animParam[i]++;
                     if (animParam[i] == 30)
                         cellKinds[i] = 0;
@@ -10167,7 +10135,7 @@ float[] scaleTable;
                     cellOffsetY[i] += cellSpeeds[i];
 
                     cellAngles[i] += 10;
-                    cellScales[i] -= 5;
+                    cellAlpha[i] -= 5;
                     animParam[i]++;
                     if (animParam[i] == 50)
                         cellKinds[i] = 0;
@@ -10176,14 +10144,14 @@ float[] scaleTable;
                 case 55:
                 case 58:
                 case 59:
-                    // A negative easeCurve entry ends the fade-in, and from then on the index
+                    // A negative easeCurve entry ends the grow-in, and from then on the index
                     // stops advancing. Past stage 40 the particle fades out, and at stage 55 it is
                     // removed.
                     if (easeCurve[animParam[i]] < 0.0F) {
                         if (cellStages[i] <= 40)
-                            cellAlphas[i] = 1.0F;
+                            itemScaleY[i] = 1.0F;
                     } else {
-                        cellAlphas[i] = easeCurve[animParam[i]];
+                        itemScaleY[i] = easeCurve[animParam[i]];
                         animParam[i]++;
                     }
                     cellOffsetY[i] -= 1.0F;
@@ -10191,8 +10159,8 @@ float[] scaleTable;
                     if (cellStages[i] == 55)
                         cellKinds[i] = 0;
                     if (cellStages[i] > 40) {
-                        cellScales[i] -= 15;
-                        cellAlphas[i] -= 0.05D;
+                        cellAlpha[i] -= 15;
+                        itemScaleY[i] -= 0.05D;
                     }
                     break;
 
@@ -10202,7 +10170,7 @@ float[] scaleTable;
 
                     if (animParam[i] >= 32)
                         cellKinds[i] = 0;
-                    cellScales[i] -= 8;
+                    cellAlpha[i] -= 8;
                     break;
             }
 
@@ -10215,8 +10183,8 @@ float[] scaleTable;
             baseColor[i] = cellValues[i];
             baseType[i] = cellKinds[i];
             baseFlag[i] = badgeCounts[i];
-            baseX2[i] = homeX[i];
-            baseY3[i] = homeY[i];
+            baseHomeX[i] = homeX[i];
+            baseHomeY[i] = homeY[i];
             baseState[i] = cellFlags[i];
             baseLock[i] = cellExtras[i];
             baseScore[i] = cellMarks[i];
@@ -10237,22 +10205,22 @@ float[] scaleTable;
             // are out.
             if ((full) && (hearts < 4)) {
                 int c = (int)(Math.random() * 7.0D);
-                int others1 = c - 1;
-                if (others1 < 0) others1 += 7;
-                int others2 = c + 1;
-                if (others2 >= 7) others2 -= 7;
+                int left = c - 1;
+                if (left < 0) left += 7;
+                int right = c + 1;
+                if (right >= 7) right -= 7;
                 // The target column is drawn again while it or either neighbour holds type 11, or
                 // while it belongs to a block. Neighbours wrap, so column 0's left neighbour is
                 // column 6.
-                while ((cellKinds[c] == 11) || (cellKinds[others1] == 11) || (cellKinds[others2] == 11) || (cellFlags[c] > 0)) {
+                while ((cellKinds[c] == 11) || (cellKinds[left] == 11) || (cellKinds[right] == 11) || (cellFlags[c] > 0)) {
                     c = (int)(Math.random() * 7.0D);
-                    others1 = c - 1;
-                    if (others1 < 0) others1 += 7;
+                    left = c - 1;
+                    if (left < 0) left += 7;
 
-                    others2 = c + 1;
-                    if (others2 >= 7) others2 -= 7;
+                    right = c + 1;
+                    if (right >= 7) right -= 7;
                 }
-                int i = packSpriteKey(52, spawnColumn + hearts * 26, spawnRow, 8, true);
+                int i = spawnSprite(52, spawnColumn + hearts * 26, spawnRow, 8, true);
 
                 animParam[i] = c;
                 cellTimers[i] = 20;
@@ -10261,7 +10229,7 @@ float[] scaleTable;
                 cellVelX[i] = ((gridLeft + cellOffsetX[c] - cellOffsetX[i]) / 20.0F);
                 cellVelY[i] = ((gridOriginY + cellOffsetY[c] - cellOffsetY[i]) / 20.0F);
                 cellGrowth[i] = 0.5F;
-                handleButton(10);
+                playSound(10);
                 score += 500;
                 animating = true;
             }
@@ -10276,7 +10244,7 @@ float[] scaleTable;
         if ((solvedTimer > 0) && (animTicks == 0)) {
             solvedTimer += 1;
             if (solvedTimer == 50) {
-                handleButton(10);
+                playSound(10);
                 if ((moveCount <= scrambleMoves))
                     bonusData[currentIndex] = 3;
                 else if (moveCount <= scrambleMoves * 2)
@@ -10302,7 +10270,7 @@ float[] scaleTable;
         // updateBoard resets animTicks to 0 or below.
         if (animTicks > 0) {
             animTicks += 1;
-            updateBoard(levelCompleteBatch);
+            updateButtons(levelCompleteBatch);
 
             if (animTicks > 0)
                 return;
@@ -10310,27 +10278,27 @@ float[] scaleTable;
         boolean end = false;
         if (elapsedFrames == 0) {
             if (dragState == 0) {
-                if ((touchX2[0] >= 0) && (touchX2[0] >= gridLeft - cellWidth / 2) && (touchY2[0] >= gridOriginY - cellHeight / 2) && (touchY2[0] <= gridOriginY + cellHeight / 2 + cellHeight * 5)) {
-                    dragStartX[0] = touchX2[0];
-                    dragStartY[0] = touchY2[0];
+                if ((currentTouchX[0] >= 0) && (currentTouchX[0] >= gridLeft - cellWidth / 2) && (currentTouchY[0] >= gridOriginY - cellHeight / 2) && (currentTouchY[0] <= gridOriginY + cellHeight / 2 + cellHeight * 5)) {
+                    dragStartX[0] = currentTouchX[0];
+                    dragStartY[0] = currentTouchY[0];
                     dragState = 1;
                 }
             } else if (dragState == 1) {
-                if (touchX2[0] == -1) {
+                if (currentTouchX[0] == -1) {
                     dragState = 0;
                 }
                 dragHorizontal = false;
                 dragVertical = false;
 
-                deltaX = (dragStartX[0] - touchX2[0]);
+                deltaX = (dragStartX[0] - currentTouchX[0]);
                 if (deltaX < 0) deltaX = (-deltaX);
-                deltaY = (dragStartY[0] - touchY2[0]);
+                deltaY = (dragStartY[0] - currentTouchY[0]);
                 if (deltaY < 0) deltaY = (-deltaY);
                 // A move under 2 pixels on both axes counts as a tap. It cancels the drag and
                 // consumes the touch.
                 if ((deltaX < 2) && (deltaY < 2)) {
                     dragState = 0;
-                    touchX2[0] = -1;
+                    currentTouchX[0] = -1;
                 } else if (deltaX >= deltaY)
                     dragHorizontal = true;
                 else {
@@ -10338,7 +10306,7 @@ float[] scaleTable;
                 }
                 int i;
                 if (dragHorizontal) {
-                    if ((touchX2[0] == -1) || (touchY2[0] == -1)) {
+                    if ((currentTouchX[0] == -1) || (currentTouchY[0] == -1)) {
                         dragState = 0;
                         return;
                     }
@@ -10348,31 +10316,31 @@ float[] scaleTable;
                     // Touches below the sixth row are clamped to row 5, and the row index times 7
                     // gives its first cell.
                     for (i = 0; (i < 6) &&
-                            (touchY2[0] >= boardOriginY + cellHeight * (i + 1)); i++) {
+                            (currentTouchY[0] >= boardOriginY + cellHeight * (i + 1)); i++) {
                     }
                     if (i >= 6) i = 5;
                     i *= 7;
-                    int i2 = -1;
-                    for (int l = 0; l < 7; l++) {
-                        homeX[(i + l)] = ((int)cellOffsetX[(i + l)]);
-                        lockX[(i + l)] = 1;
+                    int partner = -1;
+                    for (int col = 0; col < 7; col++) {
+                        homeX[(i + col)] = ((int)cellOffsetX[(i + col)]);
+                        rowDrag[(i + col)] = 1;
                         // A block cell drags its partner row with it. Flag 1 pulls the row above,
                         // any other positive flag pulls the row below, and only the first flagged
                         // cell in the row decides.
-                        if ((i2 == -1) && (cellFlags[(i + l)] > 0)) {
-                            if (cellFlags[(i + l)] == 1) {
-                                i2 = i - 7;
+                        if ((partner == -1) && (cellFlags[(i + col)] > 0)) {
+                            if (cellFlags[(i + col)] == 1) {
+                                partner = i - 7;
                             } else {
-                                i2 = i + 7;
+                                partner = i + 7;
                             }
                         }
                     }
                     // A negative partner index means no block was found in this row. It also skips
                     // a partner above row 0.
-                    if (i2 >= 0) {
-                        for (int l = 0; l < 7; l++) {
-                            homeX[(i2 + l)] = ((int)cellOffsetX[(i2 + l)]);
-                            lockX[(i2 + l)] = 1;
+                    if (partner >= 0) {
+                        for (int col = 0; col < 7; col++) {
+                            homeX[(partner + col)] = ((int)cellOffsetX[(partner + col)]);
+                            rowDrag[(partner + col)] = 1;
                         }
                     }
                     if (dragState == 1)
@@ -10382,29 +10350,29 @@ float[] scaleTable;
 
                     dragging = true;
                     for (i = 0; (i < 7) &&
-                            (touchX2[0] >= boardOriginX + cellWidth * (i + 1)); i++) {
+                            (currentTouchX[0] >= boardOriginX + cellWidth * (i + 1)); i++) {
                     }
                     if (i >= 7) {
                         i = 6;
                     }
-                    int i2 = -1;
-                    for (int l = 0; l < 6; l++) {
-                        homeY[(l * 7 + i)] = ((int)cellOffsetY[(l * 7 + i)]);
-                        fadeTimers[(l * 7 + i)] = 1;
+                    int partner = -1;
+                    for (int row = 0; row < 6; row++) {
+                        homeY[(row * 7 + i)] = ((int)cellOffsetY[(row * 7 + i)]);
+                        columnDrag[(row * 7 + i)] = 1;
                         // In a column, flag 1 pulls the column to the left and any other positive
                         // flag pulls the column to the right.
-                        if ((i2 == -1) && (cellFlags[(l * 7 + i)] > 0)) {
-                            if (cellFlags[(l * 7 + i)] == 1) {
-                                i2 = i - 1;
+                        if ((partner == -1) && (cellFlags[(row * 7 + i)] > 0)) {
+                            if (cellFlags[(row * 7 + i)] == 1) {
+                                partner = i - 1;
                             } else {
-                                i2 = i + 1;
+                                partner = i + 1;
                             }
                         }
                     }
-                    if (i2 >= 0) {
-                        for (int l = 0; l < 6; l++) {
-                            homeY[(l * 7 + i2)] = ((int)cellOffsetY[(l * 7 + i2)]);
-                            fadeTimers[(l * 7 + i2)] = 1;
+                    if (partner >= 0) {
+                        for (int row = 0; row < 6; row++) {
+                            homeY[(row * 7 + partner)] = ((int)cellOffsetY[(row * 7 + partner)]);
+                            columnDrag[(row * 7 + partner)] = 1;
                         }
                     }
                     dragState = 3;
@@ -10412,24 +10380,24 @@ float[] scaleTable;
             }
         }
         if (dragState == 2) {
-            dragOffsetX = ((float)(touchX2[0] - dragStartX[0]));
+            dragOffsetX = currentTouchX[0] - dragStartX[0];
 
             // The drag is clamped to one full board width or height in either direction.
             if (dragOffsetX > cellWidth * 7) dragOffsetX = (cellWidth * 7);
             if (dragOffsetX < -cellWidth * 7) dragOffsetX = (-cellWidth * 7);
 
-            if (touchX2[0] == -1) {
+            if (currentTouchX[0] == -1) {
                 end = true;
                 dragState = 0;
                 // Release turns active row flags into flag 2 so the loop below snaps those cells
                 // back on this frame.
-                for (int i2 = 0; i2 < 42; i2++)
-                    if (lockX[i2] == 1)
-                        lockX[i2] = 2;
+                for (int cell = 0; cell < 42; cell++)
+                    if (rowDrag[cell] == 1)
+                        rowDrag[cell] = 2;
             }
         }
         if (dragState == 3) {
-            dragOffsetY = ((float)(touchY2[0] - dragStartY[0]));
+            dragOffsetY = currentTouchY[0] - dragStartY[0];
 
             if (dragOffsetY > cellHeight * 6) {
                 dragOffsetY = (cellHeight * 6);
@@ -10439,12 +10407,12 @@ float[] scaleTable;
                 dragOffsetY = (-cellHeight * 6);
             }
 
-            if (touchY2[0] == -1) {
+            if (currentTouchY[0] == -1) {
                 end = true;
                 dragState = 0;
-                for (int i2 = 0; i2 < 42; i2++)
-                    if (fadeTimers[i2] == 1)
-                        fadeTimers[i2] = 2;
+                for (int cell = 0; cell < 42; cell++)
+                    if (columnDrag[cell] == 1)
+                        columnDrag[cell] = 2;
             }
         }
         // Drag released: rebuild the board from the snapshot in the new cell order.
@@ -10460,40 +10428,40 @@ float[] scaleTable;
             snapshotBoard();
             layoutBoard(false);
 
-            for ( int i2 = 0; i2 < 42; i2++) {
+            for ( int cell = 0; cell < 42; cell++) {
                 // Each cell takes the snapshot entry that gridCells names for it, so layoutBoard
                 // must fill gridCells with the post-drag order before this copy runs.
-                cellValues[i2] = baseColor[gridCells[i2]];
-                cellKinds[i2] = baseType[gridCells[i2]];
-                badgeCounts[i2] = baseFlag[gridCells[i2]];
-                cellFlags[i2] = baseState[gridCells[i2]];
-                cellExtras[i2] = baseLock[gridCells[i2]];
-                cellMarks[i2] = baseScore[gridCells[i2]];
-                cellTimes[i2] = baseTurn[gridCells[i2]];
-                lockX[i2] = 0;
-                fadeTimers[i2] = 0;
+                cellValues[cell] = baseColor[gridCells[cell]];
+                cellKinds[cell] = baseType[gridCells[cell]];
+                badgeCounts[cell] = baseFlag[gridCells[cell]];
+                cellFlags[cell] = baseState[gridCells[cell]];
+                cellExtras[cell] = baseLock[gridCells[cell]];
+                cellMarks[cell] = baseScore[gridCells[cell]];
+                cellTimes[cell] = baseTurn[gridCells[cell]];
+                rowDrag[cell] = 0;
+                columnDrag[cell] = 0;
             }
             // Positions are reset to the 7x6 resting grid. For example, cell 8 (row 1, column 1)
             // lands at x 42 and y 44 with the default cell size.
-            int i2 = 0;
+            int cell = 0;
             for (int j = 0; j < 6; j++) {
                 for (int i = 0; i < 7; i++) {
-                    cellOffsetX[i2] = (cellWidth * i);
-                    cellOffsetY[i2] = (cellHeight * j);
-                    homeX[i2] = (cellWidth * i);
-                    homeY[i2] = (cellHeight * j);
-                    i2++;
+                    cellOffsetX[cell] = (cellWidth * i);
+                    cellOffsetY[cell] = (cellHeight * j);
+                    homeX[cell] = (cellWidth * i);
+                    homeY[cell] = (cellHeight * j);
+                    cell++;
                 }
             }
             busy = false;
             // The board counts as solved only when all 42 values match the target grid for this
-            // puzzle; the loop leaves i2 at 42 only if no cell differs.
-            for (i2 = 0; i2 < 42; i2++)
-                if (cellValues[i2] != levelLayouts[currentIndex][i2])
+            // puzzle; the loop leaves cell at 42 only if no cell differs.
+            for (cell = 0; cell < 42; cell++)
+                if (cellValues[cell] != levelLayouts[currentIndex][cell])
                     break;
-            if (i2 == 42) {
+            if (cell == 42) {
                 solvedTimer = 1;
-                handleButton(14);
+                playSound(14);
             }
             moveCount += 1;
         }
@@ -10502,9 +10470,9 @@ float[] scaleTable;
         for (int i = 0; i < 256; i++) {
             if ((cellKinds[i] == 9) &&
                     (cellFlags[i] == 2)) {
-                if (lockX[i] == 1)
+                if (rowDrag[i] == 1)
                     cellOffsetX[i] = (homeX[i] + dragOffsetX);
-                else if (fadeTimers[i] == 1) {
+                else if (columnDrag[i] == 1) {
                     cellOffsetY[i] = (homeY[i] + dragOffsetY);
                 }
                 // While the 2x2 block is dragged, the offset is pulled back so that its top-left
@@ -10529,27 +10497,27 @@ float[] scaleTable;
         for (int i = 0; i < 256; i++) {
             // Flag 1 follows the live drag offset. Flag 2 means the drag was just released, so the
             // cell snaps to its anchor once and the flag is cleared.
-            if (lockX[i] == 1) {
+            if (rowDrag[i] == 1) {
                 cellOffsetX[i] = (homeX[i] + dragOffsetX);
-            } else if (fadeTimers[i] == 1) {
+            } else if (columnDrag[i] == 1) {
                 cellOffsetY[i] = (homeY[i] + dragOffsetY);
-            } else if (lockX[i] == 2) {
+            } else if (rowDrag[i] == 2) {
                 cellOffsetX[i] = homeX[i];
-                lockX[i] = 0;
-            } else if (fadeTimers[i] == 2) {
+                rowDrag[i] = 0;
+            } else if (columnDrag[i] == 2) {
                 cellOffsetY[i] = homeY[i];
-                fadeTimers[i] = 0;
+                columnDrag[i] = 0;
             }
             switch (cellKinds[i]) {
 
                 case 9:
                 case 11:
-                    blinkTimerA[i] -= 1;
-                    if (blinkTimerA[i] < 0)
-                        blinkTimerA[i] = ((int)(Math.random() * 160.0D) + 160);
-                    blinkTimerB[i] -= 1;
-                    if (blinkTimerB[i] < 0)
-                        blinkTimerB[i] = ((int)(Math.random() * 160.0D) + 160);
+                    blinkTimer[i] -= 1;
+                    if (blinkTimer[i] < 0)
+                        blinkTimer[i] = ((int)(Math.random() * 160.0D) + 160);
+                    hopTimer[i] -= 1;
+                    if (hopTimer[i] < 0)
+                        hopTimer[i] = ((int)(Math.random() * 160.0D) + 160);
                     break;
             }
         }
@@ -10571,33 +10539,33 @@ float[] scaleTable;
         } else {
             currentIndex %= 20 ;
             scramblePuzzle();
-            setupBuffers();
+            setupLevel();
         }
     }
 
 
     private void updateTimer() {
         // This runs at most once per 1000 ms of clockMillis. Mode 1 only counts the cooldown down,
-        // while other modes also spend the bonus multiplier.
+        // while other modes also count secondsLeft down.
         if (nextTickTime <= clockMillis) {
-            if (phase2 == 1) {
+            if (gameMode == 1) {
                 cooldown -= 1;
                 if (cooldown <= 0)
-                    planPath();
-            } else if (bonusMultiplier > 0) {
+                    findHint();
+            } else if (secondsLeft > 0) {
                 if (animStep == 0)
-                    bonusMultiplier -= 1;
+                    secondsLeft -= 1;
                 cooldown -= 1;
                 if (cooldown <= 0)
-                    planPath();
-                if (bonusMultiplier <= 5)
-                    handleButton(15);
+                    findHint();
+                if (secondsLeft <= 5)
+                    playSound(15);
             } else {
-                if (animTimer2 == 0) {
-                    animTimer2 = 1;
-                    spawnCount += 1;
+                if (gameOver == 0) {
+                    gameOver = 1;
+                    gamesFinished += 1;
                     resultSent = 0;
-                    finalOffset = (-screenHeight);
+                    panelOffsetY = (-screenHeight);
 
                     int i = 0;
                     // The rank is the first threshold the score does not exceed. The last entry
@@ -10619,46 +10587,46 @@ float[] scaleTable;
 
     // Flag 2 marks the top-left cell of a 2x2 block; the other three cells take its value.
     private static void spawnBlock() {
-        int bl = -1;
+        int topLeft = -1;
         for (int i = 0; i < 42; i++) {
             if (cellFlags[i] == 2) {
-                bl = i;
+                topLeft = i;
                 break;
             }
         }
-        // The block needs bl + 8 below 42, so its top-left cell can be at most 33.
-        if (bl != -1) {
+        // The block needs topLeft + 8 below 42, so its top-left cell can be at most 33.
+        if (topLeft != -1) {
             for (int i = 0; i < 42; i++) {
                 if ((cellFlags[i] > 0) &&
-                        (i != bl) &&
-                        (i != bl + 1) &&
-                        (i != bl + 7) &&
-                        (i != bl + 8)) {
+                        (i != topLeft) &&
+                        (i != topLeft + 1) &&
+                        (i != topLeft + 7) &&
+                        (i != topLeft + 8)) {
                     cellFlags[i] = 0;
                     cellValues[i] &= 7;
                 }
             }
-            cellFlags[(bl + 1)] = 1;
-            cellFlags[(bl + 7)] = 1;
-            cellFlags[(bl + 8)] = 1;
-            cellValues[(bl + 1)] = cellValues[bl];
-            cellValues[(bl + 7)] = cellValues[bl];
-            cellValues[(bl + 8)] = cellValues[bl];
+            cellFlags[(topLeft + 1)] = 1;
+            cellFlags[(topLeft + 7)] = 1;
+            cellFlags[(topLeft + 8)] = 1;
+            cellValues[(topLeft + 1)] = cellValues[topLeft];
+            cellValues[(topLeft + 7)] = cellValues[topLeft];
+            cellValues[(topLeft + 8)] = cellValues[topLeft];
         }
     }
 
 
     private static void clearOrphans() {
-        int bl = -1;
+        int topLeft = -1;
         for (int i = 0; i < 42; i++) {
             if (cellFlags[i] == 2) {
-                bl = i;
+                topLeft = i;
                 break;
             }
         }
         // Block flags are cleared only when no top-left marker exists. An intact block is left as
         // it is.
-        if (bl < 0)
+        if (topLeft < 0)
             for (int i = 0; i < 42; i++)
                 if (cellFlags[i] > 0) {
                     cellFlags[i] = 0;
@@ -10670,7 +10638,7 @@ float[] scaleTable;
 
     final void restoreState() {
         if (game.loadSaveData()) {
-            gameState2 = 2;
+            saveLoadResult = 2;
 
             // The field order here must match the order saveState writes, since the buffer is read
             // by a running offset.
@@ -10681,14 +10649,14 @@ float[] scaleTable;
             }
             savedSetting = saveBuffer[i];
             i++;
-            cameraX2 = saveBuffer[i];
+            musicKnobX = saveBuffer[i];
             i++;
-            cameraY2 = saveBuffer[i];
+            soundKnobX = saveBuffer[i];
             i++;
 
-            spawnCount = saveBuffer[i];
+            gamesFinished = saveBuffer[i];
             i++;
-            pieceCount = saveBuffer[i];
+            playCount = saveBuffer[i];
             i++;
             for ( int k = 0; k < cardSlotCount; k++) {
                 achievementUnlocked[k] = saveBuffer[i];
@@ -10711,12 +10679,12 @@ float[] scaleTable;
 
             // Each of the three per-mode records starts blockSize entries after the previous one.
             // Mode 2 stores pairs of cell type and value, and its score is split into three bytes.
-            if (hudFlag > 0) {
-                if (phase2 == 0) {
+            if (resumeSave > 0) {
+                if (gameMode == 0) {
                     loadState(i);
-                } else if (phase2 == 1)
+                } else if (gameMode == 1)
                     loadState(i + blockSize);
-                else if (phase2 == 2) {
+                else if (gameMode == 2) {
                     int k = i + blockSize * 2;
                     for ( int l = 0; l < 42; l++) {
                         cellKinds[l] = saveBuffer[k];
@@ -10736,38 +10704,37 @@ float[] scaleTable;
                     k++;
                     score += (saveBuffer[k] << 16);
                 }
-                hudFlag = 0;
+                resumeSave = 0;
             }
 
-            // Camera values outside 0 to 128 are reset to 128.
-            if ((cameraX2 < 0) || (cameraX2 > 128))
-                cameraX2 = 128;
-            if ((cameraY2 < 0) || (cameraY2 > 128)) {
-                cameraY2 = 128;
+            // Knob positions outside 0 to 128 are reset to 128.
+            if ((musicKnobX < 0) || (musicKnobX > 128))
+                musicKnobX = 128;
+            if ((soundKnobX < 0) || (soundKnobX > 128)) {
+                soundKnobX = 128;
             }
         } else {
             saveState();
-            gameState2 = 1;
+            saveLoadResult = 1;
         }
     }
 
 
     public final void loadTexture(int index)
     {
-        GL10 gL = gl;
         // A handle of -1 means the texture is not loaded yet. Once it is uploaded, the bitmap
         // reference is dropped, so each index can be loaded only once.
         if (textureHandles[index] == -1) {
-            gL.glGenTextures(1, textureIds, index);
+            gl.glGenTextures(1, textureIds, index);
             textureHandles[index] = textureIds[index];
-            gL.glBindTexture(3553, textureHandles[index]);
+            gl.glBindTexture(GL10.GL_TEXTURE_2D, textureHandles[index]);
             // These GL constants are GL_TEXTURE_2D with linear min and mag filtering,
             // clamp-to-edge on S and repeat on T.
-            gL.glTexParameterf(3553, 10241, 9729.0F);
-            gL.glTexParameterf(3553, 10240, 9729.0F);
-            gL.glTexParameterf(3553, 10242, 33071.0F);
-            gL.glTexParameterf(3553, 10243, 10497.0F);
-            GLUtils.texImage2D(3553, 0, bitmaps[index], 0);
+            gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
+            gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
+            gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);
+            gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_REPEAT);
+            GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmaps[index], 0);
             bitmaps[index] = null;
         }
     }
@@ -10777,19 +10744,16 @@ float[] scaleTable;
     {
         // A transition starts only when none is already running. In state 3 with a pending bonus
         // it also restarts the same state.
-        if (debugMode == 0) {
+        if (fadeLevel == 0) {
             if (((screenState == 3) && (scoreBonusA > 0)) || ((screenState == 3) && (scoreBonusB > 0)) || (screenState != state))
             {
                 fadePhase = 0;
-                debugMode = 10;
+                fadeLevel = 10;
                 transitionTarget = state;
-                if (screenState != 48) {
-                    int previousState = screenState;
-                }
             }
         }
     }
-    float inverseScaleY = 1.0F;
+    float inverseScaleX = 1.0F;
     float fitInverseScale = 1.0F;
     volatile int gameState = 0;
 
@@ -10801,8 +10765,8 @@ float[] scaleTable;
             if (introTicks < 3) {
                 introTicks++;
             } else if (game.networkAtGameStart) {
-                game.handOffMode = phase2;
-                game.handOffLoadsSave = hudTimer;
+                game.handOffMode = gameMode;
+                game.handOffLoadsSave = resumeSaveChosen;
                 Log.v("Debug", "loadthegame in gl = " + game.handOffLoadsSave);
                 gameState = 2;
                 game.runOnUiThread(new PlayHandOff(this));
@@ -10816,8 +10780,8 @@ float[] scaleTable;
             // every slot is marked -1 so sprites are bound again before they are drawn.
             if (gl == null || reloadPending || screenState == 60) {
                 Log.v("Debug", "Init Draw");
-                gl10.glDeleteTextures(700, textureIds, 0);
-                for (int i = 0; i < 700; i++) {
+                gl10.glDeleteTextures(MAX_SPRITES, textureIds, 0);
+                for (int i = 0; i < MAX_SPRITES; i++) {
                     textureHandles[i] = -1;
                 }
                 game.loading = true;
@@ -10830,18 +10794,18 @@ float[] scaleTable;
                 // State 60 also resets the whole game session, and the state is moved to 3 so this
                 // branch runs once only.
                 if (screenState == 60) {
-                    lastDirection = -1;
-                    dirTimer = -1;
+                    pressX = -1;
+                    pressY = -1;
                     screenState = 3;
-                    phase2 = game.handOffMode;
-                    hudFlag = game.handOffLoadsSave;
-                    debugMode = 0;
+                    gameMode = game.handOffMode;
+                    resumeSave = game.handOffLoadsSave;
+                    fadeLevel = 0;
                     initGameState();
-                    loadAssets();
-                    setupBuffers();
+                    resetRound();
+                    setupLevel();
                     for (int i = 0; i < 8; i++) {
                         alphaValues[i] = 255;
-                        ghostX[i] = 1.0F;
+                        entryScale[i] = 1.0F;
                         fades[i] = 1.0F;
                         offsetX[i] = 0.0F;
                         offsetY[i] = 0.0F;
@@ -10849,16 +10813,16 @@ float[] scaleTable;
                     }
                     // restoreState runs only when a saved level was handed over from the game
                     // object.
-                    if (hudFlag > 0) {
+                    if (resumeSave > 0) {
                         restoreState();
                         baseY = 0;
                     }
                     for (int i = 0; i < 12; i++) {
                         tileFlags[i] = 0;
                     }
-                    resetGrid();
-                    initBlocks();
-                    handleButton(1);
+                    resetTutorial();
+                    resetMenuBirds();
+                    playSound(1);
                 }
                 return;
             }
@@ -10878,21 +10842,21 @@ float[] scaleTable;
                 // A non-negative lastSelIndex means a high score is waiting to be submitted; it is
                 // reset to -1 so it goes out once.
                 if (lastSelIndex >= 0) {
-                    score = bestScoreByMode[bgIndex];
+                    score = bestScoreByMode[scoresMode];
                     game.submitHighScore();
                     lastSelIndex = -1;
                 }
                 if (game.requestState == 0 || game.requestState == 6) {
-                    bestCombo = 0;
-                    startAnimation(screenState);
-                    // A negative nextCase means there is no second animation to layer over the
+                    drawPass = 0;
+                    updateScreen(screenState);
+                    // A negative nextScreen means there is no second animation to layer over the
                     // current one.
-                    if (nextCase >= 0) {
-                        bestCombo = 1;
-                        startAnimation(nextCase);
+                    if (nextScreen >= 0) {
+                        drawPass = 1;
+                        updateScreen(nextScreen);
                     }
                     frameCounter++;
-                    gl10.glClear(16384);
+                    gl10.glClear(GL10.GL_COLOR_BUFFER_BIT);
                     drawBackground(gl10);
                 } else {
                     drawBackground(gl10);
@@ -10922,59 +10886,59 @@ float[] scaleTable;
 
     @Override
     public final void onSurfaceChanged(GL10 gl10, int width, int height) {
-        frameCounter2 = width;
+        viewWidth = width;
         viewHeight = height;
-        gl10.glViewport(0, 0, frameCounter2, viewHeight);
-        gl10.glClear(16384);
-        gl10.glDisable(3024);
-        gl10.glDisable(2929);
-        gl10.glHint(3152, 4353);
+        gl10.glViewport(0, 0, viewWidth, viewHeight);
+        gl10.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        gl10.glDisable(GL10.GL_DITHER);
+        gl10.glDisable(GL10.GL_DEPTH_TEST);
+        gl10.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_FASTEST);
         gl10.glLoadIdentity();
-        gl10.glMatrixMode(5889);
+        gl10.glMatrixMode(GL10.GL_PROJECTION);
         gl10.glLoadIdentity();
         // Y runs downward, so (0,0) is the top-left corner, matching touch coordinates.
         gl10.glOrthof(0.0F, width, height, 0.0F, -1F, 1.0F);
         // scale the 480x320 design resolution to the surface
         scaleX = width / 480f;
-        scaleX2 = height / 320f;
-        inverseScaleY = 480f / width;
-        alpha2 = 320f / height;
+        heightScale = height / 320f;
+        inverseScaleX = 480f / width;
+        inverseScaleY = 320f / height;
         // Letterbox mode keeps one uniform scale, the smaller of the two axes, and centres the
         // image horizontally. For an 800x480 surface the scales are 1.667 and 1.5, so 1.5 is used
         // and the offset is (800-720)/2 = 40.
         if (letterbox) {
-            if (scaleX > scaleX2) {
-                scale2 = scaleX2;
+            if (scaleX > heightScale) {
+                letterboxScale = heightScale;
                 fitInverseScale = 320f / height;
             } else {
-                scale2 = scaleX;
+                letterboxScale = scaleX;
                 fitInverseScale = 480f / width;
             }
-            scrollOffset2 = (width - scale2 * 480f) / 2f;
-            gl10.glTranslatef(scrollOffset2, 0.0F, 0.0F);
-            gl10.glScalef(scale2, scale2, 1.0F);
+            letterboxOffsetX = (width - letterboxScale * 480f) / 2f;
+            gl10.glTranslatef(letterboxOffsetX, 0.0F, 0.0F);
+            gl10.glScalef(letterboxScale, letterboxScale, 1.0F);
             // Both inverse factors become the uniform one so that screen-to-design conversion
             // matches the drawn image.
+            inverseScaleX = fitInverseScale;
             inverseScaleY = fitInverseScale;
-            alpha2 = fitInverseScale;
         } else {
-            gl10.glScalef(scaleX, scaleX2, 1.0F);
+            gl10.glScalef(scaleX, heightScale, 1.0F);
         }
-        gl10.glMatrixMode(5888);
+        gl10.glMatrixMode(GL10.GL_MODELVIEW);
         gl10.glLoadIdentity();
     }
 
     @Override
     public final void onSurfaceCreated(GL10 gl10, EGLConfig config) {
         gl = gl10;
-        gl10.glEnable(3553);
-        gl10.glBlendFunc(770, 771);
-        gl10.glEnable(3042);
+        gl10.glEnable(GL10.GL_TEXTURE_2D);
+        gl10.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+        gl10.glEnable(GL10.GL_BLEND);
         // Busy-waits on the GL thread until the game object is assigned; every later call in this
         // renderer dereferences game, so drawing must not start before it is set.
         while (game == null) {
         }
-        for (int i = 0; i < 700; i++) {
+        for (int i = 0; i < MAX_SPRITES; i++) {
             textureHandles[i] = -1;
         }
         // 32 bytes hold four floats of two components each, one quad of four vertices as a
@@ -10991,9 +10955,9 @@ float[] scaleTable;
         flippedCoordBuffer = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder()).asFloatBuffer();
         flippedCoordBuffer.put(cellDirsF);
         ((Buffer) flippedCoordBuffer).position(0);
-        gl10.glEnableClientState(32884);
-        gl10.glTexCoordPointer(2, 5126, 0, texCoordBuffer);
-        gl10.glEnableClientState(32888);
+        gl10.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+        gl10.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
+        gl10.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
         Log.v("Debug", "OnSurfaceCreated");
         gl10.glLoadIdentity();
     }

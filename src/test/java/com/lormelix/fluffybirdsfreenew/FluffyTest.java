@@ -201,7 +201,7 @@ public class FluffyTest {
         play.toMenu();
         for (int mode = 0; mode < 3; mode++) {
             startGame(mode);
-            assertEquals(mode, play.renderer.phase2);
+            assertEquals(mode, play.renderer.gameMode);
             int before = play.renderer.score;
             if (mode == 2) {
                 solvePuzzle();
@@ -239,12 +239,12 @@ public class FluffyTest {
         play.toMenu();
         play.tap(130, 273);
         waitFor(7);
-        int knob = play.renderer.cameraX2 + 244;
+        int knob = play.renderer.musicKnobX + 244;
         play.drag(knob, 113, 276, 113);
         assertEquals(0.25f, play.activity.musicVolume, 0.01f);
         ShadowMediaPlayer theme = shadowOf(play.activity.theme);
         assertEquals(0.25f, theme.getLeftVolume(), 0.01f);
-        knob = play.renderer.cameraY2 + 244;
+        knob = play.renderer.soundKnobX + 244;
         play.drag(knob, 163, 340, 163);
         assertEquals(0.75f, play.activity.soundVolume, 0.01f);
     }
@@ -295,7 +295,7 @@ public class FluffyTest {
         play.toMenu();
         startGame(0);
         // Two seconds are left on the casual clock.
-        play.renderer.bonusMultiplier = 2;
+        play.renderer.secondsLeft = 2;
         play.frames(300);
         assertEquals(1, java.util.Collections.frequency(play.started, AD));
         // The display ad the ad server answered shows in the SDK's web view.
@@ -331,7 +331,7 @@ public class FluffyTest {
     @Test
     public void theRatePromptComesEveryFifthGameFromThe15thUntilRateNow() {
         play.toMenu();
-        play.renderer.pieceCount = 14;
+        play.renderer.playCount = 14;
         play.tap(238, 189);
         waitFor(52);
         // its text has line breaks and blank lines
@@ -340,7 +340,7 @@ public class FluffyTest {
         waitFor(48);
         play.tap(27, 297);
         waitFor(4);
-        play.renderer.pieceCount = 19;
+        play.renderer.playCount = 19;
         play.tap(238, 189);
         waitFor(52);
         play.tap(240, 206); // rate now: back to the menu, and never again
@@ -356,8 +356,8 @@ public class FluffyTest {
         while (GameRenderer.keyMap[i] != code) {
             i++;
         }
-        play.tap(GameRenderer.cameraX3 + GameRenderer.keyPosX[i] + GameRenderer.keyWidths[i] / 2,
-                GameRenderer.cameraY3 + GameRenderer.keyPosY[i] + GameRenderer.keyHeights[i] / 2);
+        play.tap(GameRenderer.keyboardX + GameRenderer.keyPosX[i] + GameRenderer.keyWidths[i] / 2,
+                GameRenderer.keyboardY + GameRenderer.keyPosY[i] + GameRenderer.keyHeights[i] / 2);
     }
 
     @Test
@@ -430,7 +430,7 @@ public class FluffyTest {
     public void anAwardEarnedInPlayShowsItsBannerAndStaysMarkedAfterARestart() {
         play.toMenu();
         // the tenth game played
-        play.renderer.spawnCount = 9;
+        play.renderer.gamesFinished = 9;
         assertTrue(play.casualGameOver(10));
         assertTrue(play.drawn.containsAll(Arrays.asList(497, 487)));
         play.tap(120, 290);

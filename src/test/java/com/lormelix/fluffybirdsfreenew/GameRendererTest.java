@@ -38,7 +38,7 @@ public class GameRendererTest {
     public void start() {
         activity = Robolectric.buildActivity(Fluffy.class).create().get();
         r = activity.renderer;
-        r.buttonSize = 32;  // the font size the activity sets while it loads the images
+        r.baseFontSize = 32;  // the font size the activity sets while it loads the images
         r.onSurfaceCreated(gl.gl, null);
         r.onSurfaceChanged(gl.gl, 480, 320);
     }
@@ -79,11 +79,11 @@ public class GameRendererTest {
     // tutorial whose play button starts the round.
     private void startFromCarousel(int mode) {
         r.screenState = 48;
-        r.phase2 = mode;
-        r.nextCase = -1;
+        r.gameMode = mode;
+        r.nextScreen = -1;
         r.slideX = 0.0F;
-        r.levelTransition = 0.0F;
-        GameRenderer.debugMode = 0;
+        r.modeSwipe = 0.0F;
+        GameRenderer.fadeLevel = 0;
         frames(2);
         tap(240, 180);
         frames(40);
@@ -178,7 +178,7 @@ public class GameRendererTest {
         frames(100);
         assertEquals("the heart is worth 500", 515, r.score);
         assertEquals(1, GameRenderer.hearts);
-        assertEquals(1, GameRenderer.bonusPoints);
+        assertEquals(1, GameRenderer.goalStage);
         assertArrayEquals("stage 1 goals", new int[] {3, 5, 6}, Arrays.copyOf(GameRenderer.itemIcons, 3));
         assertArrayEquals(new int[] {5, 5, 5}, Arrays.copyOf(GameRenderer.itemSizes, 3));
         assertArrayEquals(new int[3], Arrays.copyOf(GameRenderer.currentLevels, 3));
@@ -222,16 +222,16 @@ public class GameRendererTest {
     @Test
     public void runningOutOfTimeEndsTheGameWithTheResult() {
         startCasual(plainBoard());
-        r.bonusMultiplier = 2;
+        r.secondsLeft = 2;
         r.bonusCount = 3;
         r.score = 1200;
         frames(20);
-        assertEquals(0, r.animTimer2);
+        assertEquals(0, r.gameOver);
 
         frames(100);
 
-        assertEquals("game over", 1, r.animTimer2);
-        assertEquals(0, r.bonusMultiplier);
+        assertEquals("game over", 1, r.gameOver);
+        assertEquals(0, r.secondsLeft);
         assertEquals("bonus eggs added", 1200 + 3 * 1000, r.score);
         assertEquals("rank: the first threshold (500, 1000, 3000, ...) not below 1200", 2, r.rankIndex);
 
@@ -239,9 +239,9 @@ public class GameRendererTest {
         tap(340, 290);
         frames(60);
         assertEquals(3, r.screenState);
-        assertEquals(0, r.animTimer2);
+        assertEquals(0, r.gameOver);
         assertEquals(0, r.score);
-        assertTrue("a full time budget again", r.bonusMultiplier > 350);
+        assertTrue("a full time budget again", r.secondsLeft > 350);
     }
 
     @Test

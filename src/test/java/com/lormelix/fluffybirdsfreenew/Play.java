@@ -74,7 +74,7 @@ public class Play {
         play.out = out;
         play.service = StandInService.start();
         // A new process: the renderer's static fade state, the analytics singletons and the sensor check start over.
-        GameRenderer.debugMode = 255;
+        GameRenderer.fadeLevel = 255;
         GameRenderer.fadePhase = 1;
         GameRenderer.transitionTarget = 0;
         for (Class<?> type : new Class<?>[] {app.analytics.Tracker.class, EventTracker.class}) {
@@ -136,7 +136,7 @@ public class Play {
         }
         View promo = activity.promoOverlay.getChildAt(0);
         out.printf("%-24s screen=%d mode=%d score=%d%s%s%s sounds=%s drawn=%s%n", step, renderer.screenState,
-                renderer.phase2, renderer.score, activity.isFinishing() ? " FINISHED" : "",
+                renderer.gameMode, renderer.score, activity.isFinishing() ? " FINISHED" : "",
                 activity.theme != null && activity.theme.isPlaying() ? " music" : "",
                 activity.promoOverlay.getVisibility() == View.VISIBLE && promo instanceof TextView
                         ? " promo=\"" + ((TextView) promo).getText() + "\"" : "",
@@ -268,24 +268,24 @@ public class Play {
     void toMenu() {
         until(() -> renderer.screenState == 1 && drawn.contains(692), 600);
         tap(240, 160);
-        until(() -> renderer.screenState == 4 && renderer.debugMode == 0, 100);
+        until(() -> renderer.screenState == 4 && renderer.fadeLevel == 0, 100);
     }
 
     /** Whether the screen is up, with no fade or slide running. */
     boolean settled(int screen) {
-        return renderer.screenState == screen && renderer.debugMode == 0 && renderer.nextCase == -1 && renderer.slideX == 0;
+        return renderer.screenState == screen && renderer.fadeLevel == 0 && renderer.nextScreen == -1 && renderer.slideX == 0;
     }
 
     /** Menu -> Play -> the mode carousel turned to mode -> a game on screen 3; whether it started. */
     boolean startGame(int mode) {
         tap(238, 189);
         until(() -> settled(48), 200);
-        while (renderer.phase2 != mode) {
+        while (renderer.gameMode != mode) {
             tap(368, 180);
-            until(() -> renderer.levelTransition == 0, 60);
+            until(() -> renderer.modeSwipe == 0, 60);
         }
         tap(240, 180);
-        until(() -> renderer.screenState != 48 && renderer.debugMode == 0 && renderer.nextCase == -1, 200);
+        until(() -> renderer.screenState != 48 && renderer.fadeLevel == 0 && renderer.nextScreen == -1, 200);
         if (renderer.screenState == 49) {
             tap(240, 180);
         } else if (renderer.screenState == 5) {
@@ -299,8 +299,8 @@ public class Play {
     /** From the menu, a casual game run out with two seconds left on its clock; it ends on score. */
     boolean casualGameOver(int score) {
         boolean started = startGame(0);
-        renderer.bonusMultiplier = 2;
-        boolean over = until(() -> renderer.animTimer2 > 0, 300);
+        renderer.secondsLeft = 2;
+        boolean over = until(() -> renderer.gameOver > 0, 300);
         renderer.score = score;
         frames(60);
         return started && over;
