@@ -22,8 +22,6 @@ public abstract class b implements dv {
             coded.in.checkLastTagWas(0);
         } catch (UncheckedIOException error) {
             throw new InvalidProtocolBufferException(error.getCause());
-        } catch (InvalidProtocolBufferException error) {
-            throw new InvalidProtocolBufferException(error);
         }
         return this;
     }
