@@ -5203,7 +5203,7 @@ float[] scaleTable;
 				// Copies are taken so later entries read either the neutral values or the live
 				// layer values through one path.
 				scales[i] = entryScale[i];
-				fades[i] = fades[i];
+				fades[i] = this.fades[i];
 				alphas[i] = alphaValues[i];
 			}
 

@@ -161,6 +161,7 @@ public class FluffyTest {
         play.toMenu();
         assertEquals(4, play.renderer.screenState);
         assertTrue(play.drawn.containsAll(Arrays.asList(558, 501, 503, 505, 507)));
+        assertEquals(1f, play.recorder.alpha(503), 0f);
         assertEquals(128, play.renderer.spriteWidths[501]);
         assertTrue(play.activity.theme.isPlaying());
         // The native promo overlay is up over the menu; its entry opens the store's search.
