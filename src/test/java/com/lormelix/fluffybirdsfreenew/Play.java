@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.RecordingGL;
 import standin.StandInService;
@@ -88,7 +89,8 @@ public class Play {
         // An hour's theme: the shadow player's looping doubles its pending events at each loop, so a short
         // one would fill the heap within a minute of play. Other media (the ad's video) run ten seconds.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
-                source.toString().endsWith("/" + Fluffy.soundResources[0]) ? 3600000 : 10000, 0));
+                source.equals(DataSource.toDataSource("android.resource://"
+                        + RuntimeEnvironment.getApplication().getPackageName() + "/" + Fluffy.soundResources[0])) ? 3600000 : 10000, 0));
         // The window is the GL surface's size, so a tap lands on the views over it as on a device.
         RuntimeEnvironment.setQualifiers("w" + WIDTH + "dp-h" + HEIGHT + "dp");
         play.start();
